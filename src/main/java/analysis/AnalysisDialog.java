@@ -1,0 +1,31 @@
+package analysis;
+
+import app.characters.ItemNode;
+
+import dialogs.DialogPanel;
+import dialogs.DialogType;
+
+import java.awt.BorderLayout;
+
+import language.Utils;
+
+public class AnalysisDialog extends DialogPanel {
+
+    public AnalysisDialog(ItemNode storyData) {
+        // The title uses the root node's title, so storyData must belong to a tree with a root.
+        super(Utils.translate("ANALYSIS OF") + "  '" + storyData.getRootNode().getTitle() + "'", DialogType.AnalysisDialog);
+        initLayout();
+        AnalysisPanel findPanel = new AnalysisPanel(storyData);
+        add(findPanel, BorderLayout.CENTER);
+        refresh();
+    }
+
+    @Override
+    public boolean confirm() {
+        return false;
+    }
+
+    private void initLayout() {
+        setLayout(new BorderLayout());
+    }
+}

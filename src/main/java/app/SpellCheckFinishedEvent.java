@@ -1,0 +1,9 @@
+package app;
+
+/**
+ * Event published when a spell check has finished.
+ *
+ */
+public class SpellCheckFinishedEvent {
+
+}

@@ -1,0 +1,22 @@
+package app.actions;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+import theme.ThemeManager;
+
+/**
+ * Toolbar or menu action that shrinks the editor font one step through ThemeManager.
+ */
+public class NextItemAction extends AbstractAction {
+    public NextItemAction() {
+        setEnabled(true);
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // The event is passed on so ThemeManager can work out which component fired it.
+        ThemeManager.decreaseFontSize(e);
+    }
+}

@@ -1,0 +1,22 @@
+package app.actions;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+import theme.ThemeManager;
+
+/**
+ * Action that grows the editor font one step through ThemeManager.
+ */
+public class PreviousItemAction extends AbstractAction {
+    public PreviousItemAction() {
+        setEnabled(true);
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // The event is passed on so ThemeManager can work out which component fired it.
+        ThemeManager.increaseFontSize(e);
+    }
+}

@@ -1,0 +1,23 @@
+package app.book.export;
+
+import app.characters.ItemNode;
+import app.export.format.ExportFormat;
+
+import java.awt.event.ActionEvent;
+
+public class EpubExportAction extends BookExportAction {
+	private final ItemNode storyData;
+
+	public EpubExportAction(ItemNode storyData) {
+		super(storyData);
+		this.storyData = storyData;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent event) {
+		assert storyData != null;
+		// EPUB is set on each run, before the base action checks the format.
+		setDocumentFormat3(ExportFormat.EPUB);
+		super.actionPerformed(event);
+	}
+}

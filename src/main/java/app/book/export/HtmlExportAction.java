@@ -1,0 +1,24 @@
+package app.book.export;
+
+import app.characters.ItemNode;
+import app.export.format.ExportFormat;
+
+import java.awt.event.ActionEvent;
+
+public class HtmlExportAction extends BookExportAction {
+	private final ItemNode storyData;
+
+	public HtmlExportAction(ItemNode storyData) {
+		super(storyData);
+		this.storyData = storyData;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent event) {
+		assert storyData != null;
+		// HTML is set on each run, before the base action checks the format.
+		setDocumentFormat3(ExportFormat.HTML);
+		super.actionPerformed(event);
+	}
+	
+}

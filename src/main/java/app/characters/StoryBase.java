@@ -1,0 +1,6 @@
+package app.characters;
+
+/**
+ * Empty class with no members.
+ */
+public class StoryBase {}

@@ -1,0 +1,8 @@
+package app.events3;
+
+/**
+ * Empty marker class
+ */
+public class UnusedMarker {
+
+}

@@ -1,0 +1,16 @@
+package app.export.editor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public class OpenEpubSettingsAction extends AbstractAction {
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Opens ExportSetupDialog despite the class name; refresh runs before it is shown.
+        ExportSetupDialog dialog = new ExportSetupDialog();
+        dialog.refresh();
+        dialog.setVisible(true);
+    }
+}

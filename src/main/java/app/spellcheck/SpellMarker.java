@@ -1,0 +1,7 @@
+package app.spellcheck;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class SpellMarker {
+}

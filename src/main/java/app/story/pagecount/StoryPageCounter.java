@@ -1,0 +1,42 @@
+package app.story.pagecount;
+
+import app.timing.TimestampHolder;
+
+import app.wordcount.WordCounter;
+import app.wordcount.StoryWordCounter;
+
+import app.characters.Story;
+
+import app.settings3.SettingKey;
+
+public class StoryPageCounter implements TimestampHolder {
+
+	private final WordCounter	wordCounter;
+
+	public StoryPageCounter(Story story) {
+		wordCounter = new StoryWordCounter(story);
+	}
+
+	@Override
+	public long getTime() {
+		long result = 0;
+
+		// A zero or negative setting skips the division, so the page count stays 0 instead of
+		// throwing.
+		if (getWordsPerPage() > 0) {
+			// page count rounded up to whole pages
+			result = (wordCounter.getWordCount() + (getWordsPerPage() - 1)) / getWordsPerPage();
+		}
+		return result;
+	}
+
+	public long getWordsPerPage() {
+		return SettingKey.WORDS_PER_PAGE.getLong();
+	}
+
+	@Override
+	public void setTime(long words) {
+		SettingKey.WORDS_PER_PAGE.setLong(words);
+	}
+
+}

@@ -1,0 +1,8 @@
+package app.storyboard;
+
+/**
+ * Class with no members.
+ */
+public class StoryBoardMarker
+{
+}

@@ -1,0 +1,56 @@
+package app.ui.relationships;
+
+import app.characters.ItemNode;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+
+import MenuFactories.ComponentFactory;
+import dialogs.DialogPanel;
+import dialogs.DialogType;
+import utils.Args;
+
+/**
+ * Dialog hosting the relationships chart panel and exposing position syncing to its caller.
+ */
+public class GroupRelationshipsDialog extends DialogPanel {
+
+	private RelationshipsChartPanel2 chartPanel;
+	
+	public GroupRelationshipsDialog(ItemNode projectData, DialogType screenInfo, String title) {
+		super(title, screenInfo);
+		
+		Args.checkArgument(projectData, "Cannot create relationships dialog");
+				
+		if (screenInfo.getIconName().trim().length() > 0) {
+			setIconByName(screenInfo.getIconName());	
+		}
+		
+		buildContent(projectData);
+		
+		refresh();
+		
+		// The window ignores the close button, so it must be closed through the dialog's own
+		// controls.
+		getHost().setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+	}
+	
+	private void buildContent(ItemNode projectData) {
+		JScrollPane scroll = ComponentFactory.createScrollPane();
+		chartPanel = new RelationshipsChartPanel2(projectData);
+		scroll.setViewportView(chartPanel);
+		createPanel().add(scroll, BorderLayout.CENTER);
+	}
+
+	/**
+	 * Copies current vertex positions into the characters; requires the content to have been
+	 * built.
+	 */
+	public void refreshPositions() {
+		assert(chartPanel != null);
+		
+		chartPanel.syncPositions();
+	}
+}

@@ -1,0 +1,19 @@
+package app.ui2;
+
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+
+public class LabelFactory {
+	/**
+	 * Create a JLabel with right-aligned text.
+	 * @param text String containing text to show in label.
+	 * @return JLabel instance.
+	 */
+	public static JLabel centeredLabel(String text) {
+		JLabel result = new JLabel(text);
+		// The text is right-aligned despite the method name; callers get RIGHT alignment, not
+		// CENTER.
+		result.setHorizontalAlignment(SwingConstants.RIGHT);
+		return result;
+	}
+}

@@ -1,0 +1,35 @@
+package character;
+
+import app.character.Gender;
+
+import java.io.IOException;
+
+/**
+ * Generates a random character; RandomCharacterAction calls loadDefaults, then generateName, and
+ * only then sets the file paths.
+ */
+public interface RandomCharacterGenerator
+{
+    void setInputFile(String file) throws IOException;
+    String getFirstNames();
+    String getSurnames();
+    String getCallNames();
+    void setFirstName2(String name);
+    void setSurname(String name);
+    void setCallName(String name);
+    void setIcon(Gender gender);
+    Gender getIcon();
+
+    void loadDefaults();
+
+    void generateName();
+    void reset();
+    void setOutputPath(String path);
+
+    /**
+     * RandomCharacterAction appends this suffix to the result of getDescription.
+     */
+    String getDescriptionSuffix();
+
+    String getDescription();
+}

@@ -1,0 +1,7 @@
+package date;
+
+/**
+ * Marker interface.
+ */
+public interface DateMarker {
+}

@@ -1,0 +1,25 @@
+package document.overview;
+
+import export.ExportSettings;
+import app.export.DocumentExporter;
+import app.export.DocumentWriterBase;
+import app.export.format.WordDocumentBuilder;
+
+/**
+ * Exporter for the overview, with no prefix passed to init.
+ */
+public class OverviewExporter extends DocumentExporter {
+
+  public OverviewExporter(WordDocumentBuilder wordDocumentBuilder) {
+    super(wordDocumentBuilder);
+  }
+
+  @Override
+  public void configure(DocumentWriterBase documentWriter) {
+    documentWriter.setDocumentFormat(getFormat());
+    init("");
+    // Spacing is set before writeBody so the body starts with background spacing.
+    getDocumentBuilder().setLineSpacing2(ExportSettings.getBackgroundLineSpacing());
+    documentWriter.writeBody(getDocumentBuilder());
+  }
+}

@@ -1,0 +1,31 @@
+package export.background;
+
+import app.characters.ItemNode;
+import app.export.format.ExportFormat;
+
+import java.awt.event.ActionEvent;
+
+public class DocxExportAction extends ExportBackgroundAction
+{
+	private final ItemNode	storyData;
+
+	public DocxExportAction(ItemNode storyData)
+	{
+		super(storyData);
+
+		this.storyData = storyData;
+	}
+
+
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		assert storyData != null;
+	
+		// The format has to be set before delegating, because the base action throws when it is
+		// missing.
+		setDocumentFormat2(ExportFormat.DOCX);
+		super.actionPerformed(e);
+	}
+
+}

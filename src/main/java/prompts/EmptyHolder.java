@@ -1,0 +1,6 @@
+package prompts;
+
+/**
+ * No members or behaviour.
+ */
+public class EmptyHolder {}

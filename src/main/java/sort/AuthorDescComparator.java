@@ -1,0 +1,30 @@
+package sort;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+import org.w3c.dom.Element;
+
+/**
+ * Orders character elements by author in reverse, ignoring case, with blank authors placed last.
+ */
+public class AuthorDescComparator
+        implements Serializable, Comparator
+{
+    @SuppressWarnings("javadoc")
+    protected static final long serialVersionUID = 42L;
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public int compare(Object obj1, Object obj2)
+    {
+        app.characters.Character c1 = new app.characters.Character((Element) obj1);
+        app.characters.Character c2 = new app.characters.Character((Element) obj2);
+
+        // A blank first author always sorts after, even when both are blank.
+        if (c1.getAuthor().trim().isEmpty())
+            return 1;
+
+        return c2.getAuthor().toUpperCase().compareTo(c1.getAuthor().toUpperCase());
+    }
+}

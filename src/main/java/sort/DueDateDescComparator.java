@@ -1,0 +1,39 @@
+package sort;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+import org.w3c.dom.Element;
+
+/**
+ * Orders event elements by start date with the operands reversed, undated events placed last.
+ */
+public class DueDateDescComparator
+        implements Serializable, Comparator
+{
+    @SuppressWarnings("javadoc")
+    protected static final long serialVersionUID = 42L;
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public int compare(Object obj1, Object obj2)
+    {
+        app.characters.Event2 e1 = new app.characters.Event2((Element) obj1);
+        app.characters.Event2 e2 = new app.characters.Event2((Element) obj2);
+
+        // A missing second start date makes the first sort after, even if both are missing.
+        if (e2.getStartDate() == null)
+            return 1;
+
+        int result = 0;
+        if (e1.getStartDate() != null)
+        {
+            if (e1.getStartDate().m(e2.getStartDate()))
+                result = 1;
+            else if (e1.getStartDate().n(e2.getStartDate()))
+                result = -1;
+        }
+        return result;
+    }
+
+}

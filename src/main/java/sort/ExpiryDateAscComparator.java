@@ -1,0 +1,40 @@
+package sort;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+import org.w3c.dom.Element;
+
+/**
+ * Orders event elements by end date, with events lacking one placed last.
+ */
+public class ExpiryDateAscComparator
+        implements Serializable, Comparator
+{
+    @SuppressWarnings("javadoc")
+    protected static final long serialVersionUID = 42L;
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public int compare(Object obj1, Object obj2)
+    {
+        app.characters.Event2 e1 =  new app.characters.Event2((Element) obj1);
+        app.characters.Event2 e2 = new app.characters.Event2((Element) obj2);
+
+        // A missing first end date always sorts after, even if the second is missing too.
+        if (e1.getEndDate() == null)
+            return 1;
+
+        int result = 0;
+        // A missing second end date leaves the result at 0.
+        if (e2.getEndDate() != null)
+        {
+            if (e2.getEndDate().m(e1.getEndDate()))
+                result = 1;
+            else if (e2.getEndDate().n(e1.getEndDate()))
+                result = -1;
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,39 @@
+package sort;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+import org.w3c.dom.Element;
+
+/**
+ * Orders event elements by end date with the operands reversed, undated events placed last.
+ */
+public class ExpiryDateDescComparator
+        implements Serializable, Comparator
+{
+    @SuppressWarnings("javadoc")
+    protected static final long serialVersionUID = 42L;
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public int compare(Object obj1, Object obj2)
+    {
+        app.characters.Event2 e1 = new app.characters.Event2((Element) obj1);
+        app.characters.Event2 e2 = new app.characters.Event2((Element) obj2);
+
+        // A missing second end date makes the first sort after, even if both are missing.
+        if (e2.getEndDate() == null)
+            return 1;
+
+        int result = 0;
+        if (e1.getEndDate() != null)
+        {
+            if (e1.getEndDate().m(e2.getEndDate()))
+                result = 1;
+            else if (e1.getEndDate().n(e2.getEndDate()))
+                result = -1;
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,31 @@
+package sort;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+import org.w3c.dom.Element;
+
+/**
+ * Orders character elements by name, ignoring case, with blank names placed last.
+ */
+public class NameAscComparator
+        implements Serializable, Comparator
+{
+    @SuppressWarnings("javadoc")
+    protected static final long serialVersionUID = 42L;
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public int compare(Object obj1, Object obj2)
+    {
+        app.characters.Character c1 = new app.characters.Character((Element) obj1);
+        app.characters.Character c2 = new app.characters.Character((Element) obj2);
+
+        // A blank second name makes the first sort after, even when both are blank.
+        if (c2.getName().trim().isEmpty())
+            return 1;
+
+        return c1.getName().toUpperCase().compareTo(c2.getName().toUpperCase());
+    }
+
+}

@@ -1,0 +1,30 @@
+package sort;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+import org.w3c.dom.Element;
+
+/**
+ * Orders character elements by title in reverse, ignoring case, with blank titles placed last.
+ */
+public class TitleDescComparator
+        implements Serializable, Comparator
+{
+    @SuppressWarnings("javadoc")
+    protected static final long serialVersionUID = 42L;
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public int compare(Object obj1, Object obj2)
+    {
+        app.characters.Character c1 = new app.characters.Character((Element) obj1);
+        app.characters.Character c2 = new app.characters.Character((Element) obj2);
+
+        // A blank first title always sorts after, even when both are blank.
+        if (c1.getTitle().trim().isEmpty())
+            return 1;
+
+        return c2.getTitle().toUpperCase().compareTo(c1.getTitle().toUpperCase());
+    }
+}

@@ -1,0 +1,8 @@
+package story.importer;
+
+/**
+ * Has no members.
+ */
+public class ImportSupport
+{
+}

@@ -1,0 +1,9 @@
+package summary;
+
+/**
+ * An empty class with no members.
+ */
+public class SummaryPlaceholder {
+
+}
+// End of SummaryPlaceholder.java

@@ -1,0 +1,44 @@
+package targets;
+
+import dialogs.DialogType;
+import dialogs.ExtendedDialog;
+
+import date.DateEditor;
+
+import help.HelpTopic;
+
+import java.awt.Dialog;
+
+import language.Utils;
+
+/**
+ * A dialog containing writing targets controls.
+ */
+public class TargetsDialog extends ExtendedDialog {
+    
+    private final TargetsPanel targetsPanel;
+    
+    public TargetsDialog() {
+        super(                                                                                                   
+            Utils.translate("TARGETS"), 
+            DialogType.TargetsPanel.getSection(),
+            DialogType.TargetsPanel.getWidth(), 
+            DialogType.TargetsPanel.getHeight()
+        );
+        // Document modal, so only windows of the same document are blocked while the dialog is
+        // open.
+        setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
+        // The panel has to exist before refresh and before it is cast to DateEditor for the exit
+        // handler.
+        targetsPanel = new TargetsPanel();
+        refresh();
+        setHelpId(HelpTopic.WritingTargets.getHelpFile());
+        // This cast needs TargetsPanel to implement DateEditor at run time, or a
+        // ClassCastException is thrown.
+        setDialogExit((DateEditor) targetsPanel);
+        setTitle(Utils.translate("WRITING TARGETS"));
+        requestFocus(getOkButton());
+        getRootPane().setDefaultButton(getOkButton());
+    }
+    
+}

@@ -1,0 +1,17 @@
+package utils;
+
+import app.characters.ItemNode;
+
+/**
+ * Holds a reference to the story data.
+ */
+public class StoryDataHolder {
+
+    private static ItemNode storyData = null;
+
+
+    public static void setStoryData(ItemNode storyData) {
+        StoryDataHolder.storyData = storyData;
+    }
+
+}
