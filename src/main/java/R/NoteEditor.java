@@ -94,14 +94,14 @@ public class NoteEditor extends StoryItemEditor implements Refreshable,
                 onElementChanged(element);
             }
         } else if (event instanceof Item) {
-            onItemChanged((DescribedItem) event);
+            addItem((DescribedItem) event);
         } else if (event instanceof DeletableEntry) {
-            onItemDeleted(((DeletableItem) event).getIndex(),
+            deleteItem(((DeletableItem) event).getIndex(),
                     ((DeletableItem) event).isForceDelete());
         } else if (event instanceof HeaderEntry) {
-            onHeaderChanged((ItemHeader) event);
+            updateHeader((ItemHeader) event);
         } else if (event instanceof SummaryEntry) {
-            onSummaryChanged((ItemSummary) event);
+            updateSummary((ItemSummary) event);
         } else if (event instanceof ElementChangedEvent) {
             Element element = ((ElementEvent) event).getElement();
             // Refreshes only when the changed note is the one now shown, so edits to other notes
@@ -139,8 +139,8 @@ public class NoteEditor extends StoryItemEditor implements Refreshable,
     private void insertSubject(Element subject) {
         // Data is reloaded before canSelect so a newly added note is already in the selector.
         reloadData();
-        if (getItemSelector().canSelect(subject)) {
-            getItemSelector().select(subject);
+        if (getItemSelector().containsElement(subject)) {
+            getItemSelector().selectElement(subject);
             onElementSet(subject);
 
             // The options builder is made once, on the first note shown, and then reused; later
@@ -152,7 +152,7 @@ public class NoteEditor extends StoryItemEditor implements Refreshable,
             }
             // The selector root becomes the note's parent, so siblings of the chosen note are
             // listed.
-            getItemSelector().setRoot((Element) subject.getParentNode());
+            getItemSelector().setParent((Element) subject.getParentNode());
             getOptionsBuilder().setElement(subject);
         }
     }
@@ -166,7 +166,7 @@ public class NoteEditor extends StoryItemEditor implements Refreshable,
 
     @Override
     public void onUpdate() {
-        EventBus.publish(new Item(getItemSelector().getSelectedIndex()));
+        EventBus.publish(new Item(getItemSelector().getIndex()));
     }
 
     @Override

@@ -3,7 +3,7 @@ package analysis;
 import app.characters.ItemNode;
 
 import dialogs.DialogPanel;
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 
 import java.awt.BorderLayout;
 
@@ -13,7 +13,7 @@ public class AnalysisDialog extends DialogPanel {
 
     public AnalysisDialog(ItemNode storyData) {
         // The title uses the root node's title, so storyData must belong to a tree with a root.
-        super(Utils.translate("ANALYSIS OF") + "  '" + storyData.getRootNode().getTitle() + "'", DialogType.AnalysisDialog);
+        super(Utils.translate("ANALYSIS OF") + "  '" + storyData.getStory().getTitle() + "'", DialogScreen.AnalysisDialog);
         initLayout();
         AnalysisPanel findPanel = new AnalysisPanel(storyData);
         add(findPanel, BorderLayout.CENTER);

@@ -22,7 +22,7 @@ import javax.swing.JPanel;
 
 import language.Utils;
 import controls.OptionCheckBox;
-import MenuFactories.ComponentFactory;
+import app.export.fonts.ComponentFactory;
 import app.settings3.SettingKey;
 
 public class AnalysisPanel extends JPanel {

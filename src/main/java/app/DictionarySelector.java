@@ -13,7 +13,7 @@ import app.resources.AppPaths;
 import app.settings3.SettingKey;
 import app.spellcheck.SpellCheckerConfig;
 
-import info.FeatureFlags;
+import features.FeatureFlags;
 
 /**
  * Lets the user pick a dictionary file and stores it as the default dictionary setting.

@@ -67,10 +67,10 @@ public abstract class BaseWord
 	 */
 	public static int typeForCode(String _fileType)
 	{
-		if("".equals(_fileType)) return 0;
-		if("".equals(_fileType)) return 1;
-		if("".equals(_fileType)) return 2;
-		if("".equals(_fileType)) return 3;
+		if("n".equals(_fileType)) return 0;
+		if("v".equals(_fileType)) return 1;
+		if("a".equals(_fileType)) return 2;
+		if("r".equals(_fileType)) return 3;
 
 		return -1;
 	}

@@ -21,9 +21,9 @@ public class Dictionary
 
 	private static final String dataDir = AppPaths.getThesaurusFolder();
 	private static final String[] indexPaths = {dataDir + "index.noun", dataDir + "index.verb", dataDir + "index.adj", dataDir + "index.adv"};
-	private static final String[] dataPaths = {dataDir + "", dataDir + "", dataDir + "", dataDir + ""};
+	private static final String[] dataPaths = {dataDir + "data.noun", dataDir + "data.verb", dataDir + "data.adj", dataDir + "data.adv"};
 	@SuppressWarnings("unused")
-	private static final String[] exceptionPaths = {dataDir + "", dataDir + "", dataDir + "", dataDir + ""};
+	private static final String[] exceptionPaths = {dataDir + "noun.exc", dataDir + "verb.exc", dataDir + "adj.exc", dataDir + "adv.exc"};
 	private static final File[] indexFiles = {new File(indexPaths[0]), new File(indexPaths[1]), new File(indexPaths[2]), new File(indexPaths[3])};
 	private static final File[] dataFiles = {new File(dataPaths[0]), new File(dataPaths[1]), new File(dataPaths[2]), new File(dataPaths[3])};
 	@SuppressWarnings("unused")
@@ -145,7 +145,7 @@ public class Dictionary
 
 		try
 		{
-			reader = new RandomAccessFile(file, "");
+			reader = new RandomAccessFile(file, "r");
 			reader.seek(offset);
 
 			int value;
@@ -194,7 +194,7 @@ public class Dictionary
 
 		try
 		{
-			RandomAccessFile reader = new RandomAccessFile(aFile, "");
+			RandomAccessFile reader = new RandomAccessFile(aFile, "r");
 
 			long top = 0;
 			long bottom = aFile.length();
@@ -255,8 +255,8 @@ public class Dictionary
 	{
 		String word = aWord;
 		word = word.replace("_", " ");
-		word = word.replace("", "");
-		word = word.replace("", "");
+		word = word.replace("(a)", "");
+		word = word.replace("(p)", "");
 
 		return word.trim();
 	}

@@ -90,7 +90,7 @@ public class AutoSaveManager implements AutoSaveTarget, EventSubscriber {
 		// With no recorded edit time the story counts as edited and is saved.
 		boolean result = true;
 		synchronized(lock){
-			Date lastEditDate = storyData.getEditInfo().getLastEdited();
+			Date lastEditDate = storyData.getStory().getLastModified();
 			if (lastEditDate != null){
 				if (lastEditDate.before(lastSaveDate)){
 					result = false;

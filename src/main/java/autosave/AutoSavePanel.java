@@ -1,6 +1,6 @@
 package autosave;
 
-import app.widgets.NumberSpinner;
+import controls.NumberSpinner;
 
 import app.export.fonts.ComponentFactory;
 
@@ -41,7 +41,7 @@ public class AutoSavePanel extends JPanel{
 
 	private void createControls() {
 		autoSaveCheck = ComponentFactory.createCheckBoxWithTip(Utils.a("AUTO-SAVE?"), Utils.a("SELECT TO AUTO-SAVE"));
-		intervalSpinner = ComponentFactory.createSpinnerWithTip(Utils.a("WHEN TO AUTOMATICALLY SAVE PROJECT IN MINUTES"));
+		intervalSpinner = ComponentFactory.createRadioMenuItemWithTip(Utils.a("WHEN TO AUTOMATICALLY SAVE PROJECT IN MINUTES"));
 		// Default 30 minutes, minimum 1, no upper bound, step 5.
 		intervalSpinner.setModel(new SpinnerNumberModel(30, 1, null, 5));
 		// Values can only change through the arrows, so the model's minimum of 1 always holds.

@@ -44,7 +44,7 @@ public class CharacterBuilder implements RandomCharacterGenerator
         String nameFile = "./names/American.names.xml";
         try
         {
-            nameGenerator.setDataSource2(nameFile);
+            nameGenerator.setDataSource(nameFile);
         }
         catch (IOException ex)
         {

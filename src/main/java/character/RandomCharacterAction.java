@@ -42,10 +42,10 @@ public class RandomCharacterAction extends AbstractAction
             // Input and output paths are set after generateName has already run.
             rcg.setInputFile(AppPaths.getAddonsRootFolder() + AppPaths.getNormalAppearanceFileName());
             rcg.setOutputPath(AppPaths.getNamesFolder() + "All.names.xml");
-            character.setFirstNames(rcg.getFirstNames());
-            character.setSurnames(rcg.getSurnames());
-            character.setCallNames(rcg.getCallNames());
-            character.setFirstNameList(rcg.getFirstNames());
+            character.setFirstName(rcg.getFirstNames());
+            character.setMiddleName(rcg.getSurnames());
+            character.setLastName(rcg.getCallNames());
+            character.setUsualName(rcg.getFirstNames());
             character.setGender(rcg.getIcon());
             String description = rcg.getDescription();
             description += rcg.getDescriptionSuffix();

@@ -1,7 +1,7 @@
 package date;
 
 import dialogs.DialogPanel;
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 
 import java.awt.BorderLayout;
 
@@ -26,7 +26,7 @@ public class DatePickerDialog extends DialogPanel {
             StoryDate storyDate,
             String title,
             boolean showTime) {
-        super(title, DialogType.DatePickerDialog);
+        super(title, DialogScreen.DatePickerDialog);
         this.storyDate = storyDate;
         setDateKey(dateKey);
         initLayout();

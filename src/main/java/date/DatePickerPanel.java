@@ -81,8 +81,8 @@ public class DatePickerPanel extends JPanel {
 		});
 		bcCheckBox = createCheckBox(Utils.translate("BC") + "?");
 		timePanel = ComponentFactory.createTooltipPanel();
-		hourSpinner = ComponentFactory.createSpinner();
-		minuteSpinner = ComponentFactory.createSpinner();
+		hourSpinner = ComponentFactory.createRadioMenuItem();
+		minuteSpinner = ComponentFactory.createRadioMenuItem();
 		calendar = new JCalendar(Setup.getLocale());
                 JYearChooser yearChooser = calendar.getYearChooser();
                 yearChooser.setBackground(Color.cyan);

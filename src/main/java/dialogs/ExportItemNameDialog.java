@@ -4,7 +4,7 @@ import java.awt.EventQueue;
 
 import javax.swing.JComponent;
 
-import factories.MenuFactories;
+import app.export.fonts.ComponentFactory;
 import language.Utils;
 import app.widgets.area.PlainTextArea;
 import app.widgets.field.SingleLineTextField;
@@ -43,13 +43,13 @@ public class ExportItemNameDialog extends DialogPanel {
     }
 
     private void initFields() {
-        nameField = MenuFactories.createTextFieldWithTip("",
+        nameField = ComponentFactory.createTextFieldWithTip("",
                 Utils.translate("NAME FOR THE SAVED ITEM"));
         // Prefills the field so the user can accept or extend the suggested name.
         nameField.setText(defaultName);
         requestFocus(nameField);
 
-        infoArea = MenuFactories.createTextArea();
+        infoArea = ComponentFactory.createTextArea();
         infoArea.setEditable(false);
         String text = Utils.translate("NAME FOR THE SAVED ITEM") + "\n\n"
                 + Utils.translate("THIS COULD BE THE ORIGINAL ITEM NAME PLUS SOME IDENTIFIER")
@@ -74,12 +74,12 @@ public class ExportItemNameDialog extends DialogPanel {
 
     private void buildLayout() {
         // Two columns: label, then the field stretching; the middle row grows with the info area.
-        setLayout(MenuFactories.createMigLayout("", "[][fill,grow]", "[][fill,grow][]"));
-        add(MenuFactories.createLabelWithTip(Utils.translate("SAVE ITEM NAME"),
+        setLayout(ComponentFactory.createMigLayout("", "[][fill,grow]", "[][fill,grow][]"));
+        add(ComponentFactory.createLabelWithTip(Utils.translate("SAVE ITEM NAME"),
                 Utils.translate("TYPE THE NAME YOU WANT TO USE WHEN SAVING THIS ITEM")));
         add(nameField, "wrap");
         add(infoArea, "span 2, grow 200, wrap");
-        add(MenuFactories.createLabel(""), "wrap");
+        add(ComponentFactory.createLabel(""), "wrap");
     }
 
     public String getEnteredName() {

@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
 import app.main.MainWindow;
-import ui.Icons;
+import app.ui.ImageUtils;
 import date.DateEditor;
 import help.HelpButton;
 import help.HelpTopic;
@@ -69,7 +69,7 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 		attachToHost();
 		setTitle(title);
 		setModal(true);
-		helpButton.setIcon(Icons.loadIcon("Help24"));
+		helpButton.setIcon(ImageUtils.loadIcon("Help24"));
 		hideExtraButton();
 
 		// Runs after layout so the restorer sizes a fully built dialog, using width and height
@@ -225,7 +225,7 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 	public void setDialogExit(DateEditor dialogExit) {
 		this.dialogExit = dialogExit;
 	    // Throws NullPointerException if dialogExit is null, since its content panel is fetched.
-	    contentPanel.add(this.dialogExit.getContentPanel(), BorderLayout.CENTER);
+	    contentPanel.add(this.dialogExit.createPanel(), BorderLayout.CENTER);
 	}
 
 	/**

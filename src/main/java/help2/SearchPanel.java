@@ -20,8 +20,8 @@ import app.help.HelpManager;
 import app.settings3.SettingKey;
 import app.ui.ImageUtils;
 import listeners.AncestorListenerAdapter;
-import help.history.HelpHistory;
-import MenuFactories.ComponentFactory;
+import app.recent.MruList;
+import app.export.fonts.ComponentFactory;
 import message.Messages;
 
 import org.bushe.swing.event.EventBus;
@@ -100,7 +100,7 @@ public class SearchPanel extends JPanel {
     private void openHelpItem(HelpItem item) {
         assert (item != null);
 
-        HelpHistory history = new HelpHistory();
+        MruList history = new MruList(SettingKey.HELP_HISTORY_LOCATION.getRegistryKey(), 10);
         history.addEntry(item.getHelpPath());
         history.putIntoStorage();
 
@@ -141,7 +141,7 @@ public class SearchPanel extends JPanel {
         // Assumes this panel is hosted directly by HelpDialog and its owner window is a Frame;
         // otherwise the casts throw.
         HelpDialog shd = (HelpDialog) getParent();
-        Messages.showError((Frame) shd.getOwnerWindow(), text);
+        Messages.showError((Frame) shd.getHost().getOwner(), text);
     }
 
     private void layoutComponents() {

@@ -23,7 +23,6 @@ import app.snapshot.SnapshotViewAction;
 import app.ui.ImageUtils;
 import features.FeatureFlags;
 import menu.actions.FrameAction;
-import menu.actions.OpenRecentProjectAction;
 import namegen.NameFilesAction;
 import prompts.GetPromptsAction;
 import structure.StructureSetAction;
@@ -299,7 +298,7 @@ public class FileMenu extends JMenu implements EventSubscriber {
 			if ( entry != null && entry.length() > 0 && entry.endsWith( AppPaths.getProjectExtension())) {
 				JMenuItem menuItem = new JMenuItem();
 				// Each item gets its own action bound to that entry's path.
-				Action openAction = new OpenRecentProjectAction(frame, projectData, entry);
+				Action openAction = new menu.actions.OpenProjectAction(frame, projectData, entry);
 				menuItem.setAction(openAction);
 				stringValue = entry;
 

@@ -7,7 +7,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
 import app.export.fonts.ComponentFactory;
-import config.FeatureFlags;
+import features.FeatureFlags;
 import app.editor.actions.EditorAction;
 import app.export.format.ExportUtils;
 import help.AboutAction;

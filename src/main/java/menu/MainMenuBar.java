@@ -7,7 +7,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 
-import printing.PrintMenuItem;
+import app.print2.PrintMenuItem;
 import app.export.fonts.ComponentFactory;
 import export.background.BackgroundDetailsDirector;
 import export.background.FullExportBuilder;
@@ -70,7 +70,7 @@ public class MainMenuBar {
 	  // Each print item pairs a document director with an export builder, a title, and the name of
 	  // the root node the export starts from.
 	  PrintMenuItem bookMenuItem = new PrintMenuItem(new BookExportDirector(ComponentFactory.createDocumentBuilder(),
-				storyData),new BookDocumentDirector(storyData), storyData.getStoryInfo().getTitle(),
+				storyData),new BookDocumentDirector(storyData), storyData.getStory().getTitle(),
 				NodeName.root.getNodeName());
          
       bookMenuItem.setIcon(ImageUtils.getIcon("Manuscript24"));
@@ -80,12 +80,12 @@ public class MainMenuBar {
       bookMenuItem.setText(Utils.translate("BOOK"));
       // The tooltip captures the title when the menu is built, so it does not follow later title
       // changes.
-      bookMenuItem.setToolTipText("Print a copy of the book '" + storyData.getStoryInfo().getTitle() + "'");
+      bookMenuItem.setToolTipText("Print a copy of the book '" + storyData.getStory().getTitle() + "'");
       bookMenuItem.setRootElement(storyData.getRootElement());
       mPrint.add(bookMenuItem);
       
       PrintMenuItem backgroundDetailsItem = new PrintMenuItem(new BackgroundDetailsDirector(ComponentFactory.createDocumentBuilder()),
-				new FullExportBuilder(storyData), Utils.translateFormat("BACKGROUND DETAILS FOR {0}",storyData.getStoryInfo().getTitle()),
+				new FullExportBuilder(storyData), Utils.translateFormat("BACKGROUND DETAILS FOR {0}",storyData.getStory().getTitle()),
 				NodeName.root.getNodeName());
          
       backgroundDetailsItem.setIcon(ImageUtils.getIcon("BackgroundDetails24"));

@@ -3,7 +3,7 @@ package menu;
 import javax.swing.JMenu;
 
 import app.export.fonts.ComponentFactory;
-import config.FeatureFlags;
+import features.FeatureFlags;
 import language.Utils;
 import app.main.MainWindow;
 import menu.actions.EditorSettingsAction;

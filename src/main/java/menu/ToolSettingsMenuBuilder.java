@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 
 import autosave.AutoSaveAction;
 import app.export.fonts.ComponentFactory;
-import config.FeatureFlags;
+import features.FeatureFlags;
 import language.Utils;
 import app.main.MainWindow;
 import menu.actions.ResetScreenSizesAction;

@@ -23,9 +23,9 @@ public class GetPromptsAction extends AbstractAction {
 		DownloadDialog dialog = new DownloadDialog(Utils.translate("GET PROMPTS FROM WEB"), DialogScreen.UpdatePromptSetsDialog);
 		dialog.setItemName(Utils.translate("PROMPT SET"));
 		dialog.setDirectory(AppPaths.getPromptsFolder());
-		SettingsTable table = new PromptListTable();
+		SettingsTable table = new PromptTable();
 		dialog.addPanel(new DownloadTableAdapter(table));
-		dialog.setTable(table);
+		dialog.setTable2(table);
 		dialog.setVisible(true);
 
 		// Reads the count only after setVisible returns, which relies on the download dialog being

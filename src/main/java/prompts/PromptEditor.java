@@ -22,7 +22,7 @@ import xmlutils.XmlUtils;
 import app.character.Gender;
 import app.export.fonts.ComponentFactory;
 import app.settings3.SettingKey;
-import widgets.OptionCheckBox;
+import controls.OptionCheckBox;
 import dialogs.DialogPanel;
 import dialogs.DialogScreen;
 
@@ -251,7 +251,7 @@ public class PromptEditor extends DialogPanel {
 	private void runTest(ActionEvent evt) {
         // The test uses the unsaved text in the editor fields, so a prompt can be tried before
         // confirming.
-        PromptTestDialog ptd = new PromptTestDialog(
+        PromptTesterDialog ptd = new PromptTesterDialog(
                 textArea.getText(), 
                 responseStartArea.getText(),
                 getTestName(),

@@ -16,7 +16,7 @@ import app.export.fonts.ComponentFactory;
 import app.resources.AppPaths;
 import app.settings3.SettingKey;
 import app.ui.ImageUtils;
-import app.widgets.table.OptionCheckBox;
+import controls.OptionCheckBox;
 
 import language.Utils;
 

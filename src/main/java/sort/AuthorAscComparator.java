@@ -22,10 +22,10 @@ public class AuthorAscComparator
         app.characters.Character c2 = new app.characters.Character((Element) obj2);
 
         // A blank second author makes the first sort after, even when both are blank.
-        if (c2.getAuthor().trim().isEmpty())
+        if (c2.getLastName().trim().isEmpty())
             return 1;
 
-        return c1.getAuthor().toUpperCase().compareTo(c2.getAuthor().toUpperCase());
+        return c1.getLastName().toUpperCase().compareTo(c2.getLastName().toUpperCase());
     }
 
 }

@@ -22,9 +22,9 @@ public class AuthorDescComparator
         app.characters.Character c2 = new app.characters.Character((Element) obj2);
 
         // A blank first author always sorts after, even when both are blank.
-        if (c1.getAuthor().trim().isEmpty())
+        if (c1.getLastName().trim().isEmpty())
             return 1;
 
-        return c2.getAuthor().toUpperCase().compareTo(c1.getAuthor().toUpperCase());
+        return c2.getLastName().toUpperCase().compareTo(c1.getLastName().toUpperCase());
     }
 }

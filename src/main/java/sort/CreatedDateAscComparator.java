@@ -31,9 +31,9 @@ public class CreatedDateAscComparator
         // A missing second date leaves the result at 0.
         if (e2.getPublicationDate() != null)
         {
-            if (e2.getPublicationDate().m(e1.getPublicationDate()))
+            if (e2.getPublicationDate().isBefore(e1.getPublicationDate()))
                 result = 1;
-            else if (e2.getPublicationDate().n(e1.getPublicationDate()))
+            else if (e2.getPublicationDate().isAfter(e1.getPublicationDate()))
                 result = -1;
         }
         return result;

@@ -30,9 +30,9 @@ public class CreatedDateDescComparator
             return 1;
 
         int result = 0;
-        if (e1.getPublicationDate().m(e2.getPublicationDate()))
+        if (e1.getPublicationDate().isBefore(e2.getPublicationDate()))
             result = 1;
-        else if (e1.getPublicationDate().n(e2.getPublicationDate()))
+        else if (e1.getPublicationDate().isAfter(e2.getPublicationDate()))
             result = -1;
 
         return result;

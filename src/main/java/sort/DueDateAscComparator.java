@@ -29,9 +29,9 @@ public class DueDateAscComparator
         // A missing second start date leaves the result at 0.
         if (e2.getStartDate() != null)
         {
-            if (e2.getStartDate().m(e1.getStartDate()))
+            if (e2.getStartDate().isBefore(e1.getStartDate()))
                 result = 1;
-            else if (e2.getStartDate().n(e1.getStartDate()))
+            else if (e2.getStartDate().isAfter(e1.getStartDate()))
                 result = -1;
         }
         return result;

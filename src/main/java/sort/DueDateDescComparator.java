@@ -28,9 +28,9 @@ public class DueDateDescComparator
         int result = 0;
         if (e1.getStartDate() != null)
         {
-            if (e1.getStartDate().m(e2.getStartDate()))
+            if (e1.getStartDate().isBefore(e2.getStartDate()))
                 result = 1;
-            else if (e1.getStartDate().n(e2.getStartDate()))
+            else if (e1.getStartDate().isAfter(e2.getStartDate()))
                 result = -1;
         }
         return result;

@@ -29,9 +29,9 @@ public class ExpiryDateAscComparator
         // A missing second end date leaves the result at 0.
         if (e2.getEndDate() != null)
         {
-            if (e2.getEndDate().m(e1.getEndDate()))
+            if (e2.getEndDate().isBefore(e1.getEndDate()))
                 result = 1;
-            else if (e2.getEndDate().n(e1.getEndDate()))
+            else if (e2.getEndDate().isAfter(e1.getEndDate()))
                 result = -1;
         }
         return result;

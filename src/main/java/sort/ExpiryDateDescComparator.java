@@ -28,9 +28,9 @@ public class ExpiryDateDescComparator
         int result = 0;
         if (e1.getEndDate() != null)
         {
-            if (e1.getEndDate().m(e2.getEndDate()))
+            if (e1.getEndDate().isBefore(e2.getEndDate()))
                 result = 1;
-            else if (e1.getEndDate().n(e2.getEndDate()))
+            else if (e1.getEndDate().isAfter(e2.getEndDate()))
                 result = -1;
         }
         return result;

@@ -32,9 +32,9 @@ public class ReleaseDateAscComparator
         if (c1.getDateOfBirth() != null)
         {
             // A first date with no date set leaves the result at 0.
-            if (c1.getDateOfBirth().m(c2.getDateOfBirth()))
+            if (c1.getDateOfBirth().isBefore(c2.getDateOfBirth()))
                 result = 1;
-            else if (c1.getDateOfBirth().n(c2.getDateOfBirth()))
+            else if (c1.getDateOfBirth().isAfter(c2.getDateOfBirth()))
                 result = -1;
         }
         return result;

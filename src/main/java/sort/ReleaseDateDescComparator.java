@@ -30,9 +30,9 @@ public class ReleaseDateDescComparator
         int result = 0;
         if (c2.getDateOfBirth() != null)
         {
-            if (c2.getDateOfBirth().m(c1.getDateOfBirth()))
+            if (c2.getDateOfBirth().isBefore(c1.getDateOfBirth()))
                 result = 1;
-            else if (c2.getDateOfBirth().n(c1.getDateOfBirth()))
+            else if (c2.getDateOfBirth().isAfter(c1.getDateOfBirth()))
                 result = -1;
         }
         return result;

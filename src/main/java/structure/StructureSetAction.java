@@ -1,6 +1,6 @@
 package structure;
 
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 
 import java.awt.event.ActionEvent;
 
@@ -38,12 +38,12 @@ public class StructureSetAction extends AbstractAction {
     */
    private void showDownloadDialog() {
       DownloadDialog dialog =
-            new DownloadDialog("Get new and updated structure sets from web-site", DialogType.UpdateNamesDialog);
+            new DownloadDialog("Get new and updated structure sets from web-site", DialogScreen.UpdateNamesDialog);
       dialog.setItemName("Structure Set");
       dialog.setDirectory(AppPaths.getStructureFolder());
       SettingsTable table = new StructureSetTable(AppPaths.getStructureUrl(), AppPaths.getStructureFolder(), AppPaths.getStructureFileName());
       dialog.addPanel(new DownloadTableAdapter(table));
-      dialog.setTable(table);
+      dialog.setTable2(table);
       dialog.setVisible(true);
 
       // Nothing is announced or published when no set was downloaded.

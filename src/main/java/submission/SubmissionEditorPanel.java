@@ -301,7 +301,7 @@ public class SubmissionEditorPanel extends AbstractItemPanel implements EventSub
    }
 
    @Override
-   public void revealFound(FindResult found) {
+   public void onFound(FindResult found) {
       revealFound(getEditor(), found);
    }
 
@@ -426,7 +426,7 @@ public class SubmissionEditorPanel extends AbstractItemPanel implements EventSub
       submission.setPublishedDate(new StoryDate(XmlUtils.getFirstChild(newItem, "publishedDate")));
 
       getItemSelector().addChild(newItem);
-      ProjectHolder.setProject(storyData.getProject());
+      ProjectHolder.setProject(storyData.getRootElement());
       updateVisibleView();
       getEditor().requestFocusInWindow();
    }
@@ -442,7 +442,7 @@ public class SubmissionEditorPanel extends AbstractItemPanel implements EventSub
    public void onIndexChanged(int index) {
       // The flag says whether the item at the index has content.
       getItemSelector().deleteCurrent(isIndexAvailable(index));
-      ProjectHolder.setProject(storyData.getProject());
+      ProjectHolder.setProject(storyData.getRootElement());
       updateVisibleView();
    }
 

@@ -148,15 +148,15 @@ public class SummaryEditorPanel implements EventSubscriber {
      */
     private void configureControls() {
         EditorControls controls = textEditor.getEditorControls();
-        controls.hideLinkButtons();
+        controls.hideLinksButton();
         controls.hideFindButtons();
         controls.hideExportButtons();
-        controls.hideWebButtons();
+        controls.hideWebButton();
         controls.hideThesaurusButton();
         controls.hideReadabilityButton();
         controls.hideWordCountButton();
         controls.hideTargetsButton();
-        controls.hideTidyTextButton();
+        controls.hideTidyTextRunButton();
         controls.hideFullScreenButton();
 
         // The pane is refreshed after the buttons are hidden so the new control set is shown.

@@ -4,7 +4,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 import javax.swing.event.AncestorEvent;
 
-import buttons.OptionButton;
+import controls.OptionButton;
 
 import app.editor.actions.EditorAction;
 import app.export.fonts.ComponentFactory;

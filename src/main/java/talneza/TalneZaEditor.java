@@ -151,7 +151,7 @@ public class TalneZaEditor extends AbstractItemPanel implements Refreshable, Eve
 		if (getSelectedItem() != null){
 			JPopupMenu menu = getOptionsBuilder().createOptionsMenu();
 			getOptionsBuilder().buildOptions(menu, element);
-			getEditor().addMenu(menu);
+			getEditor().addPopupMenu(menu);
 		}
 	}
 
@@ -294,7 +294,7 @@ public class TalneZaEditor extends AbstractItemPanel implements Refreshable, Eve
 	}
 
 	@Override
-	public void revealFound(FindResult found) {
+	public void onFound(FindResult found) {
 		revealFound(getEditor(), found);
 	}
 

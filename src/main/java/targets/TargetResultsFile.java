@@ -121,6 +121,15 @@ public final class TargetResultsFile {
         this.writingTime = writingTime;
     }
 
+    /**
+     * Appends a record of the words written and the writing time in minutes.
+     */
+    public void write(long words, long minutes) {
+        setWordsWritten(words);
+        setWritingTime(minutes);
+        appendRecord();
+    }
+
     public void appendRecord() {
         FileWriter fw = null;
         try {

@@ -1,6 +1,6 @@
 package targets;
 
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 import dialogs.ExtendedDialog;
 
 import date.DateEditor;
@@ -21,9 +21,9 @@ public class TargetsDialog extends ExtendedDialog {
     public TargetsDialog() {
         super(                                                                                                   
             Utils.translate("TARGETS"), 
-            DialogType.TargetsPanel.getSection(),
-            DialogType.TargetsPanel.getWidth(), 
-            DialogType.TargetsPanel.getHeight()
+            DialogScreen.TargetsPanel.getSection(),
+            DialogScreen.TargetsPanel.getWidth(), 
+            DialogScreen.TargetsPanel.getHeight()
         );
         // Document modal, so only windows of the same document are blocked while the dialog is
         // open.

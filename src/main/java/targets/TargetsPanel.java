@@ -12,12 +12,12 @@ import app.targetbar.TimeVisibilityEvent;
 import app.targetbar.WordTargetEvent;
 import app.targetbar.WordsVisibilityEvent;
 
-import widgets.NumberSpinner;
-import widgets.OptionCheckBox;
+import controls.NumberSpinner;
+import controls.OptionCheckBox;
 import app.widgets.field.SingleLineTextField;
 
 import dialogs.DialogPanel;
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -62,7 +62,7 @@ public class TargetsPanel extends DialogPanel {
     public TargetsPanel() {
         // The order matters: controls are built before the layout uses them, and the display
         // fields exist before the update calls fill them.
-        super("Writing Targets", DialogType.TargetsPanel);
+        super("Writing Targets", DialogScreen.TargetsPanel);
         buildControls();
         attachToHost();
         restoreSpinnerValues();

@@ -1,7 +1,7 @@
 package veldevel;
 
 import app.characters.ItemNode;
-import story.Scene2;
+import app.characters.Scene2;
 import app.project.store.ProjectHolder;
 import app.document.element.SectionLabels;
 import app.document.element.SectionType;
@@ -113,7 +113,7 @@ public class VeldeVelPanel extends AbstractItemPanel implements Refreshable, Eve
     public void publishSelection() {
         if (getItemSelector() != null) {
             if (getItemSelector().getElement() != null && getItemSelector().getItemCount() > 0) {
-                getItemSelector().setParentElement(getItemSelector().getParentItem());
+                getItemSelector().setParentElement(getItemSelector().getListParent());
                 // An index at or past the item count means the selected scene was removed from the
                 // end, so selection moves to the new last scene.
                 if (getItemSelector().getIndex() >= getItemSelector().getItemCount() && getItemSelector().getItemCount() > 0) {
@@ -144,8 +144,8 @@ public class VeldeVelPanel extends AbstractItemPanel implements Refreshable, Eve
     @Override
     public Element getParentElement() {
         Element result = null;
-        if (getItemSelector() != null && getItemSelector().getParentItem() != null) {
-            result = getItemSelector().getParentItem();
+        if (getItemSelector() != null && getItemSelector().getListParent() != null) {
+            result = getItemSelector().getListParent();
         }
         return result;
     }
@@ -182,7 +182,7 @@ public class VeldeVelPanel extends AbstractItemPanel implements Refreshable, Eve
         previousLabel.setText(Utils.translate("PREVIOUS") + "...");
         nextLabel.setForeground(ComponentFactory.createColor(153, 153, 153));
         nextLabel.setText(Utils.translate("NEXT") + "...");
-        getEditor().setBorderTitle(SectionLabels.getCapitalSceneText() + " " + Utils.translate("DETAILS"));
+        getEditor().setBorder(ComponentFactory.createTitledBorder(SectionLabels.getCapitalSceneText() + " " + Utils.translate("DETAILS")));
         titleField.addMouseListener(new SceneFieldMouseListener(this));
         titleField.addFocusListener(new SceneFieldFocusListener(this));
         bindingGroup.bind();
@@ -336,7 +336,7 @@ public class VeldeVelPanel extends AbstractItemPanel implements Refreshable, Eve
         SceneMenuBuilder options = new SceneMenuBuilder();
         JPopupMenu menu = options.createOptionsMenu();
         options.buildOptions(menu, element);
-        getEditor().setPopupMenu(menu);
+        getEditor().addPopupMenu(menu);
     }
 
     /** Update the text of the previous and next preview labels */
@@ -411,7 +411,7 @@ public class VeldeVelPanel extends AbstractItemPanel implements Refreshable, Eve
     }
 
     @Override
-    public void showFound(FindResult found) {
+    public void onFound(FindResult found) {
         revealFound(getEditor(), found);
     }
 
@@ -433,10 +433,10 @@ public class VeldeVelPanel extends AbstractItemPanel implements Refreshable, Eve
 
     @Override
     public void onUpdate() {
-        assert getItemSelector().getParentItem() != null;
+        assert getItemSelector().getListParent() != null;
         // The new scene gets empty title and description children so the editor and the title
         // binding find them.
-        Element newItem = XmlUtils.createElement(getItemSelector().getParentItem(), getSectionName());
+        Element newItem = XmlUtils.createElement(getItemSelector().getListParent(), getSectionName());
         newItem.appendChild(XmlUtils.createElement(newItem, NodeName.title.getNodeName()));
         newItem.appendChild(XmlUtils.createElement(newItem, NodeName.description.getNodeName()));
         getItemSelector().addChild(newItem);

@@ -210,7 +210,7 @@ public class ZipArchive {
 		try {
 			// Returns null after showing the error when the archive cannot be opened as a zip file
 			// system.
-			result = FileSystems.newFileSystem(Paths.get(aZipName), null);
+			result = FileSystems.newFileSystem(Paths.get(aZipName), (ClassLoader) null);
 		} catch (IOException ex) {
 			Messages.showError("Cannot create zip file system for '" + aZipName
 					+ "'\n" + ex);

@@ -1,7 +1,7 @@
 package app.author;
 
 import dialogs.DialogPanel;
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 
 import java.awt.Frame;
 import java.awt.Point;
@@ -32,7 +32,7 @@ public final class AuthorEditorDialog extends DialogPanel {
      * set to the initials field.
      */
     public AuthorEditorDialog(Frame parent, String name, String initials, Point location, boolean focusName) {
-        super("Author Editor", DialogType.NameInitialDialog);
+        super("Author Editor", DialogScreen.NameInitialDialog);
         // The panel is created before attachToHost adds it and before the setters below use it.
         initLayout();
         attachToHost();

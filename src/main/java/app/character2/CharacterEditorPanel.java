@@ -86,7 +86,7 @@ public class CharacterEditorPanel extends JPanel {
 		// fixed size.
 		editor.setMinimumSize(null);
 		editor.setPreferredSize(null);
-		if (SettingKey.EDITOR_QUICK_BUTTONS.getBooleanValue()) {
+		if (SettingKey.EDITOR_QUICK_BUTTONS.getBoolean()) {
 			addQuickButtons();
 		}
 	}

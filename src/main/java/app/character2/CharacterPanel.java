@@ -44,7 +44,7 @@ import app.panel.AbstractItemPanel;
 
 import app.editor2.SceneFieldFocusListener;
 import app.editor2.SceneFieldMouseListener;
-import editor.ElementEvent;
+import app.events3.ElementEvent;
 
 import app.widgets.field.SingleLineTextField;
 
@@ -68,7 +68,6 @@ import app.events.NodeMovedEvent;
 import editor.placeholder.events.DisablePlaceholdersEvent;
 import editor.placeholder.events.HidePlaceholderPopupEvent;
 
-import events.BaseElementEvent;
 import app.events3.ElementSelectedEvent;
 import app.events3.ElementUpdatedEvent;
 import app.events3.ElementChangedEvent;
@@ -191,9 +190,9 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 		EventBus.subscribe(ElementChangedEvent.class, this);
 		EventBus.subscribe(DateChangeEvent.class, this);
 		EventBus.subscribe(PictureData.class, this);
-		EventBus.subscribe(app.ElementHolder.class, this);
+		EventBus.subscribe(picture.PictureRemovedEvent.class, this);
 		EventBus.subscribe(ColorEvent.class, this);
-		EventBus.subscribe(images.ElementHolder.class, this);
+		EventBus.subscribe(app.ui.ElementHolder.class, this);
 		EventBus.subscribe(ElementWrapper.class, this);
 	}
 
@@ -211,7 +210,6 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 
 		tabbedPane = ComponentFactory.createTabbedPane();
 		tabbedPane.setToolTipText(Utils.getLocalString("CHARACTER DETAILS"));
-		this.setTabbedPane(tabbedPane);
 		// Index 0 is the Details tab; if tabs are reordered, this check and the one in the
 		// ancestor listener must change with them.
 		tabbedPane.addChangeListener((ChangeEvent e) -> {
@@ -289,7 +287,7 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 		// Only character or characters elements are handled here; selections from other sections
 		// are ignored.
 		if (event instanceof ElementSelectedEvent) {
-			Element element = ((BaseElementEvent) event).getElement();
+			Element element = ((ElementEvent) event).getElement();
 			if (StoryXml.isCharacter(element) || StoryXml.isCharacters(element)) {
 				onElementChanged(element);
 			}
@@ -333,7 +331,7 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 							.getElement()));
 				}
 			}
-		} else if (event instanceof app.ElementHolder) {
+		} else if (event instanceof picture.PictureRemovedEvent) {
 			this.resetCharacter();
 		} else if (event instanceof ElementUpdatedEvent) {
 			if (StoryXml.isCharacter(((ElementUpdatedEvent) event)
@@ -363,7 +361,7 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 					this.updateIcon();
 				}
 			}
-		} else if (event instanceof images.ElementHolder) {
+		} else if (event instanceof app.ui.ElementHolder) {
 			updateIcon();
 		}
 	}
@@ -404,7 +402,7 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 
 	private void updateIcon() {
 		iconLabel.setIcon(characterHolder.getIcon(""
-				+ SettingKey.ICON_SIZE.getIntValue()));
+				+ SettingKey.ICON_SIZE.getInt()));
 
 	}
 
@@ -416,7 +414,7 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 	 * With no characters, the help panel replaces the detail panels.
 	 */
 	private void updateVisibility() {
-		setDetailsVisible(getItemSelector().size() > 0);
+		setDetailsVisible(getItemSelector().getItemCount() > 0);
 	}
 
 	@Override
@@ -547,13 +545,12 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 	}
 
 	private void initIntroduction() {
-		this.setHelpPanel(
+		this.setHelpButton(
 				ComponentFactory.createPopupTip(
 						HelpTopic.IntroductionToCharacters.getHelpFile(),
 						Utils.getLocalString("KEEP DETAILS OF EACH {0} HERE",
 								SectionType.character.getDisplayName())));
-		// This call replaces the popup tip set just above, so only the info panel stays as the
-		// help panel.
+		// The popup tip above is the help button; the info panel is the help panel.
 		this.setHelpPanel(ComponentFactory.createInfoPanel(
 				SectionType.character
 						.getDisplayName()));
@@ -617,10 +614,10 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 		if (getItemSelector().containsElement(element) && StoryXml.isCharacter(element)) {
 			selectCharacter(element);
 		} else if (StoryXml.isCharacters(element)) {
-			onContainerSelected(element);
+			showElement(element);
 		}
 		getItemSelector().refreshSelection();
-		this.setDetailsVisible(getItemSelector().size() > 0);
+		this.setDetailsVisible(getItemSelector().getItemCount() > 0);
 	}
 
 	/**
@@ -693,8 +690,8 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 		this.datePanel.setCharacter(element);
 		// The story date is the reference for age, and the birth and death dates come from the
 		// dobDate and dodDate child nodes.
-		datePanel.setReferenceDate(this.projectData.getStoryData()
-				.getDateEvent().getStoryDate());
+		datePanel.setReferenceDate(this.projectData.getStory()
+				.getOverview().getStoryDate());
 		datePanel.setBornDate(new StoryDate(XmlUtils.getFirstChild(element,
 				NodeName.dobDate.getNodeName())));
 		datePanel.setDiedDate(new StoryDate(XmlUtils.getFirstChild(element,
@@ -772,10 +769,10 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 				this.getSectionName());
 		Character character = new Character(newItem);
 		character.setTitle("");
-		character.setDescriptionText("");
-		character.setRelationshipsText("");
-		character.setNotesText("");
-		character.setHistoryText("");
+		character.setDescription("");
+		character.setUsualName("");
+		character.setFirstName("");
+		character.setLastName("");
 
 		if (XmlUtils.getLong(newItem, NodeName.id.getNodeName()) < 0L) {
 			XmlUtils.setLong(newItem, NodeName.id.getNodeName(),
@@ -816,7 +813,7 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 	}
 
 	private void refreshVisibility() {
-		setDetailsVisible(getItemSelector().size() > 0);
+		setDetailsVisible(getItemSelector().getItemCount() > 0);
 	}
 
 	private void initTabs() {
@@ -850,11 +847,11 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 
 	private void redrawIcon() {
 		iconLabel.setIcon(characterHolder.getIcon(""
-				+ SettingKey.ICON_SIZE.getIntValue()));
+				+ SettingKey.ICON_SIZE.getInt()));
 	}
 
 	@Override
-	public void selectFoundText(FindResult found) {
+	public void onFound(FindResult found) {
 		detailsPanel.selectFoundText(found);
 	}
 
@@ -870,7 +867,7 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 
 	private void publishCharacterChanged() {
 		if ((getItemSelector() != null)
-				&& (getItemSelector().size() > 0)
+				&& (getItemSelector().getItemCount() > 0)
 				&& this.getSelectedCharacter() != null) {
 			EventBus.publish(new ElementUpdatedEvent(this
 					.getSelectedCharacter()));

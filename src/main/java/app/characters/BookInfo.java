@@ -1,10 +1,11 @@
 package app.characters;
 
+import app.xml.NodeName;
 import java.util.Date;
 
 import org.w3c.dom.Element;
 
-import story.item.Item;
+import ac.item.Item;
 
 import date.StoryDate;
 
@@ -40,7 +41,7 @@ public final class BookInfo extends Item {
 	}
 
 	public String getFileName2() {
-		return XmlUtils.getText(element, XmlNames.NodeName.fileName.getNodeName());
+		return XmlUtils.getText(element, NodeName.fileName.getNodeName());
 	}
 	/**
 	 * Order matters: the element must be set before the setters run, since each writes into it.
@@ -48,26 +49,26 @@ public final class BookInfo extends Item {
 	public void load(Element element) {
 		this.element = element;
 		
-		setTitle(XmlUtils.getSingleLineText(element,XmlNames.NodeName.title.getNodeName()));
-		setComments(XmlUtils.getSingleLineText(element, XmlNames.NodeName.comments.getNodeName()));
-		setPublisher(XmlUtils.getSingleLineText(element, XmlNames.NodeName.publisher.getNodeName()));
-		setDescription(XmlUtils.getChildText(element, XmlNames.NodeName.description.getNodeName()));
-		setAuthor(XmlUtils.getSingleLineText(element, XmlNames.NodeName.author.getNodeName()));
-		setIsbnId(XmlUtils.getSingleLineText(element, XmlNames.NodeName.isbnID.getNodeName()));
-		setAmazonId(XmlUtils.getSingleLineText(element, XmlNames.NodeName.amazonID.getNodeName()));
-		setDoiId(XmlUtils.getSingleLineText(element, XmlNames.NodeName.doiID.getNodeName()));
-		setSeriesName(XmlUtils.getSingleLineText(element, XmlNames.NodeName.seriesName.getNodeName()));
-		setSeriesIndex(XmlUtils.getSingleLineText(element, XmlNames.NodeName.seriesIndex.getNodeName()));
+		setTitle(XmlUtils.getSingleLineText(element,NodeName.title.getNodeName()));
+		setComments(XmlUtils.getSingleLineText(element, NodeName.comments.getNodeName()));
+		setPublisher(XmlUtils.getSingleLineText(element, NodeName.publisher.getNodeName()));
+		setDescription(XmlUtils.getChildText(element, NodeName.description.getNodeName()));
+		setAuthor(XmlUtils.getSingleLineText(element, NodeName.author.getNodeName()));
+		setIsbnId(XmlUtils.getSingleLineText(element, NodeName.isbnID.getNodeName()));
+		setAmazonId(XmlUtils.getSingleLineText(element, NodeName.amazonID.getNodeName()));
+		setDoiId(XmlUtils.getSingleLineText(element, NodeName.doiID.getNodeName()));
+		setSeriesName(XmlUtils.getSingleLineText(element, NodeName.seriesName.getNodeName()));
+		setSeriesIndex(XmlUtils.getSingleLineText(element, NodeName.seriesIndex.getNodeName()));
 		// The date child is created when missing, so load adds nodes to an element that lacked
 		// them.
-		storyDate = new StoryDate(XmlUtils.createElementIfMissing(element, XmlNames.NodeName.storyDate.getNodeName()));
+		storyDate = new StoryDate(XmlUtils.createElementIfMissing(element, NodeName.storyDate.getNodeName()));
 		// Era 0 is shown with a " BC" suffix; any other era uses the plain pattern.
 		if (storyDate.getEra() == 0){
 			storyDate.setFormat(dateFormat + " BC");
 		} else {
 			storyDate.setFormat(dateFormat);
 		}
-		publishedDate = new StoryDate(XmlUtils.createElementIfMissing(element, XmlNames.NodeName.publishedDate.getNodeName()));
+		publishedDate = new StoryDate(XmlUtils.createElementIfMissing(element, NodeName.publishedDate.getNodeName()));
 		if (publishedDate.getEra() == 0){
 			publishedDate.setFormat(dateFormat + " BC");
 		} else {
@@ -78,7 +79,7 @@ public final class BookInfo extends Item {
 		for (int i = 0; i< keyWords.length;i++){
 			// The child name is the keyWord enum constant's string form followed by the index,
 			// e.g. index 2 gives its name plus "2".
-			String key = XmlNames.NodeName.keyWord + "" + i;
+			String key = NodeName.keyWord + "" + i;
 			XmlUtils.createElementIfMissing(element, key);
 			keyWords[i] = XmlUtils.getText(element, key, "");
 		}
@@ -88,41 +89,41 @@ public final class BookInfo extends Item {
 	 * returns "".
 	 */
 	public String getKeyWord(int index){
-		return XmlUtils.getText(element, XmlNames.NodeName.keyWord + "" + index, "");
+		return XmlUtils.getText(element, NodeName.keyWord + "" + index, "");
 	}
 	public void setKeyWord(int index, String value){
 		// Rejects indices outside 0..4 before changing the cache or the element.
 		Args.checkInRange(index, 0, keyWords.length-1);
 		keyWords[index] = value;
-		String key = XmlNames.NodeName.keyWord + "" + index;
+		String key = NodeName.keyWord + "" + index;
  		XmlUtils.setText(element, key, value);
 	}
 	public String getAuthor() {
-		return XmlUtils.getText(element,XmlNames.NodeName.author.getNodeName());
+		return XmlUtils.getText(element,NodeName.author.getNodeName());
 	}
 	public void setAuthor(String author) {
 		this.author = author;
-		XmlUtils.setText(element, XmlNames.NodeName.author.getNodeName(),this.author);
+		XmlUtils.setText(element, NodeName.author.getNodeName(),this.author);
 	}
 
 	public void setStoryDate(StoryDate date){
 		storyDate = date;
-		StoryXml.setStoryDate(element, storyDate, XmlNames.NodeName.storyDate.getNodeName());
+		StoryXml.setStoryDate(element, storyDate, NodeName.storyDate.getNodeName());
 	}
 	public void setPublishedDate(StoryDate date){
 		publishedDate = date;
-		StoryXml.setStoryDate(element, publishedDate, XmlNames.NodeName.publishedDate.getNodeName());
+		StoryXml.setStoryDate(element, publishedDate, NodeName.publishedDate.getNodeName());
 	}
 	/**
 	 * Changes the existing date in place and then rewrites its XML child.
 	 */
 	public void setPublishedDateValue(Date date1) {
 		publishedDate.setDate(date1);
-		StoryXml.setStoryDate(element, publishedDate, XmlNames.NodeName.publishedDate.getNodeName());
+		StoryXml.setStoryDate(element, publishedDate, NodeName.publishedDate.getNodeName());
 	}
 	public void setStoryDateValue(Date date1){
 		storyDate.setDate(date1);
-		StoryXml.setStoryDate(element, storyDate, XmlNames.NodeName.storyDate.getNodeName());
+		StoryXml.setStoryDate(element, storyDate, NodeName.storyDate.getNodeName());
 	}
 	public StoryDate getStoryDate() {
 		return storyDate;
@@ -143,52 +144,52 @@ public final class BookInfo extends Item {
 
 	public void setComments(String text) {
 		comments = text;
-		XmlUtils.setText(element, XmlNames.NodeName.comments.getNodeName() , comments);
+		XmlUtils.setText(element, NodeName.comments.getNodeName() , comments);
 	}
 
 	public String getPublisher() {
-		return XmlUtils.getText(element, XmlNames.NodeName.publisher.getNodeName());
+		return XmlUtils.getText(element, NodeName.publisher.getNodeName());
 	}
 
 	public void setPublisher(String text) {
 		publisher = text;
-		XmlUtils.setText(element, XmlNames.NodeName.publisher.getNodeName() , publisher);
+		XmlUtils.setText(element, NodeName.publisher.getNodeName() , publisher);
 	}
 	 
 	public String getIsbnId(){
-		return XmlUtils.getText(element, XmlNames.NodeName.isbnID.getNodeName());
+		return XmlUtils.getText(element, NodeName.isbnID.getNodeName());
 	}
 	public String getAmazonId(){
-		return XmlUtils.getText(element, XmlNames.NodeName.amazonID.getNodeName());
+		return XmlUtils.getText(element, NodeName.amazonID.getNodeName());
 	}
 	public String getDoiId(){
-		return XmlUtils.getText(element, XmlNames.NodeName.doiID.getNodeName());
+		return XmlUtils.getText(element, NodeName.doiID.getNodeName());
 	}
 	public void setIsbnId(String text){
 		isbnId = text;
-		XmlUtils.setText(element, XmlNames.NodeName.isbnID.getNodeName() , isbnId);
+		XmlUtils.setText(element, NodeName.isbnID.getNodeName() , isbnId);
 	}
 	public void setAmazonId(String text){
 		amazonId = text;
-		XmlUtils.setText(element, XmlNames.NodeName.amazonID.getNodeName() , amazonId);
+		XmlUtils.setText(element, NodeName.amazonID.getNodeName() , amazonId);
 	}
 	public void setDoiId(String text){
 		doiId = text;
-		XmlUtils.setText(element, XmlNames.NodeName.doiID.getNodeName() , doiId);
+		XmlUtils.setText(element, NodeName.doiID.getNodeName() , doiId);
 	}
 	public String getSeriesName(){
-		return XmlUtils.getText(element, XmlNames.NodeName.seriesName.getNodeName());
+		return XmlUtils.getText(element, NodeName.seriesName.getNodeName());
 	}
 	public void setSeriesName(String text){
 		seriesName = text;
-		XmlUtils.setText(element, XmlNames.NodeName.seriesName.getNodeName() , seriesName);
+		XmlUtils.setText(element, NodeName.seriesName.getNodeName() , seriesName);
 	}
 	
 	public String getSeriesIndex(){
-		return XmlUtils.getText(element, XmlNames.NodeName.seriesIndex.getNodeName());
+		return XmlUtils.getText(element, NodeName.seriesIndex.getNodeName());
 	}
 	public void setSeriesIndex(String text){
 		seriesIndex = text;
-		XmlUtils.setText(element, XmlNames.NodeName.seriesIndex.getNodeName() , seriesIndex);
+		XmlUtils.setText(element, NodeName.seriesIndex.getNodeName() , seriesIndex);
 	}
 }

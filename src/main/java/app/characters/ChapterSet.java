@@ -49,6 +49,21 @@ public class ChapterSet extends ItemList {
     }
 
     /**
+     * Puts the chapter at the index among the chapters, both in this list and in the XML; an index
+     * at or past the end puts it last.
+     */
+    public void insertChapter(int index, Chapter chapter) {
+        Element chapterElement = chapter.getElement();
+        if (index < items.size()) {
+            element.insertBefore(chapterElement, items.get(index).getElement());
+            items.add(index, chapter);
+        } else {
+            element.appendChild(chapterElement);
+            items.add(chapter);
+        }
+    }
+
+    /**
      * Title and description are reset so the new chapter starts blank even if the element was
      * reused, and it gets a new random positive id.
      */

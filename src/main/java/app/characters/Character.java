@@ -33,9 +33,9 @@ import app.character.Gender;
 import personality.PersonalityDescriber;
 import app.model2.CharacterRelationships;
 import app.model2.FamilyRelationship;
-import character.relationship.FamilyRelationships;
-import character.relationship.OtherRelationships;
-import character.relationship.PersonalRelationships;
+import app.model2.FamilyRelationshipSet;
+import app.model2.OtherRelationshipSet;
+import app.model2.PersonalRelationshipSet;
 import app.model2.Relationship;
 import app.export.fonts.ComponentFactory;
 import graphics.icon.ColorizedIcon;
@@ -139,7 +139,7 @@ public class Character extends ac.item.Item implements Item, Comparable {
     public void setElement(Element inElement) {
         this.element = inElement;
         details.load(this.element);
-        relationships.setElement(this.element);
+        relationships.setElement8(this.element);
         setDescription(
                 XmlUtils.getChildText(
                         this.element, NodeName.description.getNodeName()));
@@ -229,15 +229,15 @@ public class Character extends ac.item.Item implements Item, Comparable {
         return birthDeath.trim();
     }
 
-    public FamilyRelationships getFamilyRelationships() {
+    public FamilyRelationshipSet getFamilyRelationships() {
         return relationships.getFamilyRelationships();
     }
 
-    public OtherRelationships getOtherRelationships() {
+    public OtherRelationshipSet getOtherRelationships() {
         return relationships.getOtherRelationships();
     }
 
-    public PersonalRelationships getPersonalRelationships() {
+    public PersonalRelationshipSet getPersonalRelationships() {
         return relationships.getPersonalRelationships();
     }
 
@@ -382,6 +382,21 @@ public class Character extends ac.item.Item implements Item, Comparable {
 
     public String getDisplayName(String inDefaultName) {
         return details.getDisplayName(inDefaultName);
+    }
+
+    /**
+     * The display name, or an empty string when the character has no name.
+     */
+    public String getName() {
+        return getDisplayName("");
+    }
+
+    public String getName(String inDefaultName) {
+        return getDisplayName(inDefaultName);
+    }
+
+    public String getNameOr(String inDefaultName) {
+        return getDisplayName(inDefaultName);
     }
 
     /**

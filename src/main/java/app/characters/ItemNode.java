@@ -44,10 +44,6 @@ public interface ItemNode {
 
     boolean isLoaded();
 
-    void setId(long id);
-
-    void setText(String aText);
-
     String getPath();
 
     String getText();
@@ -57,4 +53,41 @@ public interface ItemNode {
     Element getTalneZaElement();
 
     Element getPropsElement();
+
+    /**
+     * The story root element; the same element as getRootElement().
+     */
+    Element getRoot();
+
+    void setRoot(Element root);
+
+    /**
+     * Same as getRoot().
+     */
+    default Element getXmlRoot() {
+        return getRoot();
+    }
+
+    /**
+     * The story model of the current project.
+     */
+    default Story getProject() {
+        return getStory();
+    }
+
+    String getFileName();
+
+    void setFileName(String fileName);
+
+    void setSavedChecksum(long checksum);
+
+    /**
+     * True when the XML differs from the last saved state.
+     */
+    boolean hasChanged();
+
+    /**
+     * Tells subscribers that the story root has changed.
+     */
+    void publishChange();
 }

@@ -10,7 +10,7 @@ import xmlutils.XmlUtils;
  * Item read from an XML element holding a title, a description and an id; the id is taken as
  * stored.
  */
-public final class MatterItem extends app.characters.base.BaseItem implements app.characters.Item {
+public final class MatterItem extends ac.item.Item implements app.characters.Item {
     
     /**
      * CONSTRUCTOR.

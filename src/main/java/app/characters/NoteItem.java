@@ -9,7 +9,7 @@ import xmlutils.XmlUtils;
 /**
  * Note entry wrapping one XML element; the element is kept so edits stay in the project tree.
  */
-public final class NoteItem extends app.characters.base.BaseItem implements app.characters.Item {
+public final class NoteItem extends ac.item.Item implements app.characters.Item {
     
     /**
      * Create a NoteItem based on rootElement parameter.

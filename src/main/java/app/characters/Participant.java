@@ -1,5 +1,6 @@
 package app.characters;
 
+import app.xml.NodeName;
 import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
@@ -26,7 +27,7 @@ public final class Participant implements Item {
 	public void load(Element element) {
 		this.element = element;
 		name = XmlUtils.getText(this.element, "name");
-		participantId = XmlUtils.getLong(this.element, XmlNames.NodeName.id.getNodeName());
+		participantId = XmlUtils.getLong(this.element, NodeName.id.getNodeName());
 	}
 
 	@Override
@@ -50,7 +51,7 @@ public final class Participant implements Item {
 
 	@Override
 	public String getListXmlName() {
-		return XmlNames.NodeName.participant.getNodeName();
+		return NodeName.participant.getNodeName();
 	}
 
 	@Override

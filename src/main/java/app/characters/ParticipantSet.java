@@ -1,5 +1,6 @@
 package app.characters;
 
+import app.xml.NodeName;
 import org.w3c.dom.Element;
 
 import app.document.element.SectionLabels;
@@ -34,12 +35,12 @@ public class ParticipantSet extends ItemList {
 
 	@Override
 	public String getListXmlName() {
-		return XmlNames.NodeName.participants.getNodeName();
+		return NodeName.participants.getNodeName();
 	}
 
 	@Override
 	public String getBlankLabel() {
-		return XmlNames.NodeName.participant.getNodeName();
+		return NodeName.participant.getNodeName();
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.FactoryConfigurationError;
 import javax.xml.parsers.ParserConfigurationException;
 
-import app.about.FeatureFlags;
+import features.FeatureFlags;
 import app.document.element.SectionType;
 import app.xml.NodeName;
 

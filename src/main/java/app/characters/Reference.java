@@ -4,14 +4,13 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-import app.characters.item.AbstractItem;
 import app.xml.NodeName;
 import date.StoryDate;
 
 /**
  * Reference description.
  */
-public final class Reference extends AbstractItem implements Item {
+public final class Reference extends ac.item.Item implements Item {
 
 	private String other = null;
 	private String pages = null;

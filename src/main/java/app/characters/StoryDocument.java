@@ -177,12 +177,44 @@ public class StoryDocument implements ItemNode {
 	}
 
 	@Override
+	public Element getRootElement() {
+		return getRoot();
+	}
+
+	@Override
+	public void setRootElement(Element element) {
+		setRoot(element);
+	}
+
+	/**
+	 * Forgets the root element and the file name.
+	 */
+	@Override
+	public void reset() {
+		root = null;
+		fileName = null;
+	}
+
+	@Override
+	public boolean isLoaded() {
+		return root != null;
+	}
+
+	/**
+	 * The project file name.
+	 */
+	@Override
+	public String getPath() {
+		return fileName;
+	}
+
+	@Override
 	public Element getPropsElement() {
 		return XmlUtils.getFirstChild(getRoot(), NodeName.props.getNodeName());
 	}
 
 	@Override
-	public List<Storyline> getAllItems() {
+	public List<Storyline> getStorylines() {
 		List<Storyline> result = new ArrayList<Storyline>();
 		// Characters are iterated twice, so each character yields two Storyline entries.
 		for (Item item : getStory().getCharacters()) {

@@ -4,13 +4,12 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-import app.characters.item.AbstractItem;
 import app.xml.NodeName;
 
 /**
  * A prop which exists in the story.
  */
-public final class StoryProp extends AbstractItem implements Item {
+public final class StoryProp extends ac.item.Item implements Item {
 
 	/**
 	 * Create a prop holder with the data from element.

@@ -1,5 +1,6 @@
 package app.characters;
 
+import app.xml.NodeName;
 import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
@@ -62,7 +63,7 @@ public final class Trait {
 		setName(XmlUtils.getText(this.element, "name"));
 		// An XML value outside 0..100 makes load throw, leaving the element set but the old value
 		// kept.
-		setValue(XmlUtils.getInt(this.element, XmlNames.NodeName.value.getNodeName()));
+		setValue(XmlUtils.getInt(this.element, NodeName.value.getNodeName()));
 	}
 
 	public String getRatingLabel() {

@@ -20,7 +20,7 @@ import app.model.deletable.SummaryEntry;
 import app.xml.NodeName;
 import help.HelpButton;
 import help.HelpTopic;
-import MenuFactories.ComponentFactory;
+import app.export.fonts.ComponentFactory;
 import prompts.EmptyHolder;
 import ui.ElementNavigationListener;
 import utils.StoryXml;
@@ -76,7 +76,7 @@ public class LocationEditor extends StoryItemEditor implements Refreshable, Even
 		} else if (event instanceof Item) {
 			// The cast to DescribedItem depends on Item implementing that type; the other casts
 			// depend on the same kind of relationship.
-			updateItem((DescribedItem)event);
+			addItem((DescribedItem)event);
 		} else if (event instanceof DeletableEntry) {
 			deleteItem(((DeletableItem)event).getIndex(), ((DeletableItem)event).isForceDelete());
 		} else if (event instanceof HeaderEntry) {
@@ -87,7 +87,7 @@ public class LocationEditor extends StoryItemEditor implements Refreshable, Even
 			Element element = ((ElementEvent)event).getElement();
 			// Only the currently shown element is refreshed; changes to other locations are
 			// ignored.
-			if (StoryXml.isLocation(element) && element.equals(getItemList().getCurrentElement())) {
+			if (StoryXml.isLocation(element) && element.equals(getItemSelector().getElement())) {
 				// The currently shown location was changed.
 				refreshElement(element);
 			}
@@ -95,8 +95,8 @@ public class LocationEditor extends StoryItemEditor implements Refreshable, Even
 			// Both checks are needed because the menu is tied to a live editor and a selected
 			// element.
 			if (getEditor() != null) {
-				if (getItemList().getCurrentElement() != null) {
-					addOptionsMenu(getEditor(), getSectionName(), getItemList().getCurrentElement());
+				if (getItemSelector().getElement() != null) {
+					addOptionsMenu(getEditor(), getSectionName(), getItemSelector().getElement());
 				}
 			}
 		}
@@ -122,8 +122,8 @@ public class LocationEditor extends StoryItemEditor implements Refreshable, Even
 		// Data is reloaded first so that containsElement sees a newly added location.
 		reloadData();
 
-		if (getItemList().containsElement(subject)) {
-			getItemList().setCurrentElement(subject);
+		if (getItemSelector().containsElement(subject)) {
+			getItemSelector().selectElement(subject);
 			onElementSet(subject);
 
 			// The builder is created lazily on the first selection, because it needs an element;
@@ -135,7 +135,7 @@ public class LocationEditor extends StoryItemEditor implements Refreshable, Even
 				addOptionsMenu(getEditor(), getSectionName(), subject);
 			}
 			
-			getItemList().setParentElement((Element)subject.getParentNode());
+			getItemSelector().setParentElement((Element)subject.getParentNode());
 			// setElement throws for anything other than a location, so this relies on the
 			// containsElement check above.
 			getOptionsBuilder().setElement(subject);
@@ -151,7 +151,7 @@ public class LocationEditor extends StoryItemEditor implements Refreshable, Even
 
 	@Override
 	public void onUpdate() {
-		EventBus.publish(new Item(getItemList().getCurrentItem()));
+		EventBus.publish(new Item(getItemSelector().getIndex()));
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class LocationEditor extends StoryItemEditor implements Refreshable, Even
 	
 	@Override
 	public boolean isItemDeletable(int index) {
-		Element child = getItemList().getElementAt(index);
+		Element child = getItemSelector().getElementAt(index);
 		// Only edited locations are reported as deletable.
 		return new Location(child).isEdited();
 	}

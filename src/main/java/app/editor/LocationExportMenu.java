@@ -5,9 +5,9 @@ import app.export.format.ExportMenu;
 import app.menu.EditorMenuBase;
 import app.panel.options.OptionsMenuBuilder;
 import app.xml.NodeName;
-import document.location.LocationExportOptions;
+import document.location.Location;
 import document.location.LocationExporter;
-import MenuFactories.ComponentFactory;
+import app.export.fonts.ComponentFactory;
 
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
@@ -22,7 +22,7 @@ import utils.StoryXml;
  * Options menu for exporting and printing a 'location' element.
  */
 public class LocationExportMenu extends EditorMenuBase implements OptionsMenuBuilder {
-	private LocationExportOptions exportOptions;
+	private Location exportOptions;
 	private LocationExporter exportData;
 
 	@Override
@@ -66,7 +66,7 @@ public class LocationExportMenu extends EditorMenuBase implements OptionsMenuBui
 	protected ExportMenu getExportMenu2() {
 		// All three fields are set only in this branch, so they are either all null or all set.
 		if (exportMenu == null) {
-			exportOptions = new LocationExportOptions();
+			exportOptions = new Location();
 			exportData = new LocationExporter(ComponentFactory.createDocumentBuilder());
 			exportMenu = new ExportMenu(exportData, exportOptions, 
 					Utils.formatText("EXPORT CURRENT {0}", getDisplayName()), 

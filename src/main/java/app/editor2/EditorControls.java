@@ -34,9 +34,9 @@ import editor.menus.EditMenu;
 import editor.menus.FormatMenu;
 import editor.menus.ToolsMenu;
 import editor.menus.WebMenu;
-import icons.Icons;
+import app.ui.ImageUtils;
 import menu.actions.EditorSettingsAction;
-import settings.Setting;
+import app.settings3.SettingKey;
 import ui.Widgets;
 import utils.Args;
 import utils.StoryXml;
@@ -51,8 +51,8 @@ public class EditorControls extends JPanel implements EventSubscriber {
      * Built once when the class loads, so later changes to the control font settings do not reach
      * these buttons. Style 0 is Font.PLAIN.
      */
-    private static final Font CONTROL_FONT = new Font(Setting.SCREEN_FONT_CONTROL_TEXT_NAME.getString(), 0,
-            Setting.SCREEN_FONT_CONTROL_TEXT_SIZE.getInt());
+    private static final Font CONTROL_FONT = new Font(SettingKey.SCREEN_FONT_CONTROL_TEXT_NAME.getString(), 0,
+            SettingKey.SCREEN_FONT_CONTROL_TEXT_SIZE.getInt());
     private JButton textColorButton;
     private JButton clearTextColorButton;
     private JButton textColorPickerButton;
@@ -155,18 +155,18 @@ public class EditorControls extends JPanel implements EventSubscriber {
         // The tinted icons are built from the setting colours at call time, so this runs again on
         // every ColorChangedEvent to keep the swatches current. Clearing the text leaves icon-only
         // buttons.
-        Icon foregroundColor = Icons.tinted("CharacterForegroundColor16", Color.WHITE, Setting.TEXT_COLOR_FOREGROUND.getColor());
+        Icon foregroundColor = ImageUtils.recolorIcon("CharacterForegroundColor16", Color.WHITE, SettingKey.TEXT_COLOR_FOREGROUND.getColor());
         textColorButton.setIcon(foregroundColor);
         textColorButton.setText("");
         textColorButton.setBorderPainted(false);
-        Icon foregroundPicker = Icons.tinted("ColorPickerButton16", Color.WHITE, Setting.TEXT_COLOR_FOREGROUND.getColor());
-        clearTextColorButton.setIcon(Icons.load("CharacterClear16"));
+        Icon foregroundPicker = ImageUtils.recolorIcon("ColorPickerButton16", Color.WHITE, SettingKey.TEXT_COLOR_FOREGROUND.getColor());
+        clearTextColorButton.setIcon(ImageUtils.getIcon("CharacterClear16"));
         clearTextColorButton.setText("");
         clearTextColorButton.setBorderPainted(false);
-        Icon backgroundColor = Icons.tinted("CharacterForegroundColor16", Color.WHITE, Setting.TEXT_COLOR_HIGHLIGHT.getColor());
+        Icon backgroundColor = ImageUtils.recolorIcon("CharacterForegroundColor16", Color.WHITE, SettingKey.TEXT_COLOR_HIGHLIGHT.getColor());
         highlightColorButton.setIcon(backgroundColor);
         highlightColorButton.setText("");
-        Icon backgroundPicker = Icons.tinted("ColorPickerButton16", Color.WHITE, Setting.TEXT_COLOR_HIGHLIGHT.getColor());
+        Icon backgroundPicker = ImageUtils.recolorIcon("ColorPickerButton16", Color.WHITE, SettingKey.TEXT_COLOR_HIGHLIGHT.getColor());
         textColorPickerButton.setContentAreaFilled(false);
         textColorPickerButton.setBorderPainted(false);
         textColorPickerButton.setIcon(foregroundPicker);
@@ -175,7 +175,7 @@ public class EditorControls extends JPanel implements EventSubscriber {
         highlightPickerButton.setIcon(backgroundPicker);
         highlightPickerButton.setText("");
         highlightPickerButton.setBorderPainted(false);
-        clearHighlightButton.setIcon(Icons.load("CharacterClear16"));
+        clearHighlightButton.setIcon(ImageUtils.getIcon("CharacterClear16"));
         clearHighlightButton.setText("");
         clearHighlightButton.setBorderPainted(false);
     }
@@ -201,19 +201,19 @@ public class EditorControls extends JPanel implements EventSubscriber {
         formatPanel.setLayout(Widgets.migLayout("", "[]", "[]"));
         // The optional groups are read from settings only here, so changing a setting later does
         // not add or remove buttons on an existing toolbar. Each group ends with a spacer.
-        if (Setting.EDITOR_BOLD_ITALIC_UNDERLINE_BUTTONS.getBoolean()) {
+        if (SettingKey.EDITOR_BOLD_ITALIC_UNDERLINE_BUTTONS.getBoolean()) {
             formatPanel.add(boldButton);
             formatPanel.add(italicButton);
             formatPanel.add(underlineButton);
             formatPanel.add(Widgets.spacer(5));
         }
-        if (Setting.EDITOR_SUBSCRIPT_SUPERSCRIPT_STRIKETHROUGH_BUTTONS.getBoolean()) {
+        if (SettingKey.EDITOR_SUBSCRIPT_SUPERSCRIPT_STRIKETHROUGH_BUTTONS.getBoolean()) {
             formatPanel.add(superscriptButton);
             formatPanel.add(subscriptButton);
             formatPanel.add(strikeThroughButton);
             formatPanel.add(Widgets.spacer(5));
         }
-        if (Setting.EDITOR_PARAGRAPH_FORMAT_BUTTONS.getBoolean()) {
+        if (SettingKey.EDITOR_PARAGRAPH_FORMAT_BUTTONS.getBoolean()) {
             formatPanel.add(alignLeftButton);
             formatPanel.add(alignCenterButton);
             formatPanel.add(alignRightButton);
@@ -221,7 +221,7 @@ public class EditorControls extends JPanel implements EventSubscriber {
             formatPanel.add(Widgets.spacer(5));
         }
         undoPanel.setLayout(Widgets.defaultLayout());
-        if (Setting.EDITOR_UNDO_REDO_BUTTONS.getBoolean()) {
+        if (SettingKey.EDITOR_UNDO_REDO_BUTTONS.getBoolean()) {
             undoPanel.add(undoButton);
             undoPanel.add(redoButton);
             undoPanel.add(Widgets.spacer(5));
@@ -252,7 +252,7 @@ public class EditorControls extends JPanel implements EventSubscriber {
         colorPanel.add(textColorPanel);
         add(colorPanel);
         quickPanel.setLayout(Widgets.defaultLayout());
-        if (Setting.EDITOR_QUICK_BUTTONS.getBoolean()) {
+        if (SettingKey.EDITOR_QUICK_BUTTONS.getBoolean()) {
             quickPanel.add(wordCountButton);
             quickPanel.add(fullScreenButton);
             quickPanel.add(critiqueButton);
@@ -391,7 +391,7 @@ public class EditorControls extends JPanel implements EventSubscriber {
         // Same value as iconSize; it also forms the "FullScreen16" icon name below.
         int size = 16;
         assert actionSet != null;
-        wordCountButton = Widgets.toolButton(Icons.load("WordCount16"), "", Utils.translate("GET WORD COUNT FOR SECTION"), actionSet.getAction(EditorAction.wordCount.getKey()));
+        wordCountButton = Widgets.toolButton(ImageUtils.getIcon("WordCount16"), "", Utils.translate("GET WORD COUNT FOR SECTION"), actionSet.getAction(EditorAction.wordCount.getKey()));
         boldButton = Widgets.actionButton(EditorAction.bold, size);
         italicButton = Widgets.actionButton(EditorAction.italic, size);
         underlineButton = Widgets.actionButton(EditorAction.underline, size);
@@ -408,7 +408,7 @@ public class EditorControls extends JPanel implements EventSubscriber {
         tidyTextRunButton = Widgets.plainActionButton(EditorAction.tidyTextRun);
         textCompareButton = createTextCompareButton();
         // Created without an action and exposed through getFullScreenButton.
-        fullScreenButton = Widgets.toolButton(Icons.load("FullScreen" + size), "", Utils.translate("FULL SCREEN EDITOR"), null);
+        fullScreenButton = Widgets.toolButton(ImageUtils.getIcon("FullScreen" + size), "", Utils.translate("FULL SCREEN EDITOR"), null);
     }
 
     private static int iconSize = 16;
@@ -468,7 +468,7 @@ public class EditorControls extends JPanel implements EventSubscriber {
 
     private void createLinksMenu() {
         linksMenu = new JPopupMenu(Utils.translate("LINKS"));
-        new LinkMenuPopulator().populate(linksMenu, actionSet);
+        new LinkMenuPopulator().addLinkButtons(linksMenu, actionSet);
     }
 
     private void createToolsMenu() {
@@ -561,7 +561,7 @@ public class EditorControls extends JPanel implements EventSubscriber {
      * action of its own.
      */
     private JButton createCritiqueButton() {
-        JButton result = Widgets.iconToolButton(Icons.load("Critique16"), "", Utils.translate("CRITIQUE CURRENT SECTION"));
+        JButton result = Widgets.iconToolButton(ImageUtils.getIcon("Critique16"), "", Utils.translate("CRITIQUE CURRENT SECTION"));
         JPopupMenu popup = new CritiqueMenu().getPopupMenu();
         result.setComponentPopupMenu(popup);
         result.addMouseListener(new MouseAdapter() {
@@ -640,13 +640,82 @@ public class EditorControls extends JPanel implements EventSubscriber {
         highlightPickerButton.setVisible(false);
     }
 
+    /** Hides the find and replace items of the Edit menu. */
+    public void hideFindButtons() {
+        hideMenuItems(editMenu, EditorAction.find, EditorAction.replace);
+    }
+
+    /** Hides the export set-ups of the Editor Tools menu. */
+    public void hideExportButtons() {
+        if (toolsMenuBuilder != null) {
+            toolsMenuBuilder.hideExport();
+        }
+    }
+
+    /** Hides the thesaurus and its word lists in the Editor Tools menu. */
+    public void hideThesaurusButton() {
+        if (toolsMenuBuilder != null) {
+            toolsMenuBuilder.hideThesaurus();
+        }
+    }
+
+    public void hideReadabilityButton() {
+        if (toolsMenuBuilder != null) {
+            toolsMenuBuilder.hideReadability();
+        }
+    }
+
+    public void hideTargetsButton() {
+        if (toolsMenuBuilder != null) {
+            toolsMenuBuilder.hideTargets();
+        }
+    }
+
+    /** Menu items are named after their action keys; menus not built yet are skipped. */
+    private void hideMenuItems(JPopupMenu menu, EditorAction... keys) {
+        if (menu != null) {
+            for (Component item : menu.getComponents()) {
+                for (EditorAction key : keys) {
+                    if (key.getKey().equals(item.getName())) {
+                        item.setVisible(false);
+                    }
+                }
+            }
+        }
+    }
+
+    /** Shows the toolbar. */
+    public void showControls() {
+        setVisible(true);
+        revalidate();
+    }
+
+    /**
+     * Forgets the element: the tools button loses the element's type name until the next element
+     * is set.
+     */
+    public void clearContents() {
+        element = null;
+        toolsButton.setText(Utils.translate("TOOLS"));
+    }
+
+    /** Brings the colour swatches and the tools menu up to date and lays the toolbar out again. */
+    public void refreshItems() {
+        updateColorIcons();
+        if (toolsMenuBuilder != null) {
+            toolsMenuBuilder.refresh();
+        }
+        revalidate();
+        repaint();
+    }
+
     /** Lets the user choose a highlight colour and then applies it to the selection. */
     private static class PickHighlightColorAction extends AbstractAction {
         /**
          * The chooser is bound to TEXT_COLOR_HIGHLIGHT, the same setting the highlight swatch icon
          * reads.
          */
-        ChooseColorAction chooseAction = new ChooseColorAction(Setting.TEXT_COLOR_HIGHLIGHT);
+        ChooseColorAction chooseAction = new ChooseColorAction(SettingKey.TEXT_COLOR_HIGHLIGHT);
         BackgroundColorAction applyAction = new BackgroundColorAction();
 
         public PickHighlightColorAction() {}
@@ -665,7 +734,7 @@ public class EditorControls extends JPanel implements EventSubscriber {
          * The chooser is bound to TEXT_COLOR_FOREGROUND, the same setting the text swatch icon
          * reads.
          */
-        ChooseColorAction chooseAction = new ChooseColorAction(Setting.TEXT_COLOR_FOREGROUND);
+        ChooseColorAction chooseAction = new ChooseColorAction(SettingKey.TEXT_COLOR_FOREGROUND);
         ForegroundColorAction applyAction = new ForegroundColorAction();
 
         public PickTextColorAction() {}
@@ -686,7 +755,7 @@ public class EditorControls extends JPanel implements EventSubscriber {
             throw new NullPointerException("Cannot set controls using null Element");
         }
         element = subject;
-        toolsButton.setText(StoryXml.getTypeName(element) + " " + Utils.translate("TOOLS"));
+        toolsButton.setText(StoryXml.getItemName(element) + " " + Utils.translate("TOOLS"));
         if (toolsMenuBuilder != null) {
             toolsMenuBuilder.setElement(subject);
         }

@@ -10,13 +10,14 @@ import app.editor.holders.HolderUpdateEvent;
 import app.editor.holders.TextComponentHolder;
 import app.editor.holders.TextComponentWrapper;
 import app.editor.links.LinkMenuPopulator;
-import app.editor2.events.EditedEvent;
+import app.editor2.edit.EditEvent;
+import app.events3.ElementEvent;
 import app.events3.EditorCaretKeys;
 import app.events3.ElementChangedEvent;
 import app.events3.ElementSelectedEvent;
 import app.export.fonts.ComponentFactory;
-import app.features.FeatureFlags;
-import app.listeners.AncestorListenerAdapter;
+import features.FeatureFlags;
+import listeners.AncestorListenerAdapter;
 import app.main.MainWindow;
 import app.panel.SearchHighlightPainter;
 import app.preferences.SettingsChangedEvent;
@@ -293,7 +294,7 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
     }
 
     private void publishEditEvent() {
-        EventBus.publish(new EditedEvent(new Date()));
+        EventBus.publish(new EditEvent(new Date()));
     }
 
     private int viewToOffset(Point point) {
@@ -302,7 +303,7 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
     }
 
     private void bindFullScreenButton() {
-        editorControls.getFindButton().addActionListener(evt -> {
+        editorControls.getFullScreenButton().addActionListener(evt -> {
             // The dialog edits a copy of the element's text; the text is saved first so the dialog
             // loads the latest content.
             FullScreenEditorDialog editor
@@ -323,7 +324,7 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
     }
 
     private void bindRefreshButton() {
-        editorControls.getRefreshButton().addActionListener(evt -> saveToXml());
+        editorControls.getWordCountButton().addActionListener(evt -> saveToXml());
     }
 
     private void storeSelection(int start, int end) {
@@ -465,7 +466,7 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
             text = replaceNbsp(text);
         }
         setText(text);
-        editorControls.loadElement(subject);
+        editorControls.setElement(subject);
         // Offsets in user data take priority; a selection is restored only when end >= start,
         // otherwise just the caret moves.
         if (subject.getUserData(getStartKey()) != null) {
@@ -504,6 +505,14 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
 
     public void setEditorTitle(String title) {
         editorTitle = title;
+    }
+
+    public void setTitle(String title) {
+        setEditorTitle(title);
+    }
+
+    public void setElement(Element subject) {
+        loadElement(subject);
     }
 
     public void clearEditor() {
@@ -573,7 +582,7 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
         if (editorControls == null) {
             throw new IllegalArgumentException("Editor Controls are null");
         }
-        editorControls.addPopupMenu(popup);
+        editorControls.setOptionsMenu(popup);
     }
 
     public ActionSet getActionSet() {
@@ -629,9 +638,9 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
                     KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, mask));
             registerAction(actionSet, (AbstractAction) textPane.getActionMap().get(DefaultEditorKit.nextWordAction), "NextWord", "next_word",
                     KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, mask));
-            // The undo and redo keys are mapped to the pane's copy and paste actions as written.
-            actionSet.putAction(EditorAction.undo.getKey(), editorPane.getCopyAction());
-            actionSet.putAction(EditorAction.redo.getKey(), editorPane.getPasteAction());
+            // The undo and redo keys run the pane's own undo history.
+            actionSet.putAction(EditorAction.undo.getKey(), ((TextEditorPanel) editorPane).getUndoAction());
+            actionSet.putAction(EditorAction.redo.getKey(), ((TextEditorPanel) editorPane).getRedoAction());
             //LINKS
             actionSet.addLinkActions(textPane);
             registerAction(actionSet, new SaveProjectAsAction(MainWindow.getMainFrame(),
@@ -658,8 +667,8 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
             Keymap keymap = actionSet.createKeymap((JTextComponent) Objects.requireNonNull(getTextPane()));
             getTextPane().setKeymap(keymap);
             editorControls.setActionSet(actionSet);
-            editorControls.bindTextPane(getTextPane());
-            editorControls.finishSetup();
+            editorControls.setTextPane(getTextPane());
+            editorControls.initialise();
             // The buttons are bound only after finishSetup has created the controls' buttons.
             bindFullScreenButton();
             bindRefreshButton();

@@ -138,11 +138,11 @@ public class EventEditorPanel extends AbstractItemPanel implements Refreshable, 
 			}
 		});
 
-		addHelpComponent(ComponentFactory.createCustomPanel());
-		addHelpComponent(ComponentFactory.createPopupTip(HelpTopic.IntroductionToEvents.getHelpFile(),
+		setEditor(ComponentFactory.createCustomPanel());
+		setHelpButton(ComponentFactory.createPopupTip(HelpTopic.IntroductionToEvents.getHelpFile(),
 				Utils.translate("KEEP DETAILS OF EACH {0} HERE", SectionType.event.getDisplayName())));
 
-		addHelpComponent(ComponentFactory.createInfoPanel(SectionType.event.getDisplayName()));
+		setHelpPanel(ComponentFactory.createInfoPanel(SectionType.event.getDisplayName()));
 		
 		copyStartButton = createQuickButton("StartDateToEnd", Utils.translate("COPY START DATE TO END DATE"));
 		// Copies both date and format, then redisplays the selected event.
@@ -206,7 +206,7 @@ public class EventEditorPanel extends AbstractItemPanel implements Refreshable, 
 	}
 
 	private void addChartButton() {
-		getEditor().addToolButton(ComponentFactory.createActionIconButton(new Item(), ImageUtils.getIcon("Timeline16"), "",
+		getEditor().addButton(ComponentFactory.createActionIconButton(new EventsAction(storyData), ImageUtils.getIcon("Timeline16"), "",
 				Utils.translate("EVENT CHART")));
 	}
 
@@ -240,8 +240,8 @@ public class EventEditorPanel extends AbstractItemPanel implements Refreshable, 
 
 		JPanel editPanel = ComponentFactory.createTooltipPanel();
 		editPanel.setLayout(ComponentFactory.createMigLayout("", "0[grow, fill]0[shrink]0", "[]0[grow,fill]0"));
-		editPanel.add(getEditor().getToolBar(), "spanx, wrap");
-		editPanel.add(getEditor().getEditorComponent(), "split 2");
+		editPanel.add(getEditor().getEditorControls(), "spanx, wrap");
+		editPanel.add(getEditor().getEditorPane(), "split 2");
 		editPanel.add(characterPanel, "wrap");
 		detailsPanel.add(editPanel, "span x,wrap");
 		tabbedPane.add(detailsPanel, Utils.translate("DETAILS"));
@@ -276,11 +276,11 @@ public class EventEditorPanel extends AbstractItemPanel implements Refreshable, 
 			switch (dateKey) {
 			case "DATE_KEY_EVENT_START":
 				startDate.setStoryDate(date);
-				EventBus.publish(new OutlineDetailsCollector());
+				EventBus.publish(new EventsReloadEvent());
 				break;
 			case "DATE_KEY_EVENT_END":
 				endDate.setStoryDate(date);
-				EventBus.publish(new OutlineDetailsCollector());
+				EventBus.publish(new EventsReloadEvent());
 				break;
 			}
 		} else if (event instanceof DateMarker) {
@@ -330,7 +330,7 @@ public class EventEditorPanel extends AbstractItemPanel implements Refreshable, 
 			setOptionsBuilder(new CopyToOverviewAction());
 			JPopupMenu menu = getOptionsBuilder().createOptionsMenu();
 			getOptionsBuilder().buildOptions(menu, element);
-			getEditor().setOptionsMenu(menu);
+			getEditor().addPopupMenu(menu);
 		}
 	}
 
@@ -342,7 +342,7 @@ public class EventEditorPanel extends AbstractItemPanel implements Refreshable, 
 	 * @see FindResult
 	 */
 	@Override
-	public void  revealFound(FindResult found) {
+	public void onFound(FindResult found) {
 		 revealFound(getEditor(), found);
 	}
 
@@ -466,7 +466,7 @@ public class EventEditorPanel extends AbstractItemPanel implements Refreshable, 
 		// The project is reset from the root so character and event lists see the change.
 		ProjectHolder.setProject(storyData.getRootElement());
 		refreshView();
-		EventBus.publish(new OutlineDetailsCollector());
+		EventBus.publish(new EventsReloadEvent());
 
 	}
 
@@ -475,7 +475,7 @@ public class EventEditorPanel extends AbstractItemPanel implements Refreshable, 
 		// The deleteCurrent flag is whether the event at index has been edited.
 		getItemSelector().deleteCurrent(isEventAt(index));
 		ProjectHolder.setProject(storyData.getRootElement());
-		EventBus.publish(new OutlineDetailsCollector());
+		EventBus.publish(new EventsReloadEvent());
 		refreshView();
 
 	}
@@ -489,7 +489,7 @@ public class EventEditorPanel extends AbstractItemPanel implements Refreshable, 
 		// Both are removed first so exactly one of help or tabs is shown, by item count.
 		remove(getHelpPanel());
 		remove(tabbedPane);
-		if (getItemSelector().size() > 0) {
+		if (getItemSelector().getItemCount() > 0) {
 			add(tabbedPane, "spany, wrap");
 		} else {
 			add(getHelpPanel(), "spany, wrap");

@@ -52,7 +52,7 @@ public abstract class DocumentExporter {
         htmlOptions = new HtmlChunkSaveOptions();
     }
 
-    public abstract void configure(ExportOptions options);
+    public abstract void configure(DocumentWriterBase options);
 
     /**
      * Single quotes are stripped before the name is made valid, the same rule the export dialog
@@ -257,6 +257,10 @@ public abstract class DocumentExporter {
             saveOptions.setPrettyFormat(true);
             saveOptions.setSaveFormat(52);
         }
+    }
+
+    public void applyMetaData(ExportFormat format) {
+        setFormat(format);
     }
 
     private void checkFormat() {

@@ -90,6 +90,16 @@ public abstract class DocumentWriterBase {
 			}
 	}
 
+	/** Like startSectionOrBreak, but the break starts a new page (Aspose break type 5). */
+	protected void addBreak(WordDocumentBuilder builder) {
+		if (hasNoSections(builder)) {
+			startNewSection(builder);
+		} else {
+			builder.moveToDocumentEnd();
+			builder.insertBreak(5);
+		}
+	}
+
 	private boolean hasNoSections(WordDocumentBuilder builder) {
 		return (builder.getDocument().getSections().getCount() == 0);
 	}
@@ -329,7 +339,7 @@ public abstract class DocumentWriterBase {
 			HeaderFooterSection headerFooterBuilder = new HeaderFooterSection();
 			headerFooterBuilder.setTitle(title);
 			headerFooterBuilder.setPageNumberFormat(numberFormat);
-			headerFooterBuilder.writeTo(builder);
+			headerFooterBuilder.writeBody(builder);
 		}
 	}
 

@@ -50,6 +50,8 @@ public class CoverPagePanel extends SectionPanel {
 
         createControls();
         layoutControls();
+        // As in FirstPagePanel, save() binds the controls; without it nothing is bound before the first save
+        save();
     }
 
     private void createControls() {

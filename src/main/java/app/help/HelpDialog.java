@@ -32,8 +32,8 @@ import org.bushe.swing.event.EventSubscriber;
 
 import app.export.fonts.ComponentFactory;
 import app.settings3.SettingKey;
-import app.about.AppInfo;
-import app.listeners.AncestorListenerAdapter;
+import features.FeatureFlags;
+import listeners.AncestorListenerAdapter;
 import dialogs.DialogRestorer;
 
 /**
@@ -53,7 +53,7 @@ public class HelpDialog extends JDialog implements EventSubscriber {
 	private JComboBox resultsCombo;
 
 	public HelpDialog() {
-		setTitle(AppInfo.getAppName() + " " + AppInfo.getAppEdition() + " " + Utils.translate("HELP"));
+		setTitle(FeatureFlags.getAppName() + " " + FeatureFlags.getAppEdition() + " " + Utils.translate("HELP"));
 
 		// Keeps the JavaFX runtime alive after the last JavaFX window closes, so the dialog can be
 		// reopened.

@@ -8,7 +8,7 @@ import app.settings3.SettingKey;
 
 import message.Messages;
 
-import web.BrowserHelp;
+import web.BrowserUtils;
 
 /**
  * Singleton; the help directory and dialog are static and shared.
@@ -58,7 +58,7 @@ public class HelpManager {
 		}
 
 		if (SettingKey.USE_WEB_BROWSER.getBoolean()) {
-			BrowserHelp.showHelp(helpFile);
+			BrowserUtils.showHelp(helpFile);
 		} else {
 			//Show help page in dialog.
 			if (helpDialog == null) {

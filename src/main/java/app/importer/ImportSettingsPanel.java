@@ -1,6 +1,6 @@
 package app.importer;
 
-import adapters.AncestorListenerAdapter;
+import listeners.AncestorListenerAdapter;
 
 import app.export.fonts.ComponentFactory;
 
@@ -8,8 +8,8 @@ import app.settings3.SettingKey;
 
 import app.tidy2.TidyTextDialog;
 
-import widgets.OptionButton;
-import widgets.OptionCheckBox;
+import controls.OptionButton;
+import controls.OptionCheckBox;
 import app.widgets.field.SingleLineTextField;
 
 import java.awt.event.ActionEvent;

@@ -1,6 +1,6 @@
 package app.main;
 
-import app.features.FeatureFlags;
+import features.FeatureFlags;
 
 import dialogs.Dialogs;
 

@@ -11,7 +11,7 @@ import app.events3.ElementHolder;
 import app.events3.ElementSelectedEvent;
 import app.events3.ElementUpdatedEvent;
 import app.export.fonts.ComponentFactory;
-import app.features.FeatureFlags;
+import features.FeatureFlags;
 import app.help.HelpManager;
 import app.osx.OsxAdapter;
 import app.project.loader.ProjectLoader;
@@ -101,7 +101,7 @@ import ui.outline.actions.ExpandAllAction;
 import utils.Args;
 import utils.PlatformUtils;
 
-import web.UnlockDialog;
+import app.unlock.UnlockDialog;
 
 import alrador.Main;
 
@@ -148,7 +148,7 @@ public final class MainWindow extends JFrame implements EventSubscriber {
 
         final ProjectFileValidator checker = new ProjectFileValidator();
 
-        if (FileUtils.exists(fileName) && !checker.isValid(fileName)) {
+        if (FileUtils.exists(fileName) && !checker.isValidFile(fileName)) {
             final ProjectRepairer repairer = new ProjectRepairer();
             repairer.setFileName(fileName);
             final Element root = repairer.parse();
@@ -207,7 +207,7 @@ public final class MainWindow extends JFrame implements EventSubscriber {
             Messages.showError("Cannot get icon for project");
         }
 
-        HelpManager.getInstance().setHelpDirectory2("help/");
+        HelpManager.getInstance().setHelpDirectory("help/");
         subscribeEvents();
         EventBus.publish(new ElementUpdatedEvent(storyData.getRoot()));
         final ChecksumCalculator cs = new ChecksumCalculator();

@@ -5,7 +5,7 @@ import app.export.DocumentExporter;
 import app.export.ElementFilterBase;
 import app.export.format.ExportAction;
 import app.export.format.ExportMenu;
-import app.print.PrintMenuItem;
+import app.print2.PrintMenuItem;
 import ui.actions.AddItemFromFileAction;
 
 import javax.swing.JComponent;
@@ -43,11 +43,11 @@ public abstract class EditorMenuBase {
         // are skipped.
         this.element = element;
         if (getStyleMenu() != null) {
-            getStyleMenu().setElement2(element);
+            getStyleMenu().setElement(element);
         }
 
         if (getNoteMenu() != null) {
-            getNoteMenu().describeItem(element);
+            getNoteMenu().setElement(element);
         }
 
         if (getMenuB() != null) {

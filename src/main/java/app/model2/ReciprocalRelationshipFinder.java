@@ -1,7 +1,7 @@
 package app.model2;
 
 import app.characters.Character;
-import characters.Item;
+import app.characters.Item;
 import app.characters.Story;
 import app.model2.reciprocal.ReciprocalDescriber;
 import app.project.store.ProjectHolder;

@@ -24,7 +24,7 @@ public class RelationshipComboBoxHelper
      * @param jCombo A JComboBox instance.
      * @param relationships Items that give display names.
      */
-    public void populateComboBox(JComboBox jCombo, List<RelationshipDisplayable> relationships)
+    public void populateComboBox(JComboBox jCombo, List<? extends RelationshipDisplayable> relationships)
     {
         if (jCombo==null)
         {

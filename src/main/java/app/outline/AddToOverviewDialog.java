@@ -33,7 +33,7 @@ public class AddToOverviewDialog extends DialogPanel {
     /**
      * Reads the choice straight from the radio buttons currently shown.
      */
-    public UpdateMode getUpdateMode() {
+    public InsertMode getUpdateMode() {
         return this.panel.getUpdateMode();
     }
 }

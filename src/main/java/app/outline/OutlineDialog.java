@@ -11,8 +11,8 @@ import org.w3c.dom.Element;
 import dialogs.DialogPanel;
 import dialogs.DialogScreen;
 
-import ui.listeners.AncestorListenerAdapter;
-import ui.progress.ProgressIndicator;
+import listeners.AncestorListenerAdapter;
+import progress.ProgressIndicator;
 
 import utils.StoryXml;
 

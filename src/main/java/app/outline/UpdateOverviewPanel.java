@@ -67,15 +67,15 @@ public class UpdateOverviewPanel extends JPanel {
      * With no button selected the result is DO_NOTHING. Replace is checked last, so it wins if
      * more than one button ever reports being selected.
      */
-    public UpdateMode getUpdateMode() {
-        UpdateMode result = UpdateMode.DO_NOTHING;
+    public InsertMode getUpdateMode() {
+        InsertMode result = InsertMode.DO_NOTHING;
         if (this.addToStartButton.isSelected()) {
-            result = UpdateMode.ADD_AT_START;
+            result = InsertMode.ADD_AT_START;
         } else if (this.addToEndButton.isSelected()) {
-            result = UpdateMode.ADD_AT_END;
+            result = InsertMode.ADD_AT_END;
         }
         if (this.replaceButton.isSelected()) {
-            result = UpdateMode.REPLACE;
+            result = InsertMode.REPLACE;
         }
         return result;
     }

@@ -46,7 +46,7 @@ import xmlutils.XmlUtils;
 
 import app.event.ExportStartedEvent;
 
-import app.editor2.ElementEvent;
+import app.events3.ElementEvent;
 
 import app.editor.holders.TextPaneHolder;
 
@@ -64,7 +64,7 @@ import app.export.fonts.ComponentFactory;
 
 import app.panel.options.OptionsMenuBuilder;
 
-import app.listeners.AncestorListenerAdapter;
+import listeners.AncestorListenerAdapter;
 
 /**
  * Base for item panels that show one child of a parent story element; subclasses must set the item
@@ -113,7 +113,7 @@ public abstract class AbstractItemPanel extends JPanel implements EventSubscribe
 	}
 
 	protected boolean hasItems() {
-		return getItemSelector().size() > 0;
+		return getItemSelector().getItemCount() > 0;
 	}
 
 	public abstract String getSectionName();
@@ -168,7 +168,7 @@ public abstract class AbstractItemPanel extends JPanel implements EventSubscribe
 			if (getItemSelector().getElement() != null && getItemSelector().getElement().getParentNode() != null) {
 				// Attachable elements are skipped, so their selector keeps the parent it already
 				// has.
-				if (getItemSelector().size() > 0 && !StoryXml.isAttachable(itemSelector.getElement())) {
+				if (getItemSelector().getItemCount() > 0 && !StoryXml.isAttachable(itemSelector.getElement())) {
 					Element element = getItemSelector().getElement();
 					// The parent is moved only when the selected element no longer sits under the
 					// panel's parent element, after which the first item is selected again.
@@ -177,7 +177,7 @@ public abstract class AbstractItemPanel extends JPanel implements EventSubscribe
 						getItemSelector().setParentElement(getParentElement());
 						
 					
-						if (getItemSelector().size() > 0) {
+						if (getItemSelector().getItemCount() > 0) {
 							getItemSelector().selectElementInParent(getItemSelector().getElementAt(0));
 							getItemSelector().setSubject(getItemSelector().getElementAt(0));
 						}
@@ -215,8 +215,8 @@ public abstract class AbstractItemPanel extends JPanel implements EventSubscribe
 	protected void publishSelection() {
 		// Nothing is published without a parent; the element event follows the node event, and
 		// only when an element is selected.
-		if (getItemSelector() != null && getItemSelector().getParent() != null) {
-			EventBus.publish(new NodeChangedEvent(getItemSelector().getParent()));
+		if (getItemSelector() != null && getItemSelector().getListParent() != null) {
+			EventBus.publish(new NodeChangedEvent(getItemSelector().getListParent()));
 			if (getItemSelector().getElement() != null) {
 				EventBus.publish(new ElementEvent(getItemSelector().getElement()));
 			}
@@ -233,7 +233,7 @@ public abstract class AbstractItemPanel extends JPanel implements EventSubscribe
 		getItemSelector().setParentAndRefresh(element);
 		// When nothing is selected after the refresh but items exist, the first item is announced
 		// as selected.
-		if (getItemSelector().getElement() == null && getItemSelector().size() > 0) {
+		if (getItemSelector().getElement() == null && getItemSelector().getItemCount() > 0) {
 			EventBus.publish(new ElementSelectedEvent(getItemSelector().getElementAt(0)));
 		}
 		getItemSelector().refreshSelection();
@@ -248,7 +248,7 @@ public abstract class AbstractItemPanel extends JPanel implements EventSubscribe
 	}
 
 	public Element getSelectedElement() {
-		return getItemSelector().getParent();
+		return getItemSelector().getListParent();
 	}
 
 	public abstract void onFound(FindResult found);
@@ -364,7 +364,7 @@ public abstract class AbstractItemPanel extends JPanel implements EventSubscribe
 	public void selectIndex(int index) {
 		// An index outside 0 to size minus 1, including any index on an empty list, selects the
 		// last item instead.
-		if (index < 0 || index >= getItemSelector().size()) {
+		if (index < 0 || index >= getItemSelector().getItemCount()) {
 			getItemSelector().selectLast();
 		} else {
 			getItemSelector().selectIndex(index);

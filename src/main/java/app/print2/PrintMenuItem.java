@@ -44,6 +44,10 @@ public class PrintMenuItem extends JMenuItem{
         this.builder.setRootElement(element);
     }
     
+    public void setRootElement(Element element){
+        setElement(element);
+    }
+
     private void initialize(){
         PrintFormatAction printAction = new PrintFormatAction(ExportFormat.DOC);
         this.setAction(printAction);

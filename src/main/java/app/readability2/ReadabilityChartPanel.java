@@ -19,7 +19,6 @@ import javafx.scene.control.Menu;
 import javafx.scene.control.MenuBar;
 import javafx.scene.layout.VBox;
 
-import settings.chart.ReadabilityChartTypeSetting;
 
 import persistence.PersistentSettings;
 
@@ -70,9 +69,8 @@ public class ReadabilityChartPanel extends JFXPanel {
         Label chapterLabel = new Label("Show By Chapters");
         chapterLabel.setOnMouseClicked((event) -> {
             model.setChartType(ChartType.CHAPTERS);
-            // The ordinal written here comes from ReadabilityChartTypeSetting, but the model reads
-            // it back as a ChartType ordinal.
-            PersistentSettings.putInt("READABILITY_CHART/TYPE", ReadabilityChartTypeSetting.CHAPTERS.ordinal());
+            // The model reads the ordinal written here back as a ChartType ordinal.
+            PersistentSettings.putInt("READABILITY_CHART/TYPE", ChartType.CHAPTERS.ordinal());
             refreshChart();
         });
         Menu chapterMenu = new Menu();
@@ -82,7 +80,7 @@ public class ReadabilityChartPanel extends JFXPanel {
         Label sceneLabel = new Label("Show By Scenes");
         sceneLabel.setOnMouseClicked((event) -> {
             model.setChartType(ChartType.SCENES);
-            PersistentSettings.putInt("READABILITY_CHART/TYPE", ReadabilityChartTypeSetting.SCENES.ordinal());
+            PersistentSettings.putInt("READABILITY_CHART/TYPE", ChartType.SCENES.ordinal());
             refreshChart();
         });
         Menu sceneMenu = new Menu();

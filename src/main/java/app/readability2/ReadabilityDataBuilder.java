@@ -75,7 +75,7 @@ public class ReadabilityDataBuilder implements ReadabilityDataSource {
     public List<ReadabilityEntry> buildChapterEntries(ItemNode projectData) {
         // Chapters are visited from last to first, so the first entry belongs to the last chapter.
         List<ReadabilityEntry> result = new ArrayList<>();
-        ChapterSet chaps = projectData.getProject().getChapters();
+        ChapterSet chaps = projectData.getProject().getChapterSet();
         // The one-based counter i is the chapter number shown in the bar name.
         for (int i = chaps.size(); i > 0; i--) {
             Chapter chap = (Chapter) chaps.getItem(i - 1);
@@ -102,7 +102,7 @@ public class ReadabilityDataBuilder implements ReadabilityDataSource {
     @Override
     public List<ReadabilityEntry> buildSceneEntries(ItemNode projectData) {
         List<ReadabilityEntry> result = new ArrayList<>();
-        ChapterSet chaps = projectData.getProject().getChapters();
+        ChapterSet chaps = projectData.getProject().getChapterSet();
         // Entries come out last chapter first and, within each chapter, last scene first; j is the
         // one-based scene number.
         for (int i = chaps.size(); i > 0; i--) {

@@ -2,7 +2,7 @@ package app.readability2;
 
 import app.characters.ItemNode;
 
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 import dialogs.OkCancelFrame;
 
 import java.awt.event.ActionEvent;
@@ -34,7 +34,7 @@ public class ShowReadabilityChartAction extends AbstractAction {
     void showChart() {
         OkCancelFrame placer;
         // The dialog gets an OK button only.
-        placer = new OkCancelFrame("Readability Chart", DialogType.TextReadabilityDialog);
+        placer = new OkCancelFrame("Readability Chart", DialogScreen.TextReadabilityDialog);
 
         placer.hideCancel();
 

@@ -29,6 +29,15 @@ public final class MruList implements MruInterface {
     init(sectionName);
   }
 
+  /**
+   * Creates a list of at most maxEntries entries, filled from storage.
+   */
+  public MruList(String sectionName, int maxEntries) {
+    init(sectionName);
+    setMaxEntries(maxEntries);
+    getFromStorage();
+  }
+
   @Override
   public void addEntry(String aEntry) {
     Args.checkForNull(aEntry, "Cannot add null entry to MRU list.");

@@ -63,6 +63,24 @@ public static String getSnapshotExtension(){
     return ".dict";
   }
 
+  /**
+   * Extension of project files written now (".wnwx"); used for the example and blank projects.
+   */
+  public static String getProjectExtension(){
+    return getWnwxExtension();
+  }
+
+  public static String getFileExtension(){
+    return getWnwxExtension();
+  }
+
+  /**
+   * The dictionary used until the user picks another: ./dictionary/en_US.dict.
+   */
+  public static String getDefaultDictionaryPath(){
+    return getEnglishDictionaryPath();
+  }
+
   public static String getSpellingPropertiesPath(){
     return AppPaths.getDictionaryFolder() + "spelling.properties";
   }

@@ -16,7 +16,7 @@ import javax.swing.event.ListSelectionEvent;
 
 import language.Utils;
 
-import mru.MRUEntries;
+import app.recent.MruList;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -28,11 +28,11 @@ import text.TextUtils;
 import app.editor.actions.EditorAction;
 import app.events3.FoundElementHolder;
 import app.export.fonts.ComponentFactory;
-import app.listeners.AncestorListenerAdapter;
+import listeners.AncestorListenerAdapter;
 import app.observer.Observer;
 import app.observer.ObserverList;
-import app.options.OptionCheckBox;
-import app.progress.ProgressIndicator;
+import controls.OptionCheckBox;
+import progress.ProgressIndicator;
 
 /**
  This class provides the Find UI for the Global Find (Find All) method. This
@@ -50,7 +50,7 @@ public class FindPanel extends JPanel {
   private OptionCheckBox matchCaseBox;
   private OptionCheckBox wholeWordsBox;
   private final ObserverList statusNotifier;
-  private MRUEntries recentEntries = null;
+  private MruList recentEntries = null;
   private FindSource finder = null;
 
   public FindPanel(Element root) {
@@ -105,7 +105,7 @@ public class FindPanel extends JPanel {
 
   private void initLogic(Element root) {
     // Up to 10 recent search terms are kept under "FIND_WORDS".
-    recentEntries = new MRUEntries("FIND_WORDS", 10);
+    recentEntries = new MruList("FIND_WORDS", 10);
     finder = new XmlFindSource();
     finder.setRoot4(root);
     // The combo box is still empty here, so the target is probably set to null until the user
@@ -186,7 +186,7 @@ public class FindPanel extends JPanel {
   protected void saveState() {
     matchCaseBox.saveSetting();
     wholeWordsBox.saveSetting();
-    recentEntries.saveEntries();
+    recentEntries.putIntoStorage();
   }
 
   private void setTargetText(String target) {

@@ -6,7 +6,7 @@ import app.characters.StoryBase;
 import app.events.EventBase;
 import app.observer.Observer;
 import app.observer.ObserverList;
-import app.options.OptionCheckBox;
+import controls.OptionCheckBox;
 import app.export.fonts.ComponentFactory;
 import miletec.ProjectSaveGuard;
 
@@ -243,7 +243,7 @@ public class FindReplacePanel extends javax.swing.JPanel {
         int count = replacer.replaceInStory(projectData.getStory());
         if (count > 0) {
             // Only runs when something changed; the story is replaced by a copy from projectData.
-            projectData.setStory(projectData.getStoryCopy());
+            app.project.store.ProjectHolder.setProject(projectData.getRootElement());
             EventBus.publish(new EventBase());
         }
         getObserverHandler().notifyObservers(

@@ -6,7 +6,7 @@ import org.w3c.dom.Element;
 
 import app.observer.Observer;
 import dialogs.DialogPanel;
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 
 /**
  This class provides the Global Find dialog, which hosts
@@ -20,7 +20,7 @@ public class GlobalFindDialog extends DialogPanel implements Observer {
 
   public GlobalFindDialog(Element root) {
     // The dialog is not modal, so the user can keep working in the editor while results are shown.
-    super("Global Find", DialogType.GlobalFindDialog);
+    super("Global Find", DialogScreen.GlobalFindDialog);
     initLayout(root);
     // The panel has to exist before this line, because its find button becomes the dialog's
     // default button.

@@ -26,7 +26,7 @@ public class GlobalReplaceAction extends AbstractAction {
   @Override
   public void actionPerformed(ActionEvent e) {
     // The project is set as current before the dialog is built, because the dialog may read it.
-    ProjectHolder.setProject(projectData.getProject());
+    ProjectHolder.setProject(projectData.getRootElement());
     GlobalReplaceDialog replace = new GlobalReplaceDialog(projectData);
     replace.setVisible(true);
   }

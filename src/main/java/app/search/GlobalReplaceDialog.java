@@ -7,7 +7,7 @@ import language.Utils;
 import app.characters.ItemNode;
 import app.observer.Observer;
 import dialogs.DialogPanel;
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 
 /**
  This class provides the Replace All dialog, which hosts
@@ -20,7 +20,7 @@ public class GlobalReplaceDialog extends DialogPanel implements Observer {
   private final FindReplacePanel replacePanel;
 
   public GlobalReplaceDialog(ItemNode storyData) {
-    super(Utils.translate("REPLACE ALL"), DialogType.GlobalReplaceDialog);
+    super(Utils.translate("REPLACE ALL"), DialogScreen.GlobalReplaceDialog);
     initLayout();
     // The panel is created after the layout is set, so it can be added at the centre.
     replacePanel = new FindReplacePanel(storyData);

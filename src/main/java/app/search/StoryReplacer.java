@@ -10,7 +10,7 @@ import app.characters.BookInfo;
 import app.characters.Chapter;
 import app.characters.Character;
 import app.characters.Event2;
-import app.model.Item;
+import app.characters.Item;
 import app.characters.ItemList;
 import app.characters.Participant;
 import app.characters.ParticipantSet;
@@ -192,27 +192,27 @@ public class StoryReplacer extends TextReplacer {
                 replacements += reps;
                 isChanged = true;
             }
-            reps = replaceInPlainText(ch.getNickname());
+            reps = replaceInPlainText(ch.getUsualName());
             if (reps > 0) {
-                ch.setNickname(getText());
+                ch.setUsualName(getText());
                 replacements += reps;
                 isChanged = true;
             }
-            reps = replaceInPlainText(ch.getOccupation());
+            reps = replaceInPlainText(ch.getFirstName());
             if (reps > 0) {
-                ch.setOccupation(getText());
+                ch.setFirstName(getText());
                 replacements += reps;
                 isChanged = true;
             }
-            reps = replaceInPlainText(ch.getBirthplace());
+            reps = replaceInPlainText(ch.getLastName());
             if (reps > 0) {
-                ch.setBirthplace(getText());
+                ch.setLastName(getText());
                 replacements += reps;
                 isChanged = true;
             }
-            reps = replaceInPlainText(ch.getAlias());
+            reps = replaceInPlainText(ch.getMiddleName());
             if (reps > 0) {
-                ch.setAlias(getText());
+                ch.setMiddleName(getText());
                 replacements += reps;
                 isChanged = true;
             }
@@ -224,7 +224,7 @@ public class StoryReplacer extends TextReplacer {
                 replacements += reps;
                 isChanged = true;
             }
-            List<Relationship> rels = ch.getRelationships();
+            List<Relationship> rels = ch.getAllRelationships();
             // Relationship names are changed in place on the objects in the list; the change event
             // below still covers them because isChanged is set.
             for (Relationship r : rels) {

@@ -41,7 +41,7 @@ import message.Messages;
 
 import org.bushe.swing.event.EventBus;
 
-import refresh.SettingsChangedEvent;
+import app.preferences.SettingsChangedEvent;
 
 import theme.ThemeManager;
 
@@ -198,9 +198,9 @@ public class AppearanceDialog extends DialogPanel {
         // Trailing spaces put a gap between the last radio and the Show checkbox on the same line.
         largeIconRadio =createRadioButton(Utils.translate("LARGE")+"    ","48x48 pixels");
         showIconsCheckBox = ComponentFactory.createEmptyCheckBox();
-        chapterStructureCombo = ComponentFactory.createTitlePositionComboBox();
-        sceneStructureCombo = ComponentFactory.createTitlePositionComboBox();
-        roleCombo = ComponentFactory.createTitlePositionComboBox();
+        chapterStructureCombo = ComponentFactory.createDialogPanel();
+        sceneStructureCombo = ComponentFactory.createDialogPanel();
+        roleCombo = ComponentFactory.createDialogPanel();
         chapterNumbersCheckBox = ComponentFactory.createEmptyCheckBox();
         // The number checkboxes are selected here before their listeners exist, so loading does
         // not publish events.
@@ -242,16 +242,16 @@ public class AppearanceDialog extends DialogPanel {
         // The selected index is stored as the setting value. This depends on TitlePosition values
         // running 0 to 4 in list order.
         chapterStructureCombo.addActionListener(evt -> {
-            TREE_SHOW_CHAPTER_STORY_STRUCTURE.setValue(chapterStructureCombo.getSelectedIndex());
+            TREE_SHOW_CHAPTER_STORY_STRUCTURE.setInteger(chapterStructureCombo.getSelectedIndex());
             refreshUI();
         });
 
         sceneStructureCombo.addActionListener(evt -> {
-            TREE_SHOW_SCENE_STORY_STRUCTURE.setValue(sceneStructureCombo.getSelectedIndex());
+            TREE_SHOW_SCENE_STORY_STRUCTURE.setInteger(sceneStructureCombo.getSelectedIndex());
             refreshUI();
         });
         roleCombo.addActionListener(evt -> {
-            TREE_SHOW_CHARACTER_ROLE.setValue(roleCombo.getSelectedIndex());
+            TREE_SHOW_CHARACTER_ROLE.setInteger(roleCombo.getSelectedIndex());
             refreshUI();
         });
         chapterNumbersCheckBox.setText("Show For "+SectionLabels.getChaptersText());
@@ -431,7 +431,7 @@ public class AppearanceDialog extends DialogPanel {
             iconSize = 48;
         }
 
-        ICON_SIZE.setValue(iconSize);
+        ICON_SIZE.setInteger(iconSize);
         refreshUI();
         EventBus.publish(new SettingsChangedEvent());
     }
@@ -445,7 +445,7 @@ public class AppearanceDialog extends DialogPanel {
         }else{
             lineSpacing =2.0f;
         }
-        SCREEN_LINE_SPACING.setValue(lineSpacing);
+        SCREEN_LINE_SPACING.setFloat(lineSpacing);
         refreshUI();
     }
 
@@ -503,7 +503,7 @@ public class AppearanceDialog extends DialogPanel {
             @Override
             public void fontSizeChanged(int fontSize) {
                 if (currentSize != fontSize) {
-                    SCREEN_FONT_CONTROL_TEXT_SIZE.setValue(fontSize);
+                    SCREEN_FONT_CONTROL_TEXT_SIZE.setInteger(fontSize);
                     onFontChanged();
                     currentSize = fontSize;
                 }

@@ -22,7 +22,6 @@ import app.document.element.SectionType;
 import app.resources.AppPaths;
 import app.settings2.TitlePosition;
 import casing.TextCase;
-import storyline.StorylineCardSize;
 import storyline.ui.ConnectionSize;
 
 /**
@@ -243,7 +242,7 @@ public enum SettingKey {
 	SCREEN_FONT_CONTROL_TEXT_NAME(SCREEN_FONT_FAMILY.getDefaultString(), "SCREEN/FONT/CONTROL/TEXT_NAME"), 
 	SCREEN_BACKGROUND_COLOR(ThemeColor.BackgroundColor.getColor(), "SCREEN/BACKGROUND_COLOR"), 
 	STORYLINE_SCENE_CARD_SIZE(CardSize.Medium.getIndex(), "STORYLINE/SCENE/CARD_SIZE"),
-	STORYLINE_CARD_SIZE(StorylineCardSize.Medium.getIndex(), "STORYLINE/ITEM/CARD_SIZE"),
+	STORYLINE_CARD_SIZE(CardSize.Medium.getIndex(), "STORYLINE/ITEM/CARD_SIZE"),
 	STORYLINE_CONNECTION_SIZE(ConnectionSize.Medium.getIndex(), "STORYLINE/CONNECTION/SIZE"),
 	/**
 	 * Reads the stored value of SCREEN_BACKGROUND_COLOR, not its default, during class

@@ -52,14 +52,14 @@ public class DefaultSpellEngine implements SpellEngine, EventSubscriber {
     public void ignoreWord(String word) {
         try {
             UnicodeFileUtils utils = new UnicodeFileUtils();
-            utils.writeText(settings.getUserDictionaryPath(), word + "\n", true);
+            utils.writeText(settings.getDictionaryName(), word + "\n", true);
         } catch (IOException ex) {
             Messages.showError("Problem adding word " + word + " to user dictionary\n\n" + ex);
         }
     }
 
     @Override
-    public void addWord(String aWord) {
+    public void addWord2(String aWord) {
         try {
             MemTextLexicon[] lexicons = session.getUserLexicons();
             // The word goes into the temp lexicon first, so it is accepted this session even when
@@ -251,7 +251,7 @@ public class DefaultSpellEngine implements SpellEngine, EventSubscriber {
             // Runs before the session is built, so the lexicon reads the already sorted file.
             sortUserDictionary();
             settings = new SpellCheckerConfig();
-            settings.setProperties(settings.loadProperties());
+            settings.applyProperties(settings.loadProperties());
             settings.save();
             settings.setDictionaryName(settings.loadProperties().getProperty("SPELL_CHECK_HIGHLIGHT_COLOR", "0xFF0000"));
             settings.setSuggestionStyle(settings.loadProperties().getProperty("SPELL_CHECK_HIGHLIGHT_STYLE", "1"));

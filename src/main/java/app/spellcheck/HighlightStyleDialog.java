@@ -3,7 +3,7 @@ package app.spellcheck;
 import java.awt.BorderLayout;
 
 import dialogs.DialogPanel;
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 
 /**
  * The panel holds the choice; read getStyle after the dialog closes.
@@ -13,7 +13,7 @@ public class HighlightStyleDialog extends DialogPanel {
     HighlightStylePanel stylePanel;
 
     public HighlightStyleDialog(String title, int style) {
-        super(title, DialogType.SentryStyleDialog);
+        super(title, DialogScreen.SentryStyleDialog);
         createStylePanel(style);
         attachToHost();
         refresh();

@@ -5,7 +5,7 @@ import javax.swing.JPanel;
 
 import message.Messages;
 import controls.OptionCheckBox;
-import MenuFactories.ComponentFactory;
+import app.export.fonts.ComponentFactory;
 
 /**
  * Three mutually exclusive check boxes sharing one ButtonGroup; style codes are 0 straight, 1 wavy

@@ -173,7 +173,7 @@ public final class SpellCheckController implements
                 ((BackgroundSpellPainter) getHighlightPainter()).
                         setHighlightColor(color);
                 try {
-                    prefs.setProperty("SPELL_CHECK_HIGHLIGHT_COLOR",
+                    prefs.setProperty2("SPELL_CHECK_HIGHLIGHT_COLOR",
                             prefs.colorToHex(color));
                     refreshHighlights();
                 } catch (IOException ex) {
@@ -521,7 +521,7 @@ public final class SpellCheckController implements
     public void removeMisspelledWord(String word) {
         for (WordHighlight highlight : misspelledWords) {
             if (highlight.getWordText().equals(word)) {
-                highlight.removeHighlight();
+                highlight.removeHighlight2();
                 // Only the first match is removed. The break is needed because removing while
                 // iterating a for-each would otherwise throw a ConcurrentModificationException.
                 misspelledWords.remove(highlight);
@@ -535,7 +535,7 @@ public final class SpellCheckController implements
             if (offset >= highlight.getOffset()
                     && offset < highlight.getOffset()
                     + highlight.getWordLength()) {
-                highlight.removeHighlight();
+                highlight.removeHighlight2();
                 misspelledWords.remove(highlight);
                 break;
             }

@@ -12,8 +12,8 @@ import language.Utils;
 
 import message.Messages;
 
-import widgets.NumberSpinner;
-import widgets.OptionCheckBox;
+import controls.NumberSpinner;
+import controls.OptionCheckBox;
 import app.SpellCheckSettings;
 import app.ui.ColorPanel;
 import app.export.fonts.ComponentFactory;
@@ -112,7 +112,7 @@ public class SpellSettingsPanel extends JPanel {
 
 		this.highlightStyleButton.addActionListener(e -> {
             // invoke to show the highlighter style dialog
-            HighlighterStyleDialog dialog = new HighlighterStyleDialog(Utils.translate("SET HIGHLIGHTER STYLE"), config
+            HighlightStyleDialog dialog = new HighlightStyleDialog(Utils.translate("SET HIGHLIGHTER STYLE"), config
                     .getMaxSuggestions());
             dialog.setVisible(true);
             // The style is stored as the dialog returns it, even if the dialog was cancelled.

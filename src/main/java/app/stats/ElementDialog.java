@@ -18,7 +18,7 @@ import app.xml.NodeName;
 
 import dialogs.DialogPanel;
 
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public final class ElementDialog extends DialogPanel {
     // It is kept only for elements of any other type.
     super(SectionLabels.getCapitalChapterText() + " " + Utils.translate("STATISTICS FOR") + " '"
             + XmlUtils.getText(chapterElement, NodeName.title.getNodeName()) + "'",
-            DialogType.ChapterStatisticsDialog);
+            DialogScreen.ChapterStatisticsDialog);
     // Must come before populate(), because the selected-text row is added only when a text
     // component is present.
     setTextComponent(textComponent);

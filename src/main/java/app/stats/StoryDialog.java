@@ -6,7 +6,7 @@ import app.export.fonts.ComponentFactory;
 import app.settings3.SettingKey;
 import app.story.pagecount.StoryPageCounter;
 import app.timing.TimestampHolder;
-import app.widgets.OptionCheckBox;
+import controls.OptionCheckBox;
 
 import dialogs.DialogPanel;
 import dialogs.DialogScreen;

@@ -1,6 +1,6 @@
 package app.stats;
 
-import widgets.NumberSpinner;
+import controls.NumberSpinner;
 
 import app.export.fonts.ComponentFactory;
 
@@ -8,7 +8,7 @@ import app.settings3.SettingKey;
 
 import dialogs.DialogPanel;
 
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 
 import java.awt.Color;
 
@@ -19,7 +19,7 @@ public class WordsPerPageDialog extends DialogPanel {
   private NumberSpinner wordsPerPageSpinner;
 
   public WordsPerPageDialog() {
-    super("Set Words Per Page", DialogType.WordsPerPageDialog);
+    super("Set Words Per Page", DialogScreen.WordsPerPageDialog);
     initLayout();
     layoutControls();
     refresh();

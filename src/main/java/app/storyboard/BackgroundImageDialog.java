@@ -110,8 +110,8 @@ public class BackgroundImageDialog extends DialogPanel {
 
     public void selectBackground(String selected) {
         SettingKey.STORY_BOARD_BACKGROUND_IMAGE_FILE.setString(selected);
-        // Publishes UpdateMode so the board redraws with the new image.
-        EventBus.publish(new UpdateMode());
+        // Publishes RefreshBackgroundEvent so the board redraws with the new image.
+        EventBus.publish(new RefreshBackgroundEvent());
     }
     
 }

@@ -14,7 +14,7 @@ import utils.Args;
 public class CardMoveProvider implements MoveProvider {
 
     // the board interprets widgets
-    private final StoryBoard board;
+    private final StoryBoardView2 board;
 
 
     /**
@@ -22,7 +22,7 @@ public class CardMoveProvider implements MoveProvider {
      *
      * @param storyBoard to interpret Widgets as Card items.
      */
-    public CardMoveProvider(final StoryBoard storyBoard) {
+    public CardMoveProvider(final StoryBoardView2 storyBoard) {
         Args.checkForNull(storyBoard, "StoryBoard is null");
         board = storyBoard;
     }

@@ -4,7 +4,7 @@ import java.awt.Color;
 
 import text.TextUtils;
 
-import ui.UiColor;
+import ui.ThemeColor;
 
 public class CardStyle
 {
@@ -14,7 +14,7 @@ public class CardStyle
 	 * key can be changed.
 	 */
 	private Color titleColor = Color.WHITE;
-	private Color backgroundColor = UiColor.BackgroundColor.getColor();
+	private Color backgroundColor = ThemeColor.BackgroundColor.getColor();
 	private int borderWidth = 3;
 	private String defaultName = "Item";
 	private String iconKey = "chapter16";

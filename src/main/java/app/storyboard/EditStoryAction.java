@@ -43,14 +43,14 @@ public class EditStoryAction extends AbstractAction {
 
         // The constructor argument is replaced here by the current project data on every run.
         storyData = AppPaths.getProjectData();
-        ProjectHolder.setProject(storyData.getDocument());
+        ProjectHolder.setProject(storyData.getRootElement());
         
         // The selection is captured before the dialog and its events can change it.
         final Element current = ElementSelectedEvent.getCurrentElement();
 
         final StoryBoardModel model = new StoryBoardModel();
         final StoryBoardView view =
-                new StoryBoardDialog(MainWindow.getMainFrame(), storyData);
+                new StoryBoardView3(MainWindow.getMainFrame(), storyData);
 
         final StoryBoardController controller =
                 new StoryBoardController(model, view);
@@ -65,7 +65,7 @@ public class EditStoryAction extends AbstractAction {
 
         // The earlier selection is restored only if it still belongs to this document; otherwise
         // the first chapter is selected, if there is one.
-        if (StoryXml.containsElement(storyData.getDocument(), current)) {
+        if (StoryXml.containsElement(storyData.getRootElement(), current)) {
 
             if (StoryXml.isScene(current)) {
                 // For a scene, the parent's parent and then the parent are selected before the

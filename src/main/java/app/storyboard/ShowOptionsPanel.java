@@ -34,7 +34,7 @@ public class ShowOptionsPanel extends JPanel
 
 	private void initControls()
 	{
-		showDetailsBox = ComponentFactory.createCheckBox(Utils.translate("SHOW CARD DETAILS"), Utils.translate("SHOW CARD DETAILS TOOLTIP"));
+		showDetailsBox = ComponentFactory.createCheckBoxWithTip(Utils.translate("SHOW CARD DETAILS"), Utils.translate("SHOW CARD DETAILS TOOLTIP"));
 		// Starts from StoryCard.showDetails(), while the listener below writes
 		// STORY_BOARD_SHOW_CARD_DETAILS.
 		showDetailsBox.setSelected(StoryCard.showDetails());
@@ -45,7 +45,7 @@ public class ShowOptionsPanel extends JPanel
 			updateEnabledState();
 		});
 		ButtonGroup group = ComponentFactory.createButtonGroup();
-		showTextRadio = ComponentFactory.createRadioButton(Utils.translate("SHOW TEXT"), Utils.translate("SHOW TEXT TOOLTIP"));
+		showTextRadio = ComponentFactory.createRadioButtonWithTip(Utils.translate("SHOW TEXT"), Utils.translate("SHOW TEXT TOOLTIP"));
 		showTextRadio.setSelected(SettingKey.STORY_BOARD_SHOW_CARD_TEXT.getBoolean());
 		// Each radio handler sets its own flag and clears the other three, so at most one stays
 		// true, then asks the board to refresh.
@@ -60,7 +60,7 @@ public class ShowOptionsPanel extends JPanel
 				EventBus.publish(new StoryBoardRefreshEvent());
 			}
 		});
-		showSummaryRadio = ComponentFactory.createRadioButton(Utils.translate("SHOW SCENE SUMMARY"), Utils.translate("SHOW SCENE SUMMARY TOOLTIP"));
+		showSummaryRadio = ComponentFactory.createRadioButtonWithTip(Utils.translate("SHOW SCENE SUMMARY"), Utils.translate("SHOW SCENE SUMMARY TOOLTIP"));
 		showSummaryRadio.setSelected(SettingKey.STORY_BOARD_SHOW_CARD_SUMMARY.getBoolean());
 		showSummaryRadio.addActionListener((e) ->
 		{
@@ -73,7 +73,7 @@ public class ShowOptionsPanel extends JPanel
 				EventBus.publish(new StoryBoardRefreshEvent());
 			}
 		});
-		showStructureRadio = ComponentFactory.createRadioButton("Show Story Structure", "Show story structure headings");
+		showStructureRadio = ComponentFactory.createRadioButtonWithTip("Show Story Structure", "Show story structure headings");
 		showStructureRadio.setSelected(SettingKey.STORY_BOARD_SHOW_CARD_STORY_STRUCTURE.getBoolean());
 		showStructureRadio.addActionListener((e) ->
 		{
@@ -86,7 +86,7 @@ public class ShowOptionsPanel extends JPanel
 				EventBus.publish(new StoryBoardRefreshEvent());
 			}
 		});
-		showReadingAgeRadio = ComponentFactory.createRadioButton(Utils.translate("SHOW READING AGE"), Utils.translate("SHOW READING AGE TOOLTIP"));
+		showReadingAgeRadio = ComponentFactory.createRadioButtonWithTip(Utils.translate("SHOW READING AGE"), Utils.translate("SHOW READING AGE TOOLTIP"));
 		showReadingAgeRadio.setSelected(SettingKey.STORY_BOARD_SHOW_CARD_READING_AGE.getBoolean());
 		showReadingAgeRadio.addActionListener((e) ->
 		{
@@ -119,7 +119,7 @@ public class ShowOptionsPanel extends JPanel
 	private void layoutControls()
 	{
 		// The row constraint puts 15 before each row and 0 after it.
-		setLayout(ComponentFactory.createLayout("", "[]", "15[]0"));
+		setLayout(ComponentFactory.createMigLayout("", "[]", "15[]0"));
 		add(showDetailsBox);
 		add(showTextRadio);
 		add(showSummaryRadio);

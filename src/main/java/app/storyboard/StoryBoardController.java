@@ -12,7 +12,7 @@ import text.TextUtils;
 import app.characters.Chapter;
 import app.characters.ChapterSet;
 import app.characters.ItemNode;
-import characters.Scene;
+import app.characters.Scene2;
 import app.document.element.SectionType;
 import app.readability.FleschKincaidFormula;
 
@@ -129,7 +129,7 @@ public class StoryBoardController implements EventSubscriber {
         // One chapter card per chapter, in the chapter set's order; each chapter card holds its
         // scene cards as children.
         final ChapterSet chapters =
-                storyData.getBook().getChapters();
+                storyData.getStory().getChapterSet();
 
         for (int i = 0; i < chapters.size(); i++) {
             Chapter chapter = (Chapter) chapters.getItem(i);
@@ -141,13 +141,13 @@ public class StoryBoardController implements EventSubscriber {
             List<String> details = StoryCard.createDetailsList();
             List<String> title =
                     TextUtils.getFormattedText(chapter.getTitle(), 2,
-                            StoryCard.cardWidth() - 10, getCardFont());
+                            (int) (StoryCard.cardWidth() - 10), getCardFont());
 
             details.set(0, " " + title.get(0));
 
             List<String> textStart =
                     TextUtils.getFormattedText(chapter.getEscapedDescription(),
-                            2, StoryCard.cardWidth() - 10, getCardFont());
+                            2, (int) (StoryCard.cardWidth() - 10), getCardFont());
 
             // Index 2 exists only in the 8-line list; with details off the list has 2 entries.
             if (StoryCard.showDetails()) {
@@ -160,7 +160,7 @@ public class StoryBoardController implements EventSubscriber {
 
             List<Card> sceneList = new ArrayList<>();
             for (int j = 0; j < chapter.getSceneCount(); j++) {
-                final Scene scene = chapter.getScene(j);
+                final Scene2 scene = chapter.getScene(j);
                 StoryCard newScene = new StoryCard();
                 newScene.setElement(scene.getElement());
                 newScene.setSummary(" " + SectionType.scene.getDisplayName());
@@ -168,7 +168,7 @@ public class StoryBoardController implements EventSubscriber {
                 textStart =
                         TextUtils.getFormattedText(
                                 scene.getEscapedDescription(), 3,
-                                StoryCard.cardWidth() - 10, getCardFont());
+                                (int) (StoryCard.cardWidth() - 10), getCardFont());
 
                 details.set(0, " " + scene.getTitle());
 
@@ -208,7 +208,7 @@ public class StoryBoardController implements EventSubscriber {
 
 
     @SuppressWarnings("boxing")
-    private void fillSceneDetails(final Scene scene, final List<String> details) {
+    private void fillSceneDetails(final Scene2 scene, final List<String> details) {
 
         if (StoryCard.showDetails()) {
             details.set(3, " Reading Age "

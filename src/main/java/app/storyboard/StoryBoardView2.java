@@ -8,7 +8,7 @@ import app.characters.Chapter;
 import app.characters.ChapterSet;
 import app.characters.ColorSettable;
 import app.characters.IdentifyingColorHolder;
-import characters.Item;
+import app.characters.Item;
 import app.characters.ItemNode;
 import app.characters.Scene2;
 import app.project.store.ProjectHolder;
@@ -297,7 +297,7 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
      */
     private int maxChapterSceneCount() {
         int result = 0;
-        final List<Item> chapters = this.storyData.getChapterSet().getItems();
+        final List<Item> chapters = this.storyData.getStory().getChapterSet().getItems();
         for (Item itemizable : chapters) {
             // Assumes every item in the chapter set is a Chapter; any other item type throws
             // ClassCastException here.
@@ -319,7 +319,7 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
         final int screenHeight = (int) Toolkit.getDefaultToolkit().getScreenSize().getHeight();
         // Same five-row slack as the width, using cardGapTop and rowGap instead of the column
         // values.
-        final int chapterCount = 5 + this.storyData.getChapterSet().countChapters();
+        final int chapterCount = 5 + this.storyData.getStory().getChapterSet().size();
         final int pixelsForRows = (int) (this.layout.cardGapTop()
                 + chapterCount * (this.layout.rowGap() + StoryCard.cardHeight()));
         return Math.max(pixelsForRows, screenHeight);
@@ -1425,7 +1425,7 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
                 }
                 // The chapter is removed from the project and from cardList at the same row,
                 // keeping their counts equal, as the assert checks.
-                this.storyData.getChapterSet().removeItem(row);
+                this.storyData.getStory().getChapterSet().removeItem(row);
                 final List<Card> scenes = card.getChildren2();
                 // The count is captured first and index 0 is removed each time, because the list
                 // shrinks while it is being emptied.
@@ -1436,7 +1436,7 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
                     scenes.remove(0);
                 }
                 this.cardList.removeAt(row);
-                assert this.storyData.getChapterSet().countChapters()
+                assert this.storyData.getStory().getChapterSet().size()
                         == this.cardList.size();
                 this.contentLayer.removeChild(widget);
                 // The model is validated before and after refreshLayout, so widgets removed above
@@ -1532,7 +1532,7 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
         final SummaryEditorDialog dialog
                 = new SummaryEditorDialog(summaryElement);
         dialog.updateTitle(sceneElement);
-        dialog.setModalMode(true);
+        dialog.setModal2(true);
         dialog.setVisible(true);
         // Both events are published after the modal dialog closes, even if nothing was changed.
         EventBus.publish(new ElementUpdatedEvent(sceneElement));

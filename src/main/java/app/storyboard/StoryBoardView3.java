@@ -1,11 +1,11 @@
 package app.storyboard;
 
-import cardtree.CardNode;
+import cards.Card;
 
 import app.export.fonts.ComponentFactory;
 
 import dialogs.BaseDialog;
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 
 import app.ui.ImageUtils;
 
@@ -35,12 +35,12 @@ import app.settings3.EditorColors;
 import app.settings3.SettingKey;
 
 import story.DisplayNamesChangedEvent;
-import story.StoryData;
+import app.characters.ItemNode;
 
 import text.TextUtils;
 
-import ui.colors.ColorChangedEvent;
-import ui.colors.ColorChooserDialog;
+import ui.color.ColorSelectedEvent;
+import ui.color.ColorPickerDialog;
 
 /**
  * Story board dialog that hosts a StoryBoardScene, keeps chapter and scene card styles in step
@@ -56,9 +56,9 @@ public class StoryBoardView3 extends BaseDialog implements StoryBoardHost, Event
 	/**
 	 * Throws IllegalArgumentException when storyData is null, before any layout or scene is built.
 	 */
-	public StoryBoardView3(JFrame parent, StoryData storyData)
+	public StoryBoardView3(JFrame parent, ItemNode storyData)
 	{
-		super(Utils.translate("STORY BOARD"), DialogType.StoryBoardView);
+		super(Utils.translate("STORY BOARD"), DialogScreen.StoryBoardView);
 		if (storyData == null)
 		{
 			throw new IllegalArgumentException("Story data is null");
@@ -78,7 +78,7 @@ public class StoryBoardView3 extends BaseDialog implements StoryBoardHost, Event
 
 		// This replaces the BorderLayout set by attachToHost, so the menu bar added next is placed
 		// under this layout instead.
-		setLayout(ComponentFactory.createDefaultLayout());
+		setLayout(ComponentFactory.createBorderLayout());
 		// initMenuBar creates optionsMenu, which initColorMenu then fills; the order of the two
 		// calls matters.
 		initMenus();
@@ -94,7 +94,7 @@ public class StoryBoardView3 extends BaseDialog implements StoryBoardHost, Event
 	private void subscribeEvents()
 	{
 		EventBus.subscribe(DisplayNamesChangedEvent.class, this);
-		EventBus.subscribe(ColorChangedEvent.class, this);
+		EventBus.subscribe(ColorSelectedEvent.class, this);
 	}
 
 	private void initLayout()
@@ -119,23 +119,23 @@ public class StoryBoardView3 extends BaseDialog implements StoryBoardHost, Event
 			setSceneName(StoryNames.getSceneName());
 			setChapterName(StoryNames.getChapterName());
 		}
-		else if (ev instanceof ColorChangedEvent)
+		else if (ev instanceof ColorSelectedEvent)
 		{
-			if (((ColorChangedEvent)ev).getSection().equals("BACKGROUND") && ((ColorChangedEvent)ev).getColor() != null)
+			if (((ColorSelectedEvent)ev).getSectionName().equals("BACKGROUND") && ((ColorSelectedEvent)ev).getColor() != null)
 			{
 				// A chosen background colour replaces any background image: the stored image
 				// setting is emptied and the image cleared before the colour is applied.
 				PersistentSettings.put("BACKGROUND", "");
 				storyBoard.clearBackgroundImage();
 				EventBus.publish(new BackgroundChangedEvent());
-				SettingKey.STORY_BOARD_BACKGROUND_COLOR.setColor(((ColorChangedEvent)ev).getColor());
-				storyBoard.setBackgroundColor(((ColorChangedEvent)ev).getColor());
+				SettingKey.STORY_BOARD_BACKGROUND_COLOR.setColor(((ColorSelectedEvent)ev).getColor());
+				storyBoard.setBackgroundColor(((ColorSelectedEvent)ev).getColor());
 			}
 		}
 	}
 
 	@Override
-	public List<CardNode> getCards()
+	public List<Card> getCards()
 	{
 		return storyBoard.getCards();
 	}
@@ -180,7 +180,7 @@ public class StoryBoardView3 extends BaseDialog implements StoryBoardHost, Event
 	 */
 	private JMenuItem createMenuItem(String text)
 	{
-		JMenuItem menuItem = ComponentFactory.createMenuItem(text);
+		JMenuItem menuItem = ComponentFactory.createMenuItemWithText(text);
 		menuItem.setName(text.replace(" ", "").trim());
 		menuItem.setSelected(true);
 		return menuItem;
@@ -219,7 +219,7 @@ public class StoryBoardView3 extends BaseDialog implements StoryBoardHost, Event
 		// Reads "STORY_BOARD/DIALOG_" plus name, which is not the "STORY_BOARD/DIALOG/" form the
 		// handlers save under.
 		Color currentColor = PersistentSettings.getColor("STORY_BOARD/DIALOG_" + name, defaultColor);
-		ColorChooserDialog colorChooser = new ColorChooserDialog(currentColor, name, title);
+		ColorPickerDialog colorChooser = new ColorPickerDialog(currentColor, name, title);
 		colorChooser.setVisible(true);
 		return colorChooser.getColor();
 	}
@@ -229,7 +229,7 @@ public class StoryBoardView3 extends BaseDialog implements StoryBoardHost, Event
 	 * styles pick up the current card colour.
 	 */
 	@Override
-	public void setCards(List<CardNode> list)
+	public void setCards(List<Card> list)
 	{
 		initChapterStyle();
 		initSceneStyle();
@@ -337,7 +337,7 @@ public class StoryBoardView3 extends BaseDialog implements StoryBoardHost, Event
 			}
 		});
 		colorMenu.add(menuItem);
-		JMenuItem setCurrentColorsAsDefaults = ComponentFactory.createMenuItem(Utils.translate("SET CHAPTER AND SCENE COLORS TO CURRENT DEFAULTS"));
+		JMenuItem setCurrentColorsAsDefaults = ComponentFactory.createMenuItemWithText(Utils.translate("SET CHAPTER AND SCENE COLORS TO CURRENT DEFAULTS"));
 		setCurrentColorsAsDefaults.addActionListener((e) -> storyBoard.applyDefaultColors());
 		colorMenu.add(setCurrentColorsAsDefaults);
 		// The check box starts from the stored setting, and each toggle saves the new state before

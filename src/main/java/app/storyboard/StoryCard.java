@@ -139,7 +139,7 @@ public class StoryCard implements Card, Comparable {
 
 
     @Override
-    public List<Card> getChildren() {
+    public List<Card> getChildren2() {
         return children;
     }
 

@@ -1,6 +1,6 @@
 package app.storyboard;
 
-import cardtree.CardNode;
+import cards.Card;
 
 import app.events3.ElementChangedEvent;
 
@@ -12,8 +12,8 @@ import org.bushe.swing.event.EventBus;
 import org.w3c.dom.Element;
 
 import app.characters.Chapter;
-import story.Scene;
-import story.StoryData;
+import app.characters.Scene2;
+import app.characters.ItemNode;
 
 import xmlutils.XmlUtils;
 
@@ -24,39 +24,39 @@ import xmlutils.XmlUtils;
 public class StoryDataWriter
 {
 	// Replaces the story's chapters and scenes with those of the given card tree
-	public void rebuildStory(StoryData storyData, List<CardNode> parents)
+	public void rebuildStory(ItemNode storyData, List<Card> parents)
 	{
 		Element chaptersElement = storyData.getChaptersElement();
 		// The story element is taken to be the parent node of the chapters element.
-		storyData.setStoryElement((Element)chaptersElement.getParentNode());
+		storyData.setRootElement((Element)chaptersElement.getParentNode());
 		removeChapterElements(chaptersElement);
-		int len = storyData.getChapters().getChapterCount();
+		int len = storyData.getStory().getChapterCount();
 		// Always removes index 0, so the count shrinks as the loop runs; len is read before the
 		// loop starts.
 		for (int i = 0; i < len; i++)
 		{
-			storyData.getChapters().removeChapter(0);
+			storyData.getStory().removeChapter(0);
 		}
-		assert (storyData.getChapters().getChapterCount() == 0);
-		for (CardNode parent : parents)
+		assert (storyData.getStory().getChapterCount() == 0);
+		for (Card parent : parents)
 		{
 			if (parent.getElement() != null)
 				removeSceneElements(parent.getElement());
 			// A card with no element gets a new chapter; otherwise its existing element is reused,
 			// with its scene children already removed.
 			Chapter chapter = (parent.getElement() == null)
-												? storyData.getChapters().createChapter()
+												? storyData.getStory().getLastChapter()
 												: new Chapter(parent.getElement());
 			assert (chapter.getSceneCount() == 0);
-			storyData.getChapters().addChapter(chapter);
+			storyData.getStory().addChapter(chapter);
 			EventBus.publish(new ElementChangedEvent(chapter.getElement()));
-			List<CardNode> scenes = parent.getChildren();
+			List<Card> scenes = parent.getChildren2();
 			for (int j = 0; j < scenes.size(); j++)
 			{
-				CardNode child = scenes.get(j);
-				Scene scene = (child.getElement() == null)
+				Card child = scenes.get(j);
+				Scene2 scene = (child.getElement() == null)
 										? chapter.createScene()
-										: new Scene(child.getElement());
+										: new Scene2(child.getElement());
 				chapter.addScene(scene);
 				EventBus.publish(new ElementChangedEvent(scene.getElement()));
 				assert (chapter.getSceneCount() == j + 1);
@@ -66,7 +66,7 @@ public class StoryDataWriter
 			// this call.
 			scenes.clear();
 		}
-		assert (storyData.getChapters().getChapterCount() == parents.size());
+		assert (storyData.getStory().getChapterCount() == parents.size());
 	}
 
 	private void removeSceneElements(Element chapterElement)

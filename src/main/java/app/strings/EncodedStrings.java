@@ -13,6 +13,14 @@ public class EncodedStrings
 	public static final String textSix = xorDecode("");
 	public static final String textSeven = xorDecode("").toUpperCase(Locale.ENGLISH);
 	public static final String textEight = xorDecode("");
+	public static final String unlockTitleText = xorDecode("");
+	public static final String unlockMenuItem = xorDecode("");
+	public static final String ownerNameText = xorDecode("");
+	public static final String nameLabelText = xorDecode("");
+	public static final String codesTypeText = xorDecode("");
+	public static final String nameSettingKey = xorDecode("");
+	public static final String code1SettingKey = xorDecode("");
+	public static final String code2SettingKey = xorDecode("");
 
 	public static String xorDecode(String aText)
 	{

@@ -112,7 +112,7 @@ public class TidyTextPanel extends JPanel implements ExportOptions{
     add(resetButton, "wrap");
 
 
-    add(ComponentFactory.createSectionHeader("Paragraph Settings"),"gapy 15,span x,wrap");
+    add(ComponentFactory.createTextInput("Paragraph Settings"),"gapy 15,span x,wrap");
 
     add(changeParagraphIndents, "gapy 15,gapx 30,span x,wrap");
     // split 3 keeps spinner, label and first-paragraph box on one row under the indent checkbox.
@@ -124,11 +124,11 @@ public class TidyTextPanel extends JPanel implements ExportOptions{
     add(paragraphLines, "gapx 30,split 2");
     add(linesLabel, "wrap");
 
-    add(ComponentFactory.createSectionHeader("Spaces"),"gapy 15,span x,wrap");
+    add(ComponentFactory.createTextInput("Spaces"),"gapy 15,span x,wrap");
     add(removeExtraSpaces, "gapy 15,gapx 30,wrap");
 
 
-    add(ComponentFactory.createSectionHeader(Utils.translate("CHARACTER CONVERSIONS")),"gapy 15,span x,wrap");
+    add(ComponentFactory.createTextInput(Utils.translate("CHARACTER CONVERSIONS")),"gapy 15,span x,wrap");
     add(useSmartQuotes,"gapy 15,span x, gapx 30,wrap");
     add(convertEllipses,"span x, gapx 30,wrap");
     add(convertHyphensToNDash,"span x, gapx 30,wrap");

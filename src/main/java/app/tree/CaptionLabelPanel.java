@@ -1,6 +1,6 @@
 package app.tree;
 
-import components.MenuFactories;
+import app.export.fonts.ComponentFactory;
 import app.settings2.TitlePosition;
 
 import java.awt.Color;
@@ -23,8 +23,8 @@ public class CaptionLabelPanel extends JPanel {
 
     public CaptionLabelPanel() {
         super();
-        textLabel = MenuFactories.createEmptyLabel();
-        captionLabel = MenuFactories.createEmptyLabel();
+        textLabel = ComponentFactory.createEmptyLabel();
+        captionLabel = ComponentFactory.createEmptyLabel();
         setupCaption();
 
     }
@@ -59,7 +59,7 @@ public class CaptionLabelPanel extends JPanel {
         text = text.trim();
         switch(tp) {
             case Above -> {
-                setLayout(MenuFactories.createMigLayout("", "0[]0", "0[]2"));
+                setLayout(ComponentFactory.createMigLayout("", "0[]0", "0[]2"));
                 if (!text.isEmpty()) {
                     add(captionLabel,"wrap");
                     captionLabel.setText(" " + text.trim());
@@ -69,7 +69,7 @@ public class CaptionLabelPanel extends JPanel {
                 add(textLabel, "wrap");
             }
             case Below -> {
-                setLayout(MenuFactories.createMigLayout("", "0[]0", "0[]2"));
+                setLayout(ComponentFactory.createMigLayout("", "0[]0", "0[]2"));
                 add(textLabel,"wrap");
                 if (!text.isEmpty()) {
                     add(captionLabel,"wrap");
@@ -79,7 +79,7 @@ public class CaptionLabelPanel extends JPanel {
                 }
             }
             case Left -> {
-                setLayout(MenuFactories.createMigLayout("", "0[]2", "0[]0"));
+                setLayout(ComponentFactory.createMigLayout("", "0[]2", "0[]0"));
                 if (!text.isEmpty()) {
                     add(captionLabel);
                     // The padding space goes on the side facing the main text: after the caption
@@ -91,7 +91,7 @@ public class CaptionLabelPanel extends JPanel {
                 add(textLabel,"wrap");
             }
             case Right -> {
-                setLayout(MenuFactories.createMigLayout("", "0[]2", "0[]2"));
+                setLayout(ComponentFactory.createMigLayout("", "0[]2", "0[]2"));
                 add(textLabel);
                 if (!text.isEmpty()) {
                     add(captionLabel, "wrap");
@@ -102,7 +102,7 @@ public class CaptionLabelPanel extends JPanel {
             }
             // Covers any other position and shows only the text with no caption.
             default -> {
-                setLayout(MenuFactories.createMigLayout("", "0[]0", "0[]2"));
+                setLayout(ComponentFactory.createMigLayout("", "0[]0", "0[]2"));
                 add(textLabel);
             }
         }

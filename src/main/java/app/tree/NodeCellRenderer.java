@@ -52,7 +52,7 @@ public class NodeCellRenderer extends CaptionLabelPanel implements TreeCellRende
         // touch the edge.
         setText(nodeManager.getLabel(element) + " ");
         setToolTipText(nodeManager.getToolTip(element));
-        setNodeIcon(nodeManager.getIcon(element));
+        setIcon(nodeManager.getIcon(element));
 
         // Only the selected cell is painted opaque, so only it shows a background.
         if (selected) {

@@ -2,7 +2,7 @@ package app.tree;
 
 import app.characters.StoryBase;
 
-import content.ElementHolder;
+import app.ui.ElementHolder;
 import app.document.element.SectionChangeEvent;
 import app.document.element.SectionLabels;
 import app.document.element.SectionSetting;
@@ -17,7 +17,6 @@ import app.events3.ElementEventPublisher;
 import app.events3.ElementInsertedEvent;
 import app.events3.ElementSelectedEvent;
 import app.events3.ElementUpdatedEvent;
-import elements.RootElementEvent;
 import app.events3.SelectionChangedEvent;
 import outline.nodes.PublishNodesEvent;
 import outline.nodes.CollectNodesEvent;
@@ -63,8 +62,8 @@ public class OutlineTree extends JTree implements OutlineSubscriber {
     private final NodeSyncTracker treeHelper;
     private final NodeManager iconSource;
     /**
-     * Stays null until the first RootElementEvent arrives; any move or refresh called before then
-     * would throw a NullPointerException.
+     * Stays null until the first project root (an app.events3.ElementHolder) arrives; any move or
+     * refresh called before then would throw a NullPointerException.
      */
     private NestedTreeModel model = null;
     private Element rootNode = null;
@@ -113,8 +112,8 @@ public class OutlineTree extends JTree implements OutlineSubscriber {
                     // menu and other listeners act on that node.
                     setSelectedNode(element);
                     TreeNodeMenu popup = new TreeNodeMenu();
-                    popup.setElement(element);
-                    popup.setPoint(e.getPoint());
+                    popup.setElement4(element);
+                    popup.setPoint2(e.getPoint());
                     popup.showMenu(OutlineTree.this);
                     publishChange(element);
                 }
@@ -147,7 +146,7 @@ public class OutlineTree extends JTree implements OutlineSubscriber {
         eventBus.subscribe(StoryBase.class, this);
         eventBus.subscribe(CollectNodesEvent.class, this);
         eventBus.subscribe(PublishNodesEvent.class, this);
-        eventBus.subscribe(RootElementEvent.class, this);
+        eventBus.subscribe(app.events3.ElementHolder.class, this);
         eventBus.subscribe(ColorEvent.class, this);
         eventBus.subscribe(EventBase.class, this);
         eventBus.subscribe(NodeMovedEvent.class, this);
@@ -429,8 +428,8 @@ public class OutlineTree extends JTree implements OutlineSubscriber {
             expandAll();
         } else if (event instanceof StoryBase) {
             publishChange(getRootNode());
-        } else if (event instanceof RootElementEvent) {
-            setRootNode(((RootElementEvent) event).getElement());
+        } else if (event instanceof app.events3.ElementHolder) {
+            setRootNode(((app.events3.ElementHolder) event).getElement());
         } else if (event instanceof EventBase) {
             updateUI();
         } else if (event instanceof ElementHolder) {

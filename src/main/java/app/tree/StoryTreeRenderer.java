@@ -2,20 +2,19 @@ package app.tree;
 
 import app.characters.Chapter;
 import app.characters.Character;
-import model.Scene;
+import app.characters.Scene2;
 import app.character.Gender;
 import app.document.element.SectionLabels;
 import app.document.element.SectionType;
 import app.settings3.ElementTypes;
 import app.settings3.SettingKey;
 import app.text.MarkupText;
-import app.ui.CompletionIcon;
 import app.ui.ImageUtils;
 import app.xml.NodeName;
 
 import features.FeatureFlags;
 
-import graphics.icons.IconColorizer;
+import graphics.icon.IconColorizer;
 
 import utils.CharacterNames;
 import utils.StoryXml;
@@ -123,7 +122,7 @@ public class StoryTreeRenderer implements NodeManager {
             }
             if (SettingKey.TREE_SHOW_SCENE_NUMBERS.getBoolean()) {
                 // Indexes are shown one-based, so index 0 appears as "1: ".
-                text = new Scene(element).getIndex() + 1 + ": " + text;
+                text = new Scene2(element).getIndex() + 1 + ": " + text;
             }
         } else if (element.getNodeName().equals(NodeName.chapter.getNodeName())) {
             text = XmlUtils.getText(element, NodeName.title.getNodeName());

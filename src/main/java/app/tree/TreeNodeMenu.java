@@ -199,7 +199,7 @@ public class TreeNodeMenu {
         AddItemFromFileAction action = new AddItemFromFileAction();
         // The element is passed in as a parameter, not read from the field. It is the same element
         // whenever the call comes from createPopupMenu.
-        action.setElement2(element);
+        action.setElement(element);
 
         result.setAction(action);
         result.setText(text);
@@ -212,7 +212,7 @@ public class TreeNodeMenu {
     private JMenuItem createExportItem(Element element, String text, String toolTipText) {
         JMenuItem result = new JMenuItem();
         SaveItemToFileAction action = new SaveItemToFileAction();
-        action.setElement2(element);
+        action.setElement(element);
 
         result.setAction(action);
         result.setText(text);

@@ -20,7 +20,7 @@ import picture.cache.ImageManager;
 
 /**
  * Panel with a picture preview, choose and clear buttons and a status label; choosing or clearing
- * publishes a BackgroundImageDialog for the attached element.
+ * publishes a PictureData for the attached element.
  */
 public class PictureChooser extends JPanel {
     private PictureView view;
@@ -49,7 +49,7 @@ public class PictureChooser extends JPanel {
             // Publish only once an element is attached and the picker produced a file, so
             // cancelling the dialog sends no event.
             if ((this.getElement() != null) && !this.view.getFileName().isEmpty()){
-                EventBus.publish(new BackgroundImageDialog(view.getFileName(), getElement()));
+                EventBus.publish(new PictureData(view.getFileName(), getElement()));
                 this.showFileName(view.getFileName());
             }
         });
@@ -113,7 +113,7 @@ public class PictureChooser extends JPanel {
         this.setFileName("");
         this.view.clearPicture2();
         if (this.getElement() != null){
-            EventBus.publish(new BackgroundImageDialog("", this.getElement()));
+            EventBus.publish(new PictureData("", this.getElement()));
         }
     }
 

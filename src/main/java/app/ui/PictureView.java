@@ -22,7 +22,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-import app.character.ElementHolder;
+import picture.PictureRemovedEvent;
 import app.export.fonts.ComponentFactory;
 import app.main.MainWindow;
 import app.settings3.SettingKey;
@@ -218,7 +218,7 @@ public final class PictureView extends JPanel {
         if (this.getElement() == null) {
             throw new NullPointerException("Set element before calling clearPicture()");
         } else {
-            EventBus.publish(new ElementHolder(this.getElement()));
+            EventBus.publish(new PictureRemovedEvent(this.getElement()));
         }
         this.shownFile = "";
         this.fileName = "";

@@ -10,7 +10,7 @@ public class HeatColors {
 	 * @param value    the value, where above 80 is red and 20 or below is white
 	 * @return    the matching color
 	 */
-	protected static Color heatColor(int value) {
+	protected static Color colorFor(int value) {
 		Color result;
 		
 		if (value > 80) {

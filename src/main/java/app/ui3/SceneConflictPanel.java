@@ -9,7 +9,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import app.export.fonts.ComponentFactory;
-import app.listeners.AncestorListenerAdapter;
+import listeners.AncestorListenerAdapter;
 
 import language.Utils;
 

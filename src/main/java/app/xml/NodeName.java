@@ -131,6 +131,20 @@ public enum NodeName {
     }
 
     /**
+     * Same text as getNodeName().
+     */
+    public String getTagName() {
+        return nodeName;
+    }
+
+    /**
+     * Same text as getNodeName().
+     */
+    public String getName() {
+        return nodeName;
+    }
+
+    /**
      * Public setter on an enum constant: a change here alters the name for every user of that
      * constant in the whole program.
      */

@@ -16,7 +16,7 @@ import utils.StoryXml;
  */
 public class Location extends ElementFilterBase {
 
-  private characters.Location locationData;
+  private app.characters.Location locationData;
 
   public Location() {
   }
@@ -48,6 +48,6 @@ public class Location extends ElementFilterBase {
       throw new IllegalArgumentException("Cannot build Location with supplied element.");
     }
 
-    this.locationData = new characters.Location(element);
+    this.locationData = new app.characters.Location(element);
   }
 }

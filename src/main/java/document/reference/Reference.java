@@ -13,7 +13,7 @@ import utils.StoryXml;
  */
 public class Reference extends ElementFilterBase {
 
-  private characters.Reference referenceData;
+  private app.characters.Reference referenceData;
 
   public Reference() {
   }
@@ -34,6 +34,6 @@ public class Reference extends ElementFilterBase {
       throw new IllegalArgumentException("Cannot build Reference with supplied element.");
     }
 
-    this.referenceData = new characters.Reference(element);
+    this.referenceData = new app.characters.Reference(element);
   }
 }

@@ -19,12 +19,13 @@ import utils.StoryXml;
  */
 public class Scene2 extends ElementFilterBase {
 
-  private characters.Scene2 sceneData;
+  private app.characters.Scene2 sceneData;
 
   private int chapterCount = 0;
   private int chapterIndex = 0;
   private int index = 0;
   private int count = 0;
+  private boolean lastItem = false;
 
   public Scene2() {}
 
@@ -44,7 +45,7 @@ public class Scene2 extends ElementFilterBase {
 
       if (getShowHeaders()) {
         startNewSection(documentBuilder);
-        if (getDocumentFormat().hasFirstPageHeaders()) {
+        if (getDocumentFormat().isPaginated()) {
           applyFirstPageHeaders((DocumentBuilder) documentBuilder);
         }
       }
@@ -179,7 +180,7 @@ public class Scene2 extends ElementFilterBase {
 
     // The base class also receives the element before scene data is built from it.
     super.setRootElement(element);
-    this.sceneData = new characters.Scene2(element);
+    this.sceneData = new app.characters.Scene2(element);
   }
 
   public void setChapterCount(int chapterCount) {
@@ -196,6 +197,10 @@ public class Scene2 extends ElementFilterBase {
 
   public void setIndex(int index) {
     this.index = index;
+  }
+
+  public void setLastItem(boolean lastItem) {
+    this.lastItem = lastItem;
   }
 
 }

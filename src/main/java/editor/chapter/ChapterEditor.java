@@ -32,7 +32,7 @@ import ui.ItemSelectorPanel;
 import ui.completion.CompletionAction;
 import ui.element.XmlElementPanel;
 
-import adapters.AncestorListenerAdapter;
+import listeners.AncestorListenerAdapter;
 
 import java.awt.BorderLayout;
 
@@ -128,7 +128,7 @@ public class ChapterEditor extends AbstractItemPanel
 
             // The selector is reloaded only when the chapters element differs from the current
             // parent; this compares by identity.
-            if (element != getItemSelector().getParent()) {
+            if (element != getItemSelector().getListParent()) {
                 showElement(element);
                 getItemSelector().refreshSelection();
             }
@@ -162,14 +162,14 @@ public class ChapterEditor extends AbstractItemPanel
     }
 
     private void initLayout() {
-        addHeader(ComponentFactory.createPopupTip(HelpTopic.Chapters.getHelpFile(),
+        setHelpButton(ComponentFactory.createPopupTip(HelpTopic.Chapters.getHelpFile(),
                 Utils.a("KEEP ALL THE BOOK TEXT HERE AS") + "\n" + SectionType.chapters.getSentenceCaseName() + " " + Utils.a("AND") + " " + SectionType.scenes.getSentenceCaseName()));
 
         BindingGroup bindingGroup = ComponentFactory.createBindingGroup();
         titleBean = ComponentFactory.createXmlBean(NodeName.title.getNodeName());
         setItemSelector(createSelector());
         chapterPanel = ComponentFactory.createTooltipPanel();
-        addHeader(ComponentFactory.createInfoPanel(SectionType.chapter.getSentenceCaseName()));
+        setHelpPanel(ComponentFactory.createInfoPanel(SectionType.chapter.getSentenceCaseName()));
         tabbedPane = ComponentFactory.createTabbedPane();
         detailsPanel = ComponentFactory.createTooltipPanel();
         detailsPanel.setBorder(null);
@@ -278,7 +278,7 @@ public class ChapterEditor extends AbstractItemPanel
         } else if (event instanceof ViewRefreshEvent) {
             // Reloads the fields from the current selection; with an empty list there is nothing
             // to show.
-            if (getItemSelector().size() > 0) {
+            if (getItemSelector().getItemCount() > 0) {
                 onElementSet(getItemSelector().getSelectedElement());
                 getItemSelector().setSubject(getItemSelector().getSelectedElement());
             }
@@ -411,7 +411,7 @@ public class ChapterEditor extends AbstractItemPanel
     @Override
     public void onUpdate() {
         onLoad();
-        Element newChapter = XmlUtils.createElement(getItemSelector().getParent(), getSectionName());
+        Element newChapter = XmlUtils.createElement(getItemSelector().getListParent(), getSectionName());
         newChapter.appendChild(XmlUtils.createElement(newChapter, NodeName.title.getNodeName()));
         newChapter.appendChild(XmlUtils.createElement(newChapter, NodeName.description.getNodeName()));
         getItemSelector().addChild(newChapter);
@@ -422,7 +422,7 @@ public class ChapterEditor extends AbstractItemPanel
 
     @Override
     public void onLoad() {
-        if (getItemSelector().getParent() == null) {
+        if (getItemSelector().getListParent() == null) {
             getItemSelector().setParent(getParentElement());
         }
     }
@@ -448,9 +448,9 @@ public class ChapterEditor extends AbstractItemPanel
      * one.
      */
     private void updateVisibility() {
-        chapterPanel.setVisible(getItemSelector().size() > 0);
-        getHelpPanel().setVisible(getItemSelector().size() <= 0);
-        if (getItemSelector().size() > 0) {
+        chapterPanel.setVisible(getItemSelector().getItemCount() > 0);
+        getHelpPanel().setVisible(getItemSelector().getItemCount() <= 0);
+        if (getItemSelector().getItemCount() > 0) {
             add(chapterPanel, BorderLayout.CENTER);
         } else {
             add(getHelpPanel(), BorderLayout.CENTER);

@@ -25,7 +25,7 @@ import ui.ItemSelectorPanel;
 import ui.completion.CompletionAction;
 import ui.element.XmlElementPanel;
 
-import adapters.AncestorListenerAdapter;
+import listeners.AncestorListenerAdapter;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -140,9 +140,9 @@ public class FrontMatterEditor extends AbstractItemPanel implements Refreshable,
      * which depend on every field set here.
      */
     private void initLayout() {
-        addHeader(ComponentFactory.createPopupTip(HelpTopic.IntroductionToFrontMatter.getHelpFile(),
+        setHelpButton(ComponentFactory.createPopupTip(HelpTopic.IntroductionToFrontMatter.getHelpFile(),
                 Utils.a("KEEP DETAILS OF EACH {0} HERE",SectionType.frontMatter.getSentenceCaseName())));
-        addHeader(ComponentFactory.createInfoPanel(SectionType.frontMatter.getDisplayName()));
+        setHelpPanel(ComponentFactory.createInfoPanel(SectionType.frontMatter.getDisplayName()));
         bindingGroup = new BindingGroup();
         titleBean = new XmlBean(NodeName.title.getNodeName());
         setItemSelector(createSelector());
@@ -170,7 +170,7 @@ public class FrontMatterEditor extends AbstractItemPanel implements Refreshable,
         if (getSelectedItem() != null) {
             JPopupMenu menu = getOptionsBuilder().createOptionsMenu();
             getOptionsBuilder().buildOptions(menu, element);
-            getEditor().setPopupMenu(menu);
+            getEditor().addPopupMenu(menu);
         }
     }
 

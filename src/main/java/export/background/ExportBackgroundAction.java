@@ -51,10 +51,10 @@ public class ExportBackgroundAction extends ExportAction
 			// Only EPUB output gets book metadata.
 			if (documentFormat.equals(ExportFormat.EPUB))
 			{
-				BookMetadata metaData = new BookMetadata(storyData.getStory().getBook());
+				BookMetadata metaData = new BookMetadata(storyData.getStory().getOverview());
 				
 				metaData.setDocumentFormat(ExportFormat.EPUB);
-				metaData.setTitle("Background Details For " + storyData.getStory().getBook().getName());
+				metaData.setTitle("Background Details For " + storyData.getStory().getOverview().getTitle());
 				metaData.setFileName(defaultName);
 				
 				director.applyEpubMetaData(metaData);
@@ -79,7 +79,7 @@ public class ExportBackgroundAction extends ExportAction
 	
 	private void setDirectorTitle(DocumentExporter director)
 	{
-		director.setFileName("Background Details For " + storyData.getStory().getName()); //$NON-NLS-1$
+		director.setFileName("Background Details For " + storyData.getStory().getTitle()); //$NON-NLS-1$
 	}
 
 
@@ -87,7 +87,7 @@ public class ExportBackgroundAction extends ExportAction
 	{
 		// The name is the director's default name followed by the book name, with apostrophes
 		// removed, converted to sentence case and then made valid as a file name.
-		String result = director.getDefaultName() + new BookInfo(storyData.getBookInfoElement()).getName();
+		String result = director.getDefaultName() + new BookInfo(storyData.getOverviewElement()).getTitle();
 		result = result.replace("'", "");
 		
 		// convert to sentence case

@@ -5,9 +5,9 @@ import app.characters.Character;
 import app.characters.Event2;
 import app.characters.Idea;
 import app.characters.ItemNode;
-import characters.Location;
+import app.characters.Location;
 import app.characters.NoteItem;
-import characters.Reference;
+import app.characters.Reference;
 import app.characters.Scene2;
 import app.characters.StoryProp;
 import app.characters.Submission;
@@ -240,7 +240,7 @@ public class FullExportBuilder extends ElementFilterBase
 			// Only items that have been edited are exported, in every section.
 			if (item.isEdited())
 			{
-				export.reference.Reference itemBuilder = new export.reference.Reference();
+				document.reference.Reference itemBuilder = new document.reference.Reference();
 				
 				itemBuilder.setRootElement(el);
 				itemBuilder.writeBody(builder);
@@ -372,7 +372,7 @@ public class FullExportBuilder extends ElementFilterBase
 			
 			if (item.isEdited())
 			{
-				export.location.Location itemBuilder = new export.location.Location();
+				document.location.Location itemBuilder = new document.location.Location();
 				
 				itemBuilder.setRootElement(el);
 				itemBuilder.writeBody(builder);

@@ -4,11 +4,10 @@ import com.aspose.words.DocumentBuilder;
 import export.ExportSettings;
 import app.export.ElementFilterBase;
 import app.export.format.WordDocumentBuilder;
-import export.scene.SceneExport;
 import app.export.style.PageNumberSettings;
 import app.document.element.SectionLabels;
 import app.characters.Chapter;
-import model.Scene2;
+import app.characters.Scene2;
 import org.w3c.dom.Element;
 import utils.StoryXml;
 import xmlutils.XmlUtils;
@@ -101,7 +100,7 @@ public class ChapterExport extends ElementFilterBase {
             Element sceneElement = getChapter().getScenes().get(index).getElement();
             if (previewMode || XmlUtils.include(sceneElement)) {
                 Scene2 scene = getChapter().getScenes().get(index);
-                SceneExport itemBuilder = new SceneExport();
+                document.scene.Scene2 itemBuilder = new document.scene.Scene2();
                 itemBuilder.setCount(getChapter().getScenes().size());
                 itemBuilder.setIndex(index);
                 itemBuilder.setDocumentFormat(getDocumentFormat());

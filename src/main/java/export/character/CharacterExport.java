@@ -78,11 +78,11 @@ public class CharacterExport extends ElementFilterBase {
     }
 
     private void exportRelationships(WordDocumentBuilder builder) {
-        if (character.getRelationshipCount() > 0) {
+        if (character.countRelationships() > 0) {
             writeUnderline(builder, "Relationships");
             writeEmptyLine(builder);
 
-            List<Relationship> relationships = character.getRelationships();
+            List<Relationship> relationships = character.getAllRelationships();
             ComponentFactory.setDefaultList(builder);
             for (Relationship relationship : relationships) {
                 // Empty relationships are skipped, but the heading is still written when the count

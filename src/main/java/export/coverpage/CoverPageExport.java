@@ -12,8 +12,8 @@ import org.w3c.dom.Element;
 import app.settings3.SettingKey;
 import text.TextUtils;
 import utils.StoryXml;
-import wordcount.StoryWordCounter;
-import wordcount.WordCounter;
+import app.stats.StoryWordCounter;
+import app.stats.WordCounter;
 import app.xml.NodeName;
 import xmlutils.XmlUtils;
 
@@ -39,7 +39,7 @@ public class CoverPageExport extends ElementFilterBase {
 
     private void writeWordCount(DocumentBuilder documentBuilder, Story story) {
         WordCounter wordCounter = new StoryWordCounter(story);
-        long wordCount = wordCounter.getWordCount();
+        long wordCount = wordCounter.getProjectWordCount();
 
         String wordCountText = Utils.a("WORD COUNT") + ": ";
         if (SettingKey.COVER_WORD_COUNT_EXACT.getBoolean()) {

@@ -35,7 +35,7 @@ public class FrontMatterSection extends ElementFilterBase {
     // restarted at 1.
     if (getShowHeaders()) {
       startNewSection(builder);
-      if (getFormat().isPaginated()) {
+      if (getDocumentFormat().isPaginated()) {
         applyFirstPageHeaders((DocumentBuilder) builder);
         restartPageNumbering(builder.getCurrentSection(), 1);
       }

@@ -73,7 +73,7 @@ public final class HeaderFooterSection extends ElementFilterBase {
     // overview title.
     if (PersistentSettings.getBoolean(section + "STORY_TITLE", Boolean.TRUE)) {
       BookInfo overview = new BookInfo(StoryXml.getOverview(StoryXml.getRootElement()));
-      text = text + convertCase(TextCase.TitleCase.getConverter(), overview.getTitle());
+      text = text + changeCase(TextCase.TitleCase.getCode(), overview.getTitle());
     }
     if (PersistentSettings.getBoolean(section + "SECTION_TITLE", Boolean.TRUE)) {
       text = text.trim();

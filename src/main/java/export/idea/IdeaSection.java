@@ -11,7 +11,7 @@ import export.ExportSettings;
 
 import file.FileUtils;
 
-import lists.ListStyles;
+import app.export.fonts.ComponentFactory;
 
 import org.w3c.dom.Element;
 
@@ -63,7 +63,7 @@ public class IdeaSection extends ElementFilterBase {
     if (idea.getSelectedParticipantIndex() > 0) {
       writeLine(builder, "<U>Characters Involved</U>");
       writeEmptyLine(builder);
-      ListStyles.setDefaultList(builder);
+      ComponentFactory.setDefaultList(builder);
       ParticipantSet set = idea.getParticipants();
       for (int i = 0; i < set.size(); i++) {
         Participant participant = (Participant) set.getItem(i);

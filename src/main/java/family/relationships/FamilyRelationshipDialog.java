@@ -1,11 +1,11 @@
 package family.relationships;
 
-import MenuFactories.ComponentFactory;
+import app.export.fonts.ComponentFactory;
 
 import app.character.Gender;
 
 import app.model2.RelationshipComboBoxHelper;
-import app.model2.RelationshipEntry;
+import app.model2.Relationship;
 
 import app.characters.ItemNode;
 
@@ -99,7 +99,7 @@ public class FamilyRelationshipDialog extends DialogPanel implements EventSubscr
         add(endDateField, "growx, wrap");
     }
     private void loadDates(Element element) {
-        RelationshipEntry relationship = new RelationshipEntry(element);
+        Relationship relationship = new Relationship(element);
         originalStart=relationship.getStartDate();
         originalEnd=relationship.getEndDate();
     }
@@ -128,7 +128,7 @@ public class FamilyRelationshipDialog extends DialogPanel implements EventSubscr
     @Override public boolean confirm() {
         if(!isCancelEnabled()) {
             // restore the dates the relationship had when the dialog opened
-            RelationshipEntry relationship = new RelationshipEntry(relationshipElement);
+            Relationship relationship = new Relationship(relationshipElement);
             relationship.setStartDate(originalStart);
             relationship.setEndDate(originalEnd);
             EventBus.publish(new ElementUpdatedEvent(relationshipElement));

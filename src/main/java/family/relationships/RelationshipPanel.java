@@ -1,6 +1,6 @@
 package family.relationships;
 
-import MenuFactories.ComponentFactory;
+import app.export.fonts.ComponentFactory;
 
 import app.character.Gender;
 

@@ -172,12 +172,12 @@ public class RelationshipTableModel  extends AbstractTableModel {
                 case 5:
                     Element start = XmlUtils.getFirstChild(relationship, NodeName.startDate.getNodeName());
                     StoryDate startDate = new StoryDate(start);
-                    obj = startDate.toDisplayString();
+                    obj = startDate.getFormattedDate();
                     break;
                 case 6:
                     Element end = XmlUtils.getFirstChild(relationship, NodeName.endDate.getNodeName());
                     StoryDate endDate = new StoryDate(end);
-                    obj = endDate.toDisplayString();
+                    obj = endDate.getFormattedDate();
                     break;
             }
         }

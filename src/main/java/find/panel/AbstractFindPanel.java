@@ -10,7 +10,7 @@ import javax.swing.text.JTextComponent;
 
 import utils.Args;
 
-import widgets.OptionCheckBox;
+import controls.OptionCheckBox;
 
 import app.export.fonts.ComponentFactory;
 

@@ -213,7 +213,7 @@ public class FindReplacePanel extends AbstractFindPanel implements EventSubscrib
 
             if (location >= 0) {
                 try {
-                    searcher.setReplacement2(replacement);
+                    searcher.setReplacement(replacement);
                     searcher.setLocation(location);
 
                     // document of the text component

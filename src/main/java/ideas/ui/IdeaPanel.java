@@ -2,7 +2,7 @@ package ideas.ui;
 
 import app.characters.Character;
 import app.characters.Event2;
-import story.Item;
+import app.characters.Item;
 import app.characters.Location;
 import app.characters.Story;
 import app.document.element.SectionLabels;

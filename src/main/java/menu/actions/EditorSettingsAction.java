@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import editor.settings.EditorSettingsDialog;
+import app.editor.settings.EditorSettingsDialog;
 import language.Utils;
 
 /**

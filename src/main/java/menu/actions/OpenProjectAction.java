@@ -3,7 +3,7 @@ package menu.actions;
 import app.characters.ItemNode;
 import app.characters.StoryWriter;
 import app.project.loader.ProjectLoader;
-import outline.events.ProjectLoadedEvent;
+import bus.project.ProjectLoadedEvent;
 import app.events3.ElementChangedEvent;
 import app.events3.ElementEventPublisher;
 import app.recent.ProjectFileSaver;
@@ -99,16 +99,16 @@ public class OpenProjectAction extends AbstractAction {
 	      // Apply new project settings
 		  ElementEventPublisher.publishElementSelected(projectData.getCharactersElement());
 		  ElementEventPublisher.publishElementSelected(projectData.getLocationsElement());
-		  ElementEventPublisher.publishElementSelected(projectData.getItemsElement());
+		  ElementEventPublisher.publishElementSelected(projectData.getPropsElement());
 		  ElementEventPublisher.publishElementSelected(projectData.getNotesElement());
 		  ElementEventPublisher.publishElementSelected(projectData.getChaptersElement());
-		  ElementEventPublisher.publishElementSelected(projectData.getScenesElement());
-		  ElementEventPublisher.publishElementSelected(projectData.getPlotElement());
-		  ElementEventPublisher.publishElementSelected(projectData.getResearchElement());
-		  ElementEventPublisher.publishElementSelected(projectData.getTimelineElement());
-		  ElementEventPublisher.publishElementSelected(projectData.getGroupsElement());
+		  ElementEventPublisher.publishElementSelected(projectData.getFrontMatterElement());
+		  ElementEventPublisher.publishElementSelected(projectData.getIdeasElement());
+		  ElementEventPublisher.publishElementSelected(projectData.getReferencesElement());
+		  ElementEventPublisher.publishElementSelected(projectData.getTalneZaElement());
+		  ElementEventPublisher.publishElementSelected(projectData.getSubmissionsElement());
 		  ElementEventPublisher.publishElementSelected(projectData.getEventsElement());
-		  ElementEventPublisher.publishElementSelected(projectData.getSettingsElement()); 
+		  ElementEventPublisher.publishElementSelected(projectData.getOverviewElement()); 
 
 	   }
 
@@ -116,7 +116,7 @@ public class OpenProjectAction extends AbstractAction {
 	    * Prompt user to save current project before closing.
 	    */
 	   private void promptSaveCurrentProject() {
-	      if(projectData.isModified()){
+	      if(projectData.hasChanged()){
 	         UnlockValidator uv = new UnlockValidator();
 
 	         // Saving is offered only when unlocked; otherwise modified work is not saved and

@@ -1,7 +1,7 @@
 package story.section;
 
 import app.text.MarkupText;
-import story.SectionType;
+import story.importer.SectionType;
 
 /**
  * Holds one imported block: a heading and its body, plus the type worked out for it, which starts

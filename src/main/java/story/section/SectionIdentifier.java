@@ -1,6 +1,6 @@
 package story.section;
 
-import story.SectionType;
+import story.importer.SectionType;
 
 public final class SectionIdentifier {
 

@@ -52,7 +52,7 @@ public class SectionImporter {
 	}
 
 	public void save() {
-		storyData.save();
+		storyData.publishChange();
 	}
 
 	/**
@@ -254,7 +254,7 @@ public class SectionImporter {
 			// Just use the first name for the display name
 			item.setTitle(cTitle);
 			item.setFirstName(firstName);
-			item.setDisplayName(firstName);
+			item.setUsualName(firstName);
 			item.setMiddleName(middleName);
 			item.setLastName(lastName);
 

@@ -3,7 +3,7 @@ package story.section;
 import file.FileUtils;
 
 import story.importer.DocumentImporter;
-import importer.SectionType;
+import story.importer.SectionType;
 
 import java.util.List;
 
@@ -12,7 +12,6 @@ import message.Messages;
 import app.characters.Chapter;
 import app.characters.ItemNode;
 
-import types.SectionTypeUtil;
 
 import app.xml.NodeName;
 
@@ -77,9 +76,9 @@ public class StoryImporter {
             result += "Added "
                     + count
                     + " "
-                    + (count == 1 ? SectionTypeUtil
+                    + (count == 1 ? app.document.element.SectionType
                             .fromTagName(singularNodeName)
-                            : SectionTypeUtil.fromTagName(pluralNodeName))
+                            : app.document.element.SectionType.fromTagName(pluralNodeName))
                     + "\n";
         }
         return result;
@@ -156,9 +155,9 @@ public class StoryImporter {
     private Chapter lastChapter() {
         Chapter result = null;
         // Returns null when the story has no chapters.
-        if (this.storyData.getStory().countChapters() > 0) {
+        if (this.storyData.getStory().getChapterCount() > 0) {
             result = this.storyData.getStory().getChapter(
-                    this.storyData.getStory().countChapters() - 1);
+                    this.storyData.getStory().getChapterCount() - 1);
         }
         return result;
     }

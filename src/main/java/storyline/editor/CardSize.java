@@ -59,6 +59,15 @@ public enum CardSize {
 
 
 	/**
+	 * Get the storyline card size chosen in the settings.
+	 * @return the card size stored under STORYLINE_CARD_SIZE
+	 */
+	public static CardSize fromSetting() {
+		return fromIndex(app.settings3.SettingKey.STORYLINE_CARD_SIZE.getInt());
+	}
+
+
+	/**
 	 * Indexes are 0, 1 and 2 for Small, Medium and Large and are the inverse of fromIndex.
 	 */
 	public int getIndex() {

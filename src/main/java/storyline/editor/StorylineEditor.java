@@ -1,7 +1,7 @@
 package storyline.editor;
 
 import app.characters.Chapter;
-import story.Item;
+import app.characters.Item;
 import app.characters.ItemNode;
 import app.characters.Scene2;
 import app.characters.Story;
@@ -29,7 +29,6 @@ import org.bushe.swing.event.EventBus;
 import org.bushe.swing.event.EventSubscriber;
 
 import storyline.Storyline;
-import storyline.StorylineCardSize;
 import storyline.ui.SceneCardPanel;
 import storyline.ui.StorylineCanvas;
 import storyline.ui.StorylineComponent;
@@ -388,7 +387,7 @@ public class StorylineEditor implements EventSubscriber {
         viewer.addLabel("Selected Storylines (" + lines.size() + " of " + countAllStoryLines() + ")", "Currently selected storylines", 
             20, y);
         viewer.addLabel("Selected Scenes (" + scenes.size() + " of " + storyData.getStory().getAllScenes().size() + ")",
-            "Selected story scenes", 20 + StorylineCardSize.fromSetting().getWidth() + 30, y);
+            "Selected story scenes", 20 + CardSize.fromSetting().getWidth() + 30, y);
 
         // Layout start/end symbols
         int size = 24; // size of the icon drawn
@@ -396,26 +395,26 @@ public class StorylineEditor implements EventSubscriber {
         JLabel marker = ComponentFactory.createEmptyLabel();
         marker.setIcon(viewer.createTriangleIcon(size, Color.WHITE));
         marker.setToolTipText("Indicates that the storyline is associated with this scene");
-        marker.setBounds(20 + StorylineCardSize.fromSetting().getWidth() + 256, y - 4, size, size);
+        marker.setBounds(20 + CardSize.fromSetting().getWidth() + 256, y - 4, size, size);
         viewer.addMarker(marker);
         viewer.addLabel("=Storyline associated with scene.", "The storyline has a connection to the scene.",
-            20 + StorylineCardSize.fromSetting().getWidth() + 280, y);
+            20 + CardSize.fromSetting().getWidth() + 280, y);
 
         JLabel markerCircle = ComponentFactory.createEmptyLabel();
         markerCircle.setIcon(viewer.createCircleIcon(size, Color.WHITE));
         markerCircle.setToolTipText("Indicates that storyline ends with this scene");
-        markerCircle.setBounds(20 + StorylineCardSize.fromSetting().getWidth() 
+        markerCircle.setBounds(20 + CardSize.fromSetting().getWidth() 
                 + 536, y - 4, size, size);
         viewer.addMarker(markerCircle);
         viewer.addLabel("=Storyline ends with scene.", "This is the last connection the storyline has to the scene.",
-            20 + StorylineCardSize.fromSetting().getWidth() + 560, y);
+            20 + CardSize.fromSetting().getWidth() + 560, y);
     }
 
     private List<StorylineComponent> createStoryLineComponents(List<Storyline> selected) {
         List<StorylineComponent> result = new ArrayList<>();
         for (Storyline storyline : selected) {
 
-            StorylineComponent component = new StorylineComponent(storyline, StorylineCardSize.fromSetting());
+            StorylineComponent component = new StorylineComponent(storyline, CardSize.fromSetting());
             component.setPreferredSize(ComponentFactory.createDimension(
                     component.getCellWidth(), component.getCellHeight()));
 
@@ -482,9 +481,9 @@ public class StorylineEditor implements EventSubscriber {
         int y = 50;
         for (StorylineComponent component : list) {
             Point point = new Point(20, y);
-            y += StorylineCardSize.fromSetting().getHeight() + 5;
-            component.setBounds(point.x, point.y, StorylineCardSize.fromSetting().getWidth(),
-                    StorylineCardSize.fromSetting().getHeight());
+            y += CardSize.fromSetting().getHeight() + 5;
+            component.setBounds(point.x, point.y, CardSize.fromSetting().getWidth(),
+                    CardSize.fromSetting().getHeight());
         }
     }
 
@@ -495,7 +494,7 @@ public class StorylineEditor implements EventSubscriber {
     private void positionSceneComponents(List<SceneCardPanel> list) {
         assert list != null;
         
-        int x = 20 + StorylineCardSize.fromSetting().getWidth() + 30;
+        int x = 20 + CardSize.fromSetting().getWidth() + 30;
         for (SceneCardPanel sceneComponent : list) {
             Scene2 scene = sceneComponent.getScene();
             int yStart = getTopY(scene);

@@ -34,7 +34,6 @@ import message.Messages;
 import org.bushe.swing.event.EventBus;
 
 import storyline.Storyline;
-import storyline.StorylineCardSize;
 import storyline.ui.SceneSelectorDialog;
 import storyline.ui.StorylineSelectorDialog;
 
@@ -174,9 +173,9 @@ public class StorylineMenuBuilder {
 
     private JMenu createStorylineSizeMenu() {
         JMenu menu = ComponentFactory.createNamedMenu("Storyline Size");
-        menu.add(ComponentFactory.createMenuItem(new StorylineSizeAction(StorylineCardSize.Small), "Small", ""));
-        menu.add(ComponentFactory.createMenuItem(new StorylineSizeAction(StorylineCardSize.Medium), "Medium", ""));
-        menu.add(ComponentFactory.createMenuItem(new StorylineSizeAction(StorylineCardSize.Large), "Large", ""));
+        menu.add(ComponentFactory.createMenuItem(new StorylineSizeAction(CardSize.Small), "Small", ""));
+        menu.add(ComponentFactory.createMenuItem(new StorylineSizeAction(CardSize.Medium), "Medium", ""));
+        menu.add(ComponentFactory.createMenuItem(new StorylineSizeAction(CardSize.Large), "Large", ""));
         return menu;
     }
 
@@ -283,8 +282,8 @@ public class StorylineMenuBuilder {
     }
 
     private static class StorylineSizeAction extends AbstractAction {
-        private final StorylineCardSize storylineCardSize;
-        public StorylineSizeAction(StorylineCardSize cardEnum) {
+        private final CardSize storylineCardSize;
+        public StorylineSizeAction(CardSize cardEnum) {
             this.storylineCardSize = cardEnum;
         }
         @Override

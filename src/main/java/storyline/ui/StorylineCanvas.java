@@ -17,10 +17,10 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
-import graphics.colors.IconColorizer;
+import graphics.icon.IconColorizer;
 import app.ui.ImageUtils;
 import app.settings3.SettingKey;
-import storyline.StorylineCardSize;
+import storyline.editor.CardSize;
 import app.export.fonts.ComponentFactory;
 
 /**
@@ -155,7 +155,7 @@ public class StorylineCanvas extends JPanel {
                 // 24 + 4, and is centered on the card's middle height from the setting.
                 marker.setBounds(
                         sceneComponent.getLocation().x - size + (size / 6),
-                        component.getLocation().y + (StorylineCardSize.fromSetting().getHeight() / 2) - size / 2 ,
+                        component.getLocation().y + (CardSize.fromSetting().getHeight() / 2) - size / 2 ,
                         size, size);
                 addMarker(marker);
                 count++;

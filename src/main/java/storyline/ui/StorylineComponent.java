@@ -23,7 +23,7 @@ import org.bushe.swing.event.EventBus;
 import app.settings3.SettingKey;
 import app.events2.SceneChangedEvent;
 import storyline.Storyline;
-import storyline.StorylineCardSize;
+import storyline.editor.CardSize;
 import utils.ColorPicker2;
 import app.export.fonts.ComponentFactory;
 
@@ -45,9 +45,9 @@ public class StorylineComponent extends StorylineBase {
     // State
     private final Storyline storyline;
     private final Font font;
-    private final StorylineCardSize size;
+    private final CardSize size;
 
-    public StorylineComponent(Storyline storyline, StorylineCardSize cardSize) {
+    public StorylineComponent(Storyline storyline, CardSize cardSize) {
         super();
         this.storyline = storyline;
         this.size = cardSize;
@@ -167,9 +167,9 @@ public class StorylineComponent extends StorylineBase {
     private int getLayoutGap() {
         int result;
         // Small gives 3, Medium 4 and any other size 5.
-        if (StorylineCardSize.fromSetting() == StorylineCardSize.Small) {
+        if (CardSize.fromSetting() == CardSize.Small) {
             result = 3;
-        } else if (StorylineCardSize.fromSetting() == StorylineCardSize.Medium) {
+        } else if (CardSize.fromSetting() == CardSize.Medium) {
             result = 4;
         } else {
             result = 5;
@@ -241,7 +241,7 @@ public class StorylineComponent extends StorylineBase {
 
     private int getFontSize() {
         int result;
-        if (StorylineCardSize.fromSetting() == StorylineCardSize.Small) {
+        if (CardSize.fromSetting() == CardSize.Small) {
             result = 10;
         } else {
             result = 12;
@@ -253,9 +253,9 @@ public class StorylineComponent extends StorylineBase {
         int result;
 
         // All three branches give 24, so the icon size does not depend on the setting.
-        if (StorylineCardSize.fromSetting() == StorylineCardSize.Small) {
+        if (CardSize.fromSetting() == CardSize.Small) {
             result = 24;
-        } else if (StorylineCardSize.fromSetting() == StorylineCardSize.Medium) {
+        } else if (CardSize.fromSetting() == CardSize.Medium) {
             result = 24;
         } else {
             result = 24;

@@ -6,7 +6,7 @@ import javax.swing.JMenuBar;
 
 import dialogs.DialogPanel;
 import dialogs.DialogScreen;
-import story.StoryData;
+import app.characters.ItemNode;
 import storyline.editor.StorylineEditor;
 import storyline.editor.StorylineMenuBuilder;
 
@@ -22,7 +22,7 @@ public class StorylineEditorDialog extends DialogPanel {
 	private static StorylineEditor controller;
 	private static StorylineCanvas editorPanel;
  		
-	public StorylineEditorDialog(String title, StoryData storyData) {
+	public StorylineEditorDialog(String title, ItemNode storyData) {
 		super(title, DialogScreen.StorylineEditorDialog);
 		this.refresh();
  
@@ -34,7 +34,7 @@ public class StorylineEditorDialog extends DialogPanel {
 	 *
 	 * @param storyData The story data shown in the editor.
 	 */
-	private void setupEditor(StoryData storyData) {
+	private void setupEditor(ItemNode storyData) {
  		// Only the first dialog creates them; later dialogs reuse the canvas with new story data.
  		if (controller==null) {
 			controller = new StorylineEditor();

@@ -2,7 +2,7 @@ package storyline.ui;
 
 import dialogs.DialogPanel;
 import dialogs.DialogScreen;
-import story.StoryData;
+import app.characters.ItemNode;
 import app.export.fonts.ComponentFactory;
 
 public class StorylineSelectorDialog extends DialogPanel {
@@ -11,7 +11,7 @@ public class StorylineSelectorDialog extends DialogPanel {
 	private StorylineSelectorPanel thirdPanel;
 	private StorylineSelectorPanel fourthPanel;
 
-	public StorylineSelectorDialog(String title, StoryData storyData) {
+	public StorylineSelectorDialog(String title, ItemNode storyData) {
 		
 		// One panel each for characters, events, locations and props.
 		super(title, DialogScreen.StorylineSelectorDialog);
@@ -20,7 +20,7 @@ public class StorylineSelectorDialog extends DialogPanel {
 		attachToHost();
 	}
 	
-	private void createPanels(StoryData storyData) {
+	private void createPanels(ItemNode storyData) {
 		firstPanel = new StorylineSelectorPanel(
 				storyData.getCharactersElement());
 		secondPanel = new StorylineSelectorPanel(

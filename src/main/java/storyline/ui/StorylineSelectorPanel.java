@@ -15,7 +15,7 @@ import org.w3c.dom.Element;
 import app.document.element.SectionType;
 import app.events3.ElementUpdatedEvent;
 import listeners.AncestorListenerAdapter;
-import story.Item;
+import app.characters.Item;
 import app.characters.ItemList;
 import app.events2.RefreshEvent;
 import storyline.Storyline;

@@ -1,6 +1,6 @@
 package text.compare;
 
-import editor.ElementEvent;
+import app.events3.ElementEvent;
 import app.events3.ElementChangedEvent;
 import app.tree.StoryTreeRenderer;
 

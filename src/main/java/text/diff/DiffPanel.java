@@ -9,7 +9,7 @@ import javax.swing.JTextPane;
 import app.export.fonts.ComponentFactory;
 import app.settings3.SettingKey;
 
-import name.fraser.neil.plaintext.diff_match_patch;
+import com.sksamuel.diffpatch.DiffMatchPatch;
 
 public class DiffPanel extends JPanel {
   private String textA;
@@ -30,7 +30,7 @@ public class DiffPanel extends JPanel {
 
   public void updateDiff() {
     // diff_main runs before the null checks below, so a null text reaches the differ first.
-    LinkedList<diff_match_patch.Diff> diffs = differ.diff_main(textA, textB);
+    LinkedList<DiffMatchPatch.Diff> diffs = differ.diff_main(textA, textB);
     // An empty diff list only comes from two empty texts; equal non-empty texts still give one
     // EQUAL diff and are shown unchanged.
     if (diffs.size() < 1 || textA == null || textB == null) {

@@ -2,13 +2,13 @@ package text.diff;
 
 import java.util.LinkedList;
 
-import name.fraser.neil.plaintext.diff_match_patch;
+import com.sksamuel.diffpatch.DiffMatchPatch;
 
 /**
  * Subclass that replaces the library's HTML rendering with FONT, u and strike tags the Swing HTML
  * renderer handles.
  */
-public class HtmlDiff extends diff_match_patch {
+public class HtmlDiff extends DiffMatchPatch {
 
   /**
    * Convert a Diff list into a pretty HTML report.

@@ -33,7 +33,7 @@ import app.settings3.ElementTypes;
 
 import storage.ItemReader;
 
-import types.SectionTypeUtil;
+import app.document.element.SectionType;
 
 import utils.StoryXml;
 
@@ -160,7 +160,7 @@ public class AddItemFromFileAction extends ElementAction {
     }
 
     private String describeItem(Element item) {
-        String result = SectionTypeUtil.fromElementCapitalized(item);
+        String result = SectionType.fromElementCapitalized(item);
         return result;
     }
 
@@ -190,10 +190,10 @@ public class AddItemFromFileAction extends ElementAction {
         public String getDescription() {
             String name;
             if (StoryXml.isChapter(AddItemFromFileAction.this.getElement())) {
-                name = SectionTypeUtil
+                name = SectionType
                         .fromTagNameCapitalized(NodeName.scene.getNodeName());
             } else {
-                name = SectionTypeUtil
+                name = SectionType
                         .fromElementCapitalized(
                                 AddItemFromFileAction.this.getElement());
             }

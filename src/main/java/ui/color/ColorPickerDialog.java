@@ -1,10 +1,10 @@
 package ui.color;
 
-import com.bric.swing.ColorPicker;
+import com.bric.colorpicker.ColorPicker;
 
 import dialogs.DialogPanel;
 
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 
 import app.export.fonts.ComponentFactory;
 
@@ -46,7 +46,7 @@ public final class ColorPickerDialog extends DialogPanel
      */
     public ColorPickerDialog(Color initialColor, String title)
     {
-        super(title,DialogType.ColorPickerDialog);
+        super(title,DialogScreen.ColorPickerDialog);
 
         // setColor must run before initLayout, which reads selectedColor to seed the picker.
         this.refresh();
@@ -63,7 +63,7 @@ public final class ColorPickerDialog extends DialogPanel
      */
     public ColorPickerDialog(Color initialColor, String section, String title)
     {
-        super(title,DialogType.ColorPickerDialog);
+        super(title,DialogScreen.ColorPickerDialog);
         this.refresh();
         this.setSection(section);
         this.setColor(initialColor);

@@ -1,5 +1,6 @@
 package ui.completion;
 
+import app.events2.RefreshEvent;
 import app.main.MainWindow;
 import app.xml.NodeName;
 

@@ -1,6 +1,7 @@
 package ui.completion;
 
 import app.events.NodeMovedEvent;
+import app.events2.RefreshEvent;
 import app.settings3.ElementTypes;
 import app.xml.NodeName;
 import help.HelpButton;

@@ -143,12 +143,12 @@ public class ComboPicker extends JPanel
       selectIndex(defaultIndex);
    }
 
-   public void restoreSelection()
+   public void load()
    {
       selectIndex(PersistentSettings.getInt(key, defaultIndex));
    }
 
-   public void saveSelection()
+   public void save()
    {
       // Saves the default index when nothing is selected, so a negative index is never stored.
       PersistentSettings.putInt(key, (comboBox.getSelectedIndex() < 0 ? defaultIndex : comboBox.getSelectedIndex()));

@@ -28,7 +28,7 @@ import language.Utils;
 
 import message.Messages;
 
-import MenuFactories.ComponentFactory;
+import app.export.fonts.ComponentFactory;
 
 import org.openide.util.Exceptions;
 
@@ -86,7 +86,7 @@ public class FileLinkMenu extends JPopupMenu {
 
         String file = newFile;
 
-        JMenuItem result = ComponentFactory.createIconTextAction(actionLaunchFile,
+        JMenuItem result = ComponentFactory.createMenuItem(actionLaunchFile,
                 Utils.a("LAUNCH {0}", file),
                 Utils.a("LAUNCH {0}", file));
 
@@ -135,7 +135,7 @@ public class FileLinkMenu extends JPopupMenu {
                 String fileName;
                 // Each pass opens a fresh dialog seeded with the button's current values, not with
                 // the rejected entry.
-                LinkEditDialog dialog = new LinkEditDialog(button.getFileName(), button.getLinkText());
+                FileLinkDialog dialog = new FileLinkDialog(button.getFileName(), button.getLinkText());
                 dialog.setVisible(true);
                 fileName = dialog.getFileName();
                 if (fileName == null) {

@@ -335,7 +335,7 @@ public class LinkPopupMenu extends JPopupMenu
          {
          // The text and URL are changed on the button itself, and the tool tip is rebuilt from the
          // new link.
-         button.setText2(text);
+         button.setLinkText(text);
          button.setUrl(link);
          button.setToolTipText(Utils.a("LINK TO WEB ADDRESS") + ": '" + link + "'");
          }

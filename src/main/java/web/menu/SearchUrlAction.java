@@ -8,7 +8,7 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 
-import mru.MRUEntries;
+import app.recent.MruList;
 
 import app.settings.StringSetting;
 import app.settings3.SettingKey;
@@ -48,7 +48,7 @@ public final class SearchUrlAction extends AbstractAction {
     private StringSetting iconSetting = null;
     private StringSetting helpFileSetting = null;
     private final String title;
-    private final MRUEntries recentEntries;
+    private final MruList recentEntries;
 
     /**
      * Construct web search action.
@@ -61,7 +61,7 @@ public final class SearchUrlAction extends AbstractAction {
         setSection(section);
         // Recent searches are shared by every instance, since all use one registry key, and hold
         // at most 10 entries.
-        recentEntries = new MRUEntries(SettingKey.EDITOR_SELECTED_TEXT.getRegistryKey(), 10);
+        recentEntries = new MruList(SettingKey.EDITOR_SELECTED_TEXT.getRegistryKey(), 10);
     }
 
     /**

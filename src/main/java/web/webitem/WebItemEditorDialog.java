@@ -2,7 +2,7 @@ package web.webitem;
 
 import dialogs.DialogPanel;
 
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -47,7 +47,7 @@ public class WebItemEditorDialog extends DialogPanel
       {
       // Layout runs before loadItem so the fields exist when they are filled. refresh runs last,
       // after the fields are attached.
-      super(Utils.a("WEB MENU ITEM EDITOR FOR {0}", section), DialogType.WebItemEditor);
+      super(Utils.a("WEB MENU ITEM EDITOR FOR {0}", section), DialogScreen.WebItemEditor);
 
       initLayout();
       loadItem(section);

@@ -1,6 +1,6 @@
 package app.book.export;
 
-import app.builders.BuilderFactory;
+import app.export.fonts.ComponentFactory;
 import app.characters.BookInfo;
 import app.characters.ItemNode;
 import app.editor4.SingleItemFlag;
@@ -35,19 +35,19 @@ public class BookExportAction extends ExportAction {
 
 	    Cursor oldCursor = MainWindow.getMainFrame().getCursor();
 	    DocumentExporter director =
-	    	new BookExportDirector(BuilderFactory.createDocumentBuilder(), storyData);
+	    	new BookExportDirector(ComponentFactory.createDocumentBuilder(), storyData);
 	  
 	    boolean create = false;
 	    try {
 	    	MainWindow.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	    	setStoryName(director);
-			director.setDocumentFormat(getDocumentFormat());
+			director.setFormat(getDocumentFormat());
 			director.configure(new BookDocumentDirector(storyData));
 	    	// Create is true only when the file was written; only then are the EPUB data added and
 	    	// the file published.
 	    	create = director.exportToFile(getOutputFileName());
 	        if(create && documentFormat.isEpub()) {
-	    		BookMetadata metaData = new BookMetadata(storyData.getItem().getStoryElement());
+	    		BookMetadata metaData = new BookMetadata(storyData.getStory().getOverview());
 	    		metaData.setDocumentFormat(documentFormat);
 	    		// Apostrophes are removed from the title before the extension is added to form the
 	    		// EPUB file name.
@@ -81,6 +81,6 @@ public class BookExportAction extends ExportAction {
 	  { this.documentFormat = documentFormat; }
 	
 	private void setStoryName(DocumentExporter director)
-	  { director.setFileName(storyData.getItem().getTitle()); }
+	  { director.setFileName(storyData.getStory().getTitle()); }
 	
 }

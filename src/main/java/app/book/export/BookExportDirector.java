@@ -31,7 +31,7 @@ public class BookExportDirector extends DocumentExporter {
 			new NumberingWriter().numberSections(getDocumentBuilder());
 		}
 
-		BookMetadata metaData = new BookMetadata(storyData.getItem().getStoryElement());
+		BookMetadata metaData = new BookMetadata(storyData.getStory().getOverview());
 		metaData.setDocumentFormat(getFormat());
 		applyMetaData(metaData);
 		

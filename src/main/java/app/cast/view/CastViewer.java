@@ -35,7 +35,7 @@ import persistence.PersistentSettings;
 import utils.Args;
 
 import progress.ProgressIndicator;
-import options.OptionCheckBox;
+import controls.OptionCheckBox;
 import app.document.element.SectionType;
 import app.export.format.ExportMenu;
 import app.export.format.WordDocumentBuilder;

@@ -2,7 +2,7 @@ package app.cast.view;
 
 import java.awt.print.PrinterException;
 
-import printing.PrintAction;
+import app.print.PrintAction;
 import message.Messages;
 
 public class PrintCastViewerAction extends PrintAction {

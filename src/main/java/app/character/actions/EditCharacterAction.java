@@ -37,7 +37,7 @@ public class EditCharacterAction extends AbstractAction implements EventSubscrib
         assert StoryXml.isCharacter(element);
         Character character = new Character(element);
         NamePickerDialog dialog = new NamePickerDialog();
-        NameGeneratorPanel panel = dialog.getPanel2();
+        NameGeneratorPanel panel = dialog.getPanel();
         panel.setNames(character.getFirstName(), character.getMiddleName(), character.getLastName());
         panel.setGender(character.getGender());
         dialog.setVisible(true);
@@ -48,7 +48,7 @@ public class EditCharacterAction extends AbstractAction implements EventSubscrib
             character.setFirstName(panel.getFirstName());
             // Display name is overwritten with the first name, so any earlier display name is lost
             // on edit.
-            character.setDisplayName(panel.getFirstName());
+            character.setUsualName(panel.getFirstName());
             character.setMiddleName(panel.getMiddleName());
             character.setLastName(panel.getLastName());
             character.setGender(panel.getGender());

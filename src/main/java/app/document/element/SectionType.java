@@ -118,4 +118,12 @@ public enum SectionType {
 	public String getNodeName2() {
 		return this.nodeName;
 	}
+
+	public String getElementName() {
+		return this.nodeName;
+	}
+
+	public String getLowerCaseName() {
+		return getDisplayName().toLowerCase(Locale.ENGLISH);
+	}
 }

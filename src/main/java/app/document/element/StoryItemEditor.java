@@ -1,10 +1,10 @@
 package app.document.element;
 
 import app.characters.ItemNode;
-import app.character.ElementHolder;
+import picture.PictureRemovedEvent;
 import app.editor.holders.PictureTabShownEvent;
 import app.editor.holders.PictureTabRefreshEvent;
-import app.editor2.ElementEvent;
+import app.events3.ElementEvent;
 import app.editor2.Refreshable;
 import app.editor2.SceneFieldFocusListener;
 import app.editor2.SceneFieldMouseListener;
@@ -88,7 +88,7 @@ public abstract class StoryItemEditor extends AbstractItemPanel implements Refre
 
 	private void subscribeEvents() {
 		EventBus.subscribe(PictureData.class, this);
-		EventBus.subscribe(ElementHolder.class, this);
+		EventBus.subscribe(PictureRemovedEvent.class, this);
 	}
 
 	@Override
@@ -208,8 +208,8 @@ public abstract class StoryItemEditor extends AbstractItemPanel implements Refre
 		if (event instanceof PictureData) {
 			if (((PictureData)event).getElement().equals(currentElement()))
 			XmlUtils.setText(currentElement(), NodeName.fileName.getTagName(), ((PictureData) event).getFileName());
-		}	else if (event instanceof ElementHolder) {
-			if (currentElement()!=null && currentElement().equals(((ElementHolder) event).getElement()))
+		}	else if (event instanceof PictureRemovedEvent) {
+			if (currentElement()!=null && currentElement().equals(((PictureRemovedEvent) event).getElement()))
 				XmlUtils.setText(currentElement(), NodeName.fileName.getTagName(), "");
 		}
 	}
@@ -221,8 +221,15 @@ public abstract class StoryItemEditor extends AbstractItemPanel implements Refre
 
 
 	@Override
-	public void showFound(FindResult found) {
+	public void onFound(FindResult found) {
 		revealFound(getEditor(), found);
+	}
+
+	/**
+	 * Shows the element again after it was changed elsewhere.
+	 */
+	protected void refreshElement(Element element) {
+		onElementSet(element);
 	}
 
 
@@ -233,7 +240,7 @@ public abstract class StoryItemEditor extends AbstractItemPanel implements Refre
 	private void refreshTabs() {
 		remove(getHelpPanel());
 		remove(tabbedPane);
-		if (getItemSelector().size()>0) {
+		if (getItemSelector().getItemCount()>0) {
 			add(tabbedPane, "spany, wrap");
 		} else {
 			add(getHelpPanel(), "spany, wrap");
@@ -279,7 +286,7 @@ public abstract class StoryItemEditor extends AbstractItemPanel implements Refre
 		newItem.appendChild(XmlUtils.createElement(newItem, NodeName.title.getTagName()));
 		newItem.appendChild(XmlUtils.createElement(newItem, NodeName.description.getTagName()));
 		getItemSelector().addChild(newItem);
-		ProjectHolder.setProject(getStoryData().getProject());
+		ProjectHolder.setProject(getStoryData().getRootElement());
 		refreshTabs();
 		getTitleField().setText(event.getTitle());
 		getEditor().setText(event.getDescription());
@@ -292,8 +299,8 @@ public abstract class StoryItemEditor extends AbstractItemPanel implements Refre
 	 */
 	protected void updateHeader(ItemHeader event) {
 		Integer index = event.getIndex();
-		if (index < 0  || index >= getItemSelector().size()) {
-			checkIndex("Cannot set Location title.", index, getItemSelector().size() -1 );	
+		if (index < 0  || index >= getItemSelector().getItemCount()) {
+			checkIndex("Cannot set Location title.", index, getItemSelector().getItemCount() -1 );	
 		} else {
 			selectIndex(index);
 			setTitle(event.getTitle());
@@ -306,8 +313,8 @@ public abstract class StoryItemEditor extends AbstractItemPanel implements Refre
 	 */
 	protected void updateSummary(ItemSummary event) {
 		Integer index = event.getIndex();
-		if (index < 0  || index >= getItemSelector().size()) {
-			checkIndex("Cannot set Location text.", index, getItemSelector().size() -1 );	
+		if (index < 0  || index >= getItemSelector().getItemCount()) {
+			checkIndex("Cannot set Location text.", index, getItemSelector().getItemCount() -1 );	
 		} else {
 			selectIndex(index);
 			setDescriptionText(event.getDescription());
@@ -334,12 +341,12 @@ public abstract class StoryItemEditor extends AbstractItemPanel implements Refre
 	 * flag.
 	 */
 	public void deleteItem(int index, boolean isForcedDelete) {
-		if (index < 0  || index >= getItemSelector().size()) {
-			checkIndex("Cannot delete ", index, getItemSelector().size() -1 );		
+		if (index < 0  || index >= getItemSelector().getItemCount()) {
+			checkIndex("Cannot delete ", index, getItemSelector().getItemCount() -1 );		
 		} else {
 			getItemSelector().selectIndex(index);
 			getItemSelector().delete(isItemDeletable(index), isForcedDelete);
-			ProjectHolder.setProject(getStoryData().getProject());
+			ProjectHolder.setProject(getStoryData().getRootElement());
 			refreshTabs();
 	}
 	}

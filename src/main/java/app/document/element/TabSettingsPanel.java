@@ -14,7 +14,7 @@ import net.miginfocom.swing.MigLayout;
 import features.FeatureFlags;
 import app.main.MainWindow;
 import app.tree.StoryTreeRenderer;
-import MenuFactories.ComponentFactory;
+import app.export.fonts.ComponentFactory;
 
 public class TabSettingsPanel extends JPanel
 {

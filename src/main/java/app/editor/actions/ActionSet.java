@@ -200,6 +200,13 @@ public final class ActionSet {
     }
 
     /**
+     * The critique action, which works on the element it is given.
+     */
+    public ElementDialogAction getElementListener() {
+        return (ElementDialogAction) getAction("Critique");
+    }
+
+    /**
      * Add all defined key strokes to the Map.
      */
     public void addDefaultKeyStrokes() {

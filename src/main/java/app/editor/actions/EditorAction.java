@@ -25,7 +25,7 @@ public enum EditorAction {
      * is distinct, so adding them gives the same result as OR-ing them. For example, 1 +
      * menuShortcutMask() is Shift plus the platform menu key.
      */
-    addonCharacter("addon-character", Utils.a("CREATE ADDON") + " " + TextUtils.upperCaseStart(SectionLabels.characterLabel()), Utils.a("CREATE ADDON {0} TOOLTIP", TextUtils.upperCaseStart(SectionLabels.characterLabel())), "CharacterAddon", KeyStroke.getKeyStroke(KeyEvent.VK_F8, 1 + menuShortcutMask())),
+    addonCharacter("addon-character", Utils.a("CREATE ADDON") + " " + TextUtils.upperCaseStart(SectionLabels.getCharacterText()), Utils.a("CREATE ADDON {0} TOOLTIP", TextUtils.upperCaseStart(SectionLabels.getCharacterText())), "CharacterAddon", KeyStroke.getKeyStroke(KeyEvent.VK_F8, 1 + menuShortcutMask())),
     /**
      * Here 8 is the Alt bit, so this is Alt plus the platform menu key plus C.
      */
@@ -46,7 +46,7 @@ public enum EditorAction {
     caretNextWord("caret-next-word", "Next Word", "Move cursor to next word", "", KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, menuShortcutMask())),
     caretPreviousWord("caret-previous-word", "Previous Word", "Move cursor to previous word", "", KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, menuShortcutMask())),
     caretUp("caret-up", "Up Line", "Move cursor up one line", "", KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0)),
-    chapterLink("chapter-link", Utils.a("ADD {0} LINK", SectionLabels.chapterLabel()), Utils.a("ADD A LINK TO {0}", SectionLabels.chapterLabel()), "Chapter", KeyStroke.getKeyStroke(KeyEvent.VK_1, menuShortcutMask())),
+    chapterLink("chapter-link", Utils.a("ADD {0} LINK", SectionLabels.getChapterText()), Utils.a("ADD A LINK TO {0}", SectionLabels.getChapterText()), "Chapter", KeyStroke.getKeyStroke(KeyEvent.VK_1, menuShortcutMask())),
     /**
      * 8 + 2 + 1 = 11, which is Alt+Ctrl+Shift. Ctrl is given directly here, not through
      * menuShortcutMask(), so on every platform this stays Ctrl rather than the menu key.
@@ -56,12 +56,12 @@ public enum EditorAction {
     chartTargets("chart-targets", "Writing Targets", "Show Writing Targets Chart", "Targets", KeyStroke.getKeyStroke(KeyEvent.VK_F4, 8 + 2 + 1)),
     characterRelationships("chart-character-relationships", "Character Driven Relationships", "Show Chart of Character Driven Relationships", "Relationship", KeyStroke.getKeyStroke(KeyEvent.VK_F5, 8 + 2 + 1)),
     groupRelationships("chart-group-relationships", "Group Driven Relationships", "Show Chart of Group Driven Relationships", "GroupRelationship", KeyStroke.getKeyStroke(KeyEvent.VK_F6, 8 + 2 + 1)),
-    characterLink("character-link", Utils.a("ADD {0} LINK", SectionLabels.characterLabel()), Utils.a("ADD A LINK TO {0}", SectionLabels.characterLabel()), "Character", KeyStroke.getKeyStroke(KeyEvent.VK_3, menuShortcutMask())),
+    characterLink("character-link", Utils.a("ADD {0} LINK", SectionLabels.getCharacterText()), Utils.a("ADD A LINK TO {0}", SectionLabels.getCharacterText()), "Character", KeyStroke.getKeyStroke(KeyEvent.VK_3, menuShortcutMask())),
     copy("copy", Utils.a("COPY TEXT TO CLIPBOARD"), Utils.a("COPY SELECTED TEXT TO CLIPBOARD"), "Copy", KeyStroke.getKeyStroke(KeyEvent.VK_C, menuShortcutMask())),
     cut("cut", Utils.a("CUT SELECTED TEXT"), Utils.a("CUT SELECTED TEXT"), "Cut", KeyStroke.getKeyStroke(KeyEvent.VK_X, menuShortcutMask())),
     editPromptSet("edit-prompt-set", Utils.a("EDIT PROMPT SET"), Utils.a("EDIT PROMPT SET TOOLTIP"), "EditPromptSet", KeyStroke.getKeyStroke(KeyEvent.VK_9, 1 + menuShortcutMask())),
     end("end", Utils.a("GO TO END"), Utils.a("GO TO END OF TEXT"), "End", KeyStroke.getKeyStroke(KeyEvent.VK_END, 0)),
-    eventLink("event-link", Utils.a("ADD {0} LINK", SectionLabels.eventLabel()), Utils.a("ADD A LINK TO {0}", SectionLabels.eventLabel()), "Event", KeyStroke.getKeyStroke(KeyEvent.VK_4, menuShortcutMask())),
+    eventLink("event-link", Utils.a("ADD {0} LINK", SectionLabels.getEventText()), Utils.a("ADD A LINK TO {0}", SectionLabels.getEventText()), "Event", KeyStroke.getKeyStroke(KeyEvent.VK_4, menuShortcutMask())),
     /**
      * A modifier of 1 is Shift alone. The background export entries all use Shift plus a function
      * key.
@@ -117,29 +117,29 @@ public enum EditorAction {
     insertUnicode("insert-unicode", Utils.a("INSERT UNICODE CHARACTER"), Utils.a("INSERT UNICODE CHARACTER TOOLTIP"), "Unicode", KeyStroke.getKeyStroke(KeyEvent.VK_D, menuShortcutMask())),
     importText("import-text", Utils.a("IMPORT TEXT FROM FILE"), Utils.a("IMPORT TEXT FROM FILE AND ADD AT CURSOR POSITION"), "ImportText", KeyStroke.getKeyStroke(KeyEvent.VK_M, menuShortcutMask())),
     insert("insert-content", "Insert", "Insert text from clipboard", "Home", KeyStroke.getKeyStroke(KeyEvent.VK_G, menuShortcutMask())),
-    ideaLink("idea-link", Utils.a("ADD {0} LINK", SectionLabels.ideaLabel()), Utils.a("ADD A LINK TO {0}", SectionLabels.ideaLabel()), "Idea", KeyStroke.getKeyStroke(KeyEvent.VK_7, menuShortcutMask())),
+    ideaLink("idea-link", Utils.a("ADD {0} LINK", SectionLabels.getIdeaText()), Utils.a("ADD A LINK TO {0}", SectionLabels.getIdeaText()), "Idea", KeyStroke.getKeyStroke(KeyEvent.VK_7, menuShortcutMask())),
     italic("font-italic", Utils.a("SET SELECTED TO ITALIC"), Utils.a("SET SELECTED TEXT TO ITALIC"), "Italic", KeyStroke.getKeyStroke(KeyEvent.VK_I, menuShortcutMask())),
     keyboardShortcuts("keyboard-shortcuts", "Show Keyboard Shortcuts", "Show current settings for keyboard shortcuts", "KeyboardShortcuts", KeyStroke.getKeyStroke(KeyEvent.VK_K, 8)),
-    locationLink("location-link", Utils.a("ADD {0} LINK", SectionLabels.locationLabel()), Utils.a("ADD A LINK TO {0}", SectionLabels.locationLabel()), "Location", KeyStroke.getKeyStroke(KeyEvent.VK_5, menuShortcutMask())),
+    locationLink("location-link", Utils.a("ADD {0} LINK", SectionLabels.getLocationText()), Utils.a("ADD A LINK TO {0}", SectionLabels.getLocationText()), "Location", KeyStroke.getKeyStroke(KeyEvent.VK_5, menuShortcutMask())),
     openProject("open-project", "Open Project", "Open a project", "OpenDoc", KeyStroke.getKeyStroke(KeyEvent.VK_O, menuShortcutMask())),
     newProject("new-project", Utils.a("NEW PROJECT"), Utils.a("NEW PROJECT TOOLTIP"), "StoryNew", KeyStroke.getKeyStroke(KeyEvent.VK_N, menuShortcutMask())),
-    noteLink("note-link", Utils.a("ADD {0} LINK", SectionLabels.noteLabel()), Utils.a("ADD A LINK TO {0}", SectionLabels.noteLabel()), "Note", KeyStroke.getKeyStroke(KeyEvent.VK_8, menuShortcutMask())),
+    noteLink("note-link", Utils.a("ADD {0} LINK", SectionLabels.getNoteText()), Utils.a("ADD A LINK TO {0}", SectionLabels.getNoteText()), "Note", KeyStroke.getKeyStroke(KeyEvent.VK_8, menuShortcutMask())),
     paste("paste", Utils.a("PASTE TEXT FROM CLIPBOARD"), Utils.a("PASTE TEXT FROM CLIPBOARD"), "Paste", KeyStroke.getKeyStroke(KeyEvent.VK_V, menuShortcutMask())),
     /**
      * menuShortcutMask() + 8 + 1 is the menu key plus Alt plus Shift. This only holds while the
      * menu mask does not share a bit with Alt or Shift.
      */
     projectReadability("project-readability", "Show Reading Age", "Show reading age", "Readability", KeyStroke.getKeyStroke(KeyEvent.VK_F3, menuShortcutMask() + 8 + 1)),
-    propLink("prop-link", Utils.a("ADD {0} LINK", SectionLabels.propLabel()), Utils.a("ADD A LINK TO {0}", SectionLabels.propLabel()), "Prop", KeyStroke.getKeyStroke(KeyEvent.VK_6, menuShortcutMask())),
-    randomCharacter("random-character", Utils.a("CREATE RANDOM") + " " + SectionLabels.randomCharacterLabel(), Utils.a("RANDOM {0} TOOLTIP", SectionLabels.randomCharacterLabel()), "Random", KeyStroke.getKeyStroke(KeyEvent.VK_F8, menuShortcutMask())),
+    propLink("prop-link", Utils.a("ADD {0} LINK", SectionLabels.getPropText()), Utils.a("ADD A LINK TO {0}", SectionLabels.getPropText()), "Prop", KeyStroke.getKeyStroke(KeyEvent.VK_6, menuShortcutMask())),
+    randomCharacter("random-character", Utils.a("CREATE RANDOM") + " " + SectionLabels.getCharacterText(), Utils.a("RANDOM {0} TOOLTIP", SectionLabels.getCharacterText()), "Random", KeyStroke.getKeyStroke(KeyEvent.VK_F8, menuShortcutMask())),
     redo("redo", Utils.a("REDO"), "Redo changes removed by undo", "Redo", KeyStroke.getKeyStroke(KeyEvent.VK_Y, menuShortcutMask())),
-    referenceLink("reference-link", Utils.a("ADD {0} LINK", SectionLabels.referenceLabel()), Utils.a("ADD A LINK TO {0}", SectionLabels.referenceLabel()), "Reference", KeyStroke.getKeyStroke(KeyEvent.VK_9, menuShortcutMask())),
+    referenceLink("reference-link", Utils.a("ADD {0} LINK", SectionLabels.getReferenceText()), Utils.a("ADD A LINK TO {0}", SectionLabels.getReferenceText()), "Reference", KeyStroke.getKeyStroke(KeyEvent.VK_9, menuShortcutMask())),
     replace("replace", Utils.a("REPLACE"), "Replace text", "Readability", KeyStroke.getKeyStroke(KeyEvent.VK_R, menuShortcutMask())),
     readability("readability", Utils.a("READABILITY"), Utils.a("READABILITY TOOLTIP"), "Readability", KeyStroke.getKeyStroke(KeyEvent.VK_Q, menuShortcutMask())),
     saveProject("save-project", Utils.a("SAVE"), Utils.a("SAVE CURRENT PROJECT"), "SaveProject", KeyStroke.getKeyStroke(KeyEvent.VK_S, menuShortcutMask())),
     saveProjectAs("save-project-as", "Save As", "Save current project with new name", "SaveProject", KeyStroke.getKeyStroke(KeyEvent.VK_F12, 0)),
     showCastList("show-cast-list", "Show Cast List", "Show details of the cast", "Cast", KeyStroke.getKeyStroke(KeyEvent.VK_F2, menuShortcutMask())),
-    sceneLink("scene-link", Utils.a("ADD {0} LINK", SectionLabels.sceneLabel()), Utils.a("ADD A LINK TO {0}", SectionLabels.sceneLabel()), "Scene", KeyStroke.getKeyStroke(KeyEvent.VK_2, menuShortcutMask())),
+    sceneLink("scene-link", Utils.a("ADD {0} LINK", SectionLabels.getSceneText()), Utils.a("ADD A LINK TO {0}", SectionLabels.getSceneText()), "Scene", KeyStroke.getKeyStroke(KeyEvent.VK_2, menuShortcutMask())),
     selectAll("select-all", Utils.a("SELECT TEXT"), Utils.a("SELECT ALL TEXT"), "SelectAllText", KeyStroke.getKeyStroke(KeyEvent.VK_A, menuShortcutMask())),
     spellCheck("spell-check", Utils.a("SPELLING CHECKER"), Utils.a("CHECK SPELLING"), "SpellCheck", KeyStroke.getKeyStroke(KeyEvent.VK_L, menuShortcutMask())),
     strikeThrough("strike-through", "Strikethrough", "Put a line through selected text", "StrikeThrough", KeyStroke.getKeyStroke(KeyEvent.VK_S, 1 + menuShortcutMask())),
@@ -227,6 +227,11 @@ public enum EditorAction {
         // configuration is seen the next time this is asked, at the cost of a load per call.
         return ComponentFactory.loadKeyStrokes()
                 .getKeyStroke(key, keyStroke);
+    }
+
+    // Built-in default keystroke, without any configured value
+    public KeyStroke getKeyStroke2() {
+        return keyStroke;
     }
 
     protected void setKey(String key) {

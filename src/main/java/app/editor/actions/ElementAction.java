@@ -89,7 +89,7 @@ public abstract class ElementAction extends AbstractAction {
         // Character elements keep their display name in the character node, not in title.
         if (StoryXml.isCharacter(element)) {
             result = new Character(element)
-                    .getText(NodeName.character.getNodeName());
+                    .getDisplayName();
         } else {
             result = XmlUtils.getText(element,
                     NodeName.title.getNodeName());

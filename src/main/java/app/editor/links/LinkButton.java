@@ -129,7 +129,7 @@ public class LinkButton extends JLabel {
             Event2 event = new Event2(element);
             title = linkTo + " '" + event.getTitle() + "'";
             // Events show both subtitle and description, on separate lines.
-            text = event.getSubtitle() + "\n" + event.getDescription();
+            text = event.getDateSentence() + "\n" + event.getDescription();
         } else if (nodeName.equals(SectionType.location.getNodeName2())) {
             Location item = new Location(element);
             title = linkTo + " '" + item.getTitle() + "'";
@@ -149,7 +149,7 @@ public class LinkButton extends JLabel {
         } else if (nodeName.equals(SectionType.reference.getNodeName2())) {
             Reference item = new Reference(element);
             title = linkTo + " '" + item.getTitle() + "'";
-            text = item.getText();
+            text = item.toString();
         } else {
             title = linkTo + "?";
             text = "";

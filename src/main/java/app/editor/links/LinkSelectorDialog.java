@@ -1,7 +1,7 @@
 package app.editor.links;
 
 import dialogs.DialogPanel;
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -42,7 +42,7 @@ public class LinkSelectorDialog extends DialogPanel {
      *  The list is populated with the names of the child elements with the given tag below the parent element.
      */
     public LinkSelectorDialog(Element parent, String childTag, String title) {
-        super(title, DialogType.LinkSelectorDialog);
+        super(title, DialogScreen.LinkSelectorDialog);
 
         assert parent != null;
 

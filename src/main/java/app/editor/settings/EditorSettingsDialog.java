@@ -8,13 +8,13 @@ import app.settings3.EditorColors;
 
 import app.settings3.SettingKey;
 
-import widgets.NumberSpinner;
+import controls.NumberSpinner;
 
-import widgets.OptionCheckBox;
+import controls.OptionCheckBox;
 
 import dialogs.DialogPanel;
 
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -55,7 +55,7 @@ public class EditorSettingsDialog extends DialogPanel {
   boolean restartRequired = false;
 
   public EditorSettingsDialog(String title) {
-    super(title, DialogType.EditorSettingsDialog);
+    super(title, DialogScreen.EditorSettingsDialog);
     scrollSpeed = loadScrollSpeed(); // record this on dialog display
 
     initLayout();

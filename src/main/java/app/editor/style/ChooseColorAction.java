@@ -9,7 +9,7 @@ import language.Utils;
 
 import org.bushe.swing.event.EventBus;
 
-import editor.action.EditorPlaceholder;
+import editor.events.ColorChangedEvent;
 import app.settings3.SettingKey;
 import utils.ColorPicker2;
 
@@ -31,7 +31,7 @@ public class ChooseColorAction extends AbstractAction {
         if (color != null && !color.equals(preferenceKey.getColor())) {
             preferenceKey.setColor(color);
             // Tells listeners that a colour setting changed.
-            EventBus.publish(new EditorPlaceholder());
+            EventBus.publish(new ColorChangedEvent());
         }
     }
 }

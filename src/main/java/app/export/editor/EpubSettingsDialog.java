@@ -8,7 +8,7 @@ import date.DateChangeEvent;
 import date.DateField;
 import date.StoryDate;
 import dialogs.DialogPanel;
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
@@ -46,7 +46,7 @@ public class EpubSettingsDialog extends DialogPanel implements EventSubscriber {
     private BookInfo overview;
 
     public EpubSettingsDialog() {
-        super(Utils.translate("EDIT EPUB SETTINGS"), DialogType.EditEPUBSettingsDialog);
+        super(Utils.translate("EDIT EPUB SETTINGS"), DialogScreen.EditEPUBSettingsDialog);
 
         // refresh() runs before the fields exist, so it cannot touch them.
         refresh();

@@ -7,8 +7,8 @@ import language.Utils;
 
 import export.ExportOptions;
 import app.settings3.SettingKey;
-import ideas.ui.FontChooser;
-import ideas.ui.StyleOptions;
+import controls.FontChooser;
+import controls.StyleOptions;
 import app.export.fonts.ComponentFactory;
 
 /**

@@ -5,7 +5,7 @@ import java.awt.Color;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
-import fonts.FontChooser;
+import controls.FontChooser;
 import app.export.fonts.ComponentFactory;
 import app.settings3.SettingKey;
 import casing.TextCase;
@@ -27,14 +27,14 @@ public final class HeadingStylePanel extends JPanel implements ExportOptions {
 	private FontChooser headingFont;
 	private FontChooser bodyFont;
 	private FontChooser subheadingFont;
-	private EventList linesAfterHeading;
-	private EventList linesAfterSubheading;
+	private LinesAfterSectionPanel linesAfterHeading;
+	private LinesAfterSectionPanel linesAfterSubheading;
 	private JButton headingColorButton;
 	private JButton subheadingColorButton;
 	private JButton bodyColorButton;
 	private ComboPicker headingCaseField;
 	private ComboPicker subheadingCaseField;
-	private UpdateMode alignmentDialog;
+	private TextAlignmentPanel alignmentDialog;
 	
 	/**
 	 * The constructor ends with save(), so the three font choosers are configured with their
@@ -48,7 +48,7 @@ public final class HeadingStylePanel extends JPanel implements ExportOptions {
 	
 	private void initFields() {
 		
-		alignmentDialog = new UpdateMode();
+		alignmentDialog = new TextAlignmentPanel();
 		alignmentDialog.setTitle("Heading Alignment");
 		alignmentDialog.init("OUTPUT/TEXT/HEADING/FONT/ALIGNMENT");
 		
@@ -56,8 +56,8 @@ public final class HeadingStylePanel extends JPanel implements ExportOptions {
 		subheadingFont = ComponentFactory.createSectionHeader(SettingKey.TEXT_SUBHEADING_FONT.getRegistryKey());
 		bodyFont = ComponentFactory.createSectionHeader(SettingKey.TEXT_BODY_FONT.getRegistryKey());
 
-		linesAfterHeading = new EventList(SettingKey.LINES_AFTER_HEADING);
-		linesAfterSubheading = new EventList(SettingKey.LINES_AFTER_SUBHEADING);
+		linesAfterHeading = new LinesAfterSectionPanel(SettingKey.LINES_AFTER_HEADING);
+		linesAfterSubheading = new LinesAfterSectionPanel(SettingKey.LINES_AFTER_SUBHEADING);
 		
 		headingColorButton = createColorButton(
 			SettingKey.TEXT_HEADING_FONT_COLOR.getRegistryKey(),

@@ -9,7 +9,7 @@ import net.miginfocom.swing.MigLayout;
 
 import export.ExportOptions;
 import app.settings3.SettingKey;
-import ideas.ui.OptionButton;
+import controls.OptionButton;
 import app.export.fonts.ComponentFactory;
 
 /**

@@ -7,7 +7,7 @@ import net.miginfocom.swing.MigLayout;
 
 import export.ExportOptions;
 import app.settings3.SettingKey;
-import ideas.ui.NumberSpinner;
+import controls.NumberSpinner;
 import app.export.fonts.ComponentFactory;
 
 /**

@@ -4,7 +4,7 @@ import language.Utils;
 
 import app.settings3.SettingKey;
 import dialogs.SectionPanel;
-import ideas.ui.OptionCheckBox;
+import controls.OptionCheckBox;
 import app.export.fonts.ComponentFactory;
 
 /**

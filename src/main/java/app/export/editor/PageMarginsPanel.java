@@ -17,9 +17,9 @@ import net.miginfocom.swing.MigLayout;
 
 import export.ExportOptions;
 import app.settings3.SettingKey;
-import ideas.ui.MeasureUnit;
-import ideas.ui.OptionButton;
-import ideas.ui.SpinnerField;
+import controls.MeasureUnit;
+import controls.OptionButton;
+import controls.SpinnerField;
 import utils.PlatformUtils;
 import app.export.fonts.ComponentFactory;
 
@@ -243,7 +243,7 @@ int index = sizeCombo.getSelectedIndex();
         String selectedSize = SettingKey.OUTPUT_PAGE_SIZE.getString();
         selectedSize = selectedSize.toUpperCase();
 
-        if (PlatformUtils.notEmpty(selectedSize)) {
+        if (PlatformUtils.isNotEmpty(selectedSize)) {
             for (int i = 0; i < paperSizes.length; i++) {
                 if (selectedSize.startsWith(paperSizes[i].getDescription().toUpperCase())) {
                     // Guards against the array being longer than the combo when the combo is not

@@ -2,15 +2,15 @@ package app.export.fonts;
 
 import icons.cache.IconRegistry;
 
-import widgets.ActionMenuItem;
-import widgets.FontChooser;
-import widgets.FooterSettingsPanel;
-import widgets.NumberSpinner;
-import widgets.OptionButton;
-import widgets.OptionCheckBox;
-import widgets.SettingTextField;
-import widgets.SpinnerField;
-import widgets.StyleOptions;
+import controls.ActionMenuItem;
+import controls.FontChooser;
+import controls.FooterSettingsPanel;
+import controls.NumberSpinner;
+import controls.OptionButton;
+import controls.OptionCheckBox;
+import controls.SettingTextField;
+import controls.SpinnerField;
+import controls.StyleOptions;
 
 import app.editor2.EditorPanel;
 import app.ui.editmenus.ElementMenuItem;

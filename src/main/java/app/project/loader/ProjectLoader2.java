@@ -5,13 +5,13 @@ import app.characters.ChecksumCalculator;
 import app.characters.ElementLookup;
 import app.characters.ItemNode;
 
-import appinfo.FeatureFlags;
-import appinfo.ProjectVersions;
+import features.FeatureFlags;
+import versions.ProjectVersions;
 
 import app.character.BackgroundColor;
-import personas.relationships.family.FamilyRelationshipIndex;
-import personas.relationships.other.OtherRelationshipIndex;
-import personas.relationships.personal.PersonalRelationshipIndex;
+import family.relationships.FamilyRelationshipIndex;
+import app.relationship.ui.OtherRelationshipIndex;
+import app.story.relationships.PersonalRelationshipIndex;
 import app.document.element.SectionType;
 import app.events3.ElementEventPublisher;
 import app.settings3.SettingKey;
@@ -62,7 +62,7 @@ public class ProjectLoader2 implements ElementLookup {
 		familyRelationshipIndex =  new FamilyRelationshipIndex( );
 		familyRelationshipIndex.load("familyRelationships.xml");
 		personalRelationshipIndex =  new PersonalRelationshipIndex( );
-		personalRelationshipIndex.load("personalRelationships.xml");
+		personalRelationshipIndex.loadFile("personalRelationships.xml");
 		otherRelationshipIndex =  new OtherRelationshipIndex( );
 		otherRelationshipIndex.load("otherRelationships.xml");
 	}
@@ -152,7 +152,7 @@ public class ProjectLoader2 implements ElementLookup {
 
 
 		try {
-			project.loadFromElement( root);
+			project.setRoot( root);
 			cleanAllSections( root);
 			SettingKey.CURRENT_PROJECT.setString( fileName);
 			project.setFileName( fileName);
@@ -160,7 +160,7 @@ public class ProjectLoader2 implements ElementLookup {
 			ChecksumCalculator calculator = new ChecksumCalculator();
 			// The checksum is taken after cleanAllSections, so it reflects the root as it is at
 			// that point.
-			project.setChecksum( calculator.getElementChecksum( root));
+			project.setSavedChecksum( calculator.getElementChecksum( root));
 			PlatformUtils.addToRecentProjects( fileName);
 		} catch (Exception ex) {
 			Logger.logMessage("Problem updating story details using " + fileName + " " + ex);
@@ -454,13 +454,13 @@ public class ProjectLoader2 implements ElementLookup {
 			name = name.substring(0, name.length() - 3).trim();
 		
 		
-		if (familyRelationshipIndex.findByName(name) != null){
+		if (familyRelationshipIndex.findRelationship(name) != null){
 			type = 1;
 		}
 		else if (personalRelationshipIndex.findByName(name) != null){
 			type = 2;
 		}
-		else if (otherRelationshipIndex.findByName(name) != null){
+		else if (otherRelationshipIndex.findRelationship(name) != null){
 			type = 3;
 		}
 		

@@ -18,7 +18,7 @@ import date.StoryDate;
 
 import dialogs.DialogPanel;
 
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 
 import file.FileUtils;
 
@@ -60,7 +60,7 @@ public class PersonalRelationshipDialog extends DialogPanel implements EventSubs
      */
     public PersonalRelationshipDialog(ItemNode storyData, Element relationship, String name, int col)
     {
-        super(Utils.a("EDIT OTHER RELATIONSHIP FOR {0}", name), DialogType.OtherRelationshipEditor);
+        super(Utils.a("EDIT OTHER RELATIONSHIP FOR {0}", name), DialogScreen.OtherRelationshipEditor);
         this.element = relationship;
         initLayout();
         attachToHost();
@@ -99,8 +99,8 @@ public class PersonalRelationshipDialog extends DialogPanel implements EventSubs
 
     private void initLayout()
     {
-        relationshipCombo = ComponentFactory.createComboBox();
-        whoCombo = ComponentFactory.createComboBox();
+        relationshipCombo = ComponentFactory.createComboBoxInstance();
+        whoCombo = ComponentFactory.createComboBoxInstance();
         startDatePicker = createStartDatePicker();
         endDatePicker = createEndDatePicker();
 

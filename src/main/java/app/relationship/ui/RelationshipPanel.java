@@ -55,7 +55,7 @@ public class RelationshipPanel extends JPanel
     {
         scrollPane = ComponentFactory.createScrollPane();
         table = ComponentFactory.createTable();
-        addButton = ComponentFactory.createIconButton(FontAwesome.PLUS, "Add Other Relationship", Utils.a("ADD NEW RELATIONSHIP"));
+        addButton = ComponentFactory.createFontIconButton(FontAwesome.PLUS, "Add Other Relationship", Utils.a("ADD NEW RELATIONSHIP"));
 
         setBorder(null);
         table.setRequestFocusEnabled(false);
@@ -65,10 +65,10 @@ public class RelationshipPanel extends JPanel
 
     private void layoutComponents()
     {
-        setLayout(ComponentFactory.createLayout("", "[][grow,fill]0", "[][grow,fill]0[]0"));
+        setLayout(ComponentFactory.createMigLayout("", "[][grow,fill]0", "[][grow,fill]0[]0"));
         add(addButton, "align left,wrap");
         add(scrollPane, "span x, grow 100,wrap");
-        add(ComponentFactory.createFooter(), "wrap");
+        add(ComponentFactory.createEmptyLabel(), "wrap");
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.repeats.cliches;
 
 import app.critique.ElementDialogAction;
-import app.editor2.ElementEvent;
+import app.events3.ElementEvent;
 import app.xml.NodeName;
 
 import dialogs.DialogScreen;

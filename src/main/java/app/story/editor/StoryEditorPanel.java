@@ -73,7 +73,7 @@ import app.character.actions.ShowCharacterViewerAction;
 import help.HelpButton;
 import help.HelpTopic;
 
-import app.listeners.AncestorListenerAdapter;
+import listeners.AncestorListenerAdapter;
 
 import text.TextUtils;
 

@@ -2,8 +2,8 @@ package app.story.pagecount;
 
 import app.timing.TimestampHolder;
 
-import app.wordcount.WordCounter;
-import app.wordcount.StoryWordCounter;
+import app.stats.WordCounter;
+import app.stats.StoryWordCounter;
 
 import app.characters.Story;
 
@@ -25,7 +25,7 @@ public class StoryPageCounter implements TimestampHolder {
 		// throwing.
 		if (getWordsPerPage() > 0) {
 			// page count rounded up to whole pages
-			result = (wordCounter.getWordCount() + (getWordsPerPage() - 1)) / getWordsPerPage();
+			result = (wordCounter.getProjectWordCount() + (getWordsPerPage() - 1)) / getWordsPerPage();
 		}
 		return result;
 	}

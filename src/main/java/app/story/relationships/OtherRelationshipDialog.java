@@ -12,7 +12,7 @@ import date.DateField;
 import date.StoryDate;
 
 import dialogs.DialogPanel;
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 
 import java.awt.Color;
 import java.util.List;
@@ -62,7 +62,7 @@ public final class OtherRelationshipDialog extends DialogPanel implements EventS
     public OtherRelationshipDialog(ItemNode storyData, Element personalRelationship,
                                    String name, int column) {
         super("Edit Personal Relationship for '" + name + "'",
-                DialogType.PersonalRelationshipEditor);
+                DialogScreen.PersonalRelationshipEditor);
         relationshipElement = personalRelationship;
         helper = new RelationshipComboBoxHelper();
         // The components must exist before setGender runs, because setGender repopulates both

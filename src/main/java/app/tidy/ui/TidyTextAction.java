@@ -1,6 +1,6 @@
 package app.tidy.ui;
 
-import app.editor2.ElementEvent;
+import app.events3.ElementEvent;
 
 import app.settings3.SettingKey;
 

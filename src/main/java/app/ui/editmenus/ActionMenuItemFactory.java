@@ -9,8 +9,8 @@ import utils.Args;
 import app.accent.AccentsAction;
 import app.editor.actions.ActionSet;
 import app.editor.actions.EditorAction;
-import app.export.fonts.MenuFactories.ComponentFactory;
-import app.ui.Icons.ImageUtils;
+import app.export.fonts.ComponentFactory;
+import app.ui.ImageUtils;
 import app.unicode.InsertUnicodeAction;
 
 /**
@@ -98,7 +98,7 @@ public class ActionMenuItemFactory
             JTextPane textPane) {
         Args.checkForNull(textPane, "getInsertUnicodeMenuItem() text pane is null.");
         InsertUnicodeAction action = new InsertUnicodeAction();
-        action.setTextComponent2(textPane);
+        action.setTextComponent(textPane);
         return createActionKeyItem(EditorAction.insertUnicode, action);
     }
 

@@ -3,7 +3,7 @@ package app.ui.editmenus;
 import javax.swing.AbstractAction;
 import javax.swing.JMenuItem;
 
-import app.ui.Icons.ImageUtils;
+import app.ui.ImageUtils;
 
 import org.w3c.dom.Element;
 

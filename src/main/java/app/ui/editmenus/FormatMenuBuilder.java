@@ -4,7 +4,7 @@ import javax.swing.JComponent;
 
 import app.editor.actions.ActionSet;
 import app.editor.actions.EditorAction;
-import app.export.fonts.MenuFactories.ComponentFactory;
+import app.export.fonts.ComponentFactory;
 
 /**
  * Build the format menu

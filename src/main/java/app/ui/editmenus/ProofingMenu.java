@@ -5,7 +5,7 @@ import app.editor.actions.ActionSet;
 import app.editor.actions.EditorAction;
 import app.events3.ElementChangedEvent;
 import app.events3.ElementSelectedEvent;
-import app.export.fonts.MenuFactories.ComponentFactory;
+import app.export.fonts.ComponentFactory;
 import app.resources.AppPaths;
 import app.synonyms.SynonymPopup;
 import editor.action.ThesaurusAction;

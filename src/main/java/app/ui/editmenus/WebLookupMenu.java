@@ -14,8 +14,8 @@ import persistence.PersistentSettings;
 import utils.Args;
 import app.editor.actions.ActionSet;
 import app.editor.actions.EditorAction;
-import app.export.fonts.MenuFactories.ComponentFactory;
-import app.ui.Icons.ImageUtils;
+import app.export.fonts.ComponentFactory;
+import app.ui.ImageUtils;
 
 /**
  * Builder for the web lookup menu.

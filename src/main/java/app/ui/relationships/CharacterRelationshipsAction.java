@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 
 /**
  * Swing action that opens the character-driven relationships chart for the story it was created
@@ -39,7 +39,7 @@ public class CharacterRelationshipsAction extends AbstractAction {
 		// story.
 		ProjectHolder.initialize();
 				
-		CharacterRelationshipsDialog characterRelationshipsWindow = new CharacterRelationshipsDialog(projectData, DialogType.RelationshipsDialog, "Character Driven Relationships Chart");
+		CharacterRelationshipsDialog characterRelationshipsWindow = new CharacterRelationshipsDialog(projectData, DialogScreen.RelationshipsDialog, "Character Driven Relationships Chart");
 		characterRelationshipsWindow.setVisible(true);	
 	}
 

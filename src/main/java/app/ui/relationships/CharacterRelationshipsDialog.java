@@ -6,9 +6,9 @@ import java.awt.BorderLayout;
 
 import javax.swing.JScrollPane;
 
-import MenuFactories.ComponentFactory;
+import app.export.fonts.ComponentFactory;
 import dialogs.DialogPanel;
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 import utils.Args;
 
 /**
@@ -16,7 +16,7 @@ import utils.Args;
  */
 public class CharacterRelationshipsDialog extends DialogPanel {
 
-	public CharacterRelationshipsDialog(ItemNode projectData, DialogType screenInfo, String title) {
+	public CharacterRelationshipsDialog(ItemNode projectData, DialogScreen screenInfo, String title) {
 		super(title, screenInfo);
 		
 		// Rejects a missing project before any content is built.

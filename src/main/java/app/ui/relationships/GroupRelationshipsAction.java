@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 
 /**
  * Swing action that opens the group-driven relationships chart for the story it was created with.
@@ -37,7 +37,7 @@ public class GroupRelationshipsAction extends AbstractAction {
 		// Prepares the project store before the dialog reads the story.
 		ProjectHolder.initialize();
 				
-		GroupRelationshipsDialog groupRelationshipsWindow = new GroupRelationshipsDialog(projectData, DialogType.RelationshipsDialog, "Group Driven Relationships Chart");
+		GroupRelationshipsDialog groupRelationshipsWindow = new GroupRelationshipsDialog(projectData, DialogScreen.RelationshipsDialog, "Group Driven Relationships Chart");
 		groupRelationshipsWindow.setVisible(true);
 		
 		// When the cancel button is enabled, chart positions are copied back into the characters

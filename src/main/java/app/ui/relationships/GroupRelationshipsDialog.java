@@ -7,9 +7,9 @@ import java.awt.BorderLayout;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 
-import MenuFactories.ComponentFactory;
+import app.export.fonts.ComponentFactory;
 import dialogs.DialogPanel;
-import dialogs.DialogType;
+import dialogs.DialogScreen;
 import utils.Args;
 
 /**
@@ -19,7 +19,7 @@ public class GroupRelationshipsDialog extends DialogPanel {
 
 	private RelationshipsChartPanel2 chartPanel;
 	
-	public GroupRelationshipsDialog(ItemNode projectData, DialogType screenInfo, String title) {
+	public GroupRelationshipsDialog(ItemNode projectData, DialogScreen screenInfo, String title) {
 		super(title, screenInfo);
 		
 		Args.checkArgument(projectData, "Cannot create relationships dialog");

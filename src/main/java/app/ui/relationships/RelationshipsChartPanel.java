@@ -89,9 +89,9 @@ import app.model2.FamilyRelationship;
 import app.model2.OtherRelationship;
 import app.model2.PersonalRelationship;
 import app.model2.Relationship;
-import model.relationships.family.FamilyRelationshipDialog;
-import model.relationships.personal.PersonalRelationshipDialog;
-import model.relationships.other.OtherRelationshipDialog;
+import family.relationships.FamilyRelationshipDialog;
+import app.relationship.ui.PersonalRelationshipDialog;
+import app.story.relationships.OtherRelationshipDialog;
 
 public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
 
@@ -167,7 +167,7 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
     // Initialize the main components
     private void initScene() {
         scene = new ObjectScene();
-        toolBar = ComponentFactory.createPanel();
+        toolBar = ComponentFactory.createTooltipPanel();
         toolBar.setBorder(null);
         scrollPane = ComponentFactory.createScrollPane();
     }
@@ -676,7 +676,7 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
         
         visitedElements.add(element);
         Character character = new Character(element);
-        List<Relationship> list = character.getRelationships();
+        List<Relationship> list = character.getAllRelationships();
         
         // Relationships are re-sorted each time, so the order of nodes around a parent depends on
         // the Relationship ordering, not on the order they were stored.
@@ -770,7 +770,7 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
      */
     private int countUnvisited(Character character) {
         int result = 0;
-        List relationships = character.getRelationships();
+        List relationships = character.getAllRelationships();
         for (int i1 = 0; i1 < relationships.size(); i1++) {
             Relationship relationship = (Relationship)relationships.get(i1);
             Element element = CharacterNames.findCharacter(relationship.getName());
@@ -1022,12 +1022,12 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
                 item.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
-                        Element relationshipElement = character.createPersonalElement();
+                        Element relationshipElement = character.createPersonalRelationship();
                         // The dialogs are paired across types: a personal relationship opens the
                         // other-relationship dialog and vice versa. editRelationship uses the same
                         // pairing, so the two must be changed together.
                         if (editOtherRelationship(character, new PersonalRelationship(relationshipElement))) {
-                            character.addPersonal(relationshipElement);
+                            character.addPersonalRelationshipFromElement(relationshipElement);
                             rebuildChart();
                         }
                     }
@@ -1037,9 +1037,9 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
                 item.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
-                        Element relationshipElement = character.createFamilyElement();
+                        Element relationshipElement = character.createFamilyRelationship();
                         if (editFamilyRelationship(character, new FamilyRelationship(relationshipElement))) {
-                            character.addFamily(relationshipElement);
+                            character.addFamilyRelationshipFromElement(relationshipElement);
                             rebuildChart();
                         }
                     }
@@ -1049,9 +1049,9 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
                 item.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
-                        Element relationshipElement = character.createOtherElement();
+                        Element relationshipElement = character.createOtherRelationship();
                         if (editPersonalRelationship(character, new OtherRelationship(relationshipElement))) {
-                            character.addOther(relationshipElement);
+                            character.addOtherRelationshipFromElement(relationshipElement);
                             rebuildChart();
                         }
                     }
@@ -1085,7 +1085,7 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
         // The relationship takes the dialog's result element, and the caller adds it to the
         // character, only when isCancelEnabled is true.
         if (dialog.isCancelEnabled()) {
-             relationship.setElement(dialog.getResultElement());
+             relationship.setElement(dialog.commitChanges());
         }
         return dialog.isCancelEnabled();
     }
@@ -1096,7 +1096,7 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
         dialog.setGender(character.getGender());
         dialog.setVisible(true);
         if (dialog.isCancelEnabled()) {
-            relationship.setElement(dialog.getResultElement());
+            relationship.setElement(dialog.applyChanges());
         }
         return dialog.isCancelEnabled();
     }
@@ -1107,7 +1107,7 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
         dialog.setGender(character.getGender());
         dialog.setVisible(true);
         if (dialog.isCancelEnabled()) {
-            relationship.setElement(dialog.getResultElement());
+            relationship.setElement(dialog.applyChanges());
         }
         return dialog.isCancelEnabled();
     }
@@ -1151,7 +1151,7 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
                     Relationship relationship = mlw.getRelationship();
                     // The relationship is removed from the source character only; any matching
                     // relationship stored on the target character stays.
-                    character.removeRelationship(relationship);
+                    character.addRelationship(relationship);
                     rebuildChart();
                 }
             });

@@ -1,7 +1,7 @@
 package app.ui.relationships;
 
 import app.characters.Character;
-import characters.Item;
+import app.characters.Item;
 import app.characters.ItemNode;
 import app.characters.Story;
 import app.character.CharacterSet;

@@ -1,0 +1,28 @@
+package app.character.generator;
+
+import app.characters.Character;
+import app.resources.AppPaths;
+import character.CharacterBuilder;
+import dialogs.DialogScreen;
+
+/**
+ * Writes a description of a character's appearance (height, build, features, clothes and the
+ * like) from the appearance add-on data, for the character's gender and first name.
+ */
+public class DescriptionDialog extends GeneratedTextDialog {
+
+    public DescriptionDialog(Character character) {
+        super("Description of " + character.getNameOr(""), DialogScreen.GenerateCharacterText, character);
+        generate();
+        refresh();
+    }
+
+    @Override
+    protected String createText() throws Exception {
+        CharacterBuilder builder = new CharacterBuilder();
+        builder.setIcon(getCharacter().getGender());
+        builder.setFirstName2(getCharacter().getFirstName());
+        builder.setInputFile(AppPaths.getAddonsRootFolder() + AppPaths.getNormalAppearanceFileName());
+        return builder.getDescriptionSuffix().trim();
+    }
+}

@@ -1,0 +1,7 @@
+package app.editor.holders;
+
+/**
+ * Event type the editor panels subscribe to for holder updates.
+ */
+public class HolderUpdateEvent {
+}

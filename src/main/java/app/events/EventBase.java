@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Published on the event bus to ask the outline tree to redraw its whole UI.
+ */
+public class EventBase {
+}

@@ -1,0 +1,7 @@
+package app.events2;
+
+/**
+ * Published to switch the storyline editor to showing every storyline.
+ */
+public class ItemAddedEvent {
+}

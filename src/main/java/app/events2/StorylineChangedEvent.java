@@ -1,0 +1,7 @@
+package app.events2;
+
+/**
+ * Published to switch the storyline editor to the unconnected view.
+ */
+public class StorylineChangedEvent {
+}

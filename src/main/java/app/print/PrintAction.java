@@ -1,0 +1,43 @@
+package app.print;
+
+import java.awt.print.Printable;
+import java.awt.print.PrinterJob;
+
+/**
+ * Print preview panel for a document, with a print step. Its print button runs onPrint, which
+ * runs print2; subclasses hand the job to the printer after the base step.
+ */
+public class PrintAction extends app.print2.PrintAction {
+
+	/**
+	 * @param printerJob the job that will print the document
+	 * @param document the pages, which must also be Pageable
+	 */
+	public void setPrintJob(PrinterJob printerJob, Printable document) {
+		setPrintSource(printerJob, document);
+	}
+
+	/** Shows the current page of the document last set. */
+	public void updatePreview() {
+		refreshView();
+	}
+
+	public void refreshPreview() {
+		refreshView();
+	}
+
+	@Override
+	protected void confirmPrint() {
+		super.confirmPrint();
+		onPrint();
+	}
+
+	protected void onPrint() {
+		print2();
+	}
+
+	/** The base step records nothing more than the confirmation made before it. */
+	protected void print2() {
+		// subclasses print here
+	}
+}

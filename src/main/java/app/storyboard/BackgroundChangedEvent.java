@@ -1,0 +1,7 @@
+package app.storyboard;
+
+/**
+ * Published when the story board background colour replaces the background image.
+ */
+public class BackgroundChangedEvent {
+}

@@ -1,0 +1,7 @@
+package find.panel.events;
+
+/**
+ * Published to hide the find bar.
+ */
+public class HideFindEvent {
+}

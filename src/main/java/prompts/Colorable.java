@@ -1,0 +1,7 @@
+package prompts;
+
+/**
+ * Published after at least one prompt set was downloaded.
+ */
+public class Colorable {
+}

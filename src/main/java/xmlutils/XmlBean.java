@@ -1,0 +1,80 @@
+package xmlutils;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
+import org.w3c.dom.Element;
+
+/**
+ * Bean with one property, "text": the text of one child (named by the tag) of the current
+ * element, so that a Swing field can be bound to it, e.g. the title of the chapter being edited.
+ * <p>
+ * setElement switches to another element and tells the bound field; setText writes through to
+ * the XML at once. With no element set the text is "" and writes are dropped.
+ */
+public class XmlBean {
+
+	private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
+
+	private final String tag;
+
+	private Element element = null;
+
+	/**
+	 * @param tag name of the child element that holds the text, e.g. "title"
+	 */
+	public XmlBean(String tag) {
+		if (tag == null || tag.isEmpty()) {
+			throw new IllegalArgumentException("XmlBean needs a tag name");
+		}
+		this.tag = tag;
+	}
+
+	public Element getElement() {
+		return element;
+	}
+
+	/**
+	 * Changes the element whose child is shown; listeners get the new text.
+	 */
+	public void setElement(Element element) {
+		String oldText = getText();
+		this.element = element;
+		changeSupport.firePropertyChange("text", oldText, getText());
+	}
+
+	public String getText() {
+		if (element == null) {
+			return "";
+		}
+		return XmlUtils.getText(element, tag);
+	}
+
+	/**
+	 * Writes the text into the child (created if missing) and tells the listeners.
+	 */
+	public void setText(String text) {
+		if (element == null) {
+			return;
+		}
+		String oldText = getText();
+		XmlUtils.setText(element, tag, text);
+		changeSupport.firePropertyChange("text", oldText, getText());
+	}
+
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		changeSupport.addPropertyChangeListener(listener);
+	}
+
+	public void removePropertyChangeListener(PropertyChangeListener listener) {
+		changeSupport.removePropertyChangeListener(listener);
+	}
+
+	public void addPropertyChangeListener(String property, PropertyChangeListener listener) {
+		changeSupport.addPropertyChangeListener(property, listener);
+	}
+
+	public void removePropertyChangeListener(String property, PropertyChangeListener listener) {
+		changeSupport.removePropertyChangeListener(property, listener);
+	}
+}

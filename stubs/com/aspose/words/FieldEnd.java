@@ -1,0 +1,12 @@
+package com.aspose.words;
+
+/**
+ * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
+ * End of a field.
+ */
+public class FieldEnd extends Node {
+	@Override
+	public String getText() {
+		return "\u0015";
+	}
+}

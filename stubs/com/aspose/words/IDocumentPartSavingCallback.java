@@ -1,0 +1,9 @@
+package com.aspose.words;
+
+/**
+ * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
+ * Called for each part when a document is saved split into parts.
+ */
+public interface IDocumentPartSavingCallback {
+	void documentPartSaving(DocumentPartSavingArgs args) throws Exception;
+}

@@ -1,0 +1,11 @@
+package com.aspose.words;
+
+/**
+ * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
+ * The stand-in needs no licence, so setting one does nothing.
+ */
+public class License {
+	public void setLicense(String licenseName) {
+		// nothing to unlock
+	}
+}

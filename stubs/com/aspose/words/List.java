@@ -1,0 +1,15 @@
+package com.aspose.words;
+
+/**
+ * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
+ * A list that paragraphs can belong to; every template is drawn as a bulleted list.
+ */
+public class List {
+	final int template;
+	final int id;
+
+	List(int template, int id) {
+		this.template = template;
+		this.id = id;
+	}
+}

@@ -1,0 +1,21 @@
+package com.aspose.words;
+
+/**
+ * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
+ * The list of the builder's current paragraph; new paragraphs keep it until it is set to null.
+ */
+public class ListFormat {
+	private final DocumentBuilder builder;
+
+	ListFormat(DocumentBuilder builder) {
+		this.builder = builder;
+	}
+
+	public void setList(List list) {
+		builder.getCurrentParagraph().list = list;
+	}
+
+	public List getList() {
+		return builder.getCurrentParagraph().list;
+	}
+}

@@ -1,0 +1,25 @@
+package com.aspose.words;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
+ * A list of nodes found in a document.
+ */
+public class NodeCollection implements Iterable<Node> {
+	private final ArrayList<Node> nodes;
+
+	NodeCollection(ArrayList<Node> nodes) {
+		this.nodes = nodes;
+	}
+
+	public int getCount() {
+		return nodes.size();
+	}
+
+	@Override
+	public Iterator<Node> iterator() {
+		return nodes.iterator();
+	}
+}

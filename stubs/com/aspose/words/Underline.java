@@ -1,0 +1,12 @@
+package com.aspose.words;
+
+/**
+ * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
+ * Underline codes: NONE, any other value is drawn as a single line.
+ */
+public final class Underline {
+	public static final int NONE = 0;
+
+	private Underline() {
+	}
+}
