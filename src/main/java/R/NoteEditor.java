@@ -140,7 +140,7 @@ public class NoteEditor extends StoryItemEditor implements Refreshable,
         // Data is reloaded before canSelect so a newly added note is already in the selector.
         reloadData();
         if (getItemSelector().containsElement(subject)) {
-            getItemSelector().selectElement(subject);
+            getItemSelector().setSubject(subject);
             onElementSet(subject);
 
             // The options builder is made once, on the first note shown, and then reused; later

@@ -1,7 +1,5 @@
 package controls;
 
-import javax.swing.JSpinner;
-
 import app.settings3.SettingKey;
 import persistence.PersistentSettings;
 
@@ -13,13 +11,11 @@ import persistence.PersistentSettings;
  * number type the spinner's model already holds, so callers can keep casting getValue() to the
  * type of their model. An unbound spinner ignores load, save and reset.
  */
-public class NumberSpinner extends JSpinner {
+public class NumberSpinner extends SettingSpinner {
 
 	private SettingKey setting;
 	private String registryKey;
 	private String defaultText;
-	// Set while the stored value is being shown, so showing it does not write it back
-	private boolean loading;
 
 	public NumberSpinner() {
 		super();
@@ -53,7 +49,7 @@ public class NumberSpinner extends JSpinner {
 	 */
 	public void load() {
 		if (isBound()) {
-			showValue(readValue());
+			showValue(toModelType(readValue()));
 		}
 	}
 
@@ -61,9 +57,7 @@ public class NumberSpinner extends JSpinner {
 		load();
 	}
 
-	/**
-	 * Store the spinner's value
-	 */
+	@Override
 	public void save() {
 		if (isBound()) {
 			writeValue((Number) getValue());
@@ -75,33 +69,13 @@ public class NumberSpinner extends JSpinner {
 	 */
 	public void reset() {
 		if (isBound()) {
-			showValue(getDefaultValue());
+			showValue(toModelType(getDefaultValue()));
 			save();
 		}
-	}
-
-	/**
-	 * The store is written before the listeners hear of the change.
-	 */
-	@Override
-	protected void fireStateChanged() {
-		if (!loading) {
-			save();
-		}
-		super.fireStateChanged();
 	}
 
 	private boolean isBound() {
 		return setting != null || registryKey != null;
-	}
-
-	private void showValue(Number value) {
-		loading = true;
-		try {
-			setValue(toModelType(value));
-		} finally {
-			loading = false;
-		}
 	}
 
 	/**

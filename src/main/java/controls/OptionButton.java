@@ -5,7 +5,6 @@ import java.awt.event.ItemEvent;
 import javax.swing.JRadioButton;
 
 import app.settings3.SettingKey;
-import persistence.PersistentSettings;
 
 /**
  * Radio button bound to a boolean setting of its own: either a SettingKey or a plain settings key
@@ -17,11 +16,7 @@ import persistence.PersistentSettings;
  */
 public class OptionButton extends JRadioButton {
 
-	private SettingKey setting;
-	private String registryKey;
-	private boolean defaultValue;
-	// Set while the stored value is being shown, so showing it does not write it back
-	private boolean loading;
+	private final ToggleBinding binding = new ToggleBinding(this);
 
 	public OptionButton() {
 		super();
@@ -35,9 +30,7 @@ public class OptionButton extends JRadioButton {
 	 */
 	public void bindSetting(SettingKey setting, String text) {
 		setText(text);
-		this.setting = setting;
-		this.registryKey = null;
-		load();
+		binding.bind(setting);
 	}
 
 	public void bind(SettingKey setting, String text) {
@@ -55,10 +48,7 @@ public class OptionButton extends JRadioButton {
 	 */
 	public void bindOption(String key, String text, boolean defaultValue) {
 		setText(text);
-		this.setting = null;
-		this.registryKey = key;
-		this.defaultValue = defaultValue;
-		load();
+		binding.bind(key, defaultValue);
 	}
 
 	public void bindSetting(String key, String text, Boolean defaultValue) {
@@ -84,14 +74,7 @@ public class OptionButton extends JRadioButton {
 	 * Show the stored value
 	 */
 	public void load() {
-		if (isBound()) {
-			loading = true;
-			try {
-				setSelected(readValue());
-			} finally {
-				loading = false;
-			}
-		}
+		binding.load();
 	}
 
 	public void loadSetting() {
@@ -102,9 +85,7 @@ public class OptionButton extends JRadioButton {
 	 * Store the button's state
 	 */
 	public void save() {
-		if (isBound()) {
-			writeValue(isSelected());
-		}
+		binding.save();
 	}
 
 	public void saveSetting() {
@@ -128,10 +109,7 @@ public class OptionButton extends JRadioButton {
 	 * true.
 	 */
 	public void reset() {
-		if (isBound()) {
-			setSelected(getDefaultValue());
-			save();
-		}
+		binding.reset();
 	}
 
 	/**
@@ -140,32 +118,7 @@ public class OptionButton extends JRadioButton {
 	 */
 	@Override
 	protected void fireItemStateChanged(ItemEvent event) {
-		if (!loading) {
-			save();
-		}
+		binding.stateChanged();
 		super.fireItemStateChanged(event);
-	}
-
-	private boolean isBound() {
-		return setting != null || registryKey != null;
-	}
-
-	private boolean getDefaultValue() {
-		return (setting != null) ? setting.getDefaultBoolean() : defaultValue;
-	}
-
-	private boolean readValue() {
-		if (setting != null) {
-			return setting.getBoolean();
-		}
-		return PersistentSettings.getBoolean(registryKey, defaultValue);
-	}
-
-	private void writeValue(boolean value) {
-		if (setting != null) {
-			setting.setBoolean(value);
-		} else {
-			PersistentSettings.putBoolean(registryKey, value);
-		}
 	}
 }

@@ -5,7 +5,6 @@ import java.awt.event.ItemEvent;
 import javax.swing.JCheckBox;
 
 import app.settings3.SettingKey;
-import persistence.PersistentSettings;
 
 /**
  * Check box bound to a boolean setting: either a SettingKey or a plain settings key with its own
@@ -16,11 +15,7 @@ import persistence.PersistentSettings;
  */
 public class OptionCheckBox extends JCheckBox {
 
-	private SettingKey setting;
-	private String registryKey;
-	private boolean defaultValue;
-	// Set while the stored value is being shown, so showing it does not write it back
-	private boolean loading;
+	private final ToggleBinding binding = new ToggleBinding(this);
 
 	public OptionCheckBox() {
 		this("");
@@ -36,9 +31,7 @@ public class OptionCheckBox extends JCheckBox {
 	 * Bind the box to a boolean SettingKey and show its stored value.
 	 */
 	public void bindSetting(SettingKey setting) {
-		this.setting = setting;
-		this.registryKey = null;
-		load();
+		binding.bind(setting);
 	}
 
 	public void bind(SettingKey setting) {
@@ -71,10 +64,7 @@ public class OptionCheckBox extends JCheckBox {
 	 * Bind the box to a settings key, with the value used while nothing is stored under it.
 	 */
 	public void bindPreference(String key, boolean defaultValue) {
-		this.setting = null;
-		this.registryKey = key;
-		this.defaultValue = defaultValue;
-		load();
+		binding.bind(key, defaultValue);
 	}
 
 	public void setRegistryKey(String key, boolean defaultValue) {
@@ -107,14 +97,7 @@ public class OptionCheckBox extends JCheckBox {
 	 * Show the stored value
 	 */
 	public void load() {
-		if (isBound()) {
-			loading = true;
-			try {
-				setSelected(readValue());
-			} finally {
-				loading = false;
-			}
-		}
+		binding.load();
 	}
 
 	public void loadSetting() {
@@ -141,9 +124,7 @@ public class OptionCheckBox extends JCheckBox {
 	 * Store the box's state
 	 */
 	public void save() {
-		if (isBound()) {
-			writeValue(isSelected());
-		}
+		binding.save();
 	}
 
 	public void saveSetting() {
@@ -158,10 +139,7 @@ public class OptionCheckBox extends JCheckBox {
 	 * Put the default value into the box and the store
 	 */
 	public void reset() {
-		if (isBound()) {
-			setSelected(getDefaultValue());
-			save();
-		}
+		binding.reset();
 	}
 
 	/**
@@ -170,32 +148,7 @@ public class OptionCheckBox extends JCheckBox {
 	 */
 	@Override
 	protected void fireItemStateChanged(ItemEvent event) {
-		if (!loading) {
-			save();
-		}
+		binding.stateChanged();
 		super.fireItemStateChanged(event);
-	}
-
-	private boolean isBound() {
-		return setting != null || registryKey != null;
-	}
-
-	private boolean getDefaultValue() {
-		return (setting != null) ? setting.getDefaultBoolean() : defaultValue;
-	}
-
-	private boolean readValue() {
-		if (setting != null) {
-			return setting.getBoolean();
-		}
-		return PersistentSettings.getBoolean(registryKey, defaultValue);
-	}
-
-	private void writeValue(boolean value) {
-		if (setting != null) {
-			setting.setBoolean(value);
-		} else {
-			PersistentSettings.putBoolean(registryKey, value);
-		}
 	}
 }

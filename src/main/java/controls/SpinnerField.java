@@ -1,7 +1,5 @@
 package controls;
 
-import javax.swing.JSpinner;
-
 import persistence.PersistentSettings;
 
 /**
@@ -10,7 +8,7 @@ import persistence.PersistentSettings;
  * every change of the value is written back as whole twips. Changing the unit shows the stored
  * length in the new unit. An unbound spinner ignores load, save and reset.
  */
-public class SpinnerField extends JSpinner {
+public class SpinnerField extends SettingSpinner {
 
 	private static final double TWIPS_PER_INCH = 1440.0;
 	private static final double TWIPS_PER_CENTIMETRE = 567.0;
@@ -18,8 +16,6 @@ public class SpinnerField extends JSpinner {
 	private MeasureUnit unit = MeasureUnit.inches;
 	private String key;
 	private int defaultTwips;
-	// Set while the stored value is being shown, so showing it does not write it back
-	private boolean loading;
 
 	public SpinnerField() {
 		super();
@@ -48,13 +44,14 @@ public class SpinnerField extends JSpinner {
 	 */
 	public void load() {
 		if (key != null) {
-			showTwips(PersistentSettings.getInt(key, defaultTwips));
+			showValue(PersistentSettings.getInt(key, defaultTwips) / twipsPerUnit());
 		}
 	}
 
 	/**
 	 * Store the shown length in twips, rounded to the nearest twip.
 	 */
+	@Override
 	public void save() {
 		if (key != null) {
 			double value = ((Number) getValue()).doubleValue();
@@ -67,28 +64,8 @@ public class SpinnerField extends JSpinner {
 	 */
 	public void reset() {
 		if (key != null) {
-			showTwips(defaultTwips);
+			showValue(defaultTwips / twipsPerUnit());
 			save();
-		}
-	}
-
-	/**
-	 * The store is written before the listeners hear of the change.
-	 */
-	@Override
-	protected void fireStateChanged() {
-		if (!loading) {
-			save();
-		}
-		super.fireStateChanged();
-	}
-
-	private void showTwips(int twips) {
-		loading = true;
-		try {
-			setValue(twips / twipsPerUnit());
-		} finally {
-			loading = false;
 		}
 	}
 

@@ -328,7 +328,11 @@ public final class FileUtils {
 	}
 
 	public static List<String> getLines(String fileName, String encoding) throws IOException {
-		String text = getText(fileName, encoding);
+		return toLines(getText(fileName, encoding));
+	}
+
+	/** @return the lines of the text without their line ends */
+	static List<String> toLines(String text) {
 		List<String> result = new ArrayList<>(Arrays.asList(text.split("\r\n|\r|\n", -1)));
 		// a final line end does not start another line
 		if (!result.isEmpty() && result.get(result.size() - 1).isEmpty()) {
@@ -352,13 +356,18 @@ public final class FileUtils {
 	 * Writes the lines as the whole file, each ended by "\n".
 	 */
 	public static void setText(String fileName, List<String> lines) throws IOException {
+		setText(fileName, fromLines(lines));
+	}
+
+	/** @return the lines, each ended by "\n" */
+	static String fromLines(List<String> lines) {
 		StringBuilder text = new StringBuilder();
 		if (lines != null) {
 			for (String line : lines) {
 				text.append(line).append('\n');
 			}
 		}
-		setText(fileName, text.toString());
+		return text.toString();
 	}
 
 	/**

@@ -31,20 +31,11 @@ public class UnicodeFileUtils {
 	 * @return the lines of the file, without line ends; an empty list if it cannot be read
 	 */
 	public List<String> getLines(String fileName) {
-		List<String> result = new ArrayList<>();
-		String text;
 		try {
-			text = readText(fileName);
+			return FileUtils.toLines(readText(fileName));
 		} catch (IOException ex) {
-			return result;
+			return new ArrayList<>();
 		}
-		for (String line : text.split("\r\n|\r|\n", -1)) {
-			result.add(line);
-		}
-		if (!result.isEmpty() && result.get(result.size() - 1).isEmpty()) {
-			result.remove(result.size() - 1);
-		}
-		return result;
 	}
 
 	/**
@@ -92,13 +83,7 @@ public class UnicodeFileUtils {
 
 	/** Writes the lines as the whole file, each ended by "\n". */
 	public void writeText(String fileName, List<String> lines) throws IOException {
-		StringBuilder text = new StringBuilder();
-		if (lines != null) {
-			for (String line : lines) {
-				text.append(line).append('\n');
-			}
-		}
-		writeText(fileName, text.toString(), false);
+		writeText(fileName, FileUtils.fromLines(lines), false);
 	}
 
 	/** Adds the text at the end of the file, creating it if needed. */

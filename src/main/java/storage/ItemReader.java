@@ -1,10 +1,8 @@
 package storage;
 
 import org.w3c.dom.Element;
-import org.xml.sax.SAXException;
 
-import logging.Logger;
-import xmlload.XmlDocumentLoader;
+import fileio.FileHandler;
 
 /**
  * Reads a story item saved by ElementFileHandler.
@@ -19,11 +17,6 @@ public class ItemReader {
 	 *         parsed
 	 */
 	public Element readItem(String fileName) {
-		try {
-			return new XmlDocumentLoader(fileName).getRootElement();
-		} catch (SAXException ex) {
-			Logger.logMessage("Cannot read item file '" + fileName + "': " + ex, Logger.ERROR);
-			return null;
-		}
+		return new FileHandler().readElement(fileName);
 	}
 }

@@ -840,7 +840,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 			result += deleteWarning;
 
 		} else if (StoryXml.isScene(element)) {
-			result += SectionLabels.getCapitalSceneText() + " '"
+			result += deleteConfirmPrefix + SectionLabels.getCapitalSceneText() + " '"
 					+ new Scene2(element).getTitle() + "' ?";
 			
 			result += "\n\nIt has a total of " + TextUtils.formatNumberString(words) + " " + pluralWord(words) + ".\n\n";

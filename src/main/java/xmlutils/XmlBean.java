@@ -9,7 +9,8 @@ import org.w3c.dom.Element;
  * Bean with one property, "text": the text of one child (named by the tag) of the current
  * element, so that a Swing field can be bound to it, e.g. the title of the chapter being edited.
  * <p>
- * setElement switches to another element and tells the bound field; setText writes through to
+ * setElement only switches to another element (the callers then set the bound field's text
+ * themselves, which writes through to the new element); setText writes through to
  * the XML at once. With no element set the text is "" and writes are dropped.
  */
 public class XmlBean {
@@ -35,12 +36,11 @@ public class XmlBean {
 	}
 
 	/**
-	 * Changes the element whose child is shown; listeners get the new text.
+	 * Changes the element whose child is shown. Listeners are not told: a field bound to an editor
+	 * panel would otherwise write the new text through the panel into the element it still shows.
 	 */
 	public void setElement(Element element) {
-		String oldText = getText();
 		this.element = element;
-		changeSupport.firePropertyChange("text", oldText, getText());
 	}
 
 	public String getText() {
@@ -68,13 +68,5 @@ public class XmlBean {
 
 	public void removePropertyChangeListener(PropertyChangeListener listener) {
 		changeSupport.removePropertyChangeListener(listener);
-	}
-
-	public void addPropertyChangeListener(String property, PropertyChangeListener listener) {
-		changeSupport.addPropertyChangeListener(property, listener);
-	}
-
-	public void removePropertyChangeListener(String property, PropertyChangeListener listener) {
-		changeSupport.removePropertyChangeListener(property, listener);
 	}
 }

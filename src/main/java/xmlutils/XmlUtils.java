@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Function;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -224,15 +225,7 @@ public final class XmlUtils {
 
 	/** @return the child's value, or defaultValue when it is missing or not a number */
 	public static int getInt(Element parent, String tag, int defaultValue) {
-		Element child = getFirstChild(parent, tag);
-		if (child == null) {
-			return defaultValue;
-		}
-		try {
-			return Integer.parseInt(child.getTextContent().trim());
-		} catch (NumberFormatException ex) {
-			return defaultValue;
-		}
+		return parse(parent, tag, Integer::valueOf, defaultValue);
 	}
 
 	public static void setInt(Element parent, String tag, int value) {
@@ -245,12 +238,16 @@ public final class XmlUtils {
 	}
 
 	public static long getLong(Element parent, String tag, long defaultValue) {
+		return parse(parent, tag, Long::valueOf, defaultValue);
+	}
+
+	private static <T> T parse(Element parent, String tag, Function<String, T> parser, T defaultValue) {
 		Element child = getFirstChild(parent, tag);
 		if (child == null) {
 			return defaultValue;
 		}
 		try {
-			return Long.parseLong(child.getTextContent().trim());
+			return parser.apply(child.getTextContent().trim());
 		} catch (NumberFormatException ex) {
 			return defaultValue;
 		}
@@ -330,15 +327,7 @@ public final class XmlUtils {
 	public static Element getDateElement(Element documentSource, String tag, String format) {
 		checkParent(documentSource, tag);
 		Element result = documentSource.getOwnerDocument().createElement(tag);
-		Element date = createElement(result, DATE_TAG);
-		setText(date, "era", "AD");
-		setInt(date, "second", 0);
-		setInt(date, "minute", 0);
-		setInt(date, "hour", 0);
-		setInt(date, "day", 1);
-		setInt(date, "month", 0);
-		setInt(date, "year", 0);
-		setText(date, "format", format == null ? "" : format);
+		writeDate(createElement(result, DATE_TAG), false, 0, 0, 0, 1, 0, 0, format);
 		return result;
 	}
 
@@ -352,25 +341,25 @@ public final class XmlUtils {
 		Element holder = createElementIfMissing(parent, tag);
 		Element dateElement = createElementIfMissing(holder, DATE_TAG);
 		if (date == null) {
-			setText(dateElement, "era", "AD");
-			setInt(dateElement, "second", 0);
-			setInt(dateElement, "minute", 0);
-			setInt(dateElement, "hour", 0);
-			setInt(dateElement, "day", 1);
-			setInt(dateElement, "month", 0);
-			setInt(dateElement, "year", 0);
-			setText(dateElement, "format", "");
+			writeDate(dateElement, false, 0, 0, 0, 1, 0, 0, "");
 			return;
 		}
 		Calendar calendar = new GregorianCalendar();
 		calendar.setTime(date);
-		setText(dateElement, "era", calendar.get(Calendar.ERA) == GregorianCalendar.BC ? "BC" : "AD");
-		setInt(dateElement, "second", calendar.get(Calendar.SECOND));
-		setInt(dateElement, "minute", calendar.get(Calendar.MINUTE));
-		setInt(dateElement, "hour", calendar.get(Calendar.HOUR_OF_DAY));
-		setInt(dateElement, "day", calendar.get(Calendar.DAY_OF_MONTH));
-		setInt(dateElement, "month", calendar.get(Calendar.MONTH));
-		setInt(dateElement, "year", calendar.get(Calendar.YEAR));
+		writeDate(dateElement, calendar.get(Calendar.ERA) == GregorianCalendar.BC, calendar.get(Calendar.SECOND),
+				calendar.get(Calendar.MINUTE), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.DAY_OF_MONTH),
+				calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR), format);
+	}
+
+	private static void writeDate(Element dateElement, boolean bc, int second, int minute, int hour, int day,
+			int month, int year, String format) {
+		setText(dateElement, "era", bc ? "BC" : "AD");
+		setInt(dateElement, "second", second);
+		setInt(dateElement, "minute", minute);
+		setInt(dateElement, "hour", hour);
+		setInt(dateElement, "day", day);
+		setInt(dateElement, "month", month);
+		setInt(dateElement, "year", year);
 		setText(dateElement, "format", format == null ? "" : format);
 	}
 

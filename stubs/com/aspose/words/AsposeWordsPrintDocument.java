@@ -1,3 +1,4 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 import java.awt.Color;
@@ -11,7 +12,6 @@ import java.awt.print.Paper;
 import java.awt.print.Printable;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * The pages of a document for Java printing and print preview: each page is drawn as the
  * PageLayout placed it, on paper of the section's page size.
  */

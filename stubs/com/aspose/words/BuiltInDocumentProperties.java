@@ -1,9 +1,9 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 import java.util.Date;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * The standard document properties written into the saved files.
  */
 public class BuiltInDocumentProperties {

@@ -1,10 +1,10 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 import java.util.Date;
 import java.util.LinkedHashMap;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * Named custom properties of a document.
  */
 public class CustomDocumentProperties {

@@ -1,3 +1,4 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 import java.io.FileOutputStream;
@@ -15,8 +16,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
- * <p>
  * A word-processing document: sections of paragraphs, styles, lists and properties. It is saved
  * by file extension: .docx through Apache POI, .pdf through Apache PDFBox, .rtf and .doc as RTF
  * through the JDK's RTFEditorKit, .html/.htm and .epub by the stand-in's own writer, .txt as

@@ -1,11 +1,10 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
- * <p>
  * Writes into a Document at a cursor that always sits at the end of a paragraph. The paragraph
  * format it hands out is the current paragraph's; a paragraph break starts a new paragraph with
  * the same format and list. Text is written with the builder's font, which a change of paragraph

@@ -1,9 +1,9 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 import java.io.OutputStream;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * The part being saved: its file name and, if a callback gives one, the stream it goes to.
  */
 public class DocumentPartSavingArgs {

@@ -1,7 +1,7 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * Callbacks of Document.accept, each returning a VisitorAction. Returning SKIP_THIS_NODE from a
  * start callback skips the node's children and its end callback.
  */

@@ -1,3 +1,4 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 import java.awt.Color;
@@ -51,7 +52,6 @@ import org.openxmlformats.schemas.wordprocessingml.x2006.main.STShd;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.STStyleType;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * DOCX through Apache POI: writes sections with page setup and headers/footers, styles,
  * paragraphs, formatted runs, fields, bullets and pictures; reads paragraphs, runs, fields,
  * hyperlinks (as HYPERLINK fields), pictures, headers/footers and sections.
@@ -280,7 +280,8 @@ final class DocxIO {
 		} else if (f.superscript) {
 			r.setSubscript(VerticalAlign.SUPERSCRIPT);
 		}
-		if (f.color.getAlpha() > 0) {
+		// black is left as Word's automatic colour
+		if (f.color.getAlpha() > 0 && (f.color.getRGB() & 0xffffff) != 0) {
 			r.setColor(String.format("%06X", f.color.getRGB() & 0xffffff));
 		}
 		if (f.highlight.getAlpha() > 0) {

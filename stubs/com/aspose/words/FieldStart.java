@@ -1,7 +1,7 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * Start of a field; the runs up to the FieldSeparator hold the field code.
  */
 public class FieldStart extends Node {

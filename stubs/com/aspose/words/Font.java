@@ -1,10 +1,10 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 import java.awt.Color;
 import java.util.Objects;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * Character formatting of a run, a style or the builder's cursor. Sizes are in points; a colour
  * with alpha 0 means "automatic".
  */

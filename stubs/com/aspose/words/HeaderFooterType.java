@@ -1,7 +1,7 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * Header and footer kinds; each value is also the slot of the story in its Section.
  */
 public final class HeaderFooterType {

@@ -1,3 +1,4 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 import java.awt.Color;
@@ -12,8 +13,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
- * <p>
  * Reads HTML into a DocumentBuilder. Blocks (p, div, h1-h6, li, center, blockquote, tr, hr)
  * become paragraphs, aligned by an align attribute or a text-align style; an empty block makes
  * no paragraph, one holding only a br makes an empty one. Inline tags (b, strong, i, em, u, s,

@@ -1,10 +1,10 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * Options for HTML and EPUB output. Save formats: 50 HTML, 52 EPUB. Split criteria: 0 none,
  * 8 heading paragraphs (levels 1 and 2). CSS types: 0 inline, 1 embedded, 2 external file.
  */

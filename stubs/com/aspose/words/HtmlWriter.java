@@ -1,3 +1,4 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 import java.io.File;
@@ -18,8 +19,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
- * <p>
  * Writes the document bodies as HTML, or as an EPUB 2 book. Headings become h1-h6, list items
  * li, other paragraphs p; styles go into CSS (embedded or an external file, as the options say),
  * run formatting that differs from the style into tags and inline styles. Pictures are saved
@@ -246,7 +245,7 @@ final class HtmlWriter {
 				close.insert(0, "</span>");
 			}
 			String[][] tags = { { f.bold && !base.bold ? "b" : null }, { f.italic && !base.italic ? "i" : null },
-					{ f.underline != Underline.NONE && link == null ? "u" : null }, { f.strike ? "s" : null },
+					{ f.underline != Underline.NONE && base.underline == Underline.NONE && link == null ? "u" : null }, { f.strike ? "s" : null },
 					{ f.subscript ? "sub" : null }, { f.superscript ? "sup" : null } };
 			for (String[] t : tags) {
 				if (t[0] != null) {
@@ -318,9 +317,6 @@ final class HtmlWriter {
 				.append("<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\" unique-identifier=\"BookId\">\n")
 				.append("    <metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\" xmlns:opf=\"http://www.idpf.org/2007/opf\">\n")
 				.append("        <dc:title>").append(escape(title)).append("</dc:title>\n");
-		if (options.exportDocumentProperties && !document.builtIn.author.isEmpty()) {
-			opf.append("        <dc:creator>").append(escape(document.builtIn.author)).append("</dc:creator>\n");
-		}
 		opf.append("        <dc:identifier id=\"BookId\" opf:scheme=\"UUID\">").append(uid).append("</dc:identifier>\n")
 				.append("        <dc:language>").append(Locale.getDefault().getLanguage()).append("</dc:language>\n")
 				.append("        <dc:date opf:event=\"creation\">").append(date).append("</dc:date>\n")

@@ -1,7 +1,7 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * Called for each part when a document is saved split into parts.
  */
 public interface IDocumentPartSavingCallback {

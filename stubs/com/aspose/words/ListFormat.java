@@ -1,7 +1,7 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * The list of the builder's current paragraph; new paragraphs keep it until it is set to null.
  */
 public class ListFormat {
@@ -13,9 +13,5 @@ public class ListFormat {
 
 	public void setList(List list) {
 		builder.getCurrentParagraph().list = list;
-	}
-
-	public List getList() {
-		return builder.getCurrentParagraph().list;
 	}
 }

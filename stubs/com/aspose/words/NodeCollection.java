@@ -1,10 +1,10 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * A list of nodes found in a document.
  */
 public class NodeCollection implements Iterable<Node> {
@@ -12,10 +12,6 @@ public class NodeCollection implements Iterable<Node> {
 
 	NodeCollection(ArrayList<Node> nodes) {
 		this.nodes = nodes;
-	}
-
-	public int getCount() {
-		return nodes.size();
 	}
 
 	@Override

@@ -1,3 +1,4 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 import java.io.IOException;
@@ -12,8 +13,6 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
- * <p>
  * Lays a document out in pages, for PDF output, printing, the page count and the page numbers of
  * a table of contents. Text is measured with the metrics of the standard PDF fonts (Times,
  * Helvetica or Courier, whichever the font name is nearest to), so the result is the same on

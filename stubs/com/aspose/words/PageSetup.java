@@ -1,7 +1,7 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * Page size, margins, header options and page numbering of a section, in points. A new section
  * is Letter sized with Word's default margins and starts on a new page.
  */

@@ -1,9 +1,9 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 import java.util.ArrayList;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * A paragraph: runs, fields and pictures in order, its format and, for list items, its list.
  */
 public class Paragraph extends Node {
@@ -22,11 +22,7 @@ public class Paragraph extends Node {
 	/** The text of all parts, ending with the paragraph mark "\r". */
 	@Override
 	public String getText() {
-		StringBuilder sb = new StringBuilder();
-		for (Node node : nodes) {
-			sb.append(node.getText());
-		}
-		return sb.append('\r').toString();
+		return getText(nodes) + '\r';
 	}
 
 	public ParagraphFormat getParagraphFormat() {

@@ -1,7 +1,7 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * Paragraph formatting. Spacing is in points. Line spacing rules: 0 at least, 1 exactly,
  * 2 multiple (12 points = single line).
  */

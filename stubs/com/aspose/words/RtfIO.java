@@ -1,3 +1,4 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 import java.awt.Color;
@@ -12,7 +13,6 @@ import javax.swing.text.StyleConstants;
 import javax.swing.text.rtf.RTFEditorKit;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * RTF through the JDK's RTFEditorKit: body paragraphs with their alignment, spacing and run
  * formatting. RTFEditorKit has no pictures, headers, footers or fields, so the writer leaves
  * pictures out and writes field results as text.

@@ -1,10 +1,10 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * The runs of a paragraph, in order.
  */
 public class RunCollection implements Iterable<Run> {
@@ -17,10 +17,6 @@ public class RunCollection implements Iterable<Run> {
 	/** Returns null when there is no run at that index. */
 	public Run get(int index) {
 		return index >= 0 && index < runs.size() ? runs.get(index) : null;
-	}
-
-	public int getCount() {
-		return runs.size();
 	}
 
 	@Override

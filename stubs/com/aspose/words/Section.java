@@ -1,7 +1,7 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * A section: page setup, body and up to six headers/footers (indexed by HeaderFooterType). A
  * section without a header or footer of some type shows the previous section's one.
  */
@@ -19,10 +19,6 @@ public class Section extends Node {
 
 	public PageSetup getPageSetup() {
 		return pageSetup;
-	}
-
-	Body getBody() {
-		return body;
 	}
 
 	HeaderFooter headerFooter(int type, boolean create) {

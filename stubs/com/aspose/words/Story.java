@@ -1,9 +1,9 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 import java.util.ArrayList;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * A run of paragraphs: a section body or a header/footer.
  */
 public abstract class Story extends Node {
@@ -16,11 +16,7 @@ public abstract class Story extends Node {
 
 	@Override
 	public String getText() {
-		StringBuilder sb = new StringBuilder();
-		for (Paragraph p : paragraphs) {
-			sb.append(p.getText());
-		}
-		return sb.toString();
+		return getText(paragraphs);
 	}
 
 	/** The last paragraph, made first when the story is empty. */

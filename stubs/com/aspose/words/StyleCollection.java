@@ -1,9 +1,9 @@
+// Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
 package com.aspose.words;
 
 import java.util.ArrayList;
 
 /**
- * Stand-in for the commercial Aspose.Words library (com.aspose.words), which cannot be had.
  * The styles of a document, found by name (case is ignored, as Word does).
  */
 public class StyleCollection {

@@ -2,79 +2,25 @@ package app.author;
 
 import app.characters.ItemNode;
 import app.characters.Reference;
-import app.document.element.SectionLabels;
+import app.document.element.SectionItemEditor;
 import app.document.element.SectionType;
-import app.document.element.StoryItemEditor;
-import app.editor2.Refreshable;
-import app.events3.ElementChangedEvent;
-import app.events3.ElementEvent;
-import app.events3.ElementSelectedEvent;
-import app.export.fonts.ComponentFactory;
-import app.model.DeletableItem;
-import app.model.DescribedItem;
-import app.model.ItemHeader;
-import app.model.ItemSummary;
-import app.model.summary.DeletableEntry;
-import app.model.summary.HeaderEntry;
-import app.model.summary.Item;
-import app.model.summary.SummaryEntry;
-import app.xml.NodeName;
-
-import help.HelpButton;
+import app.menu.ItemExportMenu;
+import app.panel.options.OptionsMenuBuilder;
+import document.reference.ReferenceExporter;
 import help.HelpTopic;
 
 import javax.swing.JFrame;
 
-import language.Utils;
-
-import org.bushe.swing.event.EventBus;
-import org.bushe.swing.event.EventSubscriber;
 import org.w3c.dom.Element;
 
-import prompts.EmptyHolder;
-
-import ui.ElementNavigationListener;
-
-import utils.StoryXml;
-
 /**
- * Editor panel for references: the references are listed beside the editor of the chosen reference.
+ * Editor panel for references: the references are listed above the editor of the chosen
+ * reference.
  */
-public class ReferenceEditorPanel extends StoryItemEditor implements Refreshable,
-        EventSubscriber, ElementNavigationListener {
-    private HelpButton helpButton;
+public class ReferenceEditorPanel extends SectionItemEditor {
 
-    /**
-     * Create a new Reference editor.
-     * 
-     * @param frame
-     *            A parent frame to display dialogs from.
-     * @param storyData
-     *            The underlying story data.
-     */
     public ReferenceEditorPanel(JFrame frame, ItemNode storyData) {
-        super(frame, storyData, NodeName.references.getNodeName(), NodeName.reference
-                .getNodeName(), "currentReference", SectionType.reference
-                        .getSentenceCaseName());
-        // Subscribes before setting the title so no event type in subscribeEvents is missed once
-        // the editor is built.
-        subscribeEvents();
-        getEditor().setEditorTitle(
-                SectionLabels.getCapitalReferenceText() + " " + Utils.translate("EDITOR"));
-    }
-
-    /**
-     * Each class is subscribed on its own because onEvent tests exact event types; a type left out
-     * here is never delivered.
-     */
-    private void subscribeEvents() {
-        EventBus.subscribe(Item.class, this);
-        EventBus.subscribe(DeletableEntry.class, this);
-        EventBus.subscribe(HeaderEntry.class, this);
-        EventBus.subscribe(SummaryEntry.class, this);
-        EventBus.subscribe(ElementSelectedEvent.class, this);
-        EventBus.subscribe(ElementChangedEvent.class, this);
-        EventBus.subscribe(EmptyHolder.class, this);
+        super(frame, storyData, SectionType.references, SectionType.reference, HelpTopic.References);
     }
 
     @Override
@@ -83,124 +29,13 @@ public class ReferenceEditorPanel extends StoryItemEditor implements Refreshable
     }
 
     @Override
-    public void onEvent(Object event) {
-        // The base class handles the event first, so the cases below run after its own handling.
-        super.onEvent(event);
-        if (event instanceof ElementSelectedEvent) {
-            Element element = ((ElementEvent) event).getElement();
-            // Only reference or references elements are taken up; selections of other story items are
-            // ignored by this editor.
-            if (StoryXml.isReference(element) || StoryXml.isReferences(element)) {
-                onElementChanged(element);
-            }
-        } else if (event instanceof Item && isShowing()) {
-            // The add, delete, title and text events are published by every item editor; only
-            // the editor on screen acts on them.
-            addItem((DescribedItem) event);
-        } else if (event instanceof DeletableEntry && isShowing()) {
-            deleteItem(((DeletableItem) event).getIndex(),
-                    ((DeletableItem) event).isForceDelete());
-        } else if (event instanceof HeaderEntry && isShowing()) {
-            updateHeader((ItemHeader) event);
-        } else if (event instanceof SummaryEntry && isShowing()) {
-            updateSummary((ItemSummary) event);
-        } else if (event instanceof ElementChangedEvent) {
-            Element element = ((ElementEvent) event).getElement();
-            // Refreshes only when the changed reference is the one now shown, so edits to other references
-            // do not reload this view.
-            if (StoryXml.isReference(element)
-                    && element.equals(getItemSelector().getElement())) {
-                refreshElement(element);
-            }
-        } else if (event instanceof EmptyHolder) {
-            // The options menu is re-added only while an editor exists and an item is selected;
-            // otherwise there is nothing to attach it to.
-            if ((getEditor() != null)
-                    && (getItemSelector().getElement() != null)) {
-                addOptionsMenu(getEditor(), getSectionName(),
-                        getItemSelector().getElement());
-            }
-        }
-    }
-
-    @Override
-    public String getSectionName() {
-        return NodeName.reference.getNodeName();
-    }
-
-    @Override
-    public void onElementChanged(Element element) {
-        if (StoryXml.isReference(element)) {
-            insertSubject(element);
-        } else if (StoryXml.isReferences(element)) {
-            showElement(element);
-        }
-        super.onElementChanged(element);
-    }
-
-    private void insertSubject(Element subject) {
-        // Data is reloaded before canSelect so a newly added reference is already in the selector.
-        reloadData();
-        if (getItemSelector().containsElement(subject)) {
-            getItemSelector().selectElement(subject);
-            onElementSet(subject);
-
-            // The options builder is made once, on the first reference shown, and then reused; later
-            // references only get setElement below.
-            if (getOptionsBuilder() == null) {
-                setOptionsBuilder(new ReferenceExportMenu());
-                buildOptionsMenu(subject);
-                addOptionsMenu(getEditor(), getSectionName(), subject);
-            }
-            // The selector root becomes the reference's parent, so siblings of the chosen reference are
-            // listed.
-            getItemSelector().setParent((Element) subject.getParentNode());
-            getOptionsBuilder().setElement(subject);
-        }
-    }
-
-    @Override
-    protected void onElementSet(Element element) {
-        // Callers must pass a reference element; assertions only check this when enabled.
-        assert (StoryXml.isReference(element));
-        super.onElementSet(element);
-    }
-
-    @Override
-    public void onUpdate() {
-        EventBus.publish(new Item(getItemSelector().getIndex()));
-    }
-
-    @Override
-    public void onLoad() {
-        // With nothing selected yet, the references parent is shown so the editor never opens empty.
-        if (getSelectedElement() == null) {
-            selectParent(getStoryData().getReferencesElement());
-        }
-    }
-
-    @Override
-    public void onIndexChanged(int index) {
-        EventBus.publish(new DeletableEntry(index));
+    protected OptionsMenuBuilder createOptionsBuilder() {
+        return new ItemExportMenu(SectionType.reference, document.reference.Reference::new, ReferenceExporter::new);
     }
 
     @Override
     public boolean isItemDeletable(int index) {
-        Element child = getItemSelector().getElementAt(index);
         // Only references with edits count as deletable.
-        return new Reference(child).isEdited();
-    }
-
-    @Override
-    public HelpButton getHelpButton() {
-        // Built lazily once and cached for later calls.
-        if (helpButton == null) {
-            helpButton = ComponentFactory.createPopupTipWithId(
-                    HelpTopic.References.getHelpFile());
-            helpButton.setToolTipText(
-                    Utils.translate("KEEP DETAILS OF EACH {0} HERE", SectionType.reference
-                            .getLowerCaseName()));
-        }
-        return helpButton;
+        return new Reference(getItemSelector().getElementAt(index)).isEdited();
     }
 }

@@ -98,13 +98,7 @@ public class Scene2 extends ac.item.Item implements Item {
 	 * True when the title or the description has non-whitespace text.
 	 */
 	public boolean hasContent() {
-		boolean result = false;
-		if (getTitle().trim().length() > 0) {
-			result = true;
-		} else if (getDescription().trim().length() > 0) {
-			result = true;
-		}
-		return result;
+		return getTitle().trim().length() > 0 || getDescription().trim().length() > 0;
 	}
 
 	public boolean isSelected() {

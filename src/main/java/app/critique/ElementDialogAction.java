@@ -27,8 +27,24 @@ import xmlutils.XmlUtils;
 public class ElementDialogAction extends AbstractAction implements EventSubscriber {
 
     private Element element;
+    private final String critiqueName;
+    private final DialogScreen dialogScreen;
 
     public ElementDialogAction() {
+        this(null, DialogScreen.CritiqueDialog);
+    }
+
+    /**
+     * For a subclass that runs one critique.
+     *
+     * @param critiqueName name of the critique, e.g. "Repeated words", giving the dialog title
+     *            "Repeated words in '<element title>'" and, in lower case, the message shown when
+     *            nothing is found.
+     * @param dialogScreen the screen that gives the dialog its stored size, help page and icon.
+     */
+    protected ElementDialogAction(String critiqueName, DialogScreen dialogScreen) {
+        this.critiqueName = critiqueName;
+        this.dialogScreen = dialogScreen;
         // The element shown when the action is built, if any, until the next element event.
         element = ElementEvent.getCurrentElement();
         EventBus.subscribe(ElementEvent.class, this);
@@ -54,21 +70,15 @@ public class ElementDialogAction extends AbstractAction implements EventSubscrib
     }
 
     public String getDialogTitle() {
-        return "Critique of '" + XmlUtils.getText(getElement(), NodeName.title.getNodeName()) + "'";
+        return (critiqueName == null ? "Critique of '" : critiqueName + " in '") + getElementTitle() + "'";
     }
 
-    /**
-     * @return the screen that gives the dialog its stored size, help page and icon.
-     */
     protected DialogScreen getDialogScreen() {
-        return DialogScreen.CritiqueDialog;
+        return dialogScreen;
     }
 
-    /**
-     * @return the name used in the message shown when nothing is found.
-     */
-    protected String getCritiqueName() {
-        return "problems";
+    private String getElementTitle() {
+        return XmlUtils.getText(getElement(), NodeName.title.getNodeName());
     }
 
     /**
@@ -94,8 +104,8 @@ public class ElementDialogAction extends AbstractAction implements EventSubscrib
         if (dialog.getMatchCount() > 0) {
             dialog.setVisible(true);
         } else {
-            Messages.showInformation("No " + getCritiqueName() + " found in '"
-                    + XmlUtils.getText(getElement(), NodeName.title.getNodeName()) + "'");
+            Messages.showInformation("No " + (critiqueName == null ? "problems" : critiqueName.toLowerCase())
+                    + " found in '" + getElementTitle() + "'");
         }
     }
 

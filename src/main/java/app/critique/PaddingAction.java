@@ -2,10 +2,8 @@ package app.critique;
 
 import java.util.List;
 
-import app.xml.NodeName;
 import dialogs.DialogScreen;
 import repeat.Phrase;
-import xmlutils.XmlUtils;
 
 /**
  * Reports the filler words and phrases, such as 'very' or 'in order to', that add little to the text.
@@ -13,22 +11,7 @@ import xmlutils.XmlUtils;
 public class PaddingAction extends ElementDialogAction {
 
     public PaddingAction() {
-        super();
-    }
-
-    @Override
-    public String getDialogTitle() {
-        return "Padding in '" + XmlUtils.getText(getElement(), NodeName.title.getNodeName()) + "'";
-    }
-
-    @Override
-    protected DialogScreen getDialogScreen() {
-        return DialogScreen.PaddingDialog;
-    }
-
-    @Override
-    protected String getCritiqueName() {
-        return "padding";
+        super("Padding", DialogScreen.PaddingDialog);
     }
 
     @Override

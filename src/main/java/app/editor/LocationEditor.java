@@ -123,7 +123,7 @@ public class LocationEditor extends StoryItemEditor implements Refreshable, Even
 		reloadData();
 
 		if (getItemSelector().containsElement(subject)) {
-			getItemSelector().selectElement(subject);
+			getItemSelector().setSubject(subject);
 			onElementSet(subject);
 
 			// The builder is created lazily on the first selection, because it needs an element;

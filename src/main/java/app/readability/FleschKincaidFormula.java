@@ -30,21 +30,12 @@ public class FleschKincaidFormula implements ReadabilityFormula {
 	 */
 	@Override
 	public double computeScore(String text) {
-		if (text == null) {
-			return 0;
-		}
-		int words = 0;
-		int syllables = 0;
-		Matcher matcher = WORD.matcher(text);
-		while (matcher.find()) {
-			words++;
-			syllables += countSyllables(matcher.group());
-		}
+		int words = getWordCount(text);
 		if (words == 0) {
 			return 0;
 		}
 		int sentences = Math.max(1, getSentenceCount(text));
-		return 0.39 * words / sentences + 11.8 * syllables / words - 15.59;
+		return 0.39 * words / sentences + 11.8 * getSyllableCount(text) / words - 15.59;
 	}
 
 	/**

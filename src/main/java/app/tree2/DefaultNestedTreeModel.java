@@ -89,16 +89,10 @@ public class DefaultNestedTreeModel implements NestedTreeModel {
         if (path == null) {
             return;
         }
-        TreePath parentPath = path.getParentPath();
-        if (parentPath == null) {
-            fireNodesChanged(new TreeModelEvent(this, path, null, null));
-        } else {
-            int index = getIndexOfChild(parentPath.getLastPathComponent(), path.getLastPathComponent());
-            if (index >= 0) {
-                fireNodesChanged(new TreeModelEvent(this, parentPath, new int[]{index},
-                        new Object[]{path.getLastPathComponent()}));
-            }
-        }
+        // The node is named by its whole path, without child indices: an element just added to
+        // the document (the item editors add before they announce it) is not yet known to the
+        // tree, which then passes it over instead of looking up a child index it does not hold.
+        fireNodesChanged(new TreeModelEvent(this, path, null, null));
     }
 
     @Override

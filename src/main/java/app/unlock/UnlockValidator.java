@@ -76,7 +76,7 @@ public class UnlockValidator {
 		StringBuilder result = new StringBuilder();
 		char[] chars = new char[xorText.length()];
 
-		for (int i = 0; i < text.length(); i++) {
+		for (int i = 0; i < text.length() && !xorText.isEmpty(); i++) {
 			int modulus = i % xorText.length();
 			int ch = text.charAt(i);
 			chars[modulus] += ch;
@@ -99,7 +99,7 @@ public class UnlockValidator {
 		StringBuilder result = new StringBuilder();
 		char[] chars = new char[xorText.length()];
 
-		for (int i = 0; i < text.length(); i++) {
+		for (int i = 0; i < text.length() && !xorText.isEmpty(); i++) {
 			int modulus = i % xorText.length();
 			int ch = text.charAt(i);
 			chars[modulus] += ch;

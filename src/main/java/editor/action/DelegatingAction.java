@@ -30,8 +30,4 @@ public class DelegatingAction extends AbstractAction {
     public boolean isEnabled() {
         return super.isEnabled() && delegate.isEnabled();
     }
-
-    public Action getDelegate() {
-        return delegate;
-    }
 }

@@ -20,8 +20,13 @@ public class IconRegistry {
 		return icons.containsKey(name);
 	}
 
-	/** @return the icon registered under the name, or null */
-	public synchronized Icon getIcon(String name) {
+	/** @return the icon registered under the name, else the icon of that name loaded (and registered) by ImageUtils */
+	public Icon getIcon(String name) {
+		Icon icon = peek(name);
+		return icon != null ? icon : app.ui.ImageUtils.loadIcon(name);
+	}
+
+	private synchronized Icon peek(String name) {
 		return icons.get(name);
 	}
 

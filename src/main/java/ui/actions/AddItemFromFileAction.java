@@ -160,7 +160,8 @@ public class AddItemFromFileAction extends ElementAction {
     }
 
     private String describeItem(Element item) {
-        String result = SectionType.fromElementCapitalized(item);
+        // The item read from a file is the root of its own document, so it is named by its tag.
+        String result = SectionType.fromTagNameCapitalized(item.getNodeName());
         return result;
     }
 

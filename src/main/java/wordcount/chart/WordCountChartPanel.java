@@ -1,97 +1,38 @@
 package wordcount.chart;
 
-import java.io.File;
-
-import javafx.application.Platform;
-import javafx.embed.swing.JFXPanel;
-import javafx.scene.Scene;
 import javafx.scene.chart.BarChart;
 import javafx.scene.chart.CategoryAxis;
 import javafx.scene.chart.NumberAxis;
 import javafx.scene.chart.XYChart;
-import javafx.scene.control.Label;
-import javafx.scene.control.Menu;
-import javafx.scene.control.MenuBar;
-import javafx.scene.control.Tooltip;
-import javafx.scene.layout.VBox;
 
 import app.characters.Chapter;
 import app.characters.ItemNode;
 import app.characters.Scene2;
 import app.characters.Story;
 import app.text.MarkupText;
-import printing.ComponentPrinter;
 import text.TextUtils;
 
 /**
  * JavaFX bar chart of the words in each chapter or, chosen from its menu, in each scene. A
  * chapter's count is its own text and the text of its scenes.
  */
-public class WordCountChartPanel extends JFXPanel {
+public class WordCountChartPanel extends MenuChartPanel {
 
-    private final ItemNode projectData;
-    private MenuBar menuBar;
     private boolean showScenes = false;
 
-    /**
-     * The menu and chart are JavaFX nodes, so they are built later on the JavaFX thread.
-     */
     public WordCountChartPanel(ItemNode projectData) {
-        this.projectData = projectData;
-        Platform.runLater(() -> {
-            createMenuBar();
-            layoutChart();
-        });
+        super(projectData);
     }
 
-    private void createMenuBar() {
-        menuBar = new MenuBar();
-        Label chapterLabel = new Label("Show By Chapters");
-        chapterLabel.setOnMouseClicked((event) -> {
-            showScenes = false;
-            layoutChart();
-        });
-        Menu chapterMenu = new Menu();
-        chapterMenu.setGraphic(chapterLabel);
-        menuBar.getMenus().add(chapterMenu);
-
-        Label sceneLabel = new Label("Show By Scenes");
-        sceneLabel.setOnMouseClicked((event) -> {
-            showScenes = true;
-            layoutChart();
-        });
-        Menu sceneMenu = new Menu();
-        sceneMenu.setGraphic(sceneLabel);
-        menuBar.getMenus().add(sceneMenu);
-
-        Label printLabel = new Label("Print");
-        printLabel.setOnMouseClicked((event) -> {
-            ComponentPrinter.printComponent(this);
-            layoutChart();
-        });
-        Menu printMenu = new Menu();
-        printMenu.setGraphic(printLabel);
-        menuBar.getMenus().add(printMenu);
+    @Override
+    protected void addMenus() {
+        addMenu("Show By Chapters", () -> showScenes = false);
+        addMenu("Show By Scenes", () -> showScenes = true);
     }
 
-    private void layoutChart() {
-        VBox vBox = new VBox(menuBar);
-        Scene scene = new Scene(vBox);
-        // Same stylesheet as the other charts, read from the working directory.
-        File f = new File("chart.css");
-        scene.getStylesheets().clear();
-        scene.getStylesheets().add("file:///" + f.getAbsolutePath().replace("\\", "/"));
-
+    @Override
+    protected BarChart<Number, String> createChart() {
         XYChart.Series<Number, String> series = createSeries();
-        BarChart<Number, String> chart = createChart(series);
-        vBox.getChildren().add(chart);
-        // Each bar adds 30 pixels to a 200 pixel base.
-        chart.setPrefSize(700, 200 + series.getData().size() * 30);
-        installTooltips(series);
-        setScene(scene);
-    }
-
-    private BarChart<Number, String> createChart(XYChart.Series<Number, String> series) {
         NumberAxis valueAxis = new NumberAxis();
         valueAxis.setLabel("Words");
         CategoryAxis nameAxis = new CategoryAxis();
@@ -100,6 +41,11 @@ public class WordCountChartPanel extends JFXPanel {
         chart.setTitle(showScenes ? "Words per Scene" : "Words per Chapter");
         chart.setLegendVisible(false);
         chart.getData().add(series);
+        // Each bar adds 30 pixels to a 200 pixel base.
+        chart.setPrefSize(700, 200 + series.getData().size() * 30);
+        for (XYChart.Data<Number, String> data : series.getData()) {
+            installTooltip(data, data.getYValue() + ": " + data.getXValue() + " words");
+        }
         return chart;
     }
 
@@ -131,13 +77,5 @@ public class WordCountChartPanel extends JFXPanel {
 
     private int countWords(String markedUpText) {
         return TextUtils.getWordCount(MarkupText.toPlainText(markedUpText));
-    }
-
-    private void installTooltips(XYChart.Series<Number, String> series) {
-        for (XYChart.Data<Number, String> data : series.getData()) {
-            if (data.getNode() != null) {
-                Tooltip.install(data.getNode(), new Tooltip(data.getYValue() + ": " + data.getXValue() + " words"));
-            }
-        }
     }
 }

@@ -152,6 +152,8 @@ public class ProjectLoader2 implements ElementLookup {
 
 
 		try {
+			// Listed first: setRoot publishes the root, and the File menu then re-reads the recent list.
+			PlatformUtils.addToRecentProjects( fileName);
 			project.setRoot( root);
 			cleanAllSections( root);
 			SettingKey.CURRENT_PROJECT.setString( fileName);
@@ -161,7 +163,6 @@ public class ProjectLoader2 implements ElementLookup {
 			// The checksum is taken after cleanAllSections, so it reflects the root as it is at
 			// that point.
 			project.setSavedChecksum( calculator.getElementChecksum( root));
-			PlatformUtils.addToRecentProjects( fileName);
 		} catch (Exception ex) {
 			Logger.logMessage("Problem updating story details using " + fileName + " " + ex);
 		}

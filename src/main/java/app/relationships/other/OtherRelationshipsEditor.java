@@ -1,33 +1,19 @@
 package app.relationships.other;
 
-import java.awt.BorderLayout;
-
-import javax.swing.JPanel;
-
-import org.w3c.dom.Element;
-
 import app.characters.ItemNode;
+import app.relationships.RelationshipsEditor;
 import app.relationship.ui.RelationshipPanel;
 
 /**
- * Character tab listing the other relationships of a character, such as work or group ties; rows are added, moved, deleted and edited in place.
+ * Character tab listing the other relationships of a character, such as work or group ties.
  */
-public class OtherRelationshipsEditor extends JPanel {
-
-    private final RelationshipPanel relationshipPanel;
+public class OtherRelationshipsEditor extends RelationshipsEditor {
 
     public OtherRelationshipsEditor(ItemNode storyData) {
-        super(new BorderLayout());
-        relationshipPanel = new RelationshipPanel(storyData);
-        add(relationshipPanel, BorderLayout.CENTER);
+        this(new RelationshipPanel(storyData));
     }
 
-    /**
-     * Shows the relationships of a character.
-     *
-     * @param character the character element.
-     */
-    public void setCharacter(Element character) {
-        relationshipPanel.load(character);
+    private OtherRelationshipsEditor(RelationshipPanel relationshipPanel) {
+        super(relationshipPanel, relationshipPanel::load);
     }
 }

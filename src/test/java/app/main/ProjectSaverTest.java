@@ -1,0 +1,55 @@
+package app.main;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.characters.StoryDocument;
+import app.project.loader.ProjectLoader;
+import app.recent.DialogDriver;
+import app.recent.ProjectFolderReset;
+import app.resources.AppPaths;
+import xmlutils.XmlUtils;
+
+/**
+ * Exit's save prompt (ProjectSaver, used by MainWindow.confirmExit when unlocked): Cancel keeps
+ * the program open and the file as it was; Yes saves the project to its file and lets it exit.
+ */
+@Timeout(60)
+@ExtendWith(ProjectFolderReset.class)
+class ProjectSaverTest {
+
+	@Test
+	void cancelStaysAndYesSavesBeforeExit(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("book.wnwx");
+		Files.copy(Path.of("example.wnwx"), file);
+		StoryDocument project = new StoryDocument();
+		AppPaths.setProjectData(project);
+		SwingUtilities.invokeAndWait(() -> new ProjectLoader().loadProjectElement(project, file.toString()));
+		XmlUtils.setText(project.getOverviewElement(), "title", "Last Words");
+		boolean[] exits = new boolean[2];
+
+		try (DialogDriver dialogs = new DialogDriver().answer(JOptionPane.CANCEL_OPTION)) {
+			SwingUtilities.invokeAndWait(() -> exits[0] = new ProjectSaver(project).confirmSave());
+			assertFalse(Files.readString(file).contains("Last Words"));
+			dialogs.answer(JOptionPane.YES_OPTION);
+			SwingUtilities.invokeAndWait(() -> exits[1] = new ProjectSaver(project).confirmSave());
+			assertEquals(2, dialogs.messages.size());
+		}
+		assertFalse(exits[0]);
+		assertTrue(exits[1]);
+		assertTrue(Files.readString(file).contains("<title>Last Words</title>"));
+		assertFalse(project.hasChanged());
+	}
+}

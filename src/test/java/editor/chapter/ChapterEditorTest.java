@@ -1,0 +1,92 @@
+package editor.chapter;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.w3c.dom.Element;
+
+import app.characters.StoryDocument;
+import app.events3.ElementEventPublisher;
+import app.project.loader.ProjectLoader;
+import app.resources.AppPaths;
+import app.widgets.field.SingleLineTextField;
+import ui.ItemSelectorPanel;
+import xmlutils.XmlUtils;
+
+/**
+ * The Chapters tab: a chapter's title and text are kept in the project.
+ */
+@Timeout(60)
+class ChapterEditorTest {
+
+	private static <T> T find(Container container, Class<T> type) {
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child)) {
+				return type.cast(child);
+			}
+			T found = child instanceof Container ? find((Container) child, type) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static <T> void findAll(Container container, Class<T> type, List<T> found) {
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			} else if (child instanceof Container) {
+				findAll((Container) child, type, found);
+			}
+		}
+	}
+
+	private static void press(ItemSelectorPanel navigator, String name) {
+		for (Component child : navigator.getComponents()) {
+			if (name.equals(child.getName())) {
+				((AbstractButton) child).doClick();
+			}
+		}
+	}
+
+	@Test
+	void titleAndTextOfANewChapterAreStored() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			StoryDocument project = new StoryDocument();
+			AppPaths.setProjectData(project);
+			new ProjectLoader().loadProjectElement(project, "example.wnwx");
+			ChapterEditor editor = new ChapterEditor(null, project);
+			ElementEventPublisher.publishElementSelected(XmlUtils.getFirstChild(project.getChaptersElement(), "chapter"));
+			ItemSelectorPanel navigator = find(editor, ItemSelectorPanel.class);
+			List<SingleLineTextField> fields = new ArrayList<>();
+			findAll(editor, SingleLineTextField.class, fields);
+			// The navigator's count comes first, then the chapter title
+			SingleLineTextField title = fields.get(1);
+			JTextPane text = find(editor, JTextPane.class);
+			assertEquals("The Storm", title.getText());
+			assertEquals("The night the stranger arrives.", text.getText());
+
+			press(navigator, "Add");
+			title.setText("The Morning After");
+			text.setText("Tom wakes.");
+			// The text is kept when the writer moves to another chapter
+			press(navigator, "First");
+			assertEquals("The Storm", title.getText());
+
+			Element added = XmlUtils.getChildren(project.getChaptersElement(), "chapter").get(1);
+			assertEquals("The Morning After", XmlUtils.getText(added, "title"));
+			assertEquals("Tom wakes.", XmlUtils.getText(added, "description"));
+		});
+	}
+}

@@ -1,0 +1,74 @@
+package editor.frontmatter;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.w3c.dom.Element;
+
+import app.characters.StoryDocument;
+import app.events3.ElementEventPublisher;
+import app.project.loader.ProjectLoader;
+import app.resources.AppPaths;
+import app.widgets.field.SingleLineTextField;
+import ui.ItemSelectorPanel;
+import xmlutils.XmlUtils;
+
+/**
+ * The Front Matter tab: adding a matter item and giving it a title and text.
+ */
+@Timeout(60)
+class FrontMatterEditorTest {
+
+	private static <T> void findAll(Container container, Class<T> type, List<T> found) {
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Container) {
+				findAll((Container) child, type, found);
+			}
+		}
+	}
+
+	private static <T> T first(Container container, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		findAll(container, type, found);
+		return found.get(0);
+	}
+
+	@Test
+	void addsAMatterItemWithTitleAndText() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			StoryDocument project = new StoryDocument();
+			AppPaths.setProjectData(project);
+			new ProjectLoader().loadProjectElement(project, "example.wnwx");
+			FrontMatterEditor editor = new FrontMatterEditor(null, project);
+			ElementEventPublisher.publishElementSelected(project.getFrontMatterElement());
+			for (Component button : first(editor, ItemSelectorPanel.class).getComponents()) {
+				if ("Add".equals(button.getName())) {
+					((AbstractButton) button).doClick();
+				}
+			}
+			List<SingleLineTextField> fields = new ArrayList<>();
+			findAll(editor, SingleLineTextField.class, fields);
+			fields.get(1).setText("Dedication");
+			first(editor, JTextPane.class).setText("For the keepers.");
+			editor.reloadData();
+
+			List<Element> items = XmlUtils.getChildren(project.getFrontMatterElement(), "matterItem");
+			assertEquals(1, items.size());
+			assertEquals("Dedication", XmlUtils.getText(items.get(0), "title"));
+			assertEquals("For the keepers.", XmlUtils.getText(items.get(0), "description"));
+		});
+	}
+}
