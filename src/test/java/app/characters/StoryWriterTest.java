@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
@@ -37,6 +38,8 @@ class StoryWriterTest {
 		StoryDocument document = new StoryDocument();
 		AppPaths.setProjectData(document);
 		document.setRoot(root);
+		// let the Swing thread finish what the load started before saving
+		SwingUtilities.invokeAndWait(() -> { });
 		String fileName = dir.resolve("novel.wnwx").toString();
 
 		new StoryWriter(document).save(fileName, root);
