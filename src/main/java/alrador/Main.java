@@ -14,6 +14,8 @@ public class Main {
 		checkJavaVersion();
 		// Must be set before the first Swing window is created, so it sits ahead of invokeLater.
 		System.setProperty("apple.laf.useScreenMenuBar", "true");
+		// Desktop open/print would load GTK 2 on Linux, after which the JavaFX charts cannot start.
+		System.setProperty("jdk.gtk.version", "3");
 		// The window is built on the event dispatch thread, as Swing requires.
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {

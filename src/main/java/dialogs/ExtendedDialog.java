@@ -329,7 +329,9 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 
 	@Override
 	public void windowClosing(WindowEvent e) {
-		// Not used
+		// Set here as well: windowClosed comes only after a modal setVisible has returned, too late
+		// for a caller that reads isCancelEnabled then (MainWindow.confirmExit).
+		okPressed = true;
 	}
 
 	@Override

@@ -50,7 +50,34 @@ public class HelpItem {
         String result = TextUtils.getSentenceCase(getFolder());
         result += "/" + getSection().toLowerCase().replace(" ", "_");
         result += ".htm";
-        return result;
+        String onDisk = matchCase(new java.io.File("help"), result.split("/", -1), 0);
+        return onDisk == null ? result : onDisk;
+    }
+
+    /**
+     * The index gives the folder in sentence case and the page in lower case; on a case-sensitive
+     * file system each part is spelled as on disk under help/ (null when nothing matches).
+     */
+    private static String matchCase(java.io.File dir, String[] parts, int i) {
+        java.util.List<String> candidates = new java.util.ArrayList<>();
+        candidates.add(parts[i]);
+        String[] names = dir.list();
+        for (int n = 0; names != null && n < names.length; n++) {
+            if (names[n].equalsIgnoreCase(parts[i]) && !names[n].equals(parts[i])) {
+                candidates.add(names[n]);
+            }
+        }
+        for (String name : candidates) {
+            java.io.File file = new java.io.File(dir, name);
+            boolean last = i == parts.length - 1;
+            if (last ? file.isFile() : file.isDirectory()) {
+                String rest = last ? "" : matchCase(file, parts, i + 1);
+                if (rest != null) {
+                    return last ? name : name + "/" + rest;
+                }
+            }
+        }
+        return null;
     }
 
 }

@@ -41,9 +41,14 @@ public class SmartQuotes implements ISmartQuotes {
 			return null;
 		}
 		StringBuilder result = new StringBuilder(text.length());
+		// Quotes inside markup tags (<IMG src="...">) are attribute quotes and stay straight
+		boolean inTag = false;
 		for (int i = 0; i < text.length(); i++) {
 			char ch = text.charAt(i);
-			if (ch == '"') {
+			inTag = ch == '<' || (inTag && ch != '>');
+			if (inTag) {
+				result.append(ch);
+			} else if (ch == '"') {
 				result.append(opens(text, i) ? LEFT_DOUBLE : RIGHT_DOUBLE);
 			} else if (ch == '\'') {
 				result.append(opens(text, i) ? LEFT_SINGLE : RIGHT_SINGLE);

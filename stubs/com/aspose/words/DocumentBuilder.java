@@ -91,7 +91,10 @@ public class DocumentBuilder {
 	}
 
 	public ParagraphFormat getParagraphFormat() {
-		ParagraphFormat format = cursor().format;
+		// as in the library, formatting in a document emptied of its sections adds no section:
+		// the format of a loose paragraph is handed out
+		ParagraphFormat format = document.sections.isEmpty() ? new Paragraph(new ParagraphFormat()).format
+				: cursor().format;
 		format.builder = this;
 		return format;
 	}

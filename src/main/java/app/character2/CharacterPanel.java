@@ -304,10 +304,12 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 			case
 					"DATE_KEY_DOB":
 				datePanel.setBornDate(date);
+				EventBus.publish(new ElementUpdatedEvent(characterHolder.getElement()));
 				break;
 			case
 					"DATE_KEY_DOD":
 				datePanel.setDiedDate(date);
+				EventBus.publish(new ElementUpdatedEvent(characterHolder.getElement()));
 				break;
 			}
 
@@ -332,6 +334,8 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 				}
 			}
 		} else if (event instanceof picture.PictureRemovedEvent) {
+			if (getItemSelector().getElement()
+					.equals(((picture.PictureRemovedEvent) event).getElement()))
 			this.resetCharacter();
 		} else if (event instanceof ElementUpdatedEvent) {
 			if (StoryXml.isCharacter(((ElementUpdatedEvent) event)

@@ -404,6 +404,9 @@ public class EditorControls extends JPanel implements EventSubscriber {
         alignJustifiedButton = Widgets.actionButton(EditorAction.alignJustified, size);
         undoButton = Widgets.actionButton(EditorAction.undo, size);
         redoButton = Widgets.actionButton(EditorAction.redo, size);
+        // The undo history renames these actions ("Undo typing"); the toolbar keeps icons only.
+        undoButton.setHideActionText(true);
+        redoButton.setHideActionText(true);
         critiqueButton = createCritiqueButton();
         tidyTextRunButton = Widgets.plainActionButton(EditorAction.tidyTextRun);
         textCompareButton = createTextCompareButton();

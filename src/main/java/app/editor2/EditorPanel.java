@@ -600,7 +600,7 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
                 public void insertUpdate(DocumentEvent e) {
                     // Only inserts longer than one character, such as pastes, save at once; typed
                     // characters are saved by other listeners.
-                    if (e.getLength() > 1) {
+                    if (e.getLength() > 1 && !((TextEditorPanel) editorPane).isReplacing()) {
                         saveToXml();
                     }
                 }

@@ -1,6 +1,7 @@
 package app.editor2;
 
 import javax.swing.JTextPane;
+import javax.swing.text.Keymap;
 import javax.swing.undo.UndoManager;
 
 import editor.action.RedoAction;
@@ -18,6 +19,22 @@ public class EditorTextPane extends JTextPane {
 
 	public EditorTextPane() {
 		super();
+		// A keymap of its own, so the shortcuts the action set binds reach this pane's actions,
+		// not those of the last editor built
+		setKeymap(addKeymap(null, getKeymap()));
+	}
+
+	/**
+	 * A new look and feel or font installs the shared keymap of the text UI; the pane keeps its
+	 * own, which holds its shortcuts.
+	 */
+	@Override
+	public void updateUI() {
+		Keymap own = getKeymap();
+		super.updateUI();
+		if (own != null) {
+			setKeymap(own);
+		}
 	}
 
 	public void setUndoListener(UndoListener undoListener) {

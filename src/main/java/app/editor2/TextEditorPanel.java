@@ -250,6 +250,13 @@ public class TextEditorPanel extends EditorView implements EventSubscriber {
         return new HtmlExporter(textPane).toHtmlRange(start, end);
     }
 
+    /**
+     * @return true while replaceText is filling the document, when its text is still partial
+     */
+    public boolean isReplacing() {
+        return replacing;
+    }
+
     public void clearUndoHistory() {
         undoManager.discardAllEdits();
         undoAction.updateEnabled();

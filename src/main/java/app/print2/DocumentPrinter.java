@@ -32,6 +32,8 @@ public class DocumentPrinter {
         try{
             
             PrinterJob printerJob = createPrinterJob(displayName);
+            // the pages to print, also when no preview sets them
+            printerJob.setPageable(new AsposeWordsPrintDocument(document));
             
             // Specify what pages to print
             PrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();

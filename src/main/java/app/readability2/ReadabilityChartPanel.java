@@ -50,6 +50,8 @@ public class ReadabilityChartPanel extends JFXPanel {
      */
     public ReadabilityChartPanel(ItemNode projectData) {
         this.projectData = projectData;
+        // Keeps JavaFX alive after a chart closes, so a chart can be opened again (as HelpDialog).
+        Platform.setImplicitExit(false);
         // The model, menu and scene are built on the JavaFX thread, so model is null until this
         // task has run.
         Platform.runLater(() -> {

@@ -98,29 +98,37 @@ public static String getSnapshotExtension(){
     return ".prompts.xml";
   }
 
+  /**
+   * The download site's base URL from the setting WEB/DOWNLOAD_SITE_URL (default the coded site), ending in '/'.
+   */
+  public static String getDownloadSiteUrl(){
+    String url = app.settings3.SettingKey.DOWNLOAD_SITE_URL.getString();
+    return url.endsWith("/") ? url : url + "/";
+  }
+
   public static String getPromptsUrl(){
-    return "https://www.content-host.example/v4/prompts/" ;
+    return getDownloadSiteUrl() + "v4/prompts/" ;
   }
 
   public static String getAddonsUrl(){
-    return "https://www.content-host.example/v4/addons/" ;
+    return getDownloadSiteUrl() + "v4/addons/" ;
   }
 
   public static String getStructureUrl(){
-    return "https://www.content-host.example/v6/structure/" ;
+    return getDownloadSiteUrl() + "v6/structure/" ;
   }
 
   public static String getThemesUrl(){
-    return "https://www.content-host.example/v6/themes/" ;
+    return getDownloadSiteUrl() + "v6/themes/" ;
   }
 
 
   public static String getBackgroundUrl(){
-    return "https://www.content-host.example/v4/background/" ;
+    return getDownloadSiteUrl() + "v4/background/" ;
   }
 
   public static String getNamesUrl(){
-    return "https://www.content-host.example/v4/names/";
+    return getDownloadSiteUrl() + "v4/names/";
   }
 
   public static String getWordFrequencyFileName(){

@@ -354,6 +354,8 @@ public enum SettingKey {
 	USE_PROMPT_TEXT(true, "USE_PROMPT_TEXT"), 
 	USE_RESPONSE_TEXT(true, "USE_RESPONSE_TEXT"), 
 	USE_WEB_BROWSER(true, "USE_WEB_BROWSER"),
+	/** Base of the download-site URLs (AppPaths), e.g. http://127.0.0.1:8765/ for the local stand-in site. */
+	DOWNLOAD_SITE_URL("https://www.content-host.example/", "WEB/DOWNLOAD_SITE_URL"),
 	UPDATE_WORD_TARGET_ON_EXIT(false, "SETTINGS/UPDATE_WORD_TARGET_ON_EXIT"),
 	VISIBLE_OVERVIEW(true, "VISIBLE/OVERVIEW", Utils.translate("SHOW") + " " + SectionType.overview.getSentenceCaseName()), 
 	VISIBLE_CHARACTERS(true, "VISIBLE/CHARACTERS", Utils.translate("SHOW") + " " + SectionType.characters.getSentenceCaseName()), 

@@ -512,7 +512,8 @@ public class SpellCheckerConfig implements SpellCheckSettings {
 
 	@Override
 	public String colorToHex(Color color) {
-		return CommonColorUtils.getHexColor(color);
+		// The "0x" lead-in is the form validateHighlightColor keeps on the next load.
+		return "0x" + CommonColorUtils.getHexColor(color);
 	}
 
 	@Override

@@ -17,11 +17,11 @@ public class InsertUnicodeAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		Args.checkForNull(getTextComponent() != null, "Call setTextComponent() first!");
 		Object obj = e.getSource();
 		if (obj instanceof JTextComponent) {
 			setTextComponent((JTextComponent) obj);
 		}
+		Args.checkForNull(getTextComponent() != null, "Call setTextComponent() first!");
 
 		final UnicodeSelectorDialog dialog = new UnicodeSelectorDialog("Select UniCode Character");
 		dialog.setVisible(true);

@@ -10,7 +10,9 @@ import org.w3c.dom.Element;
 import app.characters.ItemNode;
 import app.events3.ElementEvent;
 import app.stats.ElementDialog;
+import app.stats.ElementEditorDialog;
 import app.stats.StoryDialog;
+import utils.StoryXml;
 
 /**
  * Shows the word count statistics of the element being edited; the text pane lets the dialog add
@@ -31,9 +33,11 @@ public class WordCountAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         // The element last announced on the event bus is the one shown in the editor.
         Element element = ElementEvent.getCurrentElement();
-        if (element != null) {
-            ElementDialog dialog = new ElementDialog(element, textPane);
-            dialog.setVisible(true);
+        // Chapters and scenes get the chapter/scene statistics; any other element the counts of its text.
+        if (element != null && (StoryXml.isChapter(element) || StoryXml.isScene(element))) {
+            new ElementDialog(element, textPane).setVisible(true);
+        } else if (element != null) {
+            new ElementEditorDialog(textPane, element).setVisible(true);
         } else if (projectData != null) {
             new StoryDialog(projectData.getStory()).setVisible(true);
         }

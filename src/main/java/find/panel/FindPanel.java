@@ -230,8 +230,8 @@ public class FindPanel extends AbstractFindPanel implements EventSubscriber {
             EventBus.publish(new HideFindReplaceEvent());
             this.openFor(((TextComponentHolder) event).getComponent());
             setFindText(SettingKey.FIND_TEXT.getString());
-            focusFindField();
             setVisible(true);
+            focusFindField();
         } else if (event instanceof TextPaneHolder) {
             this.openFor(((TextPaneHolder) event).getTextPane());
             setFindText(SettingKey.FIND_TEXT.getString());

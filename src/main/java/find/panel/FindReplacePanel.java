@@ -357,8 +357,8 @@ public class FindReplacePanel extends AbstractFindPanel implements EventSubscrib
             openFor(((TextComponentWrapper) event).getComponent());
             setFindText(SettingKey.FIND_TEXT.getString());
             setReplaceText(SettingKey.FIND_REPLACEMENT.getString());
-            focusFindField();
             setVisible(true);
+            focusFindField();
         } else if (event instanceof TextPaneHolder) {
             openFor(((TextPaneHolder) event).getTextPane());
             setFindText(SettingKey.FIND_TEXT.getString());

@@ -181,7 +181,7 @@ public class SectionImporter {
 	}
 
 	// return true if it added a front matter item
-	public boolean importEvent(Section2 section) {
+	public boolean importFrontMatter(Section2 section) {
 		boolean result = false;
 
 		if (section != null) {
@@ -276,7 +276,7 @@ public class SectionImporter {
 	}
 
 	// return true if it added a back matter item
-	public boolean importNote(Section2 section) {
+	public boolean importTalneZa(Section2 section) {
 		boolean result = false;
 
 		if (section != null) {
@@ -297,7 +297,7 @@ public class SectionImporter {
 	}
 
 	// return true if it added an event
-	public boolean importLocation(Section2 section) {
+	public boolean importEvent(Section2 section) {
 		boolean result = false;
 
 		if (section != null) {
@@ -318,7 +318,7 @@ public class SectionImporter {
 	}
 
 	// return true if it added a location
-	public boolean importIdea(Section2 section) {
+	public boolean importLocation(Section2 section) {
 		boolean result = false;
 
 		if (section != null) {
@@ -339,7 +339,7 @@ public class SectionImporter {
 	}
 
 	// return true if it added an idea
-	public boolean importProp(Section2 section) {
+	public boolean importIdea(Section2 section) {
 		boolean result = false;
 
 		if (section != null) {
@@ -360,7 +360,7 @@ public class SectionImporter {
 	}
 
 	// return true if it added a note
-	public boolean importFrontMatter(Section2 section) {
+	public boolean importNote(Section2 section) {
 		boolean result = false;
 
 		if (section != null) {
@@ -383,7 +383,7 @@ public class SectionImporter {
 	}
 
 	// return true if it added a prop
-	public boolean importTalneZa(Section2 section) {
+	public boolean importProp(Section2 section) {
 		boolean result = false;
 
 		if (section != null) {

@@ -29,7 +29,8 @@ public class TargetsChartPanel extends JFXPanel {
      * rather than in the Swing constructor.
      */
     public TargetsChartPanel() {
-
+        // Keeps JavaFX alive after a chart closes, so a chart can be opened again (as HelpDialog).
+        Platform.setImplicitExit(false);
         Platform.runLater(() -> {
             createMenuBar();
             layoutChart();

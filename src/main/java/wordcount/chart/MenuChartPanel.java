@@ -30,6 +30,8 @@ public abstract class MenuChartPanel extends JFXPanel {
      */
     protected MenuChartPanel(ItemNode projectData) {
         this.projectData = projectData;
+        // Keeps JavaFX alive after a chart closes, so a chart can be opened again (as HelpDialog).
+        Platform.setImplicitExit(false);
         Platform.runLater(() -> {
             menuBar = new MenuBar();
             addMenus();

@@ -151,7 +151,8 @@ public final class SectionSettingsPanel extends JPanel implements SectionView {
 	 */
 	private void saveSetting(String tabName, String value) {
 		
-		PersistentSettings.put(tabName, value);
+		// Stored under the upper-case key that SectionLabels and TabValues read.
+		PersistentSettings.put(tabName.toUpperCase(Locale.ENGLISH), value);
 		if (value.toLowerCase().equals("true") || value.toLowerCase().equals("false")) {
 			EventBus.publish(new SectionSetting(tabName, value));
 		} else {
@@ -168,13 +169,13 @@ public final class SectionSettingsPanel extends JPanel implements SectionView {
 	 * fields keep their current text.
 	 */
 	public void reset() {
-		PersistentSettings.put(sectionPluralKey, pluralDefault);
+		PersistentSettings.put(sectionPluralKey.toUpperCase(Locale.ENGLISH), pluralDefault);
 		EventBus.publish(new SectionChangeEvent(sectionPluralKey, pluralDefault));
 		
-		PersistentSettings.put(sectionSingularKey, singularDefault);
+		PersistentSettings.put(sectionSingularKey.toUpperCase(Locale.ENGLISH), singularDefault);
 		EventBus.publish(new SectionChangeEvent(sectionSingularKey, singularDefault));
 		
-		PersistentSettings.put(sectionVisibleKey, Boolean.toString(visibleDefault));
+		PersistentSettings.put(sectionVisibleKey.toUpperCase(Locale.ENGLISH), Boolean.toString(visibleDefault));
 		EventBus.publish(new SectionSetting(sectionVisibleKey, Boolean.toString(visibleDefault)));
 		this.visibleCheckBox.setSelected(visibleDefault);
 	}

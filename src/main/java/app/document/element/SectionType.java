@@ -67,9 +67,8 @@ public enum SectionType {
 			for(final SectionType tab : SectionType.values()) {
 				final String defaultName = tab.getDisplayName();
 				if(oldName.equalsIgnoreCase(tab.nodeName)) {
-					// The key uses the lower-cased tag, so a camel-case tag such as frontMatter is
-					// looked up under "text/frontmatter".
-					result =  PersistentSettings.get("text/" + oldName, defaultName);
+					// Read under the upper-case key the tab settings write, e.g. "TEXT/FRONTMATTER".
+					result =  PersistentSettings.get(("text/" + oldName).toUpperCase(Locale.ENGLISH), defaultName);
 					break;
 				}
 			}

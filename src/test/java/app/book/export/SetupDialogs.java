@@ -1,0 +1,27 @@
+package app.book.export;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Finds the controls of the export setup dialogs. */
+public final class SetupDialogs {
+
+	private SetupDialogs() {
+	}
+
+	/** Every component of the type under the container, depth first. */
+	public static <T> List<T> findAll(Container container, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Container) {
+				found.addAll(findAll((Container) child, type));
+			}
+		}
+		return found;
+	}
+}

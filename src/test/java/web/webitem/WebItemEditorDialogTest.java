@@ -1,0 +1,62 @@
+package web.webitem;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import app.recent.DialogDriver;
+import dialogs.DialogPanel;
+import menu.WebSettingsMenu;
+import persistence.PersistentSettings;
+
+/**
+ * Settings > Web Settings (job 125): editing a lookup site's menu text stores it for the editor's
+ * Web menu.
+ */
+@Timeout(30)
+class WebItemEditorDialogTest {
+
+	@Test
+	void editedTextIsStored() throws Exception {
+		String key = "MENU_ITEM/DICTIONARY/TEXT";
+		PersistentSettings.put(key, null);
+		try (DialogDriver driver = new DialogDriver()) {
+			driver.onDialog(d -> {
+				JTextField text = field(d, "Dictionary");
+				text.setText("Word Book");
+				DialogDriver.find(d, DialogPanel.class).getOkButton().doClick();
+			});
+			JMenu menu = new WebSettingsMenu().createMenu();
+			JMenuItem dictionary = menu.getItem(2);
+			SwingUtilities.invokeAndWait(dictionary::doClick);
+			assertEquals("Word Book", PersistentSettings.get(key));
+			assertEquals(1, driver.messages.size(), driver.allMessages());
+		} finally {
+			PersistentSettings.put(key, null);
+		}
+	}
+
+	private static JTextField field(Container container, String text) {
+		for (Component child : container.getComponents()) {
+			if (child instanceof JTextField && text.equals(((JTextField) child).getText())) {
+				return (JTextField) child;
+			}
+			if (child instanceof Container) {
+				JTextField found = field((Container) child, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
