@@ -18,8 +18,7 @@ import org.junit.jupiter.api.Timeout;
 
 import app.book.export.BookExportActionTest;
 import app.characters.StoryDocument;
-import app.project.loader.ProjectLoader;
-import app.resources.AppPaths;
+import app.project.loader.ExampleProject;
 
 /**
  * Job 111: Word frequency lists the project's words by count and a-z, and its adjectives and
@@ -53,9 +52,7 @@ class AnalysisPanelTest {
 		JFrame old = BookExportActionTest.setMainFrame(new JFrame());
 		try {
 			SwingUtilities.invokeAndWait(() -> {
-				StoryDocument project = new StoryDocument();
-				AppPaths.setProjectData(project);
-				new ProjectLoader().loadProjectElement(project, "example.wnwx");
+				StoryDocument project = ExampleProject.load();
 				List<JList<?>> found = new ArrayList<>();
 				lists(new AnalysisPanel(project), found);
 				// adjectives, adverbs, by frequency, a-z

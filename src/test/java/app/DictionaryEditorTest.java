@@ -1,5 +1,6 @@
 package app;
 
+import static app.recent.DialogDriver.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
@@ -9,7 +10,6 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -26,21 +26,6 @@ import app.spellcheck.DefaultSpellEngine;
  */
 @Timeout(60)
 class DictionaryEditorTest {
-
-	private static AbstractButton button(java.awt.Container c, String text) {
-		for (java.awt.Component child : c.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-				return (AbstractButton) child;
-			}
-			if (child instanceof java.awt.Container) {
-				AbstractButton found = button((java.awt.Container) child, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	@Test
 	void addsAndDeletesUserWords() throws Exception {

@@ -16,9 +16,8 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.characters.StoryDocument;
-import app.project.loader.ProjectLoader;
+import app.project.loader.ExampleProject;
 import app.recent.ProjectFolderReset;
-import app.resources.AppPaths;
 import app.snapshot.SnapshotCounter;
 import app.snapshot.SnapshotManager;
 import xmlutils.XmlUtils;
@@ -31,13 +30,6 @@ import xmlutils.XmlUtils;
 @ExtendWith(ProjectFolderReset.class)
 class AutoSaveManagerTest {
 
-	private static StoryDocument open(Path file) throws Exception {
-		StoryDocument project = new StoryDocument();
-		AppPaths.setProjectData(project);
-		SwingUtilities.invokeAndWait(() -> new ProjectLoader().loadProjectElement(project, file.toString()));
-		return project;
-	}
-
 	private static List<String> files(Path dir) {
 		String[] names = dir.toFile().list((d, name) -> name.startsWith("book"));
 		Arrays.sort(names);
@@ -46,9 +38,8 @@ class AutoSaveManagerTest {
 
 	@Test
 	void demoTimerSavesNothing(@TempDir Path dir) throws Exception {
-		Path file = dir.resolve("book.wnwx");
-		Files.copy(Path.of("example.wnwx"), file);
-		StoryDocument project = open(file);
+		Path file = ExampleProject.copyTo(dir);
+		StoryDocument project = ExampleProject.open(file);
 		XmlUtils.setText(project.getOverviewElement(), "title", "Edited");
 		SnapshotManager settings = new SnapshotManager();
 		try {
@@ -66,12 +57,11 @@ class AutoSaveManagerTest {
 
 	@Test
 	void newSnapshotLimitPrunesTheOldest(@TempDir Path dir) throws Exception {
-		Path file = dir.resolve("book.wnwx");
-		Files.copy(Path.of("example.wnwx"), file);
+		Path file = ExampleProject.copyTo(dir);
 		for (int i = 1; i <= 5; i++) {
 			Files.copy(file, dir.resolve("book.wnwx.0000000" + i + ".snapshot"));
 		}
-		StoryDocument project = open(file);
+		StoryDocument project = ExampleProject.open(file);
 		SnapshotManager settings = new SnapshotManager();
 		int oldCount = settings.getMaxSnapshots();
 		try {

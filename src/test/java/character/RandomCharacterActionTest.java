@@ -14,9 +14,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import app.characters.StoryDocument;
-import app.project.loader.ProjectLoader;
+import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
-import app.resources.AppPaths;
 import xmlutils.XmlUtils;
 
 /**
@@ -27,9 +26,7 @@ import xmlutils.XmlUtils;
 class RandomCharacterActionTest {
 
 	private static StoryDocument load() {
-		StoryDocument project = new StoryDocument();
-		AppPaths.setProjectData(project);
-		new ProjectLoader().loadProjectElement(project, "example.wnwx");
+		StoryDocument project = ExampleProject.load();
 		return project;
 	}
 

@@ -1,9 +1,9 @@
 package menu;
 
+import static app.book.export.SetupDialogs.findAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.lang.reflect.Field;
@@ -72,18 +72,6 @@ class ChartsMenuTest {
 			}
 			throw new AssertionError(item);
 		});
-	}
-
-	private static <T> List<T> findAll(Container container, Class<T> type, List<T> found) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				findAll((Container) child, type, found);
-			}
-		}
-		return found;
 	}
 
 	/**

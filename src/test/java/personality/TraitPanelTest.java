@@ -1,9 +1,7 @@
 package personality;
 
+import static app.recent.DialogDriver.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-
-import java.awt.Component;
-import java.awt.Container;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -17,9 +15,8 @@ import org.junit.jupiter.api.Timeout;
 import org.w3c.dom.Element;
 
 import app.characters.StoryDocument;
-import app.project.loader.ProjectLoader;
+import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
-import app.resources.AppPaths;
 import xmlutils.XmlUtils;
 
 /**
@@ -28,26 +25,9 @@ import xmlutils.XmlUtils;
 @Timeout(60)
 class TraitPanelTest {
 
-	private static AbstractButton button(Container container, String text) {
-		for (Component child : container.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-				return (AbstractButton) child;
-			}
-			if (child instanceof Container) {
-				AbstractButton found = button((Container) child, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	void addsTraitAndSetsItsValue() throws Exception {
-		StoryDocument project = new StoryDocument();
-		AppPaths.setProjectData(project);
-		new ProjectLoader().loadProjectElement(project, "example.wnwx");
+		StoryDocument project = ExampleProject.load();
 		Element martha = XmlUtils.getFirstChild(project.getCharactersElement(), "character");
 		try (DialogDriver driver = new DialogDriver()) {
 			driver.onDialog(dialog -> {

@@ -1,9 +1,8 @@
 package prompts;
 
+import static app.book.export.SetupDialogs.findAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,17 +26,6 @@ import text.TextUtils;
  */
 @Timeout(60)
 class PromptSetViewerDialogTest {
-
-	private static <T> void findAll(Container container, Class<T> type, List<T> found) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				findAll((Container) child, type, found);
-			}
-		}
-	}
 
 	@Test
 	void copiesChangedRepliesForTheProject() throws Exception {

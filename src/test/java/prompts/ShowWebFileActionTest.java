@@ -1,11 +1,11 @@
 package prompts;
 
+import static app.recent.DialogDriver.button;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.ListModel;
@@ -23,21 +23,6 @@ import app.recent.DialogDriver;
  */
 @Timeout(60)
 class ShowWebFileActionTest {
-
-	private static AbstractButton button(java.awt.Container c, String text) {
-		for (java.awt.Component child : c.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-				return (AbstractButton) child;
-			}
-			if (child instanceof java.awt.Container) {
-				AbstractButton found = button((java.awt.Container) child, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	@Test
 	void opensThePickedSetInTheViewer() throws Exception {

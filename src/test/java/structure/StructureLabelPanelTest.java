@@ -1,9 +1,8 @@
 package structure;
 
+import static app.book.export.SetupDialogs.findAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,8 +17,7 @@ import org.junit.jupiter.api.Timeout;
 import org.w3c.dom.Element;
 
 import app.characters.StoryDocument;
-import app.project.loader.ProjectLoader;
-import app.resources.AppPaths;
+import app.project.loader.ExampleProject;
 import xmlutils.XmlUtils;
 
 /**
@@ -29,23 +27,10 @@ import xmlutils.XmlUtils;
 @Timeout(60)
 class StructureLabelPanelTest {
 
-	private static <T> void findAll(Container container, Class<T> type, List<T> found) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				findAll((Container) child, type, found);
-			}
-		}
-	}
-
 	@Test
 	void labelsASceneWithAStructureSection() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			StoryDocument project = new StoryDocument();
-			AppPaths.setProjectData(project);
-			new ProjectLoader().loadProjectElement(project, "example.wnwx");
+			StoryDocument project = ExampleProject.load();
 			Element chapter = XmlUtils.getFirstChild(project.getChaptersElement(), "chapter");
 			Element scene = XmlUtils.getFirstChild(chapter, "scene");
 			StructureLabelPanel panel = new StructureLabelPanel();

@@ -1,10 +1,9 @@
 package summary;
 
+import static app.recent.DialogDriver.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,8 +20,7 @@ import org.junit.jupiter.api.Timeout;
 import org.w3c.dom.Element;
 
 import app.characters.StoryDocument;
-import app.project.loader.ProjectLoader;
-import app.resources.AppPaths;
+import app.project.loader.ExampleProject;
 import xmlutils.XmlUtils;
 
 /**
@@ -32,19 +30,6 @@ import xmlutils.XmlUtils;
 @Timeout(60)
 class SummaryEditorDialogTest {
 
-	private static <T> T find(Container container, Class<T> type) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				return type.cast(child);
-			}
-			T found = child instanceof Container ? find((Container) child, type) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	void loadsAndSavesTheSceneSummaryTemplate() throws Exception {
 		Path template = Path.of("templates", "Default.Scene.Template.xml");
@@ -52,9 +37,7 @@ class SummaryEditorDialogTest {
 		Element[] summaries = new Element[1];
 		try {
 			SwingUtilities.invokeAndWait(() -> {
-				StoryDocument project = new StoryDocument();
-				AppPaths.setProjectData(project);
-				new ProjectLoader().loadProjectElement(project, "example.wnwx");
+				StoryDocument project = ExampleProject.load();
 				Element chapter = XmlUtils.getFirstChild(project.getChaptersElement(), "chapter");
 				Element scene = XmlUtils.createElement(chapter, "scene");
 				chapter.appendChild(scene);

@@ -1,9 +1,9 @@
 package ui;
 
+import static app.recent.DialogDriver.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +21,7 @@ import org.w3c.dom.Element;
 
 import app.characters.StoryDocument;
 import app.events3.ElementEventPublisher;
-import app.project.loader.ProjectLoader;
-import app.resources.AppPaths;
+import app.project.loader.ExampleProject;
 import editor.chapter.ChapterEditor;
 import xmlutils.XmlUtils;
 
@@ -37,19 +36,6 @@ class ItemSelectorPanelTest {
 
 	private List<Element> chapters() {
 		return XmlUtils.getChildren(project.getChaptersElement(), "chapter");
-	}
-
-	private static <T> T find(Container container, Class<T> type) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				return type.cast(child);
-			}
-			T found = child instanceof Container ? find((Container) child, type) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static void press(ItemSelectorPanel navigator, String name) {
@@ -81,9 +67,7 @@ class ItemSelectorPanelTest {
 	@Test
 	void addStepAndDeleteChapters() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			project = new StoryDocument();
-			AppPaths.setProjectData(project);
-			new ProjectLoader().loadProjectElement(project, "example.wnwx");
+			project = ExampleProject.load();
 			ChapterEditor editor = new ChapterEditor(null, project);
 			Element storm = chapters().get(0);
 			ElementEventPublisher.publishElementSelected(storm);
@@ -123,9 +107,7 @@ class ItemSelectorPanelTest {
 	@Test
 	void sceneDeleteQuestionNamesTheScene() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			project = new StoryDocument();
-			AppPaths.setProjectData(project);
-			new ProjectLoader().loadProjectElement(project, "example.wnwx");
+			project = ExampleProject.load();
 			ChapterEditor editor = new ChapterEditor(null, project);
 			Element storm = chapters().get(0);
 			ElementEventPublisher.publishElementSelected(storm);

@@ -1,5 +1,7 @@
 package veldevel;
 
+import static app.book.export.SetupDialogs.first;
+import static app.book.export.SetupDialogs.findAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -21,8 +23,7 @@ import org.w3c.dom.Element;
 
 import app.characters.StoryDocument;
 import app.events3.ElementEventPublisher;
-import app.project.loader.ProjectLoader;
-import app.resources.AppPaths;
+import app.project.loader.ExampleProject;
 import app.settings3.SettingKey;
 import app.widgets.field.SingleLineTextField;
 import editor.chapter.ChapterEditor;
@@ -36,23 +37,6 @@ import xmlutils.XmlUtils;
 @Timeout(60)
 class VeldeVelPanelTest {
 
-	private static <T> void findAll(Container container, Class<T> type, List<T> found) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				findAll((Container) child, type, found);
-			}
-		}
-	}
-
-	private static <T> T first(Container container, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		findAll(container, type, found);
-		return found.get(0);
-	}
-
 	/** The previous and next preview labels, in that order. */
 	private static List<JLabel> previews(Container panel) {
 		List<JLabel> labels = new ArrayList<>();
@@ -64,9 +48,7 @@ class VeldeVelPanelTest {
 	@Test
 	void showsScenesWithPreviewsOfTheirNeighbours() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			StoryDocument project = new StoryDocument();
-			AppPaths.setProjectData(project);
-			new ProjectLoader().loadProjectElement(project, "example.wnwx");
+			StoryDocument project = ExampleProject.load();
 			SettingKey.SHOW_SCENE_PREVIEW.setBoolean(true);
 			ChapterEditor editor = new ChapterEditor(null, project);
 			List<Element> scenes = XmlUtils.getChildren(XmlUtils.getFirstChild(project.getChaptersElement(), "chapter"), "scene");

@@ -1,9 +1,8 @@
 package ac.typelist;
 
+import static app.recent.DialogDriver.click;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -27,16 +26,6 @@ import app.recent.DialogDriver;
  */
 @Timeout(60)
 class TypeComboBoxTest {
-
-	private static void click(Container container, String text) {
-		for (Component child : container.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-				((AbstractButton) child).doClick();
-			} else if (child instanceof Container) {
-				click((Container) child, text);
-			}
-		}
-	}
 
 	@Test
 	void editButtonAddsAnEntryToTheFileAndTheList(@TempDir Path folder) throws Exception {

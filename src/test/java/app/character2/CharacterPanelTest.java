@@ -1,10 +1,9 @@
 package app.character2;
 
+import static app.book.export.SetupDialogs.findAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,9 +19,8 @@ import org.w3c.dom.Element;
 
 import app.characters.StoryDocument;
 import app.events3.ElementEventPublisher;
-import app.project.loader.ProjectLoader;
+import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
-import app.resources.AppPaths;
 import app.ui.PictureData;
 import app.widgets.field.SingleLineTextField;
 import date.DateField;
@@ -40,24 +38,10 @@ class CharacterPanelTest {
 	private CharacterPanel panel;
 	private Element martha;
 
-	private static <T> List<T> findAll(Container container, Class<T> type, List<T> found) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				findAll((Container) child, type, found);
-			}
-		}
-		return found;
-	}
-
 	@BeforeEach
 	void showMartha() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			project = new StoryDocument();
-			AppPaths.setProjectData(project);
-			new ProjectLoader().loadProjectElement(project, "example.wnwx");
+			project = ExampleProject.load();
 			panel = new CharacterPanel(null, project);
 			martha = XmlUtils.getFirstChild(project.getCharactersElement(), "character");
 			ElementEventPublisher.publishElementSelected(martha);

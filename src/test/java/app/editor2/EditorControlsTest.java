@@ -24,9 +24,8 @@ import org.junit.jupiter.api.io.TempDir;
 import app.characters.StoryDocument;
 import app.editor.actions.ActionSet;
 import app.editor.actions.EditorAction;
-import app.project.loader.ProjectLoader;
+import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
-import app.resources.AppPaths;
 import app.settings3.SettingKey;
 import xmlutils.XmlUtils;
 
@@ -42,9 +41,7 @@ class EditorControlsTest {
 	private StoryDocument project;
 
 	private EditorPanel open() {
-		project = new StoryDocument();
-		AppPaths.setProjectData(project);
-		new ProjectLoader().loadProjectElement(project, "example.wnwx");
+		project = ExampleProject.load();
 		return show(project.getOverviewElement());
 	}
 

@@ -11,9 +11,8 @@ import org.junit.jupiter.api.Timeout;
 import org.w3c.dom.Element;
 
 import app.characters.StoryDocument;
-import app.project.loader.ProjectLoader;
+import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
-import app.resources.AppPaths;
 import app.settings3.SettingKey;
 import xmlutils.XmlUtils;
 
@@ -34,9 +33,7 @@ class FullScreenEditorDialogTest {
 			dialog.dispose();
 		})) {
 			SwingUtilities.invokeAndWait(() -> {
-				StoryDocument project = new StoryDocument();
-				AppPaths.setProjectData(project);
-				new ProjectLoader().loadProjectElement(project, "example.wnwx");
+				StoryDocument project = ExampleProject.load();
 				Element overview = project.getOverviewElement();
 				long tom = XmlUtils.getLong(XmlUtils.getChildren(project.getCharactersElement(), "character").get(1), "id");
 				String link = "<CHARACTER>" + tom + "</CHARACTER>";

@@ -16,10 +16,9 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.characters.StoryDocument;
-import app.project.loader.ProjectLoader;
+import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
 import app.recent.ProjectFolderReset;
-import app.resources.AppPaths;
 import xmlutils.XmlUtils;
 
 /**
@@ -32,11 +31,8 @@ class ProjectSaverTest {
 
 	@Test
 	void cancelStaysAndYesSavesBeforeExit(@TempDir Path dir) throws Exception {
-		Path file = dir.resolve("book.wnwx");
-		Files.copy(Path.of("example.wnwx"), file);
-		StoryDocument project = new StoryDocument();
-		AppPaths.setProjectData(project);
-		SwingUtilities.invokeAndWait(() -> new ProjectLoader().loadProjectElement(project, file.toString()));
+		Path file = ExampleProject.copyTo(dir);
+		StoryDocument project = ExampleProject.open(file);
 		XmlUtils.setText(project.getOverviewElement(), "title", "Last Words");
 		boolean[] exits = new boolean[2];
 

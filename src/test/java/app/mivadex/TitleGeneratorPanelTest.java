@@ -1,9 +1,9 @@
 package app.mivadex;
 
+import static app.book.export.SetupDialogs.findAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Timeout;
 
 import app.characters.ProjectWriter;
 import app.characters.StoryDocument;
-import app.project.loader.ProjectLoader;
+import app.project.loader.ExampleProject;
 import app.resources.AppPaths;
 import xmlutils.XmlUtils;
 
@@ -29,17 +29,6 @@ import xmlutils.XmlUtils;
 @Timeout(60)
 class TitleGeneratorPanelTest {
 
-	private static <T> void findAll(Container container, Class<T> type, List<T> found) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				findAll((Container) child, type, found);
-			}
-		}
-	}
-
 	private static void press(Container panel, String text) {
 		List<JButton> buttons = new ArrayList<>();
 		findAll(panel, JButton.class, buttons);
@@ -49,9 +38,7 @@ class TitleGeneratorPanelTest {
 	@Test
 	void generatesATitleAndUsesItForTheBook() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			StoryDocument project = new StoryDocument();
-			AppPaths.setProjectData(project);
-			new ProjectLoader().loadProjectElement(project, "example.wnwx");
+			StoryDocument project = ExampleProject.load();
 			TitleGeneratorPanel panel = new TitleGeneratorPanel(project);
 
 			press(panel, "Generate new title");

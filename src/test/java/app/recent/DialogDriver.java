@@ -13,11 +13,14 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+
+import app.book.export.SetupDialogs;
 
 /**
  * Answers the modal dialogs that the project actions show, so their tests do not block:
@@ -106,6 +109,25 @@ public final class DialogDriver implements AutoCloseable {
 			}
 		}
 		return null;
+	}
+
+	/** The first button with the text under the container, depth first; null if there is none. */
+	public static AbstractButton button(Container container, String text) {
+		for (AbstractButton button : SetupDialogs.findAll(container, AbstractButton.class)) {
+			if (text.equals(button.getText())) {
+				return button;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the first button with the text under the container. @return whether there was one */
+	public static boolean click(Container container, String text) {
+		AbstractButton button = button(container, text);
+		if (button != null) {
+			button.doClick();
+		}
+		return button != null;
 	}
 
 	@Override

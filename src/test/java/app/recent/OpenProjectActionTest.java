@@ -21,7 +21,7 @@ import org.w3c.dom.Element;
 
 import app.characters.StoryDocument;
 import app.event.DefaultEventBusService;
-import app.project.loader.ProjectLoader;
+import app.project.loader.ExampleProject;
 import app.project.loader.ProjectLoader2;
 import app.resources.AppPaths;
 import app.tree.OutlineTree;
@@ -75,9 +75,7 @@ class OpenProjectActionTest {
 				+ "<WNChapter><id>5</id><title> First </title><description>Chapter text.</description></WNChapter>"
 				+ "<WNCharacter><id>7</id><firstName>Ann</firstName><WNPersonality><trait><kindness>70</kindness></trait></WNPersonality></WNCharacter>"
 				+ "<WNLocation><id>8</id><title>Town</title></WNLocation></WNStory>");
-		StoryDocument project = new StoryDocument();
-		AppPaths.setProjectData(project);
-		new ProjectLoader().loadProjectElement(project, "example.wnwx");
+		StoryDocument project = ExampleProject.load();
 		JFrame frame = new JFrame();
 
 		try (DialogDriver dialogs = new DialogDriver().choose(old.toFile())) {

@@ -15,6 +15,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.characters.StoryDocument;
+import app.project.loader.ExampleProject;
 import app.project.loader.ProjectLoader;
 import app.resources.AppPaths;
 import app.settings3.SettingKey;
@@ -31,11 +32,8 @@ class SaveProjectAsActionTest {
 
 	@Test
 	void demoRefusesToSaveAndLeavesTheFileAlone(@TempDir Path dir) throws Exception {
-		Path file = dir.resolve("book.wnwx");
-		Files.copy(Path.of("example.wnwx"), file);
-		StoryDocument project = new StoryDocument();
-		AppPaths.setProjectData(project);
-		SwingUtilities.invokeAndWait(() -> new ProjectLoader().loadProjectElement(project, file.toString()));
+		Path file = ExampleProject.copyTo(dir);
+		StoryDocument project = ExampleProject.open(file);
 		XmlUtils.setText(project.getOverviewElement(), "title", "Changed");
 		assertTrue(project.hasChanged());
 		byte[] before = Files.readAllBytes(file);

@@ -1,9 +1,9 @@
 package app.relationships;
 
+import static app.recent.DialogDriver.button;
+import static app.book.export.SetupDialogs.findAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,12 +17,11 @@ import org.junit.jupiter.api.Timeout;
 import org.w3c.dom.Element;
 
 import app.characters.StoryDocument;
-import app.project.loader.ProjectLoader;
+import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
 import app.relationships.family.FamilyRelationshipsEditor;
 import app.relationships.other.OtherRelationshipsEditor;
 import app.relationships.personal.PersonalRelationshipsEditor;
-import app.resources.AppPaths;
 
 /**
  * The family, personal and other relationship tabs of a character: add a row, edit it in the
@@ -31,38 +30,9 @@ import app.resources.AppPaths;
 @Timeout(60)
 class RelationshipsEditorTest {
 
-	private static AbstractButton button(Container container, String text) {
-		for (Component child : container.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-				return (AbstractButton) child;
-			}
-			if (child instanceof Container) {
-				AbstractButton found = button((Container) child, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static <T> List<T> findAll(Container container, Class<T> type, List<T> found) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				findAll((Container) child, type, found);
-			}
-		}
-		return found;
-	}
-
 	@Test
 	void addsFamilyPersonalAndOtherRelationships() throws Exception {
-		StoryDocument project = new StoryDocument();
-		AppPaths.setProjectData(project);
-		new ProjectLoader().loadProjectElement(project, "example.wnwx");
+		StoryDocument project = ExampleProject.load();
 		Element martha = (Element) project.getCharactersElement().getElementsByTagName("character").item(0);
 		List<String> rows = new ArrayList<>();
 		try (DialogDriver driver = new DialogDriver()) {

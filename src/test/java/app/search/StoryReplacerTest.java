@@ -11,8 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import app.characters.StoryDocument;
-import app.project.loader.ProjectLoader;
-import app.resources.AppPaths;
+import app.project.loader.ExampleProject;
 
 /**
  * Jobs 109 and 110: Global find lists the items whose text holds a word; Global replace changes
@@ -24,9 +23,7 @@ class StoryReplacerTest {
 	@Test
 	void findsAndReplacesThroughoutTheStory() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			StoryDocument project = new StoryDocument();
-			AppPaths.setProjectData(project);
-			new ProjectLoader().loadProjectElement(project, "example.wnwx");
+			StoryDocument project = ExampleProject.load();
 
 			XmlFindSource find = new XmlFindSource();
 			find.setRoot4(project.getRootElement());

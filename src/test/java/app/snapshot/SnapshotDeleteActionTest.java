@@ -15,6 +15,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.characters.StoryDocument;
+import app.project.loader.ExampleProject;
 import app.project.loader.ProjectLoader;
 import app.recent.DialogDriver;
 import app.recent.ProjectFolderReset;
@@ -30,8 +31,7 @@ class SnapshotDeleteActionTest {
 
 	@Test
 	void deletesEverySnapshotOfTheProjectOnly(@TempDir Path dir) throws Exception {
-		Path file = dir.resolve("book.wnwx");
-		Files.copy(Path.of("example.wnwx"), file);
+		Path file = ExampleProject.copyTo(dir);
 		for (String name : List.of("book.wnwx.00000001.snapshot", "book.wnwx.00000002.snapshot", "other.wnwx.00000001.snapshot")) {
 			Files.copy(file, dir.resolve(name));
 		}

@@ -17,9 +17,8 @@ import org.w3c.dom.Element;
 
 import app.characters.StoryDocument;
 import app.events3.ElementEventPublisher;
-import app.project.loader.ProjectLoader;
+import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
-import app.resources.AppPaths;
 import editor.action.WordCountAction;
 
 /**
@@ -42,9 +41,7 @@ class ElementEditorDialogTest {
 
 	@Test
 	void countsTheElementTextAndTheSelection() throws Exception {
-		StoryDocument project = new StoryDocument();
-		AppPaths.setProjectData(project);
-		new ProjectLoader().loadProjectElement(project, "example.wnwx");
+		StoryDocument project = ExampleProject.load();
 		JTextPane pane = new JTextPane();
 		pane.setText("one two three four five");
 		pane.select(0, 7);

@@ -1,9 +1,8 @@
 package app.stats;
 
+import static app.book.export.SetupDialogs.findAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,8 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import app.characters.StoryDocument;
-import app.project.loader.ProjectLoader;
-import app.resources.AppPaths;
+import app.project.loader.ExampleProject;
 import app.settings3.SettingKey;
 import controls.OptionCheckBox;
 
@@ -24,17 +22,6 @@ import controls.OptionCheckBox;
  */
 @Timeout(60)
 class StoryDialogTest {
-
-	private static <T> void findAll(Container container, Class<T> type, List<T> found) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				findAll((Container) child, type, found);
-			}
-		}
-	}
 
 	/** The number shown beside "Total Words". */
 	private static String total(StoryDialog dialog) {
@@ -51,9 +38,7 @@ class StoryDialogTest {
 	@Test
 	void countsTickedParts() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			StoryDocument project = new StoryDocument();
-			AppPaths.setProjectData(project);
-			new ProjectLoader().loadProjectElement(project, "example.wnwx");
+			StoryDocument project = ExampleProject.load();
 			SettingKey.WORD_COUNT_INCLUDE_OVERVIEW.setBoolean(false);
 			StoryDialog dialog = new StoryDialog(project.getStory());
 			// by default chapters and scenes

@@ -1,5 +1,7 @@
 package app.tree;
 
+import static app.recent.DialogDriver.find;
+import static app.book.export.SetupDialogs.findAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -435,24 +437,6 @@ class OutlineTreeTest {
 			}
 		}
 		throw new IllegalArgumentException("No button " + text);
-	}
-
-	private static <T> T find(Container container, Class<T> type) {
-		List<T> all = findAll(container, type);
-		return all.isEmpty() ? null : all.get(0);
-	}
-
-	private static <T> List<T> findAll(Container container, Class<T> type) {
-		List<T> result = new ArrayList<>();
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				result.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				result.addAll(findAll((Container) child, type));
-			}
-		}
-		return result;
 	}
 
 	private static JFrame setMainFrame(JFrame newFrame) {

@@ -21,7 +21,7 @@ import org.w3c.dom.Element;
 
 import app.book.export.BookExportActionTest;
 import app.characters.StoryDocument;
-import app.project.loader.ProjectLoader;
+import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
 import app.resources.AppPaths;
 import picture.PictureRemovedEvent;
@@ -37,9 +37,7 @@ class PictureChooserTest {
 	void choosesAndClearsPictureOfLocation(@TempDir File dir) throws Exception {
 		File png = new File(dir, "gull.png");
 		ImageIO.write(new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "png", png);
-		StoryDocument project = new StoryDocument();
-		AppPaths.setProjectData(project);
-		new ProjectLoader().loadProjectElement(project, "example.wnwx");
+		StoryDocument project = ExampleProject.load();
 		Element location = (Element) project.getLocationsElement().getElementsByTagName("location").item(0);
 		List<String> events = new CopyOnWriteArrayList<>();
 		EventSubscriber<Object> listener = event -> {

@@ -1,5 +1,6 @@
 package editor.chapter;
 
+import static app.recent.DialogDriver.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Component;
@@ -17,8 +18,7 @@ import org.w3c.dom.Element;
 
 import app.characters.StoryDocument;
 import app.events3.ElementEventPublisher;
-import app.project.loader.ProjectLoader;
-import app.resources.AppPaths;
+import app.project.loader.ExampleProject;
 import app.widgets.field.SingleLineTextField;
 import ui.ItemSelectorPanel;
 import xmlutils.XmlUtils;
@@ -28,19 +28,6 @@ import xmlutils.XmlUtils;
  */
 @Timeout(60)
 class ChapterEditorTest {
-
-	private static <T> T find(Container container, Class<T> type) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				return type.cast(child);
-			}
-			T found = child instanceof Container ? find((Container) child, type) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 
 	private static <T> void findAll(Container container, Class<T> type, List<T> found) {
 		for (Component child : container.getComponents()) {
@@ -63,9 +50,7 @@ class ChapterEditorTest {
 	@Test
 	void titleAndTextOfANewChapterAreStored() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			StoryDocument project = new StoryDocument();
-			AppPaths.setProjectData(project);
-			new ProjectLoader().loadProjectElement(project, "example.wnwx");
+			StoryDocument project = ExampleProject.load();
 			ChapterEditor editor = new ChapterEditor(null, project);
 			ElementEventPublisher.publishElementSelected(XmlUtils.getFirstChild(project.getChaptersElement(), "chapter"));
 			ItemSelectorPanel navigator = find(editor, ItemSelectorPanel.class);

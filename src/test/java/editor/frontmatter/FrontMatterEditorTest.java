@@ -1,9 +1,10 @@
 package editor.frontmatter;
 
+import static app.book.export.SetupDialogs.first;
+import static app.book.export.SetupDialogs.findAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,8 +18,7 @@ import org.w3c.dom.Element;
 
 import app.characters.StoryDocument;
 import app.events3.ElementEventPublisher;
-import app.project.loader.ProjectLoader;
-import app.resources.AppPaths;
+import app.project.loader.ExampleProject;
 import app.widgets.field.SingleLineTextField;
 import ui.ItemSelectorPanel;
 import xmlutils.XmlUtils;
@@ -29,29 +29,10 @@ import xmlutils.XmlUtils;
 @Timeout(60)
 class FrontMatterEditorTest {
 
-	private static <T> void findAll(Container container, Class<T> type, List<T> found) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				findAll((Container) child, type, found);
-			}
-		}
-	}
-
-	private static <T> T first(Container container, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		findAll(container, type, found);
-		return found.get(0);
-	}
-
 	@Test
 	void addsAMatterItemWithTitleAndText() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			StoryDocument project = new StoryDocument();
-			AppPaths.setProjectData(project);
-			new ProjectLoader().loadProjectElement(project, "example.wnwx");
+			StoryDocument project = ExampleProject.load();
 			FrontMatterEditor editor = new FrontMatterEditor(null, project);
 			ElementEventPublisher.publishElementSelected(project.getFrontMatterElement());
 			for (Component button : first(editor, ItemSelectorPanel.class).getComponents()) {

@@ -17,9 +17,9 @@ import org.junit.jupiter.api.Timeout;
 
 import app.characters.StoryDocument;
 import app.editor.actions.EditorAction;
+import app.editor2.EditorKeys;
 import app.editor2.EditorPanel;
-import app.project.loader.ProjectLoader;
-import app.resources.AppPaths;
+import app.project.loader.ExampleProject;
 import xmlutils.XmlUtils;
 
 /**
@@ -31,11 +31,8 @@ class FindPanelTest {
 	private StoryDocument project;
 
 	private EditorPanel open() {
-		project = new StoryDocument();
-		AppPaths.setProjectData(project);
-		new ProjectLoader().loadProjectElement(project, "example.wnwx");
-		EditorPanel editor = new EditorPanel();
-		editor.loadElement(project.getOverviewElement());
+		project = ExampleProject.load();
+		EditorPanel editor = EditorKeys.overview(project);
 		return editor;
 	}
 

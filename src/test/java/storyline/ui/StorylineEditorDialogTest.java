@@ -1,5 +1,6 @@
 package storyline.ui;
 
+import static app.book.export.SetupDialogs.findAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,7 +10,6 @@ import java.awt.Container;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -26,9 +26,8 @@ import org.w3c.dom.Element;
 
 import app.characters.Scene2;
 import app.characters.StoryDocument;
-import app.project.loader.ProjectLoader;
+import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
-import app.resources.AppPaths;
 import storyline.Storyline;
 import xmlutils.XmlUtils;
 
@@ -44,9 +43,7 @@ class StorylineEditorDialogTest {
 
 	private void open() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			project = new StoryDocument();
-			AppPaths.setProjectData(project);
-			new ProjectLoader().loadProjectElement(project, "example.wnwx");
+			project = ExampleProject.load();
 			dialog = new StorylineEditorDialog("Storylines", project);
 		});
 	}
@@ -67,18 +64,6 @@ class StorylineEditorDialogTest {
 			}
 			throw new AssertionError(menu + " > " + item);
 		});
-	}
-
-	private static <T> List<T> findAll(Container container, Class<T> type, List<T> found) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				findAll((Container) child, type, found);
-			}
-		}
-		return found;
 	}
 
 	private int count(Class<?> type) throws Exception {

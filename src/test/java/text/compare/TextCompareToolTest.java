@@ -1,15 +1,12 @@
 package text.compare;
 
+import static app.recent.DialogDriver.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import java.awt.Component;
-import java.awt.Container;
-
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
@@ -54,7 +51,7 @@ class TextCompareToolTest {
 				JComboBox<?> snapshots = DialogDriver.find(dialog, JComboBox.class);
 				seen[0] = snapshots.getItemAt(1).toString();
 				snapshots.setSelectedIndex(1);
-				findButton(dialog, "Show Differences").doClick();
+				button(dialog, "Show Differences").doClick();
 			}
 			host.getOkButton().doClick();
 		})) {
@@ -71,20 +68,5 @@ class TextCompareToolTest {
 		assertTrue(seen[1].contains("drowned"), seen[1]);
 		assertEquals("A keeper finds a stranger washed up on the rocks, and the island is never quiet again.",
 				XmlUtils.getText(project.getOverviewElement(), "description"));
-	}
-
-	private static AbstractButton findButton(Container container, String text) {
-		for (Component child : container.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-				return (AbstractButton) child;
-			}
-			if (child instanceof Container) {
-				AbstractButton found = findButton((Container) child, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -3,11 +3,9 @@ package web.link;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
-import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -15,10 +13,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import app.characters.StoryDocument;
+import app.editor2.EditorKeys;
 import app.editor2.EditorPanel;
-import app.project.loader.ProjectLoader;
+import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
-import app.resources.AppPaths;
 import xmlutils.XmlUtils;
 
 /**
@@ -31,19 +29,10 @@ class HyperLinkActionTest {
 	private StoryDocument project;
 
 	private EditorPanel open() {
-		project = new StoryDocument();
-		AppPaths.setProjectData(project);
-		new ProjectLoader().loadProjectElement(project, "example.wnwx");
-		EditorPanel editor = new EditorPanel();
-		editor.loadElement(project.getOverviewElement());
+		project = ExampleProject.load();
+		EditorPanel editor = EditorKeys.overview(project);
 		editor.getTextPane().setCaretPosition(1);
 		return editor;
-	}
-
-	private static void press(EditorPanel editor, String key) {
-		JTextPane pane = editor.getTextPane();
-		pane.getActionMap().get(pane.getInputMap().get(editor.getActionSet().getKeyStroke(key)))
-				.actionPerformed(new ActionEvent(pane, ActionEvent.ACTION_PERFORMED, key));
 	}
 
 	private String stored() {
@@ -67,7 +56,7 @@ class HyperLinkActionTest {
 		try {
 			SwingUtilities.invokeAndWait(() -> {
 				EditorPanel editor = open();
-				press(editor, "AddWebLink");
+				EditorKeys.press(editor, "AddWebLink");
 				editor.saveToXml();
 				assertTrue(stored().startsWith("A<A HREF=\"https://example.org/lighthouse\">"), stored());
 			});

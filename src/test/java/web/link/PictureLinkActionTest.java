@@ -3,13 +3,11 @@ package web.link;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
-import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 import java.awt.image.BufferedImage;
 
@@ -19,10 +17,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 import app.book.export.BookExportActionTest;
 import app.characters.StoryDocument;
+import app.editor2.EditorKeys;
 import app.editor2.EditorPanel;
-import app.project.loader.ProjectLoader;
+import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
-import app.resources.AppPaths;
 import picture.cache.ImageManager;
 import xmlutils.XmlUtils;
 
@@ -36,19 +34,10 @@ class PictureLinkActionTest {
 	private StoryDocument project;
 
 	private EditorPanel open() {
-		project = new StoryDocument();
-		AppPaths.setProjectData(project);
-		new ProjectLoader().loadProjectElement(project, "example.wnwx");
-		EditorPanel editor = new EditorPanel();
-		editor.loadElement(project.getOverviewElement());
+		project = ExampleProject.load();
+		EditorPanel editor = EditorKeys.overview(project);
 		editor.getTextPane().setCaretPosition(1);
 		return editor;
-	}
-
-	private static void press(EditorPanel editor, String key) {
-		JTextPane pane = editor.getTextPane();
-		pane.getActionMap().get(pane.getInputMap().get(editor.getActionSet().getKeyStroke(key)))
-				.actionPerformed(new ActionEvent(pane, ActionEvent.ACTION_PERFORMED, key));
 	}
 
 	private String stored() {
@@ -69,7 +58,7 @@ class PictureLinkActionTest {
 				} catch (Exception ex) {
 					throw new IllegalStateException(ex);
 				}
-				press(editor, "AddPictureLink");
+				EditorKeys.press(editor, "AddPictureLink");
 				editor.saveToXml();
 				assertTrue(stored().startsWith("A<IMG src=\"./pictures/gull.png\""), stored());
 			});

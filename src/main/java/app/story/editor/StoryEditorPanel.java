@@ -110,8 +110,9 @@ public class StoryEditorPanel extends JPanel implements Refreshable, EventSubscr
 			@Override
 			public void ancestorAdded(AncestorEvent event) {
 				// Each time the panel is added to a window, the loaded element is announced again
-				// so that other views can follow it.
-				publishCurrentElement();
+				// so that other views can follow it; later, since selecting the tab while the tabbed
+				// pane is still adding this panel leaves the tab hidden.
+				javax.swing.SwingUtilities.invokeLater(() -> publishCurrentElement());
 			}
 		});
 

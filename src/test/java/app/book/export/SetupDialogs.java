@@ -5,7 +5,7 @@ import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Finds the controls of the export setup dialogs. */
+/** Finds the controls of the export setup dialogs and of the other windows under test. */
 public final class SetupDialogs {
 
 	private SetupDialogs() {
@@ -23,5 +23,16 @@ public final class SetupDialogs {
 			}
 		}
 		return found;
+	}
+
+	/** Adds every component of the type under the container to the list, depth first. @return the list */
+	public static <T> List<T> findAll(Container container, Class<T> type, List<T> found) {
+		found.addAll(findAll(container, type));
+		return found;
+	}
+
+	/** The first component of the type under the container, depth first. */
+	public static <T> T first(Container container, Class<T> type) {
+		return findAll(container, type).get(0);
 	}
 }

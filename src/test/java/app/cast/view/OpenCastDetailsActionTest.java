@@ -1,10 +1,8 @@
 package app.cast.view;
 
+import static app.recent.DialogDriver.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.awt.Component;
-import java.awt.Container;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -13,9 +11,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import app.characters.StoryDocument;
-import app.project.loader.ProjectLoader;
+import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
-import app.resources.AppPaths;
 import xmlutils.XmlUtils;
 
 /**
@@ -24,26 +21,9 @@ import xmlutils.XmlUtils;
 @Timeout(60)
 class OpenCastDetailsActionTest {
 
-	private static AbstractButton button(Container container, String text) {
-		for (Component child : container.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-				return (AbstractButton) child;
-			}
-			if (child instanceof Container) {
-				AbstractButton found = button((Container) child, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	void copiesCastWithRolesToEndOfOverview() throws Exception {
-		StoryDocument project = new StoryDocument();
-		AppPaths.setProjectData(project);
-		new ProjectLoader().loadProjectElement(project, "example.wnwx");
+		StoryDocument project = ExampleProject.load();
 		try (DialogDriver driver = new DialogDriver()) {
 			driver.onDialog(dialog -> {
 				AbstractButton copy = button(dialog, "Copy to Overview");

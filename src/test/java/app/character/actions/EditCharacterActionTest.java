@@ -1,16 +1,14 @@
 package app.character.actions;
 
+import static app.recent.DialogDriver.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -20,9 +18,8 @@ import org.junit.jupiter.api.Timeout;
 import org.w3c.dom.Element;
 
 import app.characters.StoryDocument;
-import app.project.loader.ProjectLoader;
+import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
-import app.resources.AppPaths;
 import xmlutils.XmlUtils;
 
 /**
@@ -34,26 +31,9 @@ class EditCharacterActionTest {
 
 	private Element martha;
 
-	private static AbstractButton button(Container container, String text) {
-		for (Component child : container.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-				return (AbstractButton) child;
-			}
-			if (child instanceof Container) {
-				AbstractButton found = button((Container) child, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@BeforeEach
 	void load() {
-		StoryDocument project = new StoryDocument();
-		AppPaths.setProjectData(project);
-		new ProjectLoader().loadProjectElement(project, "example.wnwx");
+		StoryDocument project = ExampleProject.load();
 		martha = XmlUtils.getFirstChild(project.getCharactersElement(), "character");
 	}
 

@@ -1,17 +1,14 @@
 package app.editor.links;
 
+import static app.recent.DialogDriver.click;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
@@ -26,11 +23,11 @@ import org.w3c.dom.Element;
 
 import app.characters.StoryDocument;
 import app.editor.actions.EditorAction;
+import app.editor2.EditorKeys;
 import app.editor2.EditorPanel;
 import app.events3.ElementSelectedEvent;
-import app.project.loader.ProjectLoader;
+import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
-import app.resources.AppPaths;
 import xmlutils.XmlUtils;
 
 /**
@@ -39,16 +36,6 @@ import xmlutils.XmlUtils;
  */
 @Timeout(60)
 class LinkActionTest {
-
-	private static void click(Container container, String text) {
-		for (Component child : container.getComponents()) {
-			if (child instanceof JButton && text.equals(((JButton) child).getText())) {
-				((JButton) child).doClick();
-			} else if (child instanceof Container) {
-				click((Container) child, text);
-			}
-		}
-	}
 
 	@Test
 	void characterLinkIsAddedFollowedAndDeleted() throws Exception {
@@ -60,16 +47,12 @@ class LinkActionTest {
 			click(dialog, "Ok");
 		})) {
 			SwingUtilities.invokeAndWait(() -> {
-				StoryDocument project = new StoryDocument();
-				AppPaths.setProjectData(project);
-				new ProjectLoader().loadProjectElement(project, "example.wnwx");
-				EditorPanel editor = new EditorPanel();
-				editor.loadElement(project.getOverviewElement());
+				StoryDocument project = ExampleProject.load();
+				EditorPanel editor = EditorKeys.overview(project);
 				JTextPane pane = editor.getTextPane();
 				pane.setCaretPosition(1);
 				String key = EditorAction.characterLink.getKey();
-				pane.getActionMap().get(pane.getInputMap().get(editor.getActionSet().getKeyStroke(key)))
-						.actionPerformed(new ActionEvent(pane, ActionEvent.ACTION_PERFORMED, key));
+				EditorKeys.press(editor, key);
 
 				Element tom = XmlUtils.getChildren(project.getCharactersElement(), "character").get(1);
 				String link = "<CHARACTER>" + XmlUtils.getLong(tom, "id") + "</CHARACTER>";

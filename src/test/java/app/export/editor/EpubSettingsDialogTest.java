@@ -1,9 +1,8 @@
 package app.export.editor;
 
+import static app.book.export.SetupDialogs.findAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,8 +14,7 @@ import org.junit.jupiter.api.Timeout;
 
 import app.characters.BookInfo;
 import app.characters.StoryDocument;
-import app.project.loader.ProjectLoader;
-import app.resources.AppPaths;
+import app.project.loader.ExampleProject;
 
 /**
  * Overview Tools > Edit ebook settings: the EPUB details are kept in the overview when OK is
@@ -25,23 +23,10 @@ import app.resources.AppPaths;
 @Timeout(60)
 class EpubSettingsDialogTest {
 
-	private static <T> void findAll(Container container, Class<T> type, List<T> found) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				findAll((Container) child, type, found);
-			}
-		}
-	}
-
 	@Test
 	void keepsEbookDetailsInTheOverview() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			StoryDocument project = new StoryDocument();
-			AppPaths.setProjectData(project);
-			new ProjectLoader().loadProjectElement(project, "example.wnwx");
+			StoryDocument project = ExampleProject.load();
 			EpubSettingsDialog dialog = new EpubSettingsDialog();
 			List<JTextField> fields = new ArrayList<>();
 			findAll(dialog, JTextField.class, fields);

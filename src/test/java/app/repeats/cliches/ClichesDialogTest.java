@@ -10,9 +10,8 @@ import org.junit.jupiter.api.Timeout;
 import org.w3c.dom.Element;
 
 import app.characters.StoryDocument;
-import app.project.loader.ProjectLoader;
+import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
-import app.resources.AppPaths;
 import dialogs.DialogScreen;
 import xmlutils.XmlUtils;
 
@@ -24,9 +23,7 @@ class ClichesDialogTest {
 
 	@Test
 	void findsClichesFromTheListFile() throws Exception {
-		StoryDocument project = new StoryDocument();
-		AppPaths.setProjectData(project);
-		new ProjectLoader().loadProjectElement(project, "example.wnwx");
+		StoryDocument project = ExampleProject.load();
 		Element overview = project.getOverviewElement();
 		try (DialogDriver driver = new DialogDriver()) {
 			SwingUtilities.invokeAndWait(() -> {

@@ -1,9 +1,9 @@
 package app.story.editor;
 
+import static app.recent.DialogDriver.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
@@ -22,8 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Element;
 
 import app.characters.StoryDocument;
-import app.project.loader.ProjectLoader;
-import app.resources.AppPaths;
+import app.project.loader.ExampleProject;
 import xmlutils.XmlUtils;
 
 /**
@@ -32,27 +31,12 @@ import xmlutils.XmlUtils;
 @Timeout(60)
 class StoryContextMenuTest {
 
-	private static <T> T find(Container container, Class<T> type) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				return type.cast(child);
-			}
-			T found = child instanceof Container ? find((Container) child, type) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	void keepsTheChosenCoverPicture(@TempDir Path dir) throws Exception {
 		Path picture = dir.resolve("cover.png");
 		ImageIO.write(new BufferedImage(6, 9, BufferedImage.TYPE_INT_RGB), "png", picture.toFile());
 		SwingUtilities.invokeAndWait(() -> {
-			StoryDocument project = new StoryDocument();
-			AppPaths.setProjectData(project);
-			new ProjectLoader().loadProjectElement(project, "example.wnwx");
+			StoryDocument project = ExampleProject.load();
 			Element overview = project.getOverviewElement();
 			StoryContextMenu menu = new StoryContextMenu(project);
 			JPopupMenu popup = new JPopupMenu();

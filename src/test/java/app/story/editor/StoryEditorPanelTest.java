@@ -1,10 +1,9 @@
 package app.story.editor;
 
+import static app.book.export.SetupDialogs.findAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,8 +18,7 @@ import org.w3c.dom.Element;
 
 import app.characters.StoryDocument;
 import app.events3.ElementEventPublisher;
-import app.project.loader.ProjectLoader;
-import app.resources.AppPaths;
+import app.project.loader.ExampleProject;
 import app.widgets.field.SingleLineTextField;
 import date.DateChangeEvent;
 import date.StoryDate;
@@ -32,23 +30,10 @@ import xmlutils.XmlUtils;
 @Timeout(60)
 class StoryEditorPanelTest {
 
-	private static <T> void findAll(Container container, Class<T> type, List<T> found) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				findAll((Container) child, type, found);
-			}
-		}
-	}
-
 	@Test
 	void editsTitleAuthorDateAndText() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			StoryDocument project = new StoryDocument();
-			AppPaths.setProjectData(project);
-			new ProjectLoader().loadProjectElement(project, "example.wnwx");
+			StoryDocument project = ExampleProject.load();
 			StoryEditorPanel panel = new StoryEditorPanel(project);
 			Element overview = project.getOverviewElement();
 			ElementEventPublisher.publishElementSelected(overview);

@@ -1,13 +1,11 @@
 package app.tidy.ui;
 
+import static app.recent.DialogDriver.click;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.ActionEvent;
 
-import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.bushe.swing.event.EventBus;
@@ -16,11 +14,11 @@ import org.junit.jupiter.api.Timeout;
 
 import app.characters.StoryDocument;
 import app.editor.actions.EditorAction;
+import app.editor2.EditorKeys;
 import app.editor2.EditorPanel;
 import app.events3.ElementEvent;
-import app.project.loader.ProjectLoader;
+import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
-import app.resources.AppPaths;
 import app.settings3.SettingKey;
 import xmlutils.XmlUtils;
 
@@ -30,28 +28,15 @@ import xmlutils.XmlUtils;
 @Timeout(60)
 class TidyTextActionTest {
 
-	private static void click(Container container, String text) {
-		for (Component child : container.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-				((AbstractButton) child).doClick();
-			} else if (child instanceof Container) {
-				click((Container) child, text);
-			}
-		}
-	}
-
 	@Test
 	void tidyButtonTidiesTheTextAndKeepsPictureLinks() throws Exception {
 		try (DialogDriver driver = new DialogDriver()) {
 			SwingUtilities.invokeAndWait(() -> {
-				StoryDocument project = new StoryDocument();
-				AppPaths.setProjectData(project);
-				new ProjectLoader().loadProjectElement(project, "example.wnwx");
+				StoryDocument project = ExampleProject.load();
 				// Text that ends with a picture link is kept whole when the item is shown
 				XmlUtils.setText(project.getOverviewElement(), "description",
 						"He said  \"hello\"  twice.<IMG src=\"./pictures/gull.png\"  ALT=\"gull.png\">");
-				EditorPanel editor = new EditorPanel();
-				editor.loadElement(project.getOverviewElement());
+				EditorPanel editor = EditorKeys.overview(project);
 				SettingKey.TIDY_TEXT_SMART_QUOTES.setBoolean(true);
 				SettingKey.TIDY_TEXT_REMOVE_EXTRA_SPACES.setBoolean(true);
 				// A key press in the editor announces its item, which the tidy action works on
