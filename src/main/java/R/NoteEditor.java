@@ -137,7 +137,7 @@ public class NoteEditor extends StoryItemEditor implements Refreshable,
     }
 
     private void insertSubject(Element subject) {
-        // Data is reloaded before canSelect so a newly added note is already in the selector.
+        // Data is reloaded before containsElement so a newly added note is already in the selector.
         reloadData();
         if (getItemSelector().containsElement(subject)) {
             getItemSelector().setSubject(subject);

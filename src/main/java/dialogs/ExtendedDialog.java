@@ -224,7 +224,7 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 	 */
 	public void setDialogExit(DateEditor dialogExit) {
 		this.dialogExit = dialogExit;
-	    // Throws NullPointerException if dialogExit is null, since its content panel is fetched.
+	    // Throws NullPointerException if dialogExit is null, since its panel is created.
 	    contentPanel.add(this.dialogExit.createPanel(), BorderLayout.CENTER);
 	}
 

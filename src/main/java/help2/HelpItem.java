@@ -44,7 +44,8 @@ public class HelpItem {
 
     /**
      * Example: folder "faq" and section "Getting Started" give a sentence-cased folder followed by
-     * "/getting_started.htm". A null section throws.
+     * "/getting_started.htm"; a part that exists under help/ in another case takes that spelling.
+     * A null section throws.
      */
     public String getHelpPath() {
         String result = TextUtils.getSentenceCase(getFolder());

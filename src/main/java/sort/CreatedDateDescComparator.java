@@ -24,7 +24,7 @@ public class CreatedDateDescComparator
         app.characters.Reference e2 =
             new app.characters.Reference((Element) obj2);
 
-        // A missing first date always sorts after; a second date is passed to m and n without a
+        // A missing first date always sorts after; a second date is passed to isBefore and isAfter without a
         // null check.
         if (e1.getPublicationDate() == null)
             return 1;

@@ -598,8 +598,8 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
             editorPane.getDocument().addDocumentListener(new DocumentListener() {
                 @Override
                 public void insertUpdate(DocumentEvent e) {
-                    // Only inserts longer than one character, such as pastes, save at once; typed
-                    // characters are saved by other listeners.
+                    // Only inserts longer than one character, such as pastes, save at once, except
+                    // during a replace; typed characters are saved by other listeners.
                     if (e.getLength() > 1 && !((TextEditorPanel) editorPane).isReplacing()) {
                         saveToXml();
                     }
@@ -669,7 +669,7 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
             editorControls.setActionSet(actionSet);
             editorControls.setTextPane(getTextPane());
             editorControls.initialise();
-            // The buttons are bound only after finishSetup has created the controls' buttons.
+            // The buttons are bound only after initialise has created the controls' buttons.
             bindFullScreenButton();
             bindRefreshButton();
             JMenu editMenu = ComponentFactory.createNamedMenu(Utils.translate("EDIT"));

@@ -106,8 +106,7 @@ public class CoverPagePanel extends SectionPanel {
         buttonGroupCount.add(roundTo1000Radio);
         buttonGroupCount.add(noCountRadio);
 
-        // The picture radios start with empty text; their labels are given only when save binds
-        // their keys.
+        // The picture radios start with empty text; save, run by the constructor, gives their labels.
         noPictureRadio = ComponentFactory.createRadioButtonWithText("");
         aboveAuthorRadio = ComponentFactory.createRadioButtonWithText("");
         belowAuthorRadio = ComponentFactory.createRadioButtonWithText("");
@@ -202,8 +201,7 @@ public class CoverPagePanel extends SectionPanel {
     @Override
     public void save() {
 
-        // Load and reset run on controls that get their keys only here, so before the first save
-        // they act on unbound controls.
+        // The controls get their keys only here; the constructor runs this before any load or reset.
         nameBox.setSettingKey(SettingKey.COVER_NAME_SHOW);
         penNameBox.setSettingKey(SettingKey.COVER_PEN_NAME_SHOW);
 

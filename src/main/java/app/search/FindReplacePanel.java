@@ -242,7 +242,7 @@ public class FindReplacePanel extends javax.swing.JPanel {
     private void performReplaceAll() {
         int count = replacer.replaceInStory(projectData.getStory());
         if (count > 0) {
-            // Only runs when something changed; the story is replaced by a copy from projectData.
+            // Only runs when something changed; the project is reset from projectData's root.
             app.project.store.ProjectHolder.setProject(projectData.getRootElement());
             EventBus.publish(new EventBase());
         }

@@ -211,7 +211,7 @@ public final class PictureView extends JPanel {
     }
 
     /**
-     * Requires setElement first; publishes an ElementHolder for the element before dropping the
+     * Requires setElement first; publishes a PictureRemovedEvent for the element before dropping the
      * file and redrawing.
      */
     public void clearPicture2() {

@@ -92,7 +92,7 @@ public class ChapterExport extends ElementFilterBase {
     }
 
     /**
-     * Excluded scenes are skipped unless previewMode is set. Indexes passed to SceneExport still
+     * Excluded scenes are skipped unless previewMode is set. Indexes passed to the scene builder still
      * count skipped scenes.
      */
     private void exportScenes(WordDocumentBuilder builder) {

@@ -148,7 +148,7 @@ public class StoryImporter {
                 break;
             }
         }
-        // Saved once after all sections, not per section.
+        // The change is announced once after all sections, not per section.
         importAPI.save();
     }
 

@@ -128,7 +128,7 @@ public class LinkButton extends JLabel {
         } else if (nodeName.equals(SectionType.event.getNodeName2())) {
             Event2 event = new Event2(element);
             title = linkTo + " '" + event.getTitle() + "'";
-            // Events show both subtitle and description, on separate lines.
+            // Events show both date sentence and description, on separate lines.
             text = event.getDateSentence() + "\n" + event.getDescription();
         } else if (nodeName.equals(SectionType.location.getNodeName2())) {
             Location item = new Location(element);
