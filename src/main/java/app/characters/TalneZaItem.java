@@ -38,17 +38,4 @@ public final class TalneZaItem extends ac.item.Item implements Item {
     public String getListXmlName() {
         return NodeName.talneZa.getNodeName();
     }
-
-    /**
-     * True when the title or the description has non-whitespace text.
-     */
-    public boolean isEdited() {
-        boolean edited = false;
-        if (getTitle().trim().length() > 0) {
-            edited = true;
-        } else if (getDescription().trim().length() > 0) {
-            edited = true;
-        }
-        return edited;
-    }
 }
