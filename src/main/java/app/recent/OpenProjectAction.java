@@ -199,9 +199,9 @@ public class OpenProjectAction extends AbstractAction {
 				EventBus.publish(new ProjectLoadedEvent());
 			}
 			else {
-				// The error is shown, but the returned root may still be non-null when it is the
-				// old root.
+				// The old root is not handed back, so the caller sees the failure.
 				Messages.showError("Cannot open " + fileName);
+				root = null;
 			}
 		}
 		return root;

@@ -19,6 +19,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Element;
 
+import app.characters.Character;
 import app.characters.StoryDocument;
 import app.event.DefaultEventBusService;
 import app.project.loader.ExampleProject;
@@ -73,7 +74,7 @@ class OpenProjectActionTest {
 		Files.writeString(old, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<WNStory><version>3.0</version>"
 				+ "<title>Old Tale</title><author>Ann Author</author><summary>An old summary.</summary>"
 				+ "<WNChapter><id>5</id><title> First </title><description>Chapter text.</description></WNChapter>"
-				+ "<WNCharacter><id>7</id><firstName>Ann</firstName><WNPersonality><trait><kindness>70</kindness></trait></WNPersonality></WNCharacter>"
+				+ "<WNCharacter><id>7</id><firstName>Ann</firstName><WNPersonality><trait><kindness>70</kindness></trait><trait><honesty>50</honesty></trait></WNPersonality></WNCharacter>"
 				+ "<WNLocation><id>8</id><title>Town</title></WNLocation></WNStory>");
 		StoryDocument project = ExampleProject.load();
 		JFrame frame = new JFrame();
@@ -95,6 +96,21 @@ class OpenProjectActionTest {
 		assertEquals("Chapter text.", XmlUtils.getText(XmlUtils.getFirstChild(chapter, "scene"), "description"));
 		Element character = XmlUtils.getFirstChild(XmlUtils.getFirstChild(saved, "characters"), "character");
 		assertEquals("Ann", XmlUtils.getText(character, "firstName"));
+		assertEquals(1, new Character(character).getPersonality().getTraits().size());
 		assertEquals("Town", XmlUtils.getText(XmlUtils.getFirstChild(XmlUtils.getFirstChild(saved, "locations"), "location"), "title"));
+	}
+
+	@Test
+	void keepsTheOpenProjectWhenTheFileIsNotAProject(@TempDir Path dir) throws Exception {
+		Path bad = Files.writeString(dir.resolve("x.wnwx"), "Just some text.");
+		StoryDocument project = ExampleProject.load();
+		JFrame frame = new JFrame("example.wnwx");
+		try (DialogDriver dialogs = new DialogDriver().choose(bad.toFile())) {
+			SwingUtilities.invokeAndWait(() -> new OpenProjectAction(frame, project).actionPerformed(null));
+			assertTrue(dialogs.allMessages().contains("Cannot open"), dialogs.allMessages());
+		}
+		frame.dispose();
+		assertEquals("example.wnwx", frame.getTitle());
+		assertEquals("example.wnwx", ProjectFileSaver.getCurrentProjectPath());
 	}
 }

@@ -484,7 +484,6 @@ public class ProjectLoader2 implements ElementLookup {
 				Element oldTrait = ( Element) oldTraits.item( 0);
 				
 				String value = oldTrait.getTextContent();
-				Element newTrait = XmlUtils.createElement( traits, "trait");
 				personality.removeChild( oldTrait);
 				
 				value = value.replace("\n", "");
@@ -492,6 +491,7 @@ public class ProjectLoader2 implements ElementLookup {
 				value = value.trim();
 				// A value of exactly "50" is dropped and not copied.
 				if (value.equals("50") == false){
+					Element newTrait = XmlUtils.createElement( traits, "trait");
 					XmlUtils.setText( newTrait, "name", traitName( oldTrait));
 					XmlUtils.setText( newTrait, NodeName.value.getNodeName(), oldTrait.getTextContent().trim());
 					traits.appendChild(newTrait);
