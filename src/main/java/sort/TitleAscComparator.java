@@ -6,7 +6,7 @@ import java.util.Comparator;
 import org.w3c.dom.Element;
 
 /**
- * Orders character elements by title, ignoring case, with blank titles placed last.
+ * Orders character elements by first name, ignoring case, with blank first names placed last.
  */
 public class TitleAscComparator
         implements Serializable, Comparator
@@ -21,11 +21,11 @@ public class TitleAscComparator
         app.characters.Character c1 = new app.characters.Character((Element) obj1);
         app.characters.Character c2 = new app.characters.Character((Element) obj2);
 
-        // A blank second title makes the first sort after, even when both are blank.
-        if (c2.getTitle().trim().isEmpty())
+        // A blank second first name makes the first sort after, even when both are blank.
+        if (c2.getFirstName().trim().isEmpty())
             return 1;
 
-        return c1.getTitle().toUpperCase().compareTo(c2.getTitle().toUpperCase());
+        return c1.getFirstName().toUpperCase().compareTo(c2.getFirstName().toUpperCase());
     }
 
 }

@@ -6,7 +6,7 @@ import java.util.Comparator;
 import org.w3c.dom.Element;
 
 /**
- * Orders character elements by title in reverse, ignoring case, with blank titles placed last.
+ * Orders character elements by first name in reverse, ignoring case, with blank first names placed last.
  */
 public class TitleDescComparator
         implements Serializable, Comparator
@@ -21,10 +21,10 @@ public class TitleDescComparator
         app.characters.Character c1 = new app.characters.Character((Element) obj1);
         app.characters.Character c2 = new app.characters.Character((Element) obj2);
 
-        // A blank first title always sorts after, even when both are blank.
-        if (c1.getTitle().trim().isEmpty())
+        // A blank first name always sorts after, even when both are blank.
+        if (c1.getFirstName().trim().isEmpty())
             return 1;
 
-        return c2.getTitle().toUpperCase().compareTo(c1.getTitle().toUpperCase());
+        return c2.getFirstName().toUpperCase().compareTo(c1.getFirstName().toUpperCase());
     }
 }

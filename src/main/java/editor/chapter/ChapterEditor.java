@@ -250,7 +250,8 @@ public class ChapterEditor extends AbstractItemPanel
                 // A null pointer while switching items is shown to the user instead of
                 // propagating; the tab is still updated afterwards.
                 try {
-                    onElementChanged(element);
+                    // A scene moves the chapter navigator to the scene's chapter.
+                    onElementChanged(StoryXml.isScene(element) ? (Element) element.getParentNode() : element);
                 } catch (NullPointerException npe) {
                     Messages.showError("Problem handling new item\n" + npe);
                 }
@@ -414,6 +415,7 @@ public class ChapterEditor extends AbstractItemPanel
         Element newChapter = XmlUtils.createElement(getItemSelector().getListParent(), getSectionName());
         newChapter.appendChild(XmlUtils.createElement(newChapter, NodeName.title.getNodeName()));
         newChapter.appendChild(XmlUtils.createElement(newChapter, NodeName.description.getNodeName()));
+        newChapter.appendChild(XmlUtils.createElement(newChapter, NodeName.summary.getNodeName()));
         getItemSelector().addChild(newChapter);
         ProjectHolder.setProject(storyData.getRootElement());
         updateVisibility();

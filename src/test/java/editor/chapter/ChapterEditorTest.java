@@ -2,6 +2,7 @@ package editor.chapter;
 
 import static app.recent.DialogDriver.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -18,6 +19,7 @@ import org.w3c.dom.Element;
 
 import app.characters.StoryDocument;
 import app.events3.ElementEventPublisher;
+import app.outline.OutlineTextExporter;
 import app.project.loader.ExampleProject;
 import app.widgets.field.SingleLineTextField;
 import ui.ItemSelectorPanel;
@@ -72,6 +74,27 @@ class ChapterEditorTest {
 			Element added = XmlUtils.getChildren(project.getChaptersElement(), "chapter").get(1);
 			assertEquals("The Morning After", XmlUtils.getText(added, "title"));
 			assertEquals("Tom wakes.", XmlUtils.getText(added, "description"));
+			// Writing tools > Book outline reaches the added chapter
+			OutlineTextExporter outline = new OutlineTextExporter();
+			outline.setElement(project.getRootElement());
+			assertTrue(outline.getOutlineText().contains("Chapter 2: The Morning After"));
+		});
+	}
+
+	@Test
+	void choosingASceneOfAnotherChapterMovesTheChapterNavigator() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			StoryDocument project = ExampleProject.load();
+			ChapterEditor editor = new ChapterEditor(null, project);
+			Element storm = XmlUtils.getFirstChild(project.getChaptersElement(), "chapter");
+			ElementEventPublisher.publishElementSelected(storm);
+			press(find(editor, ItemSelectorPanel.class), "Add");
+			// The tree chooses the second scene of chapter 1 while chapter 2 is current
+			ElementEventPublisher.publishElementSelected(XmlUtils.getChildren(storm, "scene").get(1));
+			List<SingleLineTextField> fields = new ArrayList<>();
+			findAll(editor, SingleLineTextField.class, fields);
+			assertEquals(List.of("Chapter 1 of 2", "The Storm", "Scene 2 of 2", "The Rocks"),
+					fields.stream().map(SingleLineTextField::getText).toList());
 		});
 	}
 }

@@ -16,6 +16,8 @@ import org.w3c.dom.Element;
 import sort.DueDateAscComparator;
 import sort.GenericTextDescComparator;
 import sort.NameAscComparator;
+import sort.TitleAscComparator;
+import sort.TitleDescComparator;
 import xmlutils.XmlUtils;
 
 /**
@@ -50,6 +52,16 @@ class SortChildrenActionTest {
 		new SortChildrenAction(new NameAscComparator(), characters).actionPerformed(null);
 		assertEquals(List.of("Adam", "", "zoe"), texts(characters, "character", "usualName"));
 		assertEquals("Bob", texts(characters, "character", "firstName").get(1));
+	}
+
+	@Test
+	void firstNameItemsSortCharactersByFirstName() throws Exception {
+		Element characters = parse("<characters><character><firstName>Cy</firstName></character>"
+				+ "<character><firstName>amy</firstName></character><character><firstName>Bo</firstName></character></characters>");
+		new SortChildrenAction(new TitleAscComparator(), characters).actionPerformed(null);
+		assertEquals(List.of("amy", "Bo", "Cy"), texts(characters, "character", "firstName"));
+		new SortChildrenAction(new TitleDescComparator(), characters).actionPerformed(null);
+		assertEquals(List.of("Cy", "Bo", "amy"), texts(characters, "character", "firstName"));
 	}
 
 	@Test
