@@ -10,7 +10,6 @@ import app.project.store.ProjectHolder;
 import app.resources.AppPaths;
 
 import java.awt.event.ActionEvent;
-import java.io.IOException;
 
 import javax.swing.AbstractAction;
 
@@ -40,7 +39,7 @@ public class RandomCharacterAction extends AbstractAction
             rcg.loadDefaults();
             rcg.generateName();
             // Input and output paths are set after generateName has already run.
-            rcg.setInputFile(AppPaths.getAddonsRootFolder() + AppPaths.getNormalAppearanceFileName());
+            rcg.reset();
             rcg.setOutputPath(AppPaths.getNamesFolder() + "All.names.xml");
             character.setFirstName(rcg.getFirstNames());
             character.setMiddleName(rcg.getSurnames());
@@ -60,7 +59,7 @@ public class RandomCharacterAction extends AbstractAction
             EventBus.publish(new ElementInsertedEvent(ce));
 
         }
-        catch (IOException io)
+        catch (RuntimeException io)
         {
             Messages.showError("Problem creating random " + SectionLabels.getCapitalCharacterText() + " " + io);
         }

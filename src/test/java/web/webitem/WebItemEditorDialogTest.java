@@ -13,6 +13,8 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import app.editor.actions.ActionSet;
+import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
 import dialogs.DialogPanel;
 import menu.WebSettingsMenu;
@@ -20,7 +22,7 @@ import persistence.PersistentSettings;
 
 /**
  * Settings > Web Settings (job 125): editing a lookup site's menu text stores it for the editor's
- * Web menu.
+ * Web menu, and a stored site survives the next start.
  */
 @Timeout(30)
 class WebItemEditorDialogTest {
@@ -40,6 +42,18 @@ class WebItemEditorDialogTest {
 			SwingUtilities.invokeAndWait(dictionary::doClick);
 			assertEquals("Word Book", PersistentSettings.get(key));
 			assertEquals(1, driver.messages.size(), driver.allMessages());
+		} finally {
+			PersistentSettings.put(key, null);
+		}
+	}
+
+	@Test
+	void storedUrlSurvivesStart() {
+		String key = "MENU_ITEM/SEARCH/URL";
+		PersistentSettings.put(key, "https://example.org/find?q=");
+		try {
+			new ActionSet(ExampleProject.load());
+			assertEquals("https://example.org/find?q=", PersistentSettings.get(key));
 		} finally {
 			PersistentSettings.put(key, null);
 		}

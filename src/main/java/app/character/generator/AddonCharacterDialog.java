@@ -23,7 +23,6 @@ import app.characters.ItemNode;
 import app.document.element.SectionLabels;
 import app.events3.ElementInsertedEvent;
 import app.project.store.ProjectHolder;
-import app.resources.AppPaths;
 import character.CharacterBuilder;
 import character.PersonalityTextWriter;
 import dialogs.DialogPanel;
@@ -99,7 +98,7 @@ public class AddonCharacterDialog extends DialogPanel {
             PersonalityTextWriter personality = new PersonalityTextWriter();
             personality.setIcon(getGender());
             personality.setName(firstName);
-            builder.setInputFile(AppPaths.getAddonsRootFolder() + AppPaths.getNormalAppearanceFileName());
+            builder.reset();
             descriptionArea.setText(personality.getDisplayName().trim() + "\n\n"
                     + builder.getDescriptionSuffix().trim());
             descriptionArea.setCaretPosition(0);

@@ -1,7 +1,6 @@
 package app.character.generator;
 
 import app.characters.Character;
-import app.resources.AppPaths;
 import character.CharacterBuilder;
 import dialogs.DialogScreen;
 
@@ -22,7 +21,7 @@ public class DescriptionDialog extends GeneratedTextDialog {
         CharacterBuilder builder = new CharacterBuilder();
         builder.setIcon(getCharacter().getGender());
         builder.setFirstName2(getCharacter().getFirstName());
-        builder.setInputFile(AppPaths.getAddonsRootFolder() + AppPaths.getNormalAppearanceFileName());
+        builder.reset();
         return builder.getDescriptionSuffix().trim();
     }
 }

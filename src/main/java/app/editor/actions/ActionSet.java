@@ -91,6 +91,7 @@ import java.awt.event.KeyEvent;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.swing.AbstractAction;
@@ -331,8 +332,8 @@ public final class ActionSet {
      */
     private void addWebMenuItem(String section) {
         // An empty string stands for "no URL stored". Only then are the section's defaults written
-        // back.
-        String path = PersistentSettings.get("MENU_ITEM/" + section + "/URL",
+        // back. The key's section is upper case, as the web menu items store it.
+        String path = PersistentSettings.get("MENU_ITEM/" + section.toUpperCase(Locale.ENGLISH) + "/URL",
                 "");
 
         if (path.isEmpty()) {

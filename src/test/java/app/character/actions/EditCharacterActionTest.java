@@ -2,10 +2,12 @@ package app.character.actions;
 
 import static app.recent.DialogDriver.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
@@ -24,7 +26,7 @@ import xmlutils.XmlUtils;
 
 /**
  * The character options menu: the name picker (names/American.names.xml) and the dialogs that
- * add a history and a personality from the add-on files to the description.
+ * add a history, a personality and an appearance from the add-on files to the description.
  */
 @Timeout(60)
 class EditCharacterActionTest {
@@ -75,5 +77,25 @@ class EditCharacterActionTest {
 		assertEquals("1886 (age 5): The first motor car is patented.", parts[1]);
 		assertTrue(parts[2].startsWith("Created with the Normal personality data"), parts[2]);
 		assertTrue(parts[3].startsWith("Martha "), parts[3]);
+	}
+
+	@Test
+	void descriptionUsesDownloadedAppearance() throws Exception {
+		Path normal = Paths.get("addons/normal.appearance.xml");
+		Path aside = Paths.get("normal.appearance.xml");
+		Path everyday = Paths.get("addons/Everyday.appearance.xml");
+		Files.move(normal, aside);
+		Files.copy(Paths.get(System.getProperty("basedir", "."), "download-site/v4/addons/Everyday.appearance.xml"), everyday);
+		try (DialogDriver driver = new DialogDriver()) {
+			driver.onDialog(dialog -> button(dialog, "Ok").doClick());
+			SwingUtilities.invokeAndWait(() -> new OpenCharacterDialogAction(martha).actionPerformed(null));
+			assertEquals("", driver.allMessages());
+		} finally {
+			Files.delete(everyday);
+			Files.move(aside, normal);
+		}
+		// the downloaded set has no <PRONOUN> lines, so the name never appears in its text
+		String added = XmlUtils.getText(martha, "description").split("\n\n")[1];
+		assertFalse(added.isEmpty() || added.contains("Martha"), added);
 	}
 }
