@@ -101,7 +101,7 @@ import ui.outline.actions.ExpandAllAction;
 import utils.Args;
 import utils.PlatformUtils;
 
-import app.unlock.UnlockDialog;
+import web.DemoUpgradeDialog;
 
 import alrador.Main;
 
@@ -408,7 +408,7 @@ public final class MainWindow extends JFrame implements EventSubscriber {
             }
         } else {
 
-            final UnlockDialog ud = new UnlockDialog();
+            final DemoUpgradeDialog ud = new DemoUpgradeDialog();
             ud.setVisible(true);
             if (ud.isCancelEnabled()) {
                 recordWordsWritten();

@@ -5,7 +5,11 @@ import app.main.MainWindow;
 import app.characters.StoryDocument;
 import app.characters.ItemNode;
 
+import help.AboutAction;
+
 import javax.swing.JFrame;
+
+import menu.actions.OpenProjectAction;
 
 import logging.Logger;
 
@@ -31,14 +35,25 @@ public class OsxAdapter {
   
   private void registerOsxHandlers() {
 	try {
-	    // Handlers are found by reflection by name, so quit, about and loadFile taking a String
-	    // must be declared on this class; if one is missing, registration is logged and skipped.
+	    // Handlers are found by reflection by name: quit, about and loadFile taking a String below.
 	    OsxEventRegistrar.setQuitHandler(this, getClass().getDeclaredMethod("quit", (Class[])null));
 		OsxEventRegistrar.setAboutHandler(this, getClass().getDeclaredMethod("about", (Class[])null));
 		OsxEventRegistrar.setFileHandler(this, getClass().getDeclaredMethod("loadFile", new Class[]{String.class}));
 	} catch (NoSuchMethodException | SecurityException e) {
 		   Logger.logMessage("Error while registering the OSX Adapter" + e.getMessage());
 	}
+  }
+
+  private void quit() {
+	  getMainFrame().confirmExit();
+  }
+
+  private void about() {
+	  new AboutAction().actionPerformed(null);
+  }
+
+  private void loadFile(String fileName) {
+	  new OpenProjectAction(getMainFrame(), getStoryData(), fileName).actionPerformed(null);
   }
 
   private void checkRequired() {

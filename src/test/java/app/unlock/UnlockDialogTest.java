@@ -2,18 +2,14 @@ package app.unlock;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.event.WindowEvent;
-
-import javax.swing.JButton;
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import app.main.MainWindow;
 import app.recent.DialogDriver;
 import dialogs.DialogPanel;
 import persistence.PersistentSettings;
@@ -48,42 +44,23 @@ class UnlockDialogTest {
 	}
 
 	/**
-	 * Demo prompt on exit (job 139): MainWindow.confirmExit shows this dialog while locked and exits
-	 * when it is closed (isCancelEnabled), but stays when Cancel is pressed.
+	 * Demo prompt on exit (job 139): while locked, MainWindow.confirmExit asks with the demo upgrade
+	 * box, whose OK is "Finish" (exit); "Back to Program" returns to the program.
 	 */
 	@Test
-	void closingTheDemoPromptExitsCancelStays() throws Exception {
+	void exitWhileLockedOffersFinishOrBackToProgram() throws Exception {
+		String[] shown = new String[1];
 		try (DialogDriver driver = new DialogDriver()) {
-			driver.onDialog(d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
-			UnlockDialog closed = show();
-			assertTrue(closed.isCancelEnabled());
-			driver.onDialog(d -> ((JButton) find(d, "Cancel")).doClick());
-			UnlockDialog cancelled = show();
-			assertFalse(cancelled.isCancelEnabled());
-		}
-	}
-
-	private static UnlockDialog show() throws Exception {
-		UnlockDialog[] dialog = new UnlockDialog[1];
-		SwingUtilities.invokeAndWait(() -> {
-			dialog[0] = new UnlockDialog();
-			dialog[0].setVisible(true);
-		});
-		return dialog[0];
-	}
-
-	private static Component find(Container container, String text) {
-		for (Component child : container.getComponents()) {
-			if (child instanceof JButton && text.equals(((JButton) child).getText())) {
-				return child;
-			}
-			if (child instanceof Container) {
-				Component found = find((Container) child, text);
-				if (found != null) {
-					return found;
+			driver.onDialog(d -> {
+				AbstractButton finish = DialogDriver.button(d, "Finish");
+				shown[0] = d.getTitle() + ", Finish shown: " + (finish != null && finish.isVisible());
+				// any other box is left by its Cancel, so the test does not hang
+				if (!DialogDriver.click(d, "Back to Program")) {
+					DialogDriver.click(d, "Cancel");
 				}
-			}
+			});
+			SwingUtilities.invokeAndWait(() -> new MainWindow(new String[] {"example.wnwx"}).confirmExit());
 		}
-		return null;
+		assertEquals("Convert Demo To Full Version, Finish shown: true", shown[0]);
 	}
 }
