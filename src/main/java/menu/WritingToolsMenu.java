@@ -14,6 +14,7 @@ import analysis.AnalysisAction;
 import app.cast.view.OpenCastDetailsAction;
 import app.export.fonts.ComponentFactory;
 import editor.action.StoryDialogAction;
+import editor.action.ThesaurusAction;
 import features.FeatureFlags;
 import app.ui.ImageUtils;
 import app.document.element.SectionLabels;
@@ -60,7 +61,9 @@ public class WritingToolsMenu extends JMenu {
 			dict.getAction("BookOutline"));
       add(bookOutlineItem);
 
-      JMenuItem thesaurusItem = ComponentFactory.createMenuItemForKey(EditorAction.thesaurus);
+      // An action of its own: the dictionary's holds the pane of the last editor built
+      JMenuItem thesaurusItem = ComponentFactory.createMenuItemFromKey(EditorAction.thesaurus,
+            new ThesaurusAction(ComponentFactory.createTextPane()));
       add(thesaurusItem);
       
       JMenuItem storyBoardItem = ComponentFactory.createMenuItemForKey(EditorAction.storyBoard);

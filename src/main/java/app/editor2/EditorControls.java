@@ -713,7 +713,7 @@ public class EditorControls extends JPanel implements EventSubscriber {
     }
 
     /** Lets the user choose a highlight colour and then applies it to the selection. */
-    private static class PickHighlightColorAction extends AbstractAction {
+    private class PickHighlightColorAction extends AbstractAction {
         /**
          * The chooser is bound to TEXT_COLOR_HIGHLIGHT, the same setting the highlight swatch icon
          * reads.
@@ -725,14 +725,15 @@ public class EditorControls extends JPanel implements EventSubscriber {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            // The choice runs first and the apply step second; both receive the same event.
+            // The choice runs first and the apply step second, on this editor's pane: the last
+            // focused text component may by then be the picker's own field.
             chooseAction.actionPerformed(e);
-            applyAction.actionPerformed(e);
+            applyAction.applyBackground(SettingKey.TEXT_COLOR_HIGHLIGHT.getColor(), textPane);
         }
     }
 
     /** Lets the user choose a text colour and then applies it to the selection. */
-    private static class PickTextColorAction extends AbstractAction {
+    private class PickTextColorAction extends AbstractAction {
         /**
          * The chooser is bound to TEXT_COLOR_FOREGROUND, the same setting the text swatch icon
          * reads.
@@ -745,7 +746,7 @@ public class EditorControls extends JPanel implements EventSubscriber {
         @Override
         public void actionPerformed(ActionEvent e) {
             chooseAction.actionPerformed(e);
-            applyAction.actionPerformed(e);
+            applyAction.applyForeground(SettingKey.TEXT_COLOR_FOREGROUND.getColor(), textPane);
         }
     }
 

@@ -6,12 +6,12 @@ import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractAction;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextPane;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
+import javax.swing.text.TextAction;
 
 import org.w3c.dom.Element;
 
@@ -25,7 +25,7 @@ import wordnet.ui.WordLookup;
  * its synonyms and its antonyms. The proofing menu reads the lists; the action shows them in a
  * popup at the caret, where a double click replaces the word.
  */
-public class ThesaurusAction extends AbstractAction {
+public class ThesaurusAction extends TextAction {
 
     private static final int VISIBLE_WORDS = 8;
 
@@ -84,6 +84,9 @@ public class ThesaurusAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         if (e != null && e.getSource() instanceof JTextComponent) {
             textPane = (JTextComponent) e.getSource();
+        } else if (!textPane.isShowing() && getFocusedComponent() != null) {
+            // From the main menu: the editor in use is the text component focused last
+            textPane = getFocusedComponent();
         }
         String word = getWord();
         if (word.isEmpty() || !textPane.isShowing()) {

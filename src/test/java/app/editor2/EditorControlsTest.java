@@ -21,12 +21,15 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.book.export.SetupDialogs;
 import app.characters.StoryDocument;
 import app.editor.actions.ActionSet;
 import app.editor.actions.EditorAction;
 import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
 import app.settings3.SettingKey;
+import language.Utils;
+import ui.color.ColorPickerDialog;
 import xmlutils.XmlUtils;
 
 /**
@@ -121,6 +124,41 @@ class EditorControlsTest {
 			editor.saveToXml();
 			assertEquals(TEXT, stored());
 		});
+	}
+
+	@Test
+	void clearingTheTextColourKeepsTheOtherStyles() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			EditorPanel editor = open();
+			SettingKey.TEXT_COLOR_FOREGROUND.setColor(Color.RED);
+			editor.getTextPane().select(2, 8);
+			press(editor, EditorAction.bold.getKey());
+			press(editor, "CharacterForegroundColor");
+			press(editor, "CharacterForegroundClear");
+			editor.saveToXml();
+			assertTrue(stored().startsWith("A <B>keeper</B> finds"), stored());
+		});
+	}
+
+	@Test
+	void pickedTextColourGoesOnTheEditorsSelection() throws Exception {
+		try (DialogDriver driver = new DialogDriver().onDialog(dialog -> {
+			ColorPickerDialog picker = DialogDriver.find(dialog, ColorPickerDialog.class);
+			picker.setColor(Color.BLUE);
+			picker.getOkButton().doClick();
+		})) {
+			SwingUtilities.invokeAndWait(() -> {
+				EditorPanel editor = open();
+				editor.getTextPane().select(2, 8);
+				for (JButton button : SetupDialogs.findAll(editor.getEditorControls(), JButton.class)) {
+					if (Utils.translate("PICK SELECTED TEXT COLOR").equals(button.getToolTipText())) {
+						button.doClick();
+					}
+				}
+				editor.saveToXml();
+				assertTrue(stored().startsWith("A <span style=\"color :#0000FF\">keeper</span> finds"), stored());
+			});
+		}
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JEditorPane;
 import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.Element;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledEditorKit;
@@ -13,7 +14,8 @@ import org.bushe.swing.event.EventBus;
 import app.event.ExportStartedEvent;
 
 /**
- * Resets character attributes over the selection, or over a range widened to the whole text.
+ * Removes the foreground colour from each selected character and keeps all other character
+ * attributes.
  */
 public class ClearForegroundAction extends StyledEditorKit.StyledTextAction {
     public ClearForegroundAction() {
@@ -30,17 +32,16 @@ public class ClearForegroundAction extends StyledEditorKit.StyledTextAction {
 
     public void clearForeground(JEditorPane editor) {
         DefaultStyledDocument doc = (DefaultStyledDocument) editor.getDocument();
-        SimpleAttributeSet mas = new SimpleAttributeSet();
-        // The set starts empty, so the replace below clears every character attribute in the
-        // range, not only foreground.
-        mas.removeAttribute(StyleConstants.CharacterConstants.Foreground);
-        // A selection bound of zero falls back to the start or end of the whole text
-        int start = 0;
-        int end = editor.getText().length();
-        if (editor.getSelectionStart() != 0) start = editor.getSelectionStart();
-        if (editor.getSelectionEnd() != 0) end = editor.getSelectionEnd();
-        // A length of zero, when start equals end, leaves the document unchanged.
-        doc.setCharacterAttributes(start, end - start, mas, true);
+        // Run by run over the selection, so each run keeps its other attributes and stays whole.
+        int start = editor.getSelectionStart();
+        while (start < editor.getSelectionEnd()) {
+            Element run = doc.getCharacterElement(start);
+            int end = Math.min(run.getEndOffset(), editor.getSelectionEnd());
+            SimpleAttributeSet mas = new SimpleAttributeSet(run.getAttributes());
+            mas.removeAttribute(StyleConstants.CharacterConstants.Foreground);
+            doc.setCharacterAttributes(start, end - start, mas, true);
+            start = end;
+        }
         // Tells listeners the text styling changed.
         EventBus.publish(new ExportStartedEvent());
     }
