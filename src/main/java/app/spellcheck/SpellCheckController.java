@@ -384,21 +384,20 @@ public final class SpellCheckController implements
         if (!isBackgroundCheckEnabled()) {
             return;
         }
-        setBusy(true);
 
         // The work is deferred because a document listener must not change marks while the
-        // document is still notifying listeners. The busy flag stays set until the deferred work
-        // has run, so edits made in between are not checked.
+        // document is still notifying listeners. The busy flag is not held until then, so edits
+        // made in between are checked too.
         EventQueue.invokeLater(() -> {
             if (ev.getLength() <= 1) {
                 recheckAround(ev.getOffset());
             } else {
                 // Multiple characters inserted:
                 // clear all highlights and recheck the visible range
+                misspelledWords.forEach(WordHighlight::removeHighlight2);
                 misspelledWords.clear();
                 refreshHighlights();
             }
-            setBusy(false);
         });
     }
 

@@ -3,12 +3,22 @@ package app.spellcheck;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Properties;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JTextPane;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import app.editor2.EditorPanel;
 import app.resources.AppPaths;
 
 /**
@@ -47,5 +57,42 @@ class SpellCheckerConfigTest {
 		assertEquals(Color.BLUE, new SpellCheckerConfig().getErrorColor());
 		config = new SpellCheckerConfig();
 		config.setProperty2("SPELL_CHECK_HIGHLIGHT_COLOR", config.colorToHex(Color.RED));
+	}
+
+	private static long marks(JTextPane pane) throws Exception {
+		SwingUtilities.invokeAndWait(() -> { });
+		return Arrays.stream(pane.getHighlighter().getHighlights())
+				.filter(h -> h.getPainter() instanceof BackgroundSpellPainter).count();
+	}
+
+	/** Checking in the background marks words typed faster than the checks run, and a right-click replacement. */
+	@Test
+	void typedWordsAreMarkedOnceEach() throws Exception {
+		SpellCheckerConfig config = new SpellCheckerConfig();
+		config.setBoolean("CHECK_IN_BACKGROUND_OPT", true);
+		EditorPanel editor = new EditorPanel();
+		JTextPane pane = editor.getTextPane();
+		JFrame frame = new JFrame();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.add(editor);
+			frame.setSize(500, 300);
+			frame.setVisible(true);
+			for (char c : "shipp burnd ".toCharArray()) {
+				pane.replaceSelection(String.valueOf(c));
+			}
+		});
+		assertEquals(2, marks(pane));
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				Rectangle at = pane.modelToView(1);
+				pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, 0, 0, at.x, at.y + 2, 1, true, MouseEvent.BUTTON3));
+			} catch (Exception ex) {
+				throw new IllegalStateException(ex);
+			}
+			((JMenuItem) MenuSelectionManager.defaultManager().getSelectedPath()[0].getSubElements()[0]).doClick();
+		});
+		assertEquals(1, marks(pane), pane.getText());
+		frame.dispose();
+		config.setBoolean("CHECK_IN_BACKGROUND_OPT", false);
 	}
 }
