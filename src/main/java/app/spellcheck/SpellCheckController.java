@@ -427,10 +427,7 @@ public final class SpellCheckController implements
             // If the caret is at the end of the document input could include position+1
             if (offset >= 0 && offset <= getComponent().getDocument().getLength()) {
                 String text = getComponent().getDocument().getText(start, end - start);
-                // Words are checked at offset plus their position, although the text was read from
-                // start. Positions are off by start-offset whenever the first word began before
-                // offset.
-                checkText(text, offset);
+                checkText(text, start);
             }
         } catch (BadLocationException e) {
             Logger.logMessage("Background spell check. "
