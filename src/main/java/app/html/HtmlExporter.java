@@ -131,15 +131,15 @@ public class HtmlExporter {
             }
         }
         String text = result.toString();
-        // Trailing CR and LF characters are stripped one at a time, so a run like "text\r\n\n"
-        // ends as "text" whichever order the characters come in.
-        while ((text.endsWith("\r")) || text.endsWith("\n")) {
-            text = text.substring(0, text.length() - 1);
-        }
         if (text.contains("</div")) {
             // A paragraph's own line feed sits inside its div. Moving it after "</div>" keeps one
             // paragraph per line, and HtmlInserter.insertHtml reverses this swap before parsing.
             text = text.replace("\n</div>", "</div>\n");
+        }
+        // Trailing CR and LF characters are stripped one at a time, so a run like "text\r\n\n"
+        // ends as "text" whichever order the characters come in.
+        while ((text.endsWith("\r")) || text.endsWith("\n")) {
+            text = text.substring(0, text.length() - 1);
         }
         return cleanEmptyDivs(text);
     }

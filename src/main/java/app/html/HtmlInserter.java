@@ -4,7 +4,6 @@ import app.editor.actions.EditorAction;
 import app.editor.links.LinkButton;
 import app.document.element.SectionLabels;
 import app.text.LinkConverter;
-import markup.HtmlTagSpacer;
 
 import java.awt.Color;
 import java.io.IOException;
@@ -137,10 +136,6 @@ public class HtmlInserter extends HTMLEditorKit.ParserCallback {
      */
     protected String prepareHtml(String aText) {
         String text = escapeSpaces(aText);
-        // Tags that directly touch each other are spaced apart before parsing.
-        if (text.contains("><")) {
-            text = HtmlTagSpacer.separateTags(text);
-        }
         // Line feeds become break tags because the parser would otherwise fold them into
         // whitespace. handleSimpleTag turns each break back into "\n".
         return text.replace("\n", "<br />");

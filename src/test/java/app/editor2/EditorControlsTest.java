@@ -171,6 +171,18 @@ class EditorControlsTest {
 	}
 
 	@Test
+	void reloadingTheItemKeepsItsMarkupUnchanged() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			open();
+			String text = "The <B><I>tower</I></B>. <A HREF=\"https://example.com\">link</A><I>now</I>.\n"
+					+ "<div align=\"right\">Right one.</div>";
+			XmlUtils.setText(project.getOverviewElement(), "description", text);
+			show(project.getOverviewElement()).saveToXml();
+			assertEquals(text, stored());
+		});
+	}
+
+	@Test
 	void importKeyInsertsTheFileIntoItsOwnEditor(@TempDir Path folder) throws Exception {
 		Path file = Files.writeString(folder.resolve("insert.txt"), "From a file.\r\n");
 		try (DialogDriver driver = new DialogDriver().choose(file.toFile())) {
