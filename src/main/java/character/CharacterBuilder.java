@@ -278,12 +278,11 @@ public class CharacterBuilder implements RandomCharacterGenerator
         }
         // Randomise and remove sentences
         TextGenerator.shuffleList(templates);
-        // Each of four passes removes the first entry with 69% chance after shuffling; at least
-        // two entries (height and health) always exist, but for a gender that is neither male nor
-        // female only those two are added and four removals would run past the end.
+        // Each of four passes removes the first entry with 69% chance after shuffling, while more
+        // than one entry is left.
         for (int i = 0; i < 4; i++)
         {
-            if ( RandomUtils.nextInt(100) > 30)
+            if ( RandomUtils.nextInt(100) > 30 && templates.size() > 1)
             {
                 templates.remove(0);
             }

@@ -1,6 +1,7 @@
 package character;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.Timeout;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import app.character.Gender;
 import app.characters.StoryDocument;
 import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
@@ -48,6 +50,18 @@ class RandomCharacterActionTest {
 		String description = XmlUtils.getText(added, "description");
 		assertTrue(description.startsWith("Created with the Normal personality data"), description);
 		assertTrue(description.contains(first), description);
+	}
+
+	@Test
+	void descriptionOfAnUnknownGenderKeepsASentence() {
+		ExampleProject.load();
+		CharacterBuilder builder = new CharacterBuilder();
+		builder.setIcon(Gender.Unknown);
+		builder.setFirstName2("Sam");
+		for (int i = 0; i < 50; i++) {
+			builder.reset();
+			assertFalse(builder.getDescriptionSuffix().isBlank());
+		}
 	}
 
 	@Test

@@ -143,10 +143,14 @@ public class OutlineBuilder {
     }
 
     /**
-     * Writes at most four lists for a chapter or scene; other element kinds add nothing.
+     * Writes at most four lists for a chapter or scene; other element kinds, and a chapter or scene
+     * with no summary, add nothing.
      */
     private void appendSummaryLines(Element parentElement) {
         Element summary = XmlUtils.getFirstChild(parentElement, NodeName.summary.getNodeName());
+        if (summary == null) {
+            return;
+        }
         int length = getLines().size();
         if (StoryXml.isChapter(parentElement)) {
             appendListIfSelected(summary, NodeName.characterList.getNodeName(), SectionLabels.getCapitalCharactersText(),

@@ -415,7 +415,6 @@ public class ChapterEditor extends AbstractItemPanel
         Element newChapter = XmlUtils.createElement(getItemSelector().getListParent(), getSectionName());
         newChapter.appendChild(XmlUtils.createElement(newChapter, NodeName.title.getNodeName()));
         newChapter.appendChild(XmlUtils.createElement(newChapter, NodeName.description.getNodeName()));
-        newChapter.appendChild(XmlUtils.createElement(newChapter, NodeName.summary.getNodeName()));
         getItemSelector().addChild(newChapter);
         ProjectHolder.setProject(storyData.getRootElement());
         updateVisibility();

@@ -23,6 +23,7 @@ import app.outline.OutlineTextExporter;
 import app.project.loader.ExampleProject;
 import app.widgets.field.SingleLineTextField;
 import ui.ItemSelectorPanel;
+import veldevel.VeldeVelPanel;
 import xmlutils.XmlUtils;
 
 /**
@@ -67,6 +68,8 @@ class ChapterEditorTest {
 			press(navigator, "Add");
 			title.setText("The Morning After");
 			text.setText("Tom wakes.");
+			// The Scenes tab adds a scene to the new chapter
+			press(find(find(editor, VeldeVelPanel.class), ItemSelectorPanel.class), "Add");
 			// The text is kept when the writer moves to another chapter
 			press(navigator, "First");
 			assertEquals("The Storm", title.getText());
@@ -78,6 +81,7 @@ class ChapterEditorTest {
 			OutlineTextExporter outline = new OutlineTextExporter();
 			outline.setElement(project.getRootElement());
 			assertTrue(outline.getOutlineText().contains("Chapter 2: The Morning After"));
+			assertEquals(1, XmlUtils.getChildren(added, "scene").size());
 		});
 	}
 
