@@ -54,7 +54,6 @@ class RandomCharacterActionTest {
 
 	@Test
 	void descriptionOfAnUnknownGenderKeepsASentence() {
-		ExampleProject.load();
 		CharacterBuilder builder = new CharacterBuilder();
 		builder.setIcon(Gender.Unknown);
 		builder.setFirstName2("Sam");
