@@ -468,7 +468,10 @@ public class SpellCheckPanel extends JPanel implements ListSelectionListener {
                     // The text copy is reread after each replacement, so later indexOf calls see
                     // the changed text.
                     text = getTextContent();
-                    oldPosition += aNewWord.length() - aOldWord.length();
+                    wordEnd = wordPosition + aNewWord.length();
+                    if (wordPosition < oldPosition) {
+                        oldPosition += aNewWord.length() - aOldWord.length();
+                    }
                     // Each replacement moves the selection end by the change in length. For
                     // example, replacing "teh" with "then" adds 1.
                     selectionEnd += aNewWord.length() - aOldWord.length();
@@ -478,9 +481,8 @@ public class SpellCheckPanel extends JPanel implements ListSelectionListener {
         }
 
         currentWord = aNewWord;
-        // Afterwards the position is set to the first occurrence of the new word anywhere in the
-        // text.
-        oldPosition = text.indexOf(aNewWord);
+        // Afterwards the position is set to the replaced word's place, shifted by earlier
+        // replacements.
         wordPosition = oldPosition;
         wordEnd = oldPosition + aNewWord.length();
     }
@@ -525,9 +527,9 @@ public class SpellCheckPanel extends JPanel implements ListSelectionListener {
     }
 
     public void valueChanged(ListSelectionEvent e) {
-        // Only adjusting events copy the selection, so picking a suggestion fills the replacement
-        // field.
-        if (e.getValueIsAdjusting()) {
+        // Only the final selection event copies the selection, so picking a suggestion by mouse or
+        // keyboard fills the replacement field.
+        if (!e.getValueIsAdjusting()) {
             replacementField.setText((String) suggestionList.getSelectedValue());
         }
     }
@@ -591,6 +593,7 @@ public class SpellCheckPanel extends JPanel implements ListSelectionListener {
         replaceWordInDocument(newWord, oldWord, wordPosition);
         // wordEnd shifts by the change in length, so the next search starts after the new word.
         this.wordEnd = this.wordEnd + (newWord.length() - oldWord.length());
+        selectionEnd += newWord.length() - oldWord.length();
         wordPosition += newWord.length();
         setCurrentWord(newWord);
         // The text copy is reread so the search sees the edited document.
@@ -629,8 +632,8 @@ public class SpellCheckPanel extends JPanel implements ListSelectionListener {
             if (isCheckable(word) && engine.isMisspelled(word)) {
                 break;
             }
-            // The step assumes one separator after each word.
-            start += word.length() + 1;
+            // The step moves to the end of the word just read.
+            start = TextUtils.getNextWordStart(aText, start) + word.length();
         }
         result = true;
         return result;
