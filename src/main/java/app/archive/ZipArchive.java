@@ -58,6 +58,9 @@ public class ZipArchive {
 			prepareOptions();
 			// Open the zip as a file system
 			try (FileSystem zipfs = this.openFileSystem((aZipName));) {
+				if (zipfs == null) {
+					return result;
+				}
 				Path pathInZipfile = zipfs.getPath(aZipEntry);
 
 				// delete file from zip file
@@ -101,6 +104,9 @@ public class ZipArchive {
 		try {
 			try {
 				zipfs = openFileSystem(aZipName);
+				if (zipfs == null) {
+					return;
+				}
 				Path source = Paths.get(aFile.getPath());
 
 				// add file to zip file
@@ -141,6 +147,9 @@ public class ZipArchive {
 		try {
 			try {
 				zipfs = openFileSystem(aZipName);
+				if (zipfs == null) {
+					return;
+				}
 
 				// add directory to zip file
 				Path path = zipfs.getPath(aZipEntry);
@@ -180,6 +189,9 @@ public class ZipArchive {
 		FileSystem zipfs = null;
 		try {
 			zipfs = openFileSystem(aZipName);
+			if (zipfs == null) {
+				return result;
+			}
 			Path source = zipfs.getPath(aZipEntry);
 
 			// read file from zip file to lines
@@ -256,10 +268,13 @@ public class ZipArchive {
 		try {
 			try {
 				zipfs = openFileSystem(aZipName);
+				if (zipfs == null) {
+					return;
+				}
 				Path source = zipfs.getPath(aZipEntry);
 
 				// Write string to zip file
-				Files.write(source, aText, Charset.defaultCharset(),
+				Files.write(source, aText, StandardCharsets.UTF_8,
 						StandardOpenOption.CREATE);
 				zipfs.close();
 			} catch (InvalidPathException ex) {
