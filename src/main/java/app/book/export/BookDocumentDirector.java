@@ -82,7 +82,10 @@ public class BookDocumentDirector extends ElementFilterBase {
 				addBreak = true;
 			}
 
-			if(addBreak) addBreak(builder);
+			if(addBreak) {
+				addBreak(builder);
+				addBreak = false;
+			}
 		}
 		
 		// The same condition guards updateFields2 below; the TOC inserted here is only filled in
@@ -93,8 +96,8 @@ public class BookDocumentDirector extends ElementFilterBase {
 			addBreak = true;
 		}
 		
-		// addBreak is still true from the title or author block when no TOC was added, so a second
-		// break can follow that page.
+		// addBreak is only true here when a TOC was added, so a single break follows the contents
+		// page.
 		if(addBreak) addBreak(builder);
 		
 		// Page 1 starts after the cover, title and contents pages, so those pages are not counted.
