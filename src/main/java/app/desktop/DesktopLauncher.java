@@ -45,7 +45,7 @@ public class DesktopLauncher {
 
 	private String normalizePath(String fileName) {
 		File f = new File(fileName);
-		String result = f.getAbsolutePath();
+		String result = f.toPath().toAbsolutePath().normalize().toString();
 
 		// Forward slashes throughout, e.g. "C:\a\.\b" becomes "C:/a/b".
 		result = result.replace("\\", "/");
