@@ -165,8 +165,8 @@ public final class SectionSettingsPanel extends JPanel implements SectionView {
 	}
 
 	/**
-	 * Writes the defaults back and publishes them. Only the checkbox is refreshed here; the text
-	 * fields keep their current text.
+	 * Writes the defaults back and publishes them. The checkbox and the text fields are refreshed
+	 * as well.
 	 */
 	public void reset() {
 		PersistentSettings.put(sectionPluralKey.toUpperCase(Locale.ENGLISH), pluralDefault);
@@ -174,9 +174,13 @@ public final class SectionSettingsPanel extends JPanel implements SectionView {
 		
 		PersistentSettings.put(sectionSingularKey.toUpperCase(Locale.ENGLISH), singularDefault);
 		EventBus.publish(new SectionChangeEvent(sectionSingularKey, singularDefault));
+		setPluralText(pluralDefault);
+		setSingularText(singularDefault);
 		
-		PersistentSettings.put(sectionVisibleKey.toUpperCase(Locale.ENGLISH), Boolean.toString(visibleDefault));
-		EventBus.publish(new SectionSetting(sectionVisibleKey, Boolean.toString(visibleDefault)));
+		if (sectionVisibleKey != null) {
+			PersistentSettings.put(sectionVisibleKey.toUpperCase(Locale.ENGLISH), Boolean.toString(visibleDefault));
+			EventBus.publish(new SectionSetting(sectionVisibleKey, Boolean.toString(visibleDefault)));
+		}
 		this.visibleCheckBox.setSelected(visibleDefault);
 	}
 		
