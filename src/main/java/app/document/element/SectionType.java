@@ -91,9 +91,9 @@ public enum SectionType {
 	public static String fromElement(Element element) {
 		String result;
               // A child of front or back matter that is not itself a matter item takes the name of
-              // its parent section. The parent node is cast to Element, so a top-level element
-              // whose parent is the document may throw here.
-              if (!StoryXml.isMatterItem(element)&&(StoryXml.isTalneZa((Element)element.getParentNode())||StoryXml.isFrontMatter((Element)element.getParentNode()))) {
+              // its parent section. The parent node is cast to Element only when it is one, so a
+              // top-level element whose parent is the document takes its own name.
+              if (!StoryXml.isMatterItem(element)&&element.getParentNode() instanceof Element&&(StoryXml.isTalneZa((Element)element.getParentNode())||StoryXml.isFrontMatter((Element)element.getParentNode()))) {
 		result = SectionType.fromTagName(element.getParentNode().getNodeName());
 		} else { result = SectionType.fromTagName(element.getNodeName()); }
 		return result;
