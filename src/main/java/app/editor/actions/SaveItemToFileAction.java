@@ -67,16 +67,18 @@ public class SaveItemToFileAction extends ElementAction {
                 // has in the open project.
                 XmlUtils.setLong(element, NodeName.id.getNodeName(), RandomUtils.nextPositiveLong());
 
-                fileHandler.saveElement(fileName, element);
+                try {
+                    fileHandler.saveElement(fileName, element);
+                } finally {
+                    // Puts the original id back so the in-memory project keeps its own id after
+                    // saving, whether or not the save succeeded.
+                    XmlUtils.setLong(element, NodeName.id.getNodeName(), oldID);
+                }
 
                 Messages.showInformation("Created File For Item",
                         "Saved " + TextUtils.upperCaseStart(element.getNodeName())
                         + " '" + getTitle() + "' to file\n\n'"
                         + fileName + "'");
-
-                // Puts the original id back so the in-memory project keeps its own id after
-                // saving.
-                XmlUtils.setLong(element, NodeName.id.getNodeName(), oldID);
             } else {
                 Messages.showInformation("Not saved.");
             }
