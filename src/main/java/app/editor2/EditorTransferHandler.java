@@ -1,6 +1,7 @@
 package app.editor2;
 
 import java.awt.Cursor;
+import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -94,9 +95,10 @@ public class EditorTransferHandler extends TransferHandler {
 			if (toUse != null) {
 				String text;
 
-				// When the app owns the system clipboard, the local copy is used so markup
-				// survives the paste.
-				if (TextUtils.winOwnsSystemClipBoard()) {
+				// When the app owns the system clipboard and the data comes from it, the local
+				// copy is used so markup survives the paste.
+				if (TextUtils.winOwnsSystemClipBoard()
+						&& transferable == Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null)) {
 					text = TextUtils.getFromLocalClipboard();
 				} else {
 					text = getTextFromFlavor(toUse, transferable);
