@@ -231,15 +231,16 @@ public class FullScreenEditorDialog extends JDialog implements EventSubscriber {
     }
 
     private void layoutComponents() {
-        // Two rows: the title label and field, then the editor, which grows to fill the remaining
-        // space.
+        // Two rows: the title label, field and type selector, then the editor, which grows to fill
+        // the remaining space.
         setLayout(ComponentFactory.createMigLayout(
                 "insets 5 0 0 0",
                 "0[][grow,fill][]0",
                 "[]0[grow,fill]0"));
         
         add(ComponentFactory.createLabel("Title"), "gapleft 10");
-        add(titleField, "gapright 10, grow x 100, shrink y 100,wrap");
+        add(titleField, "gapright 10, grow x 100, shrink y 100");
+        add(suggestionPanel, "gapright 10, wrap");
         add(editor, "span x, grow 150, wrap");
     }
 
