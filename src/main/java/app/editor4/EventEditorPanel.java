@@ -299,12 +299,12 @@ public class EventEditorPanel extends AbstractItemPanel implements Refreshable, 
 				XmlUtils.setText(getCurrentElement(), NodeName.fileName.getNodeName(), ((PictureData) event).getFileName());
 			}
 		} else if (event instanceof PictureRemovedEvent) {
-			// Assumes a current element exists; with none this dereferences null.
-			if (getCurrentElement().equals(((PictureRemovedEvent) event).getElement())) {
+			// Acts only when a current element exists and matches the event's element.
+			if (getCurrentElement() != null && getCurrentElement().equals(((PictureRemovedEvent) event).getElement())) {
 				XmlUtils.setText(getCurrentElement(), NodeName.fileName.getNodeName(), "");
 			}
 		} else if (event instanceof CharactersChangedEvent) {
-			if (getCurrentElement().equals(((CharactersChangedEvent) event).getElement()))
+			if (getCurrentElement() != null && getCurrentElement().equals(((CharactersChangedEvent) event).getElement()))
 				updateElement(((CharactersChangedEvent) event).getElement());
 
 		}
