@@ -343,8 +343,8 @@ public abstract class DocumentExporter {
         // index++ after each add keeps the inserted lines in the order written.
         if(index>0) {
             //fill replacement attributes
-            text.add(index++, "<dc:title>" + metaData.getTitle() + "</dc:title>");
-            text.add(index++, "<dc:creator opf:role=\"aut\">" + metaData.getAuthor() + "</dc:creator>");
+            text.add(index++, "<dc:title>" + escapeXml(metaData.getTitle()) + "</dc:title>");
+            text.add(index++, "<dc:creator opf:role=\"aut\">" + escapeXml(metaData.getAuthor()) + "</dc:creator>");
             text.add(index++, "<dc:date opf:event=\"creation\">" + formatDate(metaData.getPublishedDate()) + "</dc:date>");
             text.add(index++, "<dc:date opf:event=\"publication\">" + formatDate(metaData.getPublishedDate()) + "</dc:date>");
             text.add(index++, "<meta name=\"cover\" content=\"" + metaData.getCoverName() + "\"/>");
@@ -354,34 +354,34 @@ public abstract class DocumentExporter {
         index = indexOfLine(text, "</metadata>");
         if (index > 0) {
             if(metaData.getComments().trim().length() > 0) {
-                text.add(index++, "<dc:description>" + metaData.getComments() + "</dc:description>");
+                text.add(index++, "<dc:description>" + escapeXml(metaData.getComments()) + "</dc:description>");
             }
 
             if(metaData.getAmazonId().trim().length() > 0) {
-                text.add(index++, "<dc:identifier opf:scheme=\"AMAZON\">" + metaData.getAmazonId() + "</dc:identifier>");
+                text.add(index++, "<dc:identifier opf:scheme=\"AMAZON\">" + escapeXml(metaData.getAmazonId()) + "</dc:identifier>");
             }
 
             if(metaData.getIsbn().trim().length() > 0) {
-                text.add(index++, "<dc:identifier opf:scheme=\"ISBN\">" + metaData.getIsbn() + "</dc:identifier>");
+                text.add(index++, "<dc:identifier opf:scheme=\"ISBN\">" + escapeXml(metaData.getIsbn()) + "</dc:identifier>");
             }
 
             if(metaData.getDoi().trim().length() > 0) {
-                text.add(index++, "<dc:identifier opf:scheme=\"DOI\">" + metaData.getDoi() + "</dc:identifier>");
+                text.add(index++, "<dc:identifier opf:scheme=\"DOI\">" + escapeXml(metaData.getDoi()) + "</dc:identifier>");
             }
 
             if(metaData.getPublisher().trim().length() > 0) {
-                text.add(index++, "<dc:publisher>" + metaData.getPublisher() + "</dc:publisher>");
+                text.add(index++, "<dc:publisher>" + escapeXml(metaData.getPublisher()) + "</dc:publisher>");
             }
 
             if(metaData.getSeries().trim().length() > 0) {
-                text.add(index++, "<meta content=\"" + metaData.getSeries() + "\" name=\"calibre:series\"/>");
+                text.add(index++, "<meta content=\"" + escapeXml(metaData.getSeries()) + "\" name=\"calibre:series\"/>");
                 text.add(index++, "<meta content=\"" + metaData.getSeriesIndex() + "\" name=\"calibre:series_index\"/>");
             }
 
             //extra allowed
             for(int i=0; i<5; i++) {
                 if(metaData.getExtra(i).trim().length() > 0) {
-                    text.add(index++, "<dc:subject>" + metaData.getExtra(i) + "</dc:subject>");
+                    text.add(index++, "<dc:subject>" + escapeXml(metaData.getExtra(i)) + "</dc:subject>");
                 }
             }
 
@@ -389,6 +389,11 @@ public abstract class DocumentExporter {
         } else {
             Logger.logMessage("No metadata when tidying OPF file");
         }
+    }
+
+    private static String escapeXml(String value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;")
+                .replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /**
@@ -564,8 +569,8 @@ public abstract class DocumentExporter {
     }
 
     /**
-     * Appends the file name, after removeSuffix, to every line containing "<title>", compared
-     * case-insensitively.
+     * Inserts the file name, after removeSuffix, right after "<title>" in every line containing
+     * it, compared case-insensitively.
      */
     private void updateHtmlTitle(String fileName) {
 
@@ -578,7 +583,8 @@ public abstract class DocumentExporter {
 
             for(String line: lines) {
                 if(line.toLowerCase().contains("<title>")) {
-                    line = line + title;
+                    int pos = line.toLowerCase().indexOf("<title>") + "<title>".length();
+                    line = line.substring(0, pos) + title + line.substring(pos);
                 }
                 newLines.add(line);
             }
