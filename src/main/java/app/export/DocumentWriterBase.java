@@ -183,7 +183,7 @@ public abstract class DocumentWriterBase {
 		// </div> with </p>.
 		while ((pStart = text.toLowerCase().indexOf("<div align=\"" + alignment + "\">")) >= 0){
 			// replace first instance of <div align=alignment> and remove following </div>
-			text = text.replaceFirst("<div align=\"" + alignment + "\">", "<p style=\"text-align:" + alignment + "\">");
+			text = text.substring(0, pStart) + "<p style=\"text-align:" + alignment + "\">" + text.substring(pStart + ("<div align=\"" + alignment + "\">").length());
 			int pEnd = text.substring(pStart).toLowerCase().indexOf("</div>");
 			// pEnd is relative to pStart, and 6 is the length of "</div>", so exactly that closing
 			// tag is dropped.
