@@ -42,7 +42,8 @@ public class HtmlChunkSaveOptions extends HtmlSaveOptions {
         public void documentPartSaving(DocumentPartSavingArgs arg) throws Exception {
 
             PrintWriter writer = new PrintWriter(arg.getDocumentPartStream());
-            List<String> lines = readLines(arg.getDocumentPartFileName());
+            Path partPath = Paths.get(arg.getDocumentPartFileName());
+            List<String> lines = Files.exists(partPath) ? readLines(arg.getDocumentPartFileName()) : null;
 
             writer.write("some text");
         }
