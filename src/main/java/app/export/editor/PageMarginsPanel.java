@@ -238,12 +238,19 @@ int index = sizeCombo.getSelectedIndex();
     }
 
     private void selectPaperSizeFromPreference() {
-        // The stored value is the uppercased combo text, which includes the dimensions. For that
-        // reason entries are matched with startsWith on the description rather than with equals.
+        // The stored value is the uppercased combo text, which includes the dimensions. Entries are
+        // first matched with equals on the combo text, so entries sharing a description are told
+        // apart, and otherwise with startsWith on the description.
         String selectedSize = SettingKey.OUTPUT_PAGE_SIZE.getString();
         selectedSize = selectedSize.toUpperCase();
 
         if (PlatformUtils.isNotEmpty(selectedSize)) {
+            for (int i = 1; i < sizeCombo.getItemCount(); i++) {
+                if (selectedSize.equals(String.valueOf(sizeCombo.getItemAt(i)).toUpperCase())) {
+                    sizeCombo.setSelectedIndex(i);
+                    return;
+                }
+            }
             for (int i = 0; i < paperSizes.length; i++) {
                 if (selectedSize.startsWith(paperSizes[i].getDescription().toUpperCase())) {
                     // Guards against the array being longer than the combo when the combo is not
