@@ -548,8 +548,9 @@ public class ComponentFactory {
 		// A trailing pixel size is stripped before the name is used
 		if (iconName.endsWith("16") || iconName.endsWith("24")
 				|| iconName.endsWith("32") || iconName.endsWith("48")) {
-			return createFontIconButton(null,
-					iconName.substring(0, iconName.length() - 2), toolTip);
+			return ComponentFactory.createIconButtonSized(null,
+					iconName.substring(0, iconName.length() - 2), toolTip,
+					Integer.parseInt(iconName.substring(iconName.length() - 2)));
 		} else {
 			return ComponentFactory.createIconButtonSized(null, iconName,
 					toolTip, 16);
