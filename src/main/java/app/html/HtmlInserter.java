@@ -220,9 +220,9 @@ public class HtmlInserter extends HTMLEditorKit.ParserCallback {
         } else if (t.equals(HTML.Tag.SUB)) {
             getCharacterAttributes().addAttributes(subscriptStyle);
         } else if (t.equals(HTML.Tag.A)) {
-            // The href is taken from the attribute set's string form and stripped of a leading
-            // "href=". This relies on href being the first or only attribute.
-            String text = attributes.toString();
+            // The href is read by name from the attribute set, whatever other attributes the
+            // anchor carries.
+            String text = getAttributeValue(attributes, "href");
             linkType = LinkType.URL_LINK;
             linkUrl = text;
             if (linkUrl.startsWith("href=")) {
