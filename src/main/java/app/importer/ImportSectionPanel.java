@@ -346,8 +346,11 @@ public class ImportSectionPanel extends JPanel implements ActionListener {
 			progressBar.setMinimum( 0 );
 			progressBar.setMaximum( sections.size() );
 
-			// If filtering left the list empty, get(0) in loadSection throws.
-			loadSection( sectionIndex );
+			// If filtering left the list empty, only a warning is shown and no section is loaded.
+			if( sections.isEmpty() )
+				Messages.showWarning( "No data to import!" );
+			else
+				loadSection( sectionIndex );
 		}
 	}
 
