@@ -265,8 +265,8 @@ public class CharacterRelationships
      */
     public Element createFamilyRelationship()
     {
-        // The insertion Element is the 'other relationships' Element.
-        Element insertionElement = getOtherRelationships().getElement();
+        // The insertion Element is the 'family relationships' Element.
+        Element insertionElement = getFamilyRelationships().getElement();
         Element e = XmlUtils.createElement(insertionElement, NodeName.familyRelationship.getNodeName());
         initRelationship(e);
         return e;
