@@ -97,9 +97,8 @@ implements RelationshipSource
 								FamilyRelationship relationship2 = new FamilyRelationship(newElement);
 								relationship2.setDescription(reciprocal);
 								relationship2.setName(character.getNameOrEmpty());
-								// The start date is cleared explicitly; the cast picks the
-								// StoryDate overload of setStartDate.
-								relationship2.setStartDate((StoryDate) null);
+								// The start date is copied from the original relationship.
+								relationship2.setStartDate(relationship.getStartDate());
 								result.add(relationship2);
 								// Added to the other Character's family set, so that Character is
 								// changed in place as the loop goes on.
