@@ -68,11 +68,11 @@ public class Relationship implements Comparable
 
 	String getRelationshipPhrase()
 	{
-		// First match wins, so order matters: "grandson" contains "son", and "son" is listed
-		// before "grandson", so "grandson" gives " is the son of ".
+		// First match wins, so order matters: "grandson" contains "son", so the grand keys are
+		// listed before "son" and the other shorter keys.
 		ArrayList<String> keys = new ArrayList<String>(Arrays.asList("acquaintance", "enemy", "rival", "friend", "husband", "wife", "cousin",
-				"father", "mother", "son", "daughter", "brother", "sister", "grandson", "grand-son", "granddaughter", "grand-daughter",
-				"grandmother", "grand-mother", "grandfather", "grand-father", "uncle", "aunt", "nephew", "niece"));
+				"grandson", "grand-son", "granddaughter", "grand-daughter", "grandmother", "grand-mother", "grandfather", "grand-father",
+				"father", "mother", "son", "daughter", "brother", "sister", "uncle", "aunt", "nephew", "niece"));
 		String result = getNormalizedDescription().toLowerCase();
 
 		for (String key : keys)
