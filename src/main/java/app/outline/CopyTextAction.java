@@ -35,8 +35,8 @@ public class CopyTextAction extends AbstractAction {
     public void setFromDetails(List<String> details) {
         StringBuilder result = new StringBuilder();
         for (String item : details) {
-            // Windows line ends are dropped, while lone "\n" breaks stay.
-            result.append(item.replace("\r\n", ""));
+            // Windows line ends become lone "\n" breaks, which stay.
+            result.append(item.replace("\r\n", "\n"));
         }
         setText(result.toString());
     }
