@@ -248,7 +248,7 @@ public class OutlineViewerPanel {
      * growing fill space, at least 100 pixels each way.
      */
     private void layout() {
-        this.panel.setLayout(ComponentFactory.createMigLayout("", "[]", "[][grow,fill][][][]"));
+        this.panel.setLayout(ComponentFactory.createMigLayout("", "[]", "[][][][][grow,fill]"));
         JPanel buttonPanel = ComponentFactory.createTooltipPanel();
         buttonPanel.setLayout(ComponentFactory.createMigLayout("", "[grow,fill]", "[]"));
         buttonPanel.add(this.exportButton);
