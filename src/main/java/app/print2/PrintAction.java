@@ -96,6 +96,7 @@ public class PrintAction extends JPanel{
         this.setMinimumSize(ComponentFactory.createDimension(500, 600));
         this.add(printButton);
         this.add(zoomBox);
+        this.add(setupButton);
         this.add(firstButton, "w 30:, h 20:");
         this.add(previousButton, "w 30:, h 20:");
         // create current page no. label
@@ -244,7 +245,7 @@ public class PrintAction extends JPanel{
     }
 
     private void showPage(int page){
-        if(page > 0){ 
+        if(page > 0 && page >= firstPage && (!hasPageCount() || page <= lastPage)){ 
             this.currentPage = page; 
         }
 
@@ -323,7 +324,10 @@ public class PrintAction extends JPanel{
 
     private void showPageSetup(){
         if(requestAttributes != null){
-            this.pageFormat = printerJob.pageDialog(requestAttributes);
+            PageFormat format = printerJob.pageDialog(requestAttributes);
+            if(format != null){
+                this.pageFormat = format;
+            }
         } else {
             this.pageFormat = printerJob.pageDialog(pageFormat);
         }
@@ -415,10 +419,12 @@ public class PrintAction extends JPanel{
     public void setPrintSource(PrinterJob printJob, Printable doc){
         this.printable = doc;
         this.printerJob = printJob;
-        this.pageable = (Pageable) doc;
+        this.pageable = (doc instanceof Pageable) ? (Pageable) doc : null;
             
-        lastPage = pageable.getNumberOfPages();
-        pageCount = lastPage;
+        if(pageable != null){
+            lastPage = pageable.getNumberOfPages();
+            pageCount = lastPage;
+        }
         pageFormat = this.printerJob.defaultPage();
     }
 
