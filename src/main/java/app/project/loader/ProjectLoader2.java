@@ -314,7 +314,7 @@ public class ProjectLoader2 implements ElementLookup {
 		int length = list.getLength();
 		// Each record gets a fresh random positive id before it is moved.
 		for (int i=0;i<length;i++){
-			Element sub = ( Element) list.item( i);
+			Element sub = ( Element) list.item( 0);
 			if (sub != null){
 				XmlUtils.setLong(sub, NodeName.id.getNodeName(), RandomUtils.nextPositiveLong());
 				moveAndRenameElement( newRoot, submissions, "WNRecord", NodeName.submission.getNodeName());
