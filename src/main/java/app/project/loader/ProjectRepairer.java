@@ -128,42 +128,42 @@ public class ProjectRepairer {
 	}
 
 	/**
-	 * These are plain substring removals. They only take out the prefix, so any digits or ";"
-	 * after it stay in the text.
+	 * These are pattern removals. They take out the whole entity with its ";", but only when no
+	 * further digit follows the prefix, so a longer valid entity stays as it is.
 	 */
 	private StringBuffer removeInvalidControlCharacters( String s) {
 		String result = s;
-		result = result.replace("&#01", "");		
-		result = result.replace("&#02", "");		
-		result = result.replace("&#03", "");
-		result = result.replace("&#04", "");
-		result = result.replace("&#05", "");		
-		result = result.replace("&#06", "");
-		result = result.replace("&#07", "");
-		result = result.replace("&#08", "");		
-		result = result.replace("&#0B", "");		
-		result = result.replace("&#0C", "");
-		result = result.replace("&#0E", "");
-		result = result.replace("&#0F", "");		
-		result = result.replace("&#10", "");
-		result = result.replace("&#11", "");
-		result = result.replace("&#12", "");
-		result = result.replace("&#13", "");
+		result = result.replaceAll("&#01(?![0-9]);?", "");		
+		result = result.replaceAll("&#02(?![0-9]);?", "");		
+		result = result.replaceAll("&#03(?![0-9]);?", "");
+		result = result.replaceAll("&#04(?![0-9]);?", "");
+		result = result.replaceAll("&#05(?![0-9]);?", "");		
+		result = result.replaceAll("&#06(?![0-9]);?", "");
+		result = result.replaceAll("&#07(?![0-9]);?", "");
+		result = result.replaceAll("&#08(?![0-9]);?", "");		
+		result = result.replaceAll("&#0B(?![0-9]);?", "");		
+		result = result.replaceAll("&#0C(?![0-9]);?", "");
+		result = result.replaceAll("&#0E(?![0-9]);?", "");
+		result = result.replaceAll("&#0F(?![0-9]);?", "");		
+		result = result.replaceAll("&#10(?![0-9]);?", "");
+		result = result.replaceAll("&#11(?![0-9]);?", "");
+		result = result.replaceAll("&#12(?![0-9]);?", "");
+		result = result.replaceAll("&#13(?![0-9]);?", "");
 		
-		result = result.replace("&#14", "");
-		result = result.replace("&#15", "");
-		result = result.replace("&#16", "");
-		result = result.replace("&#17", "");
+		result = result.replaceAll("&#14(?![0-9]);?", "");
+		result = result.replaceAll("&#15(?![0-9]);?", "");
+		result = result.replaceAll("&#16(?![0-9]);?", "");
+		result = result.replaceAll("&#17(?![0-9]);?", "");
 		
-		result = result.replace("&#18", "");
-		result = result.replace("&#19", "");
-		result = result.replace("&#1A", "");
-		result = result.replace("&#1B", "");
+		result = result.replaceAll("&#18(?![0-9]);?", "");
+		result = result.replaceAll("&#19(?![0-9]);?", "");
+		result = result.replaceAll("&#1A(?![0-9]);?", "");
+		result = result.replaceAll("&#1B(?![0-9]);?", "");
 		
-		result = result.replace("&#1C", "");
-		result = result.replace("&#1D", "");
-		result = result.replace("&#1E", "");
-		result = result.replace("&#1F", "");
+		result = result.replaceAll("&#1C(?![0-9]);?", "");
+		result = result.replaceAll("&#1D(?![0-9]);?", "");
+		result = result.replaceAll("&#1E(?![0-9]);?", "");
+		result = result.replaceAll("&#1F(?![0-9]);?", "");
 
 	return new StringBuffer( result);
 	}
