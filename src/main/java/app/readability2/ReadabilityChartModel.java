@@ -2,6 +2,7 @@ package app.readability2;
 
 import app.characters.ItemNode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javafx.scene.chart.Chart;
@@ -149,14 +150,14 @@ public class ReadabilityChartModel {
     /**
      * If the chart type is chapters, returns a list with one entry for each
      * chapter. If the chart type is scenes, returns a list with one entry for
-     * each scene. For any other type the previous list is returned.
+     * each scene. If the chart type is chapters and scenes, returns the chapter
+     * entries followed by the scene entries.
      *
      * @return the chartEntries
      */
     public List<ReadabilityEntry> getEntries() {
 
-        // CHAPTERS_AND_SCENES builds nothing and returns whatever list the last build left, which
-        // is null if none was built.
+        // CHAPTERS_AND_SCENES builds the chapter entries followed by the scene entries.
         switch (chartType) {
             case CHAPTERS:
                 // Entries are rebuilt from the project on every call, so repeated calls pick up
@@ -165,6 +166,10 @@ public class ReadabilityChartModel {
                 break;
             case SCENES:
                 entries = dataSource.buildSceneEntries(projectData);
+                break;
+            case CHAPTERS_AND_SCENES:
+                entries = new ArrayList<>(dataSource.buildChapterEntries(projectData));
+                entries.addAll(dataSource.buildSceneEntries(projectData));
                 break;
 
             default:
