@@ -147,6 +147,9 @@ public final class MruList implements MruInterface {
         }
       }
     }
+    for (int i = entries.size(); i < maxEntries; i++) {
+      PersistentSettings.put(section + "/" + (i + 1), "");
+    }
   }
 
   @Override
