@@ -72,7 +72,9 @@ public class NewProjectAction extends AbstractAction {
 			if (result == JOptionPane.YES_OPTION) {
 				String fileName = SettingKey.CURRENT_PROJECT.getString();
 				EventBus.publish(new ExportStartedEvent());
-				saveProjectWithMessage(Utils.translate("CURRENT PROJECT SAVED AS") + "\n'" + fileName + "'");
+				if (!trySaveProjectWithMessage(Utils.translate("CURRENT PROJECT SAVED AS") + "\n'" + fileName + "'")) {
+					return;
+				}
 			}
 		}
 		else {
@@ -161,15 +163,21 @@ public class NewProjectAction extends AbstractAction {
 	}
 
 	private void saveProjectWithMessage(String message) {
+		trySaveProjectWithMessage(message);
+	}
+
+	private boolean trySaveProjectWithMessage(String message) {
 		String fileName = SettingKey.CURRENT_PROJECT.getString();
 		Element root = storyData.getRoot();
 		try {
 			new StoryWriter(storyData).save(fileName, root);
 			Messages.showInformation(message);
+			return true;
 		}
 		catch(IOException ex) {
 			// The exception is added directly after the translated message with no separator.
 			Messages.showError(Utils.translate("CANNOT SAVE {0}", fileName) + ex);
+			return false;
 		}
 	}
 
