@@ -156,11 +156,12 @@ public class ProjectFileSaver implements FileListing {
 			}
 		}
 		if (doSave) {
-			// Result becomes true even when writing failed, because writeXmlDocument reports
-			// IOException in a dialog and does not rethrow.
-			writeProject(fileName, storyData);
-			storyData.setFileName(fileName);
-			result = true;
+			// Result stays false when writing failed; writeXmlDocument reports the IOException
+			// in a dialog.
+			if (writeProjectFile(fileName, storyData)) {
+				storyData.setFileName(fileName);
+				result = true;
+			}
 		}
 		return result;
 	}
@@ -173,30 +174,39 @@ public class ProjectFileSaver implements FileListing {
 	*
 	*/
 	public void writeProject(String aFileName, StoryDocument storyData) {
+		writeProjectFile(aFileName, storyData);
+	}
+
+	private boolean writeProjectFile(String aFileName, StoryDocument storyData) {
 		validateStoryData(storyData);
 		validateFileName(aFileName);
 		String fullName = resolveFullPath(aFileName);
 		// The same root element is read, written and set back after the save; it is modified in
 		// place by whitespace stripping.
 		Element root = storyData.getRoot();
-		writeXmlDocument(root, storyData, fullName);
+		if (!writeXmlDocument(root, storyData, fullName)) {
+			return false;
+		}
 		// The resolved path, with the cleaned file name, becomes the current project and is added
 		// to the recent list.
 		SettingKey.CURRENT_PROJECT.setString(fullName);
 		PlatformUtils.addToRecentProjects(fullName);
 		storyData.setRoot(root);
+		return true;
 	}
 
-	private void writeXmlDocument(Element root, StoryDocument storyData, String fullName) {
+	private boolean writeXmlDocument(Element root, StoryDocument storyData, String fullName) {
 		try {
 			// Whitespace-only text nodes are removed before writing so indentation does not build
 			// up across repeated saves.
 			stripWhitespace(root);
 			new StoryWriter(storyData).save(fullName, root);
 			storyData.setFileName(fullName);
+			return true;
 		}
 		catch(IOException ex) {
 			Messages.showError(Utils.translate("CANNOT SAVE {0} {1}", fullName, ex));
+			return false;
 		}
 	}
 
