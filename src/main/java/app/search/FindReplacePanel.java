@@ -146,10 +146,9 @@ public class FindReplacePanel extends javax.swing.JPanel {
         DefaultComboBoxModel model = new DefaultComboBoxModel<>();
         List<String> entries = findHistory.getEntries();
         for (String entry : entries) {
-            // History entries longer than 30 characters appear cut to 30, so picking one searches
-            // for the shortened text.
+            // History entries are kept whole, so picking one searches for the full text.
             if (entry.length() > MAX_HISTORY_WIDTH) {
-                model.addElement(entry.substring(0, MAX_HISTORY_WIDTH));
+                model.addElement(entry);
             } else {
                 model.addElement(entry);
             }
