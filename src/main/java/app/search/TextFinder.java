@@ -135,14 +135,13 @@ public class TextFinder {
     }
 
     result = getLocation();
-    // This uses a strict "<", unlike findNext, so a match that ends exactly at the end of the text
-    // reports -1.
-    if (result < getText().length() - getTarget().length()) {
+    // This uses "<=", like findNext, so a match that ends exactly at the end of the text is found.
+    // A negative location reports -1.
+    if (result >= 0 && result <= getText().length() - getTarget().length()) {
       matcher = forwardPattern.matcher(getText().substring(result));
       if (matcher.find()) {
-        // The match only counts if it starts at offset 0 of the substring. Comparing it with the
-        // absolute location works only when the location is 0.
-        if (matcher.start() != result) {
+        // The match only counts if it starts at offset 0 of the substring.
+        if (matcher.start() != 0) {
           result = -1;
         }
       }
@@ -196,7 +195,7 @@ public class TextFinder {
 
     // The result is stored as the new location. The caller has to move the location forward before
     // calling again, or it will keep finding the same match.
-    if (getLocation() <= getText().length() - getTarget().length()) {
+    if (getLocation() >= 0 && getLocation() <= getText().length() - getTarget().length()) {
       matcher = forwardPattern.matcher(getText().substring(getLocation()));
       if (matcher.find()) {
         setLocation(getLocation() + matcher.start());
