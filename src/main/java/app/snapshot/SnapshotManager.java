@@ -44,9 +44,9 @@ public class SnapshotManager
                     + storyFile.getName();
         }
 
-        // The number comes from the untrimmed name, so leading or trailing spaces can change which
+        // The number comes from the trimmed name, so leading or trailing spaces do not change which
         // snapshots are counted.
-        storyName += "." + numberSuffix(fileName);
+        storyName += "." + numberSuffix(fileName.trim());
 
         // Append the snapshot file extension
         storyName += AppPaths.getSnapshotExtension();
