@@ -200,12 +200,11 @@ public class DefaultSpellEngine implements SpellEngine, EventSubscriber {
                 Messages.showError("Cannot create user dictionary\n\nThis may be because the program cannot write to "
                         + canonicalPath(FileUtils.getCurrentDirectory())
                         + "\n\nIf so please re-install the program in some other directory. E.g. " + getInstallHint());
-                // Exits with status 0 even though this is a failure path, and isReady never
-                // returns false.
+                // Exits with status 0 even though this is a failure path.
                 System.exit(0);
             }
         }
-        return true;
+        return session != null;
     }
 
     private String getInstallHint() {
