@@ -294,7 +294,7 @@ public class SpellCheckerConfig implements SpellCheckSettings {
 		synchronized (LOCK) {
 			// lazy initialisation for the properties
 			if (properties == null) {
-				properties = new Properties();
+				Properties loaded = new Properties();
 				// A missing file is created empty, so a first run loads no keys and gets all
 				// defaults from applyDefaults.
 				if (!FileUtils.exists(getDictionaryFileName())) {
@@ -302,8 +302,9 @@ public class SpellCheckerConfig implements SpellCheckSettings {
 				}
 				FileInputStream fis;
 				fis = new FileInputStream(getDictionaryFileName());
-				properties.load(fis);
+				loaded.load(fis);
 				fis.close();
+				properties = loaded;
 
 				// ensure properties are consistent and set default values
 				applyDefaults();
