@@ -94,7 +94,9 @@ public final class ElementDialog extends DialogPanel {
     }
     else if (StoryXml.isChapters(documentElement)) {
       Element chapterElement = findFirstChapter(documentElement);
-      buildChapterStats(chapterElement);
+      if (chapterElement != null) {
+        buildChapterStats(chapterElement);
+      }
     }
     else if (StoryXml.isScene(documentElement)) {
       buildSceneStats(documentElement);
