@@ -49,6 +49,7 @@ public class StoryWordCounter implements WordCounter {
 		+ getSceneCharacterCount()
 		+ getSceneParagraphCount()
 		+ getChapterParagraphCount()
+		+ getChapterSentenceCount()
 		;
 	}
 
