@@ -82,9 +82,11 @@ public class StoryContextMenu extends EditorMenuBase implements OptionsMenuBuild
 		menu.add(ComponentFactory.createMenuItemWithIcon(new OpenStoryEditorAction(), ImageUtils.getIcon("EditEpubSettings24"),
 				a("EDIT EBOOK SETTINGS"), a("EDIT EBOOK SETTINGS")));
 
-		// A new cover action is created on every build, and setElement affects only the latest
-		// one.
-		coverAction = new CoverPictureAction();
+		// The cover action is created on the first build and shared by every built menu, so
+		// setElement reaches all of them.
+		if (coverAction == null) {
+			coverAction = new CoverPictureAction();
+		}
 		menu.add(ComponentFactory.createMenuItemWithIcon(coverAction, ImageUtils.getIcon("BookCover24"), "Select Book Cover Image", "Select the cover image for this book"));
 	}
 
