@@ -233,9 +233,9 @@ public class StoryEditorPanel extends JPanel implements Refreshable, EventSubscr
 			}
 		} else if (event instanceof PictureData) {
 			Element changed = ((PictureData) event).getElement();
-			// storyElement is null until a story with an overview has been loaded, so a
-			// PictureData event arriving before that throws here.
-			if (storyElement.equals(changed)) {
+			// storyElement is null until a story with an overview has been loaded, so it is
+			// checked before the comparison.
+			if (storyElement != null && storyElement.equals(changed)) {
 				// The stored file name is cleared for the current story, and the menu is given the
 				// element again so that its cover action refers to it.
 				XmlUtils.setText(storyElement, NodeName.fileName.getNodeName(), "");
@@ -244,7 +244,9 @@ public class StoryEditorPanel extends JPanel implements Refreshable, EventSubscr
 		} else if (event instanceof ExportStartedEvent) {
 			// Before an export, the text in the editor is written back into the description child,
 			// so the export reads the current text.
-			XmlUtils.setText(storyElement, NodeName.description.getNodeName(), editor.getText());
+			if (storyElement != null) {
+				XmlUtils.setText(storyElement, NodeName.description.getNodeName(), editor.getText());
+			}
 		}
 	}
 
@@ -354,9 +356,9 @@ public class StoryEditorPanel extends JPanel implements Refreshable, EventSubscr
 			editor.setText(StoryXml.getDescription(this.storyElement));
 			contextMenu.setElement(storyElement);
 
-			// The cover action is given the element that was passed in, not the overview that was
-			// found.
-			coverAction.setOverviewElement(node);
+			// The cover action is given the overview that was found, not the element that was
+			// passed in.
+			coverAction.setOverviewElement(storyElement);
 
 			ensureIconElement(storyElement);
 		}
