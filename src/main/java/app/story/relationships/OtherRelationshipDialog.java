@@ -153,7 +153,7 @@ public final class OtherRelationshipDialog extends DialogPanel implements EventS
     }
 
     /**
-     * Loads once, with whatever gender is set at that moment.
+     * Loads with whatever gender is set at that moment.
      */
     private void loadRelationships() {
         PersonalRelationshipIndex set = new PersonalRelationshipIndex();
@@ -251,6 +251,7 @@ public final class OtherRelationshipDialog extends DialogPanel implements EventS
      */
     public void setGender(Gender gender) {
         this.gender = gender;
+        loadRelationships();
         populateRelationships(relationshipBox);
     }
 
