@@ -331,7 +331,7 @@ public class PersonalRelationshipTableModel extends AbstractTableModel {
     void replaceRelationship(int row, Element element) {
         NodeList list = relationshipsRoot.getElementsByTagName("personalRelationship");
         Node refChild = list.item(row);
-        this.relationshipsRoot.replaceChild(refChild, element);
+        this.relationshipsRoot.replaceChild(element, refChild);
         // Fires a full data change so the table rereads every row.
         fireTableDataChanged();
     }
