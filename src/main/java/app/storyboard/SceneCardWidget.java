@@ -348,7 +348,7 @@ public class SceneCardWidget extends ListWidget implements Card, EventSubscriber
             if (! added && ! strtok.hasMoreTokens()) {
             	if (i+1 <= rows) {
                 	result.add("");
-                	result.set(i+1, token);
+                	result.set(i+1, token.equals("[[END]]") ? "" : token);
                     
             	}
             }
