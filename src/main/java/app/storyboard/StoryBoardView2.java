@@ -258,6 +258,9 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
         // Draw the image.
         final int backgroundWidth = computeCanvasWidth();
         final int backgroundHeight = computeCanvasHeight();
+        if (icon.getIconWidth() <= 0 || icon.getIconHeight() <= 0) {
+            return;
+        }
 
         // Tiles the image from the origin until a tile start passes the canvas size. Because of
         // <=, one extra tile may be placed at the far edge. With an 800x600 canvas and a 300x200
@@ -1057,9 +1060,11 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
                 new ProjectSaveGuard().offerSave(AppPaths.getProjectData());
             }
             this.contentLayer.removeChild(sceneCard.getWidget());
-            // The scene card is removed from the chapter's children; the scene element is not
-            // removed in this method.
+            // The scene card is removed from the chapter's children, and the scene element is
+            // removed from the project.
             scenesInChapter.remove(col);
+            final Element sceneElement = sceneCard.getElement();
+            sceneElement.getParentNode().removeChild(sceneElement);
             refreshSceneWidgets();
         }
     }
@@ -1092,6 +1097,8 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
                     != JOptionPane.YES_OPTION) {
                 result = false;
             }
+        } else {
+            result = false;
         }
         return result;
     }
