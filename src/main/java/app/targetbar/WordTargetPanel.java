@@ -24,9 +24,9 @@ public final class WordTargetPanel extends TargetPanel implements EventSubscribe
     private long count;
     
 	/**
-	 * Static and shared by every word panel; -1 makes the next updateText rebuild the text.
+	 * Held per panel; -1 makes the next updateText rebuild the text.
 	 */
-	private static long lastCount = -1;
+	private long lastCount = -1;
 
     private long target;
 
@@ -36,9 +36,9 @@ public final class WordTargetPanel extends TargetPanel implements EventSubscribe
     private JLabel percentLabel;
     
     /**
-     * Static, shared by every word panel.
+     * Held per panel.
      */
-    private static int lastPercentage = 0;
+    private int lastPercentage = 0;
 
 
 	/**
