@@ -33,9 +33,9 @@ public class LinkConverter {
 				buf.append("<A href=");
 				buf.append(matcher.group(1));
 				buf.append("></A>");
-				// The built string goes through appendReplacement, so a '$' or '\' in the captured
-				// text is read as a group reference or escape.
-				matcher.appendReplacement(sb, buf.toString());
+				// The built string is quoted before appendReplacement, so a '$' or '\' in the captured
+				// text is taken literally.
+				matcher.appendReplacement(sb, Matcher.quoteReplacement(buf.toString()));
 		      }
 	        matcher.appendTail(sb);
 		}
