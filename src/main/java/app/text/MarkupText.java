@@ -80,12 +80,11 @@ public class MarkupText {
 			name = "the character";
 		}
 
-		// The name goes to replaceAll, so a '$' or '\' in it is read as a group reference or
-		// escape.
+		// The name is quoted for replaceAll, so a '$' or '\' in it is taken literally.
 		final Pattern pattern = Pattern.compile("<name>", Pattern.CASE_INSENSITIVE + Pattern.MULTILINE);
 		final Matcher matcher = pattern.matcher(inputStr);
 
-		return matcher.replaceAll(name);
+		return matcher.replaceAll(Matcher.quoteReplacement(name));
 	}
 
 	/**
@@ -387,12 +386,12 @@ public class MarkupText {
 	private static String removeFirstAnchor(String aText) {
 		String text = aText;
 		int tagEndPos;
-		int tagStartPos = text.toUpperCase().indexOf("<A HREF");
+		int tagStartPos = indexOfIgnoreCase(text, "<A HREF", 0);
 	
 		if (tagStartPos >= 0) {
 			// The end tag is searched from the start tag, so an earlier "</A>" is ignored. An
 			// anchor with no closing tag is left in place, and the loop above then stops.
-			tagEndPos = text.toUpperCase().indexOf("</A>", tagStartPos);
+			tagEndPos = indexOfIgnoreCase(text, "</A>", tagStartPos);
 	
 			if (tagEndPos > tagStartPos) {
 				// Remove the whole link, including its text.
@@ -401,6 +400,15 @@ public class MarkupText {
 		}
 	
 		return text;
+	}
+
+	private static int indexOfIgnoreCase(String text, String target, int from) {
+		for (int i = from; i <= text.length() - target.length(); i++) {
+			if (text.regionMatches(true, i, target, 0, target.length())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	// Precompiled patterns for internal reference ids.
