@@ -173,9 +173,10 @@ public class OutlineTree extends JTree implements OutlineSubscriber {
         Args.checkForNull(referenceNode, SectionLabels.getCapitalReferenceText() + " Node");
         assert movedNode.getParentNode() != null;
         assert referenceNode.getParentNode() != null;
+        Element oldParent = (Element) movedNode.getParentNode();
         model.moveAfter(movedNode, referenceNode);
         publishChange((Element) referenceNode.getParentNode());
-        publishChange((Element) movedNode.getParentNode());
+        publishChange(oldParent);
         publishChange(referenceNode);
         publishChange(movedNode);
         // The edited root is handed back to the project holder after every move, so the project
@@ -195,13 +196,14 @@ public class OutlineTree extends JTree implements OutlineSubscriber {
         Args.checkForNull(referenceNode, SectionLabels.getCapitalReferenceText() + " Node");
         assert movedNode.getParentNode() != null;
         assert referenceNode.getParentNode() != null;
+        Element oldParent = (Element) movedNode.getParentNode();
         model.moveInto(movedNode, referenceNode);
-        publishChange((Element) movedNode.getParentNode());
+        publishChange(oldParent);
         publishChange(referenceNode);
         publishChange(movedNode);
         // The old parent is announced before the moved node, so listeners end up with the moved
         // node as the selection.
-        EventBus.publish(new ElementSelectedEvent((Element) movedNode.getParentNode()));
+        EventBus.publish(new ElementSelectedEvent(oldParent));
         EventBus.publish(new ElementSelectedEvent(movedNode));
         // Expands the row of the moved node's path so that its new place can be seen.
         expandRow(getRowForPath(getPathTo(movedNode)));
