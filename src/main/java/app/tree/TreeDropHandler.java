@@ -185,7 +185,7 @@ public class TreeDropHandler implements DropTargetListener {
         TreePath parentpath = tree.getClosestPathForLocation(pt.x, pt.y);
         Element targetNode = (Element)parentpath.getLastPathComponent();
         Element movedNode = (Element)Objects.requireNonNull(tree.getSelectionPath()).getLastPathComponent();
-        if (canMoveTo(movedNode, targetNode)) {
+        if (dtde.isLocalTransfer() && canMoveTo(movedNode, targetNode)) {
             // The drop is rejected, with no move, unless the confirmation dialog returns 0.
             if (SettingKey.SETTINGS_CONFIRM_TREE_DRAG_AND_DROP.getBoolean()) {
                 if (Dialogs.yesNoDialog("Move Item?", "Move") != 0) {
