@@ -84,7 +84,7 @@ public final class PictureView extends JPanel {
                 // becomes visible.
                 if (PictureView.this.fileName != null && !PictureView.this.fileName.isEmpty()) {
                     PictureView.this.shownFile = "";
-                    showPicture(PictureView.this.fileName);
+                    showPicture(resolvePath(PictureView.this.fileName));
                 }
             }
         });
@@ -122,7 +122,7 @@ public final class PictureView extends JPanel {
 
     public void refreshPicture() {
         if (this.getFileName() != null) {
-            showPicture(this.getFileName());
+            showPicture(resolvePath(this.getFileName()));
         }
     }
 
@@ -222,6 +222,7 @@ public final class PictureView extends JPanel {
         }
         this.shownFile = "";
         this.fileName = "";
+        this.clearIcon();
         this.refreshPicture();
     }
 
