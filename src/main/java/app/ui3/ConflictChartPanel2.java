@@ -560,6 +560,11 @@ public class ConflictChartPanel2 extends JPanel
 				oldPercentage = percentage;
 				xOffset += xIncrement;
 			}
+
+			if (chapter.getSceneCount() == 0)
+			{
+				xOffset += chapterPixelWidth(chapter);
+			}
 		}
 	}
 
