@@ -110,9 +110,8 @@ public class HtmlPane extends JEditorPane
             } else if (type == HyperlinkEvent.EventType.ACTIVATED) {
 
                 WebBrowser browser = new WebBrowser();
-                // The browser receives the same reduced URL as the tooltip, so ports and fragments
-                // are dropped.
-                browser.visitUrl(describeUrl(he.getURL())); 
+                // The browser receives the full URL, including port and fragment.
+                browser.visitUrl(he.getURL().toExternalForm()); 
             }
         }
         
