@@ -162,9 +162,11 @@ public class CharacterBuilder implements RandomCharacterGenerator
     @Override
     public String getCallNames()
     {
-        // A new last name is generated on every call, unlike the first and middle names, which are
-        // cached once set.
-        generateLastName();
+        // A last name is generated only when none is set, like the first and middle names.
+        if (lastName == null)
+        {
+            generateLastName();
+        }
         return lastName == null ? "" : lastName;
     }
     // </editor-fold>
