@@ -61,7 +61,7 @@ public final class HistoricalEventLoader
         if (text.endsWith("BC"))
         {
             text = "-" + text;
-            text = text.replace("BC", "");
+            text = text.replace("BC", "").trim();
         }
         try
         {
