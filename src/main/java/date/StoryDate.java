@@ -5,6 +5,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.Objects;
 
 import org.w3c.dom.Element;
 
@@ -836,7 +837,7 @@ public final class StoryDate implements Comparable {
 	@Override
 	public int hashCode() {
 		// the same time gives the same hash code.
-		return 17 * (int) this.getTimeMillis();
+		return Objects.hash(this.year, this.month, this.day, this.hour, this.minute, this.second, this.era);
 	}
 
 	@Override
@@ -849,8 +850,7 @@ public final class StoryDate implements Comparable {
 			return false;
 		}
 		final StoryDate other = (StoryDate) obj;
-		// Minute and second are not compared here, so dates that differ only in those fields are
-		// equal under this method.
+		// Every date field is compared, matching compareTo and hashCode.
 		if (this.year != other.year) {
 			return false;
 		}
@@ -861,6 +861,12 @@ public final class StoryDate implements Comparable {
 			return false;
 		}
 		if (this.hour != other.hour) {
+			return false;
+		}
+		if (this.minute != other.minute) {
+			return false;
+		}
+		if (this.second != other.second) {
 			return false;
 		}
 
