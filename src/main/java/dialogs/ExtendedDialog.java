@@ -206,7 +206,7 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 	 * @return true if the OK state is set
 	 */
 	public boolean isCancelEnabled() {
-		// Returns the OK flag, set by OK and by window close and cleared by Cancel.
+		// Returns the OK flag, set by OK and cleared by Cancel and by window close.
 		return okPressed;
 	}
 
@@ -322,8 +322,8 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 
 	@Override
 	public void windowClosed(WindowEvent e) {
-		// Closing the window counts as OK, so content sees the same flag as an OK press.
-		okPressed = true;
+		// Closing the window counts as Cancel, so content sees the same flag as a Cancel press.
+		okPressed = false;
 		showAndHandleResult();
 	}
 
@@ -331,7 +331,7 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 	public void windowClosing(WindowEvent e) {
 		// Set here as well: windowClosed comes only after a modal setVisible has returned, too late
 		// for a caller that reads isCancelEnabled then (MainWindow.confirmExit).
-		okPressed = true;
+		okPressed = false;
 	}
 
 	@Override
