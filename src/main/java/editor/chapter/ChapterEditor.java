@@ -295,9 +295,9 @@ public class ChapterEditor extends AbstractItemPanel
     }
 
     private void selectScenesTab() {
-        // Index 1 is the scenes tab. It is selected only when the tab pane is visible.
-        if (tabbedPane.isVisible()) {
-            tabbedPane.setSelectedIndex(1);
+        // The scenes tab is selected only when the tab pane is visible and the tab is present.
+        if (tabbedPane.isVisible() && tabbedPane.indexOfComponent(scenePanel) >= 0) {
+            tabbedPane.setSelectedComponent(scenePanel);
         }
     }
 
