@@ -58,9 +58,8 @@ public class IdeaSection extends ElementFilterBase {
   }
 
   private void writeCharacters(WordDocumentBuilder builder) {
-    // The list is written only when the selected participant index is above zero, so index zero
-    // suppresses it even if participants exist.
-    if (idea.getSelectedParticipantIndex() > 0) {
+    // The list is written only when the idea has at least one participant.
+    if (idea.getParticipants().size() > 0) {
       writeLine(builder, "<U>Characters Involved</U>");
       writeEmptyLine(builder);
       ComponentFactory.setDefaultList(builder);
