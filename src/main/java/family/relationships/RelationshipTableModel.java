@@ -235,7 +235,7 @@ public class RelationshipTableModel  extends AbstractTableModel {
     void replaceRelationship(int row, Element element) {
         NodeList list = root.getElementsByTagName(relationshipTag);
         Node refChild = list.item(row);
-        root.replaceChild(refChild, element);
+        root.replaceChild(element, refChild);
         this.fireTableDataChanged();
     }
 }
