@@ -148,7 +148,7 @@ public class FileMenu extends JMenu implements EventSubscriber {
 		}
 		
 		// When downloads are disabled, downloadsMenu and its items stay null, and refreshTexts
-		// then throws on downloadsMenu.setText.
+		// then skips their labels.
 		if ( FeatureFlags.isDownloadsEnabled()) {
 			add(createDownloadsMenu());
 		}
@@ -185,6 +185,7 @@ public class FileMenu extends JMenu implements EventSubscriber {
 		exitItem.setText( PlatformUtils.getQuitLabel());
 		exitItem.setToolTipText( PlatformUtils.getQuitTooltip());
 		
+		if ( downloadsMenu != null) {
 		downloadsMenu.setText(Utils.translate("DOWNLOADS"));
 		downloadsMenu.setToolTipText( Utils.translate("DOWNLOADS TOOLTIP"));
 		promptSetsItem.setText(Utils.translate("PROMPT SETS"));
@@ -205,6 +206,7 @@ public class FileMenu extends JMenu implements EventSubscriber {
 		
 		themesItem.setText("Themes");
 		themesItem.setToolTipText("UI Themes");
+		}
 		
 		restoreSnapshotItem.setText(Utils.translate("RESTORE FROM SNAPSHOT"));
 		restoreSnapshotItem.setToolTipText(Utils.translate("RESTORE FROM SNAPSHOT TOOLTIP"));
