@@ -33,6 +33,7 @@ public class OpenProjectAction extends AbstractAction {
 	   private final JFrame frame;
 	   private final ItemNode projectData;
 	   private final String fileName;
+	   private boolean saveFailed;
 	   /**
 	    * Static, so loads from every instance of this action are serialised against each other.
 	    */
@@ -56,6 +57,8 @@ public class OpenProjectAction extends AbstractAction {
 	   public void actionPerformed(ActionEvent e) {
 	      // Runs before taking the lock, so the save prompt never blocks another load.
 	      promptSaveCurrentProject();
+	      if(saveFailed)
+	         return;
 	      synchronized (lock) {
 	         Element oldRoot = projectData.getRootElement();
 
@@ -116,6 +119,7 @@ public class OpenProjectAction extends AbstractAction {
 	    * Prompt user to save current project before closing.
 	    */
 	   private void promptSaveCurrentProject() {
+	      saveFailed = false;
 	      if(projectData.hasChanged()){
 	         UnlockValidator uv = new UnlockValidator();
 
@@ -135,6 +139,7 @@ public class OpenProjectAction extends AbstractAction {
 	               } catch(IOException ex){
 	                  Messages.showError("Cannot save '"
 	                        + ProjectFileSaver.getCurrentProjectPath() + "'\n" + ex);
+	                  saveFailed = true;
 	               }
 	            }
 	         } else
