@@ -10,6 +10,8 @@ import dialogs.TimedInfoPopup;
 
 import java.io.IOException;
 
+import javax.swing.JOptionPane;
+
 import language.Utils;
 
 import logging.Logger;
@@ -34,9 +36,11 @@ public class ProjectSaveGuard {
             writer.save(projectData.getFileName(), projectData.getRootElement());
             TimedInfoPopup.showTimedInfo(Utils.translate("PROJECT SAVED"), 1000);
         } catch (IOException e) {
-            // A failed save is only logged; the user gets no popup and the caller carries on with
+            // A failed save is logged and reported to the user before the caller carries on with
             // the change.
             Logger.logMessage("Problem saving. " + projectData.getFileName() + e);
+            JOptionPane.showMessageDialog(null, "Problem saving. " + projectData.getFileName() + "\n" + e.getMessage(),
+                    "Save Project?", JOptionPane.ERROR_MESSAGE);
         }
     }
 
