@@ -401,8 +401,8 @@ public final class NameGeneratorPanel extends JPanel {
         String fileName = (String) dataList.getSelectedValue();
         if (fileName == null) {
             // With no selection a random file is chosen once, and that index is reused afterwards.
-            // The stored index is not checked against the current list size.
-            if (selectedDataIndex < 0) {
+            // A stored index beyond the current list size is chosen again.
+            if (selectedDataIndex < 0 || selectedDataIndex >= dataList.getModel().getSize()) {
                 selectedDataIndex = RandomUtils.nextInt(dataList.getModel().getSize());
             }
             fileName = (String) dataList.getModel().getElementAt(selectedDataIndex);
