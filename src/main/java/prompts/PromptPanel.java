@@ -81,11 +81,11 @@ public final class PromptPanel extends JPanel {
     }
 
     /**
-     * Sets the focus to the prompt text pane and moves its caret to the start.
+     * Sets the focus to the response text area and moves its caret to the start.
      */
     void focusResponse() {
-        promptPane.requestFocus(true);
-        promptPane.setCaretPosition(0);
+        responseArea.requestFocus(true);
+        responseArea.setCaretPosition(0);
     }
 
     private void initComponents(final boolean needsResponse) {
