@@ -271,6 +271,7 @@ public class PromptSetEditor2 extends JPanel implements EventSubscriber {
          summaryBean.setText(summaryArea.getText());
          creatorBean.setText(creatorField.getText());
 
+         BufferedWriter bwriter = null;
          try {
              // Use a Transformer for output
              TransformerFactory tFactory = TransformerFactory.newInstance();
@@ -279,13 +280,12 @@ public class PromptSetEditor2 extends JPanel implements EventSubscriber {
 
              // write the xml tree to the file
              String fileType = "ISO-8859-1";
-             // The writer's own reported encoding is what goes into the XML declaration, so the
-             // declared encoding always matches the bytes written. For ISO-8859-1, Java reports
-             // "ISO8859_1".
+             // The charset name given to the writer is what goes into the XML declaration, so the
+             // declared encoding always matches the bytes written.
              OutputStreamWriter oswriter = new OutputStreamWriter(new FileOutputStream(fileName),  fileType);
-             String encoding = oswriter.getEncoding();
+             String encoding = fileType;
 
-             BufferedWriter bwriter = new BufferedWriter(oswriter);
+             bwriter = new BufferedWriter(oswriter);
              StreamResult result = new StreamResult(bwriter);
 
              Properties props = new Properties();
@@ -312,6 +312,16 @@ public class PromptSetEditor2 extends JPanel implements EventSubscriber {
          catch (TransformerException | TransformerFactoryConfigurationError ex)
          {
              Messages.showError("Cannot save '" + fileName + "'\n" + ex);
+         }
+         finally
+         {
+             if (bwriter != null) {
+                 try {
+                     bwriter.close();
+                 } catch (IOException ex) {
+                     Messages.showError("Cannot close file '" + fileName + "' " + ex);
+                 }
+             }
          }
       }
    }
