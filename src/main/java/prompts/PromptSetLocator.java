@@ -71,7 +71,8 @@ public class PromptSetLocator {
         File dir = new File(directory);
 
         // final variables to allow access from anonymous class
-        final String pattern = this.nameTemplate + AppPaths.getPromptsFileName();
+        final String pattern = (this.nameTemplate == null ? "" : this.nameTemplate)
+                + AppPaths.getPromptsFileName();
 
         FilenameFilter filter = new FilenameFilter() {
             @Override
@@ -80,9 +81,11 @@ public class PromptSetLocator {
             }
         };
 
-        // File.list returns null when the directory cannot be read, and Arrays.asList then fails
-        // on that array.
+        // File.list returns null when the directory cannot be read; that case gives an empty list.
         String[] matches = dir.list(filter);
+        if (matches == null) {
+            matches = new String[0];
+        }
 
         // The list is fixed-size and backed by the array, so add and remove throw.
         return Arrays.asList(matches);
