@@ -92,12 +92,15 @@ public class PromptTableModel extends AbstractTableModel {
      */
     protected void moveDown(final int row) {
         Args.checkInRange(row, 0, getRowCount() - 1);
+        if (row == getRowCount() - 1) {
+            return;
+        }
 
         // getElementsByTagName matches descendants at any depth, so rows assume prompt elements
         // are not nested.
         NodeList list = promptsElement.getElementsByTagName("prompt");
         Node newChild = list.item(row);
-        // On the last row this item is null, because the range check allows row up to count - 1.
+        // The last row has no next item, so it returns above without moving.
         Node refChild = list.item(row + 1);
 
         // Puts this row's node where the next one was, then reinserts the next node ahead of it,
@@ -115,10 +118,13 @@ public class PromptTableModel extends AbstractTableModel {
      */
     protected void moveUp(final int row) {
         Args.checkInRange(row, 0, getRowCount() - 1);
+        if (row == 0) {
+            return;
+        }
 
         NodeList list = promptsElement.getElementsByTagName("prompt");
         Node newChild = list.item(row);
-        // On row 0 this item is null, because the range check allows row 0.
+        // Row 0 has no previous item, so it returns above without moving.
         Node refChild = list.item(row - 1);
 
         // Puts the previous node where this one was, then reinserts this node ahead of it,
