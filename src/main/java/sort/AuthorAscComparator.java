@@ -21,9 +21,11 @@ public class AuthorAscComparator
         app.characters.Character c1 = new app.characters.Character((Element) obj1);
         app.characters.Character c2 = new app.characters.Character((Element) obj2);
 
-        // A blank second author makes the first sort after, even when both are blank.
-        if (c2.getLastName().trim().isEmpty())
-            return 1;
+        // Blank authors sort after non-blank ones; two blank authors are equal.
+        boolean blank1 = c1.getLastName().trim().isEmpty();
+        boolean blank2 = c2.getLastName().trim().isEmpty();
+        if (blank1 || blank2)
+            return Boolean.compare(blank1, blank2);
 
         return c1.getLastName().toUpperCase().compareTo(c2.getLastName().toUpperCase());
     }
