@@ -21,9 +21,9 @@ public class AuthorDescComparator
         app.characters.Character c1 = new app.characters.Character((Element) obj1);
         app.characters.Character c2 = new app.characters.Character((Element) obj2);
 
-        // A blank first author always sorts after, even when both are blank.
+        // A blank first author sorts after, unless both are blank.
         if (c1.getLastName().trim().isEmpty())
-            return 1;
+            return c2.getLastName().trim().isEmpty() ? 0 : 1;
 
         return c2.getLastName().toUpperCase().compareTo(c1.getLastName().toUpperCase());
     }
