@@ -23,12 +23,14 @@ public class CreatedDateAscComparator
         app.characters.Reference e2 =
             new app.characters.Reference((Element) obj2);
 
-        // A missing first date always sorts after, even if the second is missing too.
+        // A missing first date sorts after, unless the second is missing too.
         if (e1.getPublicationDate() == null)
-            return 1;
+            return e2.getPublicationDate() == null ? 0 : 1;
 
         int result = 0;
-        // A missing second date leaves the result at 0.
+        // A missing second date places the first before it.
+        if (e2.getPublicationDate() == null)
+            return -1;
         if (e2.getPublicationDate() != null)
         {
             if (e2.getPublicationDate().isBefore(e1.getPublicationDate()))
