@@ -21,12 +21,15 @@ public class DueDateAscComparator
         app.characters.Event2 e1 = new app.characters.Event2((Element) obj1);
         app.characters.Event2 e2 = new app.characters.Event2((Element) obj2);
 
-        // A missing first start date always sorts after, even if the second is missing too.
+        // A missing first start date sorts after, unless the second is missing too.
         if (e1.getStartDate() == null)
-            return 1;
+            return e2.getStartDate() == null ? 0 : 1;
+
+        // A missing second start date sorts the second after the first.
+        if (e2.getStartDate() == null)
+            return -1;
 
         int result = 0;
-        // A missing second start date leaves the result at 0.
         if (e2.getStartDate() != null)
         {
             if (e2.getStartDate().isBefore(e1.getStartDate()))
