@@ -21,8 +21,10 @@ public class DueDateDescComparator
         app.characters.Event2 e1 = new app.characters.Event2((Element) obj1);
         app.characters.Event2 e2 = new app.characters.Event2((Element) obj2);
 
-        // A missing second start date makes the first sort after, even if both are missing.
+        // A missing start date makes that event sort after a dated one; two undated events are equal.
         if (e2.getStartDate() == null)
+            return e1.getStartDate() == null ? 0 : -1;
+        if (e1.getStartDate() == null)
             return 1;
 
         int result = 0;
