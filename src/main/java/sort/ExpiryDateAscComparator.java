@@ -21,12 +21,14 @@ public class ExpiryDateAscComparator
         app.characters.Event2 e1 =  new app.characters.Event2((Element) obj1);
         app.characters.Event2 e2 = new app.characters.Event2((Element) obj2);
 
-        // A missing first end date always sorts after, even if the second is missing too.
+        // A missing first end date sorts after a present one, and equal to another missing one.
         if (e1.getEndDate() == null)
-            return 1;
+            return e2.getEndDate() == null ? 0 : 1;
+        if (e2.getEndDate() == null)
+            return -1;
 
         int result = 0;
-        // A missing second end date leaves the result at 0.
+        // Both end dates are present here.
         if (e2.getEndDate() != null)
         {
             if (e2.getEndDate().isBefore(e1.getEndDate()))
