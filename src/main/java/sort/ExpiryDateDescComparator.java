@@ -21,9 +21,9 @@ public class ExpiryDateDescComparator
         app.characters.Event2 e1 = new app.characters.Event2((Element) obj1);
         app.characters.Event2 e2 = new app.characters.Event2((Element) obj2);
 
-        // A missing second end date makes the first sort after, even if both are missing.
+        // A missing second end date makes the first sort before, unless both are missing.
         if (e2.getEndDate() == null)
-            return 1;
+            return e1.getEndDate() == null ? 0 : -1;
 
         int result = 0;
         if (e1.getEndDate() != null)
@@ -33,6 +33,8 @@ public class ExpiryDateDescComparator
             else if (e1.getEndDate().isAfter(e2.getEndDate()))
                 result = -1;
         }
+        else
+            result = 1;
         return result;
     }
 
