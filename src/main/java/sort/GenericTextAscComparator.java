@@ -65,10 +65,10 @@ public class GenericTextAscComparator
             throw new IllegalArgumentException("Cannot sort items of type " + obj1);
         }
 
-        // A blank second title makes the first sort after, even when both are blank, so blank
+        // A blank title sorts after any non-blank title, and two blank titles are equal, so blank
         // titles collect at the end.
-        if (t2.isEmpty())
-            return 1;
+        if (t1.isEmpty() || t2.isEmpty())
+            return Boolean.compare(t1.isEmpty(), t2.isEmpty());
 
         return t1.compareTo(t2);
     }
