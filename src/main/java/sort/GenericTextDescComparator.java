@@ -66,10 +66,10 @@ public class GenericTextDescComparator
             throw new IllegalArgumentException("Cannot sort items of type " + obj1);
         }
 
-        // A blank first title always sorts after, even when both are blank, so blank titles
+        // A blank title sorts after any other, and two blank titles are equal, so blank titles
         // collect at the end.
         if (t1.isEmpty())
-            return 1;
+            return t2.isEmpty() ? 0 : 1;
 
         return t2.compareTo(t1);
     }
