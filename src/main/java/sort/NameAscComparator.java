@@ -21,9 +21,11 @@ public class NameAscComparator
         app.characters.Character c1 = new app.characters.Character((Element) obj1);
         app.characters.Character c2 = new app.characters.Character((Element) obj2);
 
-        // A blank second name makes the first sort after, even when both are blank.
-        if (c2.getName().trim().isEmpty())
-            return 1;
+        // A blank name sorts after any non-blank name; two blank names are equal.
+        boolean blank1 = c1.getName().trim().isEmpty();
+        boolean blank2 = c2.getName().trim().isEmpty();
+        if (blank1 || blank2)
+            return Boolean.compare(blank1, blank2);
 
         return c1.getName().toUpperCase().compareTo(c2.getName().toUpperCase());
     }
