@@ -6,7 +6,8 @@ import java.util.Comparator;
 import org.w3c.dom.Element;
 
 /**
- * Orders character elements by date of birth, latest first, with undated entries placed last.
+ * Orders character elements by date of birth, earliest first (oldest to youngest), with undated
+ * entries placed last.
  */
 public class ReleaseDateDescComparator
         implements Serializable, Comparator
@@ -23,9 +24,9 @@ public class ReleaseDateDescComparator
         app.characters.Character c2 =
             new app.characters.Character((Element) obj2);
 
-        // When the first date is missing it always sorts after, even if the second is missing too.
+        // When the first date is missing it sorts after a dated entry; two undated entries are equal.
         if (c1.getDateOfBirth() == null)
-            return 1;
+            return c2.getDateOfBirth() == null ? 0 : 1;
 
         int result = 0;
         if (c2.getDateOfBirth() != null)
@@ -34,6 +35,10 @@ public class ReleaseDateDescComparator
                 result = 1;
             else if (c2.getDateOfBirth().isAfter(c1.getDateOfBirth()))
                 result = -1;
+        }
+        else
+        {
+            result = -1;
         }
         return result;
     }
