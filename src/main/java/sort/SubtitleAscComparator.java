@@ -21,9 +21,11 @@ public class SubtitleAscComparator
         app.characters.Character c1 = new app.characters.Character((Element) obj1);
         app.characters.Character c2 = new app.characters.Character((Element) obj2);
 
-        // A blank second value makes the first sort after, even when both are blank.
-        if (c2.getNameOrEmpty().trim().isEmpty())
-            return 1;
+        // Blank values sort after non-blank ones; two blank values are equal.
+        boolean blank1 = c1.getNameOrEmpty().trim().isEmpty();
+        boolean blank2 = c2.getNameOrEmpty().trim().isEmpty();
+        if (blank1 || blank2)
+            return Boolean.compare(blank1, blank2);
 
         return c1.getNameOrEmpty().toUpperCase().compareTo(c2.getNameOrEmpty().toUpperCase());
     }
