@@ -22,9 +22,9 @@ public class SubtitleDescComparator
         app.characters.Character c1 = new app.characters.Character((Element) obj1);
         app.characters.Character c2 = new app.characters.Character((Element) obj2);
 
-        // A blank first value always sorts after, even when both are blank.
+        // A blank first value sorts after, and two blank values are equal.
         if (c1.getNameOrEmpty().trim().isEmpty())
-            return 1;
+            return c2.getNameOrEmpty().trim().isEmpty() ? 0 : 1;
 
         return c2.getNameOrEmpty().toUpperCase().compareTo(c1.getNameOrEmpty().toUpperCase());
     }
