@@ -21,9 +21,9 @@ public class TitleAscComparator
         app.characters.Character c1 = new app.characters.Character((Element) obj1);
         app.characters.Character c2 = new app.characters.Character((Element) obj2);
 
-        // A blank second first name makes the first sort after, even when both are blank.
-        if (c2.getFirstName().trim().isEmpty())
-            return 1;
+        // Blank first names sort after non-blank ones, and two blank first names compare equal.
+        if (c1.getFirstName().trim().isEmpty() || c2.getFirstName().trim().isEmpty())
+            return Boolean.compare(c1.getFirstName().trim().isEmpty(), c2.getFirstName().trim().isEmpty());
 
         return c1.getFirstName().toUpperCase().compareTo(c2.getFirstName().toUpperCase());
     }
