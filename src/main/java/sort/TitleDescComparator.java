@@ -21,9 +21,9 @@ public class TitleDescComparator
         app.characters.Character c1 = new app.characters.Character((Element) obj1);
         app.characters.Character c2 = new app.characters.Character((Element) obj2);
 
-        // A blank first name always sorts after, even when both are blank.
+        // A blank first name always sorts after; two blank first names are equal.
         if (c1.getFirstName().trim().isEmpty())
-            return 1;
+            return c2.getFirstName().trim().isEmpty() ? 0 : 1;
 
         return c2.getFirstName().toUpperCase().compareTo(c1.getFirstName().toUpperCase());
     }
