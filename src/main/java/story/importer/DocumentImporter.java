@@ -148,15 +148,15 @@ public class DocumentImporter
 
     /**
      * Alternates per run: a HYPERLINK field-code run emits only the opening tag. The following run
-     * emits the closing tag followed by its own escaped text.
+     * emits its own escaped text followed by the closing tag.
      */
     private String linkRunToHtml(Run run)
     {
         StringBuilder result = new StringBuilder(4096);
         if (inHyperlink)
         {
-            result.append("</A>"); // end anchor
             result.append(escapeHtml(run.getText()));
+            result.append("</A>"); // end anchor
             inHyperlink = false;
         }
         else
@@ -313,7 +313,7 @@ public class DocumentImporter
     {
         boolean result = false;
         String trimmed = text.trim();
-        if (trimmed.equalsIgnoreCase(chapterBreakText()))
+        if (matchesSectionBreak(trimmed, chapterBreakText()))
             result = true;
         return result;
     }
@@ -322,7 +322,7 @@ public class DocumentImporter
     {
         boolean result = false;
         String trimmed = text.trim();
-        if (trimmed.equalsIgnoreCase(sceneBreakText()))
+        if (matchesSectionBreak(trimmed, sceneBreakText()))
             result = true;
         return result;
     }
