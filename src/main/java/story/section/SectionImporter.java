@@ -230,6 +230,9 @@ public class SectionImporter {
 			} else if (text.toLowerCase().startsWith("dr")) {
 				cTitle = "Dr";
 			}
+			if (text.length() > cTitle.length() && Character.isLetter(text.charAt(cTitle.length()))) {
+				cTitle = ""; // the letters are part of a name, not a title
+			}
 			text = text.substring(cTitle.length()).trim(); // remove first part
 
 			// Get names
