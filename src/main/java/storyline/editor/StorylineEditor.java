@@ -63,6 +63,7 @@ public class StorylineEditor implements EventSubscriber {
         EventBus.subscribe(StorylineChangedEvent.class, this);
         EventBus.subscribe(ItemRemovedEvent.class, this);
         EventBus.subscribe(ItemAddedEvent.class, this);
+        EventBus.subscribe(RefreshEvent.class, this);
     }
 
     /**
