@@ -117,8 +117,8 @@ public class SubmissionEditorPanel extends AbstractItemPanel implements EventSub
          @Override
          public void itemStateChanged(ItemEvent e) {
             JComboBox jcb = (JComboBox) e.getSource();
-            if (jcb.getSelectedIndex() >= 0) {
-               // Throws if the index changes before any submission is loaded, since submission
+            if (submission != null && jcb.getSelectedIndex() >= 0) {
+               // Skipped if the index changes before any submission is loaded, since submission
                // starts null.
                submission.setResultCode(jcb.getSelectedIndex());
             }
