@@ -59,9 +59,9 @@ public class SaveTemplateAction extends AbstractAction {
                 // The wrapper comes from the summary's own document, so appendChild needs no
                 // import.
                 Element template = desc.getOwnerDocument().createElement("template");
-                // appendChild moves the description node out of the summary element and under the
-                // new template.
-                template.appendChild(desc);
+                // A deep copy of the description goes under the new template, so the summary
+                // element keeps its own description.
+                template.appendChild(desc.cloneNode(true));
 
                 fileHandler.writeElement(fileName, template);
             }
