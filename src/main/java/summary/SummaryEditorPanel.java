@@ -134,7 +134,7 @@ public class SummaryEditorPanel implements EventSubscriber {
                     // text is only reduced pass by pass on each save.
                     text = text.replace("\r\r", "\r");
                 }
-                XmlUtils.setText(element, NodeName.description.getNodeName(), text);
+                XmlUtils.setText(SummaryEditorPanel.this.element, NodeName.description.getNodeName(), text);
             }
         };
         getPanel().addAncestorListener(ancestorListener);
