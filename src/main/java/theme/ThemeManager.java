@@ -137,6 +137,7 @@ public class ThemeManager {
             targetStream = new FileInputStream(initialFile);
         } catch (FileNotFoundException e) {
             Messages.showError("Cannot get LAF " + e);
+            return;
         }
 
         // The theme stream is not closed here.
