@@ -109,9 +109,10 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	}
 
 	private void subscribeEvents() {
-		// The panel stays subscribed to these three event types; onEvent dispatches on them.
+		// The panel stays subscribed to these four event types; onEvent dispatches on them.
 		EventBus.subscribe(ElementSelectedEvent.class, this);
 		EventBus.subscribe(ElementRef.class, this);
+		EventBus.subscribe(ElementWrapper.class, this);
 		EventBus.subscribe(XmlElementPanel.class, this);
 	}
 
@@ -650,12 +651,13 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 			newSelection = getListParent();
 
 		} else {
-			// The previous sibling is preferred; index 0 falls back to the element at 0.
+			// The previous sibling is preferred; index 0 falls back to the element at 1, or the
+			// parent when it is the only one.
 			if (index > 0) {
 				newSelection = getElementAt(index - 1);
 			} else {
 				if (index > 0 || index == 0) {
-					newSelection = getElementAt(0);
+					newSelection = getItemCount() > 1 ? getElementAt(1) : getListParent();
 				} else {
 					throw new IllegalStateException("Cannot get next Element to select");
 				}
@@ -1048,7 +1050,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 			
 			// If this list's parent is the Element being updated then we add a new 
 			// child Element
-			if (parent.getNodeName().equals(getListParent().getNodeName())) {
+			if (parent.equals(getListParent())) {
 				selectLast();
 				requestAdd();
 			}
