@@ -10,6 +10,7 @@ import utils.StoryXml;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.DefaultListModel;
@@ -49,6 +50,7 @@ public class ListPicker
 
 
    private DefaultListModel listModel;
+   private final List<Integer> modelIndices = new ArrayList<Integer>();
    private final String buttonText;
 
    public ListPicker(String name)
@@ -112,7 +114,7 @@ public class ListPicker
                // check ignores that event.
                if (model.getItemCount() > 0 && index >= 0)
                {
-                  model.removeItem(index);
+                  model.removeItem(modelIndices.get(index));
                   refreshList();
                }
             }
@@ -206,8 +208,10 @@ public class ListPicker
    private void refreshList()
    {
       listModel = new DefaultListModel();
+      modelIndices.clear();
 
       List<Element> elements = this.getItems();
+      int modelIndex = 0;
       for (Element element : elements)
       {
          long id = XmlUtils.getLong(element, NodeName.summaryRef.getNodeName());
@@ -219,12 +223,14 @@ public class ListPicker
             if (item != null)
             {
                listModel.addElement(new ListItem(item, getItemText(item)));
+               modelIndices.add(modelIndex);
             }
          }
          else
          {
             Messages.showError("List item has invalid ID " + id);
          }
+         modelIndex++;
       }
 
       list.setModel(listModel);
