@@ -141,7 +141,8 @@ public class ListPickerDialog extends DialogPanel
             && !tag.equalsIgnoreCase(NodeName.propList.getNodeName()))
          throw new IllegalArgumentException("Cannot set tag to '" + tag + "'");
 
-      this.tag = tag;
+      for (NodeName n : new NodeName[] { NodeName.characterList, NodeName.eventList, NodeName.locationList, NodeName.propList })
+         if (tag.equalsIgnoreCase(n.getNodeName())) this.tag = n.getNodeName();
       checkTag();
    }
 
