@@ -333,7 +333,7 @@ public class VeldeVelPanel extends AbstractItemPanel implements Refreshable, Eve
 
     @Override
     protected void buildOptionsMenu(Element element) {
-        SceneMenuBuilder options = new SceneMenuBuilder();
+        SceneMenuBuilder options = getOptionsBuilder() instanceof SceneMenuBuilder ? (SceneMenuBuilder) getOptionsBuilder() : new SceneMenuBuilder();
         JPopupMenu menu = options.createOptionsMenu();
         options.buildOptions(menu, element);
         getEditor().addPopupMenu(menu);
