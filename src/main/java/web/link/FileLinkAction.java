@@ -54,9 +54,8 @@ public class FileLinkAction extends LinkAction {
     }
 
     private void insertLink(StyledDocument document, int selectionStart) throws HeadlessException, BadLocationException {
-        // The button is built on getTextPane, which can differ from the pane chosen above when the
-        // event came from another pane.
-        FileLinkButton linkButton = new FileLinkButton(getTextPane(), "", "");
+        // The button is built on the pane chosen above, so it belongs to the document it is inserted in.
+        FileLinkButton linkButton = new FileLinkButton(textPane, "", "");
         if (showLinkDialog(linkButton)) {
             Style style = document.addStyle("Link", null);
             StyleConstants.setComponent(style, linkButton);
