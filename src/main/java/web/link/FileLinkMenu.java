@@ -282,8 +282,12 @@ public class FileLinkMenu extends JPopupMenu {
             // Expand relative paths against the working directory.
             WorkingDirectory directory = new WorkingDirectory();
             String homeDir = directory.getCurrentDirectory();
-            result = result.replace(".\\", homeDir + "\\");
-            result = result.replace("./", homeDir + "/");
+            String path = result.substring(7);
+            if (path.startsWith("../") || path.startsWith("..\\")) {
+                result = result.substring(0, 7) + homeDir + path.charAt(2) + path;
+            } else if (path.startsWith("./") || path.startsWith(".\\")) {
+                result = result.substring(0, 7) + homeDir + path.substring(1);
+            }
             return result;
         }
     }
