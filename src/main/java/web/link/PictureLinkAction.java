@@ -60,13 +60,14 @@ public class PictureLinkAction extends LinkAction {
         try {
             int selectionStart = getTextPane().getSelectionStart();
             int selectionEnd = getTextPane().getSelectionEnd();
-            // Any selection is removed first so the picture replaces it.
-            if (selectionEnd > selectionStart) {
-                document.remove(selectionStart, selectionEnd - selectionStart);
-            }
             // A negative start is treated as no caret, and nothing is inserted.
             if (selectionStart >= 0) {
+                int lengthBefore = document.getLength();
                 insertPicture(document, selectionStart);
+                // Any selection is removed once a picture is inserted, so the picture replaces it.
+                if (document.getLength() > lengthBefore && selectionEnd > selectionStart) {
+                    document.remove(selectionStart + 1, selectionEnd - selectionStart);
+                }
 
                 getTextPane().requestFocusInWindow();
             }
