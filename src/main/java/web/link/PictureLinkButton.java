@@ -89,7 +89,7 @@ public class PictureLinkButton extends JLabel {
                 int position = findButtonPosition(button, document);
                 if (position >= 0) {
                     // Create a link menu.
-                    PictureLinkMenu buttonLinkMenu = new PictureLinkMenu(textPane, fileName, position);
+                    PictureLinkMenu buttonLinkMenu = new PictureLinkMenu(textPane, button.getFileName(), position);
                     // Show the link menu where the mouse was clicked.
                     buttonLinkMenu.show(button, event.getX() + button.getWidth(), event.getY());
                 } else {
