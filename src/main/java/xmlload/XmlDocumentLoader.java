@@ -79,8 +79,9 @@ public class XmlDocumentLoader implements XmlRootSource {
             builderFactory.setNamespaceAware(true);
             builderFactory.setValidating(true);
             // External general entities are switched off for file input. External parameter
-            // entities stay on here, unlike the reader-based constructor.
+            // entities are switched off too, as in the reader-based constructor.
             builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            builderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             DocumentBuilder builder = builderFactory.newDocumentBuilder();
             ErrorHandler handler = new ValidationErrorHandler();
             builder.setErrorHandler(handler);
