@@ -1,12 +1,17 @@
 package app.spellcheck;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -57,6 +62,25 @@ class SpellCheckerConfigTest {
 		assertEquals(Color.BLUE, new SpellCheckerConfig().getErrorColor());
 		config = new SpellCheckerConfig();
 		config.setProperty2("SPELL_CHECK_HIGHLIGHT_COLOR", config.colorToHex(Color.RED));
+	}
+
+	/** A file the loader cannot read (a Windows path written as is) is kept, not overwritten. */
+	@Test
+	void unreadableFileIsNotOverwrittenByTheNextChange() throws Exception {
+		new SpellCheckerConfig().loadProperties();
+		Path file = Paths.get(AppPaths.getSpellingPropertiesPath());
+		byte[] good = Files.readAllBytes(file);
+		byte[] broken = (new String(good, "ISO-8859-1") + "UserLexicon2=C:\\users\\me.tlx\n").getBytes("ISO-8859-1");
+		try {
+			Files.write(file, broken);
+			restart();
+			assertThrows(IllegalArgumentException.class, () -> new SpellCheckerConfig().loadProperties());
+			assertThrows(IllegalArgumentException.class, () -> new SpellCheckerConfig().setMaxSuggestions(9));
+			assertArrayEquals(broken, Files.readAllBytes(file));
+		} finally {
+			Files.write(file, good);
+			restart();
+		}
 	}
 
 	private static long marks(JTextPane pane) throws Exception {
