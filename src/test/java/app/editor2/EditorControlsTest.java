@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -192,6 +193,19 @@ class EditorControlsTest {
 			assertTrue(editor.getPlainText().endsWith("again.keeper"), editor.getPlainText());
 			press(editor, EditorAction.selectAll.getKey());
 			assertEquals(pane.getDocument().getLength(), pane.getSelectionEnd() - pane.getSelectionStart());
+		});
+	}
+
+	@Test
+	void textDroppedAfterACopyIsTheDroppedText() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			EditorPanel editor = open();
+			JTextPane pane = editor.getTextPane();
+			pane.select(2, 8);
+			press(editor, EditorAction.copy.getKey());
+			pane.setCaretPosition(0);
+			pane.getTransferHandler().importData(pane, new StringSelection("Lo!"));
+			assertTrue(editor.getPlainText().startsWith("Lo!A keeper"), editor.getPlainText());
 		});
 	}
 
