@@ -309,6 +309,7 @@ public abstract class DocumentExporter {
     private void addTableOfContentsTitle(ZipArchive editMetaData, BookMetadata metaData) {
 
         List<String> text = editMetaData.readLines(metaData.getFilePath(), metaData.getNcxPath());
+        if (text == null) return;
 
         int index = indexOfLine(text, "<navLabel>");
 
@@ -332,6 +333,7 @@ public abstract class DocumentExporter {
     private void writeOpfMetaData(ZipArchive editMetaData, BookMetadata metaData) {
 
         List<String> text = editMetaData.readLines(metaData.getFilePath(), metaData.getOpfPath());
+        if (text == null) return;
 
         //remove unwanted
         removeLine(text, "event=\"publication\"");
@@ -528,6 +530,7 @@ public abstract class DocumentExporter {
     private void updateManifestAndSpine(BookMetadata metaData) {
         ZipArchive editMetaData = new ZipArchive();
         List<String> text = editMetaData.readLines(metaData.getFilePath(), metaData.getOpfPath());
+        if (text == null) return;
         String imageName = new File(metaData.getCoverFileName()).getName();
 
         boolean changed = false;
