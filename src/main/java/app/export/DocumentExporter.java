@@ -316,7 +316,7 @@ public abstract class DocumentExporter {
         if(index >=0  && text.get(index + 1).contains("<text>untitled</text>")) {
 
             text.remove(index + 1);
-            text.add(index + 1, "<text>Contents of " + metaData.getTitle() + "</text>");
+            text.add(index + 1, "<text>Contents of " + escapeXml(metaData.getTitle()) + "</text>");
             try {
                 editMetaData.writeLines(metaData.getFilePath(), metaData.getNcxPath(), text);
             } catch (InvalidPathException ipex) {
@@ -515,7 +515,7 @@ public abstract class DocumentExporter {
         "<body>\n" +
         "<div id=\"cover-image\">\n" +
         "<img src=\"" + imageName + "\"" +
-        " alt=\"" + metaData.getTitle() + "\"/>\n" +
+        " alt=\"" + escapeXml(metaData.getTitle()) + "\"/>\n" +
         "</div>\n" +
         "</body>\n" +
         "</html>";
