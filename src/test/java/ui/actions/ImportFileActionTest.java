@@ -23,6 +23,7 @@ import app.book.export.HtmlExportAction;
 import app.book.export.RtfExportAction;
 import app.book.export.TxtExportAction;
 import app.characters.Chapter;
+import app.characters.Character;
 import app.characters.ItemNode;
 import app.characters.StoryDocument;
 import app.project.loader.ProjectLoader;
@@ -87,5 +88,16 @@ class ImportFileActionTest {
 		assertTrue(messages.contains("Added 1 Event Added 1 Location Added 1 Note"), messages);
 		assertEquals(2, project.getStory().getLocationCount());
 		assertEquals("Harbour", project.getStory().getLocation(1).getTitle());
+	}
+
+	@Test
+	void keepsACharacterNameThatStartsLikeATitle() throws Exception {
+		File file = new File(folder, "cast.txt");
+		Files.writeString(file.toPath(), "Character Drake Mills\nThe keeper's son.\n");
+		StoryDocument project = new StoryDocument();
+		importInto(project, file);
+		Character added = project.getStory().getCharacter(project.getStory().getCharacterCount() - 1);
+		assertEquals("Drake", added.getFirstName());
+		assertEquals("Mills", added.getLastName());
 	}
 }
