@@ -16,6 +16,7 @@ import javax.swing.SwingUtilities;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -124,5 +125,14 @@ public class BookExportActionTest {
 			assertTrue(text.contains("<dc:title>The Lighthouse Keeper</dc:title>"), text);
 			assertTrue(text.contains("<dc:creator opf:role=\"aut\">A. Writer</dc:creator>"), text);
 		}
+	}
+
+	@Test
+	void escapesAnAmpersandInTheEpubPackage() throws Exception {
+		String text = export(p -> {
+			p.getStory().getOverview().setAuthor("Ann & Bob");
+			return new EpubExportAction(p);
+		}, new File(folder, "book.epub"));
+		assertTrue(text.contains("<dc:creator opf:role=\"aut\">Ann &amp; Bob</dc:creator>"), text);
 	}
 }
