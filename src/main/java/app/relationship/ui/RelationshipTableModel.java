@@ -324,7 +324,7 @@ public class RelationshipTableModel extends AbstractTableModel
     {
         NodeList list = root.getElementsByTagName(NodeName.otherRelationship.getNodeName());
         Node refChild = list.item(row);
-        root.replaceChild(refChild, element);
+        root.replaceChild(element, refChild);
         fireTableDataChanged();
     }
 }
