@@ -68,8 +68,10 @@ public class OpenProjectAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Offers to save unsaved changes before the new file is chosen, even if the user then
-		// cancels the chooser.
-		saveCurrentProject();
+		// cancels the chooser. A failed save stops the open, so the unsaved changes stay.
+		if (!saveCurrentProject()) {
+			return;
+		}
 		String fileName = chooseOpenFile();
 		// Also covers a cancelled chooser, since fileName is null then.
 		if (FileUtils.exists(fileName)) {
@@ -125,7 +127,7 @@ public class OpenProjectAction extends AbstractAction {
 		SettingKey.CURRENT_PROJECT.setString(getWnwxFileName(fileName));
 	}
 
-	public void saveCurrentProject() {
+	public boolean saveCurrentProject() {
 		synchronized(lock) {
 			if (projectData.hasChanged()) {
 				UnlockValidator validator = new UnlockValidator();
@@ -142,6 +144,7 @@ public class OpenProjectAction extends AbstractAction {
 						}
 						catch(IOException ex) {
 							Messages.showError(Utils.translate("CANNOT SAVE {0}", fileName) + "'\n" + ex);
+							return false;
 						}
 					}
 				}
@@ -150,6 +153,7 @@ public class OpenProjectAction extends AbstractAction {
 				}
 			}
 		}
+		return true;
 	}
 
 	private String chooseOpenFile() {
