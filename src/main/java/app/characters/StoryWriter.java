@@ -27,7 +27,7 @@ public class StoryWriter {
 
 	/**
 	 * Save the contents of the element to a filename using the filename.
-	 * Save errors are shown to the user.
+	 * A write error is thrown to the caller, which reports it; a memory problem is shown to the user.
 	 * 
 	 * @param fileName
 	 *            filename to save document to; cannot be null
@@ -62,9 +62,6 @@ public class StoryWriter {
 			
 			// Also runs when snapshots are disabled.
 			new AutoSaveManager().pruneBackups(fileName);
-		} catch (IOException ex) {
-			// IOException is shown to the user and not rethrown, despite the throws clause.
-			Messages.showError("Cannot save '" + fileName + "'\n" + ex);	
 		} catch (OutOfMemoryError oom) {
 			// Catching OutOfMemoryError lets the user see a message instead of the save silently
 			// dying.
