@@ -19,6 +19,8 @@ import java.util.TimerTask;
 
 import logging.Logger;
 
+import message.Messages;
+
 import org.bushe.swing.event.EventBus;
 import org.bushe.swing.event.EventSubscriber;
 
@@ -107,6 +109,7 @@ public class AutoSaveManager implements AutoSaveTarget, EventSubscriber {
 				saver.save(storyData.getFileName(), storyData.getRootElement());
 			} catch (IOException ioe) {
 				Logger.logMessage("Problem saving. " + storyData.getFileName() + ioe);
+				Messages.showError("Cannot save '" + storyData.getFileName() + "'\n" + ioe);
 			}
 		}
 	}
