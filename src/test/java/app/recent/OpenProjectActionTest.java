@@ -101,6 +101,22 @@ class OpenProjectActionTest {
 	}
 
 	@Test
+	void convertsEverySubmissionOfAnOldProject(@TempDir Path dir) throws Exception {
+		Path old = Files.writeString(dir.resolve("subs.wnw"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<WNStory><version>3.0</version>"
+				+ "<title>Subs</title><WNRecord><title>One</title></WNRecord><WNRecord><title>Two</title></WNRecord></WNStory>");
+		StoryDocument project = ExampleProject.load();
+		JFrame frame = new JFrame();
+		try (DialogDriver dialogs = new DialogDriver().choose(old.toFile())) {
+			SwingUtilities.invokeAndWait(() -> new OpenProjectAction(frame, project).actionPerformed(null));
+		}
+		frame.dispose();
+
+		Element saved = new ProjectLoader2(new StoryDocument()).parseFile(dir.resolve("subs.wnwx").toString());
+		assertEquals(0, saved.getElementsByTagName("WNRecord").getLength());
+		assertEquals(2, XmlUtils.getChildren(XmlUtils.getFirstChild(saved, "submissions"), "submission").size());
+	}
+
+	@Test
 	void keepsTheOpenProjectWhenTheFileIsNotAProject(@TempDir Path dir) throws Exception {
 		Path bad = Files.writeString(dir.resolve("x.wnwx"), "Just some text.");
 		StoryDocument project = ExampleProject.load();
