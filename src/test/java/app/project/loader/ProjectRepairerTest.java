@@ -49,4 +49,9 @@ class ProjectRepairerTest {
 		assertEquals("The Lighthouse Keeper", project.getStory().getTitle());
 		assertEquals(name, project.getFileName());
 	}
+
+	@Test
+	void controlEntitiesGoWholeAndLongerEntitiesStay() {
+		assertEquals("&#100;&#1234;x", new ProjectRepairer().repairEntities("&#100;&#01;&#1234;x"));
+	}
 }
