@@ -62,4 +62,17 @@ class SaveProjectAsActionTest {
 		assertFalse(project.hasChanged());
 		assertTrue(Files.readString(Path.of(saved)).contains("<title>Saved Title</title>"));
 	}
+
+	@Test
+	void saverReportsAFailedWriteAndKeepsTheCurrentProject(@TempDir Path dir) throws Exception {
+		StoryDocument project = ExampleProject.open(ExampleProject.copyTo(dir));
+		String current = SettingKey.CURRENT_PROJECT.getString();
+		Path notAFolder = Files.writeString(dir.resolve("notAFolder"), "");
+
+		try (DialogDriver dialogs = new DialogDriver()) {
+			SwingUtilities.invokeAndWait(() ->
+					assertFalse(new ProjectFileSaver().saveProject(notAFolder.resolve("novel").toString(), project, false)));
+		}
+		assertEquals(current, SettingKey.CURRENT_PROJECT.getString());
+	}
 }
