@@ -21,9 +21,9 @@ public class NameDescComparator
         app.characters.Character c1 = new app.characters.Character((Element) obj1);
         app.characters.Character c2 = new app.characters.Character((Element) obj2);
 
-        // A blank first name always sorts after, even when both are blank.
+        // A blank first name sorts after, unless both are blank.
         if (c1.getName().trim().isEmpty())
-            return 1;
+            return c2.getName().trim().isEmpty() ? 0 : 1;
 
         return c2.getName().toUpperCase().compareTo(c1.getName().toUpperCase());
     }
