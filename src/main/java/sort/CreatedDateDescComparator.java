@@ -24,10 +24,11 @@ public class CreatedDateDescComparator
         app.characters.Reference e2 =
             new app.characters.Reference((Element) obj2);
 
-        // A missing first date always sorts after; a second date is passed to isBefore and isAfter without a
-        // null check.
+        // A missing date sorts after a present one; two missing dates are equal.
         if (e1.getPublicationDate() == null)
-            return 1;
+            return e2.getPublicationDate() == null ? 0 : 1;
+        if (e2.getPublicationDate() == null)
+            return -1;
 
         int result = 0;
         if (e1.getPublicationDate().isBefore(e2.getPublicationDate()))
