@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.w3c.dom.Element;
 
+import sort.AuthorAscComparator;
 import sort.DueDateAscComparator;
 import sort.GenericTextDescComparator;
 import sort.NameAscComparator;
@@ -62,6 +63,15 @@ class SortChildrenActionTest {
 		assertEquals(List.of("amy", "Bo", "Cy"), texts(characters, "character", "firstName"));
 		new SortChildrenAction(new TitleDescComparator(), characters).actionPerformed(null);
 		assertEquals(List.of("Cy", "Bo", "amy"), texts(characters, "character", "firstName"));
+	}
+
+	@Test
+	void lastNameSortPutsABlankLastNameLast() throws Exception {
+		Element characters = parse("<characters><character><firstName>Nemo</firstName></character>"
+				+ "<character><firstName>Bob</firstName><lastName>Bo</lastName></character>"
+				+ "<character><firstName>Al</firstName><lastName>Al</lastName></character></characters>");
+		new SortChildrenAction(new AuthorAscComparator(), characters).actionPerformed(null);
+		assertEquals(List.of("Al", "Bob", "Nemo"), texts(characters, "character", "firstName"));
 	}
 
 	@Test
