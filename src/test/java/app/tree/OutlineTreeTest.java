@@ -365,7 +365,7 @@ class OutlineTreeTest {
 		Rectangle box = tree.getPathBounds(pathOf(target));
 		DropTarget dropTarget = tree.getDropTarget();
 		dropTarget.drop(new DropTargetDropEvent(dropTarget.getDropTargetContext(),
-				new Point(box.x + 5, box.y + 1), DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE));
+				new Point(box.x + 5, box.y + 1), DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE, true));
 	}
 
 	/** Right-clicks the element's row and returns the item of the context menu, or null. */
