@@ -223,9 +223,10 @@ public class OutlineTree extends JTree implements OutlineSubscriber {
         Args.checkForNull(referenceNode, SectionLabels.getCapitalReferenceText() + " Node");
         assert movedNode.getParentNode() != null;
         assert referenceNode.getParentNode() != null;
+        Element oldParent = (Element) movedNode.getParentNode();
         model.moveBefore(movedNode, referenceNode);
         publishChange((Element) referenceNode.getParentNode());
-        publishChange((Element) movedNode.getParentNode());
+        publishChange(oldParent);
         publishChange(referenceNode);
         publishChange(movedNode);
         ProjectHolder.setProject(getRootNode());
@@ -244,7 +245,8 @@ public class OutlineTree extends JTree implements OutlineSubscriber {
         assert movedNode.getParentNode() != null;
         // The node is detached first and then placed as the first child of newParent; if newParent
         // has no children it is appended instead.
-        model.removeChild((Element) movedNode.getParentNode(), movedNode);
+        Element oldParent = (Element) movedNode.getParentNode();
+        model.removeChild(oldParent, movedNode);
         if (model.getChildCount(newParent) == 0) {
             model.appendChild(newParent, movedNode);
         } else {
@@ -252,6 +254,7 @@ public class OutlineTree extends JTree implements OutlineSubscriber {
             assert reference != null;
             model.moveBefore(movedNode, reference);
         }
+        publishChange(oldParent);
         publishChange(newParent);
         publishChange(movedNode);
         ProjectHolder.setProject(getRootNode());
