@@ -160,7 +160,7 @@ public class FindReplacePanel extends javax.swing.JPanel {
         entries = replaceHistory.getEntries();
         for (String entry : entries) {
             if (entry.length() > MAX_HISTORY_WIDTH) {
-                model.addElement(entry.substring(0, MAX_HISTORY_WIDTH));
+                model.addElement(entry);
             } else {
                 model.addElement(entry);
             }
