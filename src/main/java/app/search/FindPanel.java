@@ -159,10 +159,9 @@ public class FindPanel extends JPanel {
     DefaultComboBoxModel model = new DefaultComboBoxModel();
     List<String> list = recentEntries.getEntries();
     for (String entry : list) {
-      // Entries longer than 30 characters are cut short for display, so picking one searches for
-      // the shortened text.
+      // Entries are kept whole, so picking one searches for the full text.
       if (entry.length() > 30) {
-        model.addElement(entry.substring(0, 30));
+        model.addElement(entry);
       }
       else {
         model.addElement(entry);
