@@ -52,4 +52,19 @@ class StoryDialogTest {
 			assertEquals("37", total(dialog));
 		});
 	}
+
+	@Test
+	void countsTheChapterSummaryInTheTotal() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			StoryDocument project = ExampleProject.load();
+			SettingKey.WORD_COUNT_INCLUDE_OVERVIEW.setBoolean(false);
+			SettingKey.WORD_COUNT_INCLUDE_CHAPTER_SUMMARY.setBoolean(true);
+			try {
+				// chapters and scenes (37) and the chapter summary "Storm, wreck and rescue." (4)
+				assertEquals("41", total(new StoryDialog(project.getStory())));
+			} finally {
+				SettingKey.WORD_COUNT_INCLUDE_CHAPTER_SUMMARY.setBoolean(false);
+			}
+		});
+	}
 }
