@@ -38,7 +38,7 @@ public final class TimeTargetPanel extends TargetPanel implements
     /**
      * -1 never matches a computed percentage, so the first tick always sets the label.
      */
-    private static int lastPercentage = -1;
+    private int lastPercentage = -1;
 
     // target text label
     private final JLabel targetLabel;
