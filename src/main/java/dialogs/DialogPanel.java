@@ -132,7 +132,7 @@ public abstract class DialogPanel extends JPanel implements DateEditor {
 
 	/**
 	 * Was the dialog confirmed
-	 * @return true if OK was pressed (or the window closed)
+	 * @return true if OK was pressed
 	 */
 	public boolean isCancelEnabled() {
 		return host.isCancelEnabled();
