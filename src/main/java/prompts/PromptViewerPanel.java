@@ -175,7 +175,7 @@ public class PromptViewerPanel extends JPanel {
         add(includeResponseCheck, "wrap");
 
         if (viewers.size() > 0) {
-            // Focuses the first panel's prompt pane, not the response area.
+            // Focuses the first panel's response area.
             viewers.get(0).focusResponse();
         }
     }
