@@ -68,4 +68,19 @@ class PictureLinkActionTest {
 			BookExportActionTest.setMainFrame(old[0]);
 		}
 	}
+
+	@Test
+	void cancellingThePictureKeepsTheSelectedText() throws Exception {
+		try (DialogDriver driver = new DialogDriver()) {
+			SwingUtilities.invokeAndWait(() -> {
+				EditorPanel editor = open();
+				String before = stored();
+				editor.getTextPane().select(0, 8);
+				EditorKeys.press(editor, "AddPictureLink");
+				editor.saveToXml();
+				assertEquals(before, stored());
+			});
+			assertEquals("[chooser]", driver.seen.toString());
+		}
+	}
 }
