@@ -20,6 +20,7 @@ import org.junit.jupiter.api.Timeout;
 import org.w3c.dom.Element;
 
 import app.characters.StoryDocument;
+import app.recent.DialogDriver;
 import app.project.loader.ExampleProject;
 import xmlutils.XmlUtils;
 
@@ -74,6 +75,26 @@ class SummaryEditorDialogTest {
 			// The text goes back into the summary once the closed dialog has been hidden
 			SwingUtilities.invokeAndWait(() -> assertEquals("Goal: light the lamp", XmlUtils.getText(summaries[0], "description")));
 			assertTrue(Files.readString(template).contains("<description>Goal: light the lamp</description>"));
+		} finally {
+			Files.write(template, original);
+		}
+	}
+
+	@Test
+	void savingATemplateKeepsTheSummaryDescription() throws Exception {
+		Path template = Path.of("templates", "Default.Scene.Template.xml");
+		byte[] original = Files.readAllBytes(template);
+		try (DialogDriver driver = new DialogDriver()) {
+			SwingUtilities.invokeAndWait(() -> {
+				StoryDocument project = ExampleProject.load();
+				Element chapter = XmlUtils.getFirstChild(project.getChaptersElement(), "chapter");
+				Element summary = XmlUtils.createElementIfMissing(XmlUtils.getFirstChild(chapter, "scene"), "summary");
+				XmlUtils.setText(summary, "description", "Goal: light the lamp");
+				SaveTemplateAction save = new SaveTemplateAction();
+				save.setElement(summary);
+				save.actionPerformed(null);
+				assertEquals("Goal: light the lamp", XmlUtils.getText(summary, "description"));
+			});
 		} finally {
 			Files.write(template, original);
 		}
