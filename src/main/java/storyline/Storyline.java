@@ -7,7 +7,7 @@ import javax.swing.Icon;
 import org.w3c.dom.Element;
 
 import app.characters.Character;
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.tree.StoryTreeRenderer;
 import app.ui.ImageUtils;
 import app.xml.NodeName;
@@ -84,7 +84,7 @@ public class Storyline implements Comparable<Storyline> {
 	/**
 	 * True when the scene refers to the item of this storyline.
 	 */
-	public boolean isInScene(Scene2 scene) {
+	public boolean isInScene(Scene scene) {
 		return scene.hasStoryline(this);
 	}
 

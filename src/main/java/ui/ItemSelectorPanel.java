@@ -1,7 +1,7 @@
 package ui;
 
 import app.characters.Chapter;
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.document.element.SectionLabels;
 import app.document.element.SectionType;
 import app.events3.ElementEventPublisher;
@@ -800,7 +800,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
     if (StoryXml.isChapter(element)) {
       result = new Chapter(element).getTotalWordCount();
     } else if (StoryXml.isScene(element)) {
-      result = new Scene2(element).getSettingWordCount();
+      result = new Scene(element).getSettingWordCount();
     } else if (StoryXml.isAttachable(element)) {
       // Attachable items count their own description plus the descriptions of all nested items.
       StringBuilder text = new StringBuilder(XmlUtils.getChildText(element, NodeName.description.getName()));
@@ -843,7 +843,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 
 		} else if (StoryXml.isScene(element)) {
 			result += deleteConfirmPrefix + SectionLabels.getCapitalSceneText() + " '"
-					+ new Scene2(element).getTitle() + "' ?";
+					+ new Scene(element).getTitle() + "' ?";
 			
 			result += "\n\nIt has a total of " + TextUtils.formatNumberString(words) + " " + pluralWord(words) + ".\n\n";
 

@@ -1,7 +1,7 @@
 package veldevel;
 
 import app.characters.ItemNode;
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.project.store.ProjectHolder;
 import app.document.element.SectionLabels;
 import app.document.element.SectionType;
@@ -389,7 +389,7 @@ public class VeldeVelPanel extends AbstractItemPanel implements Refreshable, Eve
     }
 
     private String getSceneText(Element element) {
-        return new Scene2(element).getEscapedDescription();
+        return new Scene(element).getEscapedDescription();
     }
 
     private void setPreviousText(String text) {
@@ -474,7 +474,7 @@ public class VeldeVelPanel extends AbstractItemPanel implements Refreshable, Eve
         boolean result = false;
         Element child = getItemSelector().getElementAt(index);
         if (child != null) {
-            result = new Scene2(child).hasContent();
+            result = new Scene(child).hasContent();
         }
         return result;
     }

@@ -44,24 +44,24 @@ public class Chapter extends ac.item.Item implements Item {
 	 * @return the position of this chapter among the chapter elements of its parent, starting at 0
 	 */
 	public int getIndex() {
-		return Scene2.indexAmongSiblings(element);
+		return Scene.indexAmongSiblings(element);
 	}
 
 	public int getSceneCount() {
 		return getSceneElements().size();
 	}
 
-	public Scene2 getScene(int index) {
-		return new Scene2(getSceneElements().get(index));
+	public Scene getScene(int index) {
+		return new Scene(getSceneElements().get(index));
 	}
 
 	/**
 	 * @return a new list of the scenes in document order
 	 */
-	public List<Scene2> getScenes() {
-		List<Scene2> result = new ArrayList<Scene2>();
+	public List<Scene> getScenes() {
+		List<Scene> result = new ArrayList<Scene>();
 		for (Element sceneElement : getSceneElements()) {
-			result.add(new Scene2(sceneElement));
+			result.add(new Scene(sceneElement));
 		}
 		return result;
 	}
@@ -82,12 +82,12 @@ public class Chapter extends ac.item.Item implements Item {
 	/**
 	 * Creates a blank scene element at the end of this chapter and wraps it with a new random id.
 	 */
-	public Scene2 createScene() {
+	public Scene createScene() {
 		Element sceneElement = XmlUtils.createElement(element, NodeName.scene.getNodeName());
 		if (sceneElement.getParentNode() != element) {
 			element.appendChild(sceneElement);
 		}
-		Scene2 scene = new Scene2(sceneElement);
+		Scene scene = new Scene(sceneElement);
 		scene.setTitle("");
 		scene.setDescription("");
 		scene.setId(RandomUtils.nextPositiveLong());
@@ -97,14 +97,14 @@ public class Chapter extends ac.item.Item implements Item {
 	/**
 	 * Same as createScene.
 	 */
-	public Scene2 addNewScene() {
+	public Scene addNewScene() {
 		return createScene();
 	}
 
 	/**
 	 * Moves the scene element to the end of this chapter.
 	 */
-	public void addScene(Scene2 scene) {
+	public void addScene(Scene scene) {
 		element.appendChild(scene.getElement());
 	}
 
@@ -119,7 +119,7 @@ public class Chapter extends ac.item.Item implements Item {
 	 * @return the description of the summary element, or an empty string when there is none
 	 */
 	public String getSummary() {
-		return Scene2.summaryText(element);
+		return Scene.summaryText(element);
 	}
 
 	public int getDescriptionWordCount() {
@@ -135,7 +135,7 @@ public class Chapter extends ac.item.Item implements Item {
 	 */
 	public int getSceneWordCount() {
 		int result = 0;
-		for (Scene2 scene : getScenes()) {
+		for (Scene scene : getScenes()) {
 			result += scene.getSettingWordCount();
 		}
 		return result;
@@ -146,7 +146,7 @@ public class Chapter extends ac.item.Item implements Item {
 	 */
 	public int getSceneSummaryWordCount() {
 		int result = 0;
-		for (Scene2 scene : getScenes()) {
+		for (Scene scene : getScenes()) {
 			result += TextUtils.getWordCount(MarkupText.stripMarkup(scene.getSummary()));
 		}
 		return result;
@@ -166,10 +166,10 @@ public class Chapter extends ac.item.Item implements Item {
 	 */
 	public int getAverageConflict() {
 		int result = 0;
-		List<Scene2> scenes = getScenes();
+		List<Scene> scenes = getScenes();
 		if (!scenes.isEmpty()) {
 			int total = 0;
-			for (Scene2 scene : scenes) {
+			for (Scene scene : scenes) {
 				total += (scene.getStartConflict() + scene.getMiddleConflict() + scene.getEndConflict()) / 3;
 			}
 			result = total / scenes.size();

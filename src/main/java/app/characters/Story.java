@@ -316,7 +316,7 @@ public final class Story implements EventSubscriber {
 	 * @param chapter parent chapter
 	 * @return newly created Scene
 	 */
-	public Scene2 addScene(final Chapter chapter) {
+	public Scene addScene(final Chapter chapter) {
 		// Checked here so a null chapter fails with a clear message instead of inside the chapter.
 		if (chapter == null) throw new NullPointerException("Cannot add scene to null chapter");
 		return chapter.addNewScene();
@@ -797,7 +797,7 @@ public final class Story implements EventSubscriber {
 				Chapter chapter = (Chapter) chapters.getItem(i);
 				// Scenes are appended in chapter order, then scene order within each chapter.
 				for (int j = 0; j < chapter.getSceneCount(); j++) {
-					Scene2 scene = chapter.getScene(j);
+					Scene scene = chapter.getScene(j);
 					result.append(MarkupText.stripMarkup(scene.getDescription())).append(" ");
 				}
 			}
@@ -913,8 +913,8 @@ public final class Story implements EventSubscriber {
 		props.appendItem(prop);
 	}
 
-	public List<Scene2> getAllScenes() {
-		List<Scene2> result = new ArrayList<Scene2>();
+	public List<Scene> getAllScenes() {
+		List<Scene> result = new ArrayList<Scene>();
 		for (int i = 0; i < getChapterCount(); i++) {
 			Chapter chapter = getChapter(i);
 			for (int j = 0; j < chapter.getSceneCount(); j++) {

@@ -5,7 +5,7 @@ import app.characters.Chapter;
 import app.characters.Event2;
 import app.characters.ItemNode;
 import app.characters.Location;
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.characters.Story;
 import app.characters.StoryDocument;
 import app.document.element.SectionLabels;
@@ -100,7 +100,7 @@ public class OutlineBuilder {
             appendSummaryLines(chapter.getElement());
             // For all scenes in this chapter.
             for (int j = 0; j < chapter.getSceneCount(); j++) {
-                Scene2 scene = chapter.getScene(j);
+                Scene scene = chapter.getScene(j);
                 // Always empty, so scene titles start with the scene label.
                 String startText = "";
                 if (OutlineViewerPanel.isSceneTitlesShown()) {

@@ -3,7 +3,7 @@ package app.readability2;
 import app.characters.Chapter;
 import app.characters.ChapterSet;
 import app.characters.ItemNode;
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.readability.FleschKincaidFormula;
 import app.readability.ReadabilityFormula;
 import app.text.MarkupText;
@@ -65,7 +65,7 @@ public class ReadabilityDataBuilder implements ReadabilityDataSource {
      * @param scene the scene
      * @return the complete stripped text
      */
-    private String sceneText(Scene2 scene) {
+    private String sceneText(Scene scene) {
         // The trailing space separates this scene from the next when scene texts are concatenated
         // into a chapter.
         return MarkupText.stripMarkup(scene.getTitle() + " " + scene.getDescription() + " ");

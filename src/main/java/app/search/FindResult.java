@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.w3c.dom.Element;
 
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.document.element.SectionType;
 import text.TextUtils;
 import utils.StoryXml;
@@ -65,7 +65,7 @@ public class FindResult {
       if (StoryXml.isSummary(element)) {
         // A summary's parent is taken to be a scene, and the scene title is used in place of an
         // index.
-        Scene2 scene = new Scene2((Element) element.getParentNode());
+        Scene scene = new Scene((Element) element.getParentNode());
         result = "[Summary For " + SectionType.scene.getSentenceCaseName() + " '" + scene.getTitle() + "' ]";
       }
     }

@@ -16,7 +16,7 @@ import app.characters.Participant;
 import app.characters.ParticipantSet;
 import app.characters.Reference;
 import app.characters.ReferenceSet;
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.characters.Story;
 import app.characters.Submission;
 import app.characters.SubmissionSet;
@@ -150,7 +150,7 @@ public class StoryReplacer extends TextReplacer {
             // Scenes are searched after their chapter and each publishes its own event, so one
             // chapter can raise several events.
             for (int j = 0; j < ch.getSceneCount(); j++) {
-                Scene2 sc = ch.getScene(j);
+                Scene sc = ch.getScene(j);
                 // reps is reused here, so the chapter's own count has already been added before it
                 // is overwritten.
                 reps = replaceInNode(sc.getElement());

@@ -4,7 +4,7 @@ import app.characters.Chapter;
 
 import app.characters.ChapterSet;
 
-import app.characters.Scene2;
+import app.characters.Scene;
 
 import app.document.element.SectionLabels;
 
@@ -182,7 +182,7 @@ public final class ElementDialog extends DialogPanel {
 
   private JLabel sceneWordCountLabel(Element sceneElement) {
     JLabel result = createToolTipLabel(Utils.translate("WORD COUNT FOR CURRENT {0}", SectionLabels.getCapitalSceneText()));
-    Scene2 scene = new Scene2(sceneElement);
+    Scene scene = new Scene(sceneElement);
     result.setText(TextUtils.formatNumberString(scene.getSettingWordCount()) + " ");
     return result;
   }
@@ -218,7 +218,7 @@ public final class ElementDialog extends DialogPanel {
   private JLabel sceneReadingAgeLabel(Element sceneElement) {
     JLabel result = createToolTipLabel(Utils.translate("READING AGE FOR CURRENT {0}",
             SectionLabels.getCapitalSceneText()));
-    Scene2 scene = new Scene2(sceneElement);
+    Scene scene = new Scene(sceneElement);
     result.setText(formatReadingAge(readingAgeCalculator.getGradeWithOffset(
             scene.getText())) + " ");
     return result;
@@ -245,7 +245,7 @@ public final class ElementDialog extends DialogPanel {
     StringBuilder text = new StringBuilder(chapterStats.getText());
     List scenes = chapterStats.getScenes();
     for (Object scene : scenes) {
-      Scene2 ss = (Scene2) scene;
+      Scene ss = (Scene) scene;
       text.append(ss.getText());
     }
     result.setText(formatReadingAge(readingAgeCalculator.getGradeWithOffset(text.toString())) + " ");
@@ -261,7 +261,7 @@ public final class ElementDialog extends DialogPanel {
     // Sentences are counted separately in the chapter text and in each scene, then summed.
     count += TextUtils.getSentenceCount(chapterStats.getText());
     for (Object scene : scenes) {
-      Scene2 ss = (Scene2) scene;
+      Scene ss = (Scene) scene;
       count += TextUtils.getSentenceCount(ss.getText());
     }
     result.setText(TextUtils.formatNumberString(count) + " ");
@@ -271,7 +271,7 @@ public final class ElementDialog extends DialogPanel {
   private JLabel sceneSentenceCountLabel(Element sceneElement) {
     JLabel result = createToolTipLabel(Utils.translate("SENTENCE COUNT FOR CURRENT {0}",
             SectionLabels.getCapitalSceneText()));
-    Scene2 ss = new Scene2(sceneElement);
+    Scene ss = new Scene(sceneElement);
     result.setText(TextUtils.formatNumberString(TextUtils.getSentenceCount(ss.getText())) + " ");
     return result;
   }

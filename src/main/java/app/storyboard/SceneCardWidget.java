@@ -1,7 +1,6 @@
 package app.storyboard;
 
 import app.characters.Chapter;
-import app.characters.Scene2;
 import app.readability.FleschKincaidFormula;
 import app.settings3.SettingKey;
 import app.text.MarkupText;
@@ -189,7 +188,7 @@ public class SceneCardWidget extends ListWidget implements Card, EventSubscriber
 
     	assert (this.card != null);
 
-    	Scene2 scene = new Scene2(card.getElement());
+    	app.characters.Scene scene = new app.characters.Scene(card.getElement());
     	// The title
     	setTitle(scene.getTitle());
 
@@ -458,7 +457,7 @@ public class SceneCardWidget extends ListWidget implements Card, EventSubscriber
 
 	private String sceneText(Element element) {    	
 		StringBuilder result = new StringBuilder(32768);
-		Scene2 scene = new Scene2(element);
+		app.characters.Scene scene = new app.characters.Scene(element);
 		String lastLine = "";
 		if (SettingKey.WORD_COUNT_INCLUDE_TITLES.getBoolean()) {
 			lastLine = " ";

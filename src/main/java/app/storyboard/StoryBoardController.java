@@ -12,7 +12,7 @@ import text.TextUtils;
 import app.characters.Chapter;
 import app.characters.ChapterSet;
 import app.characters.ItemNode;
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.document.element.SectionType;
 import app.readability.FleschKincaidFormula;
 
@@ -160,7 +160,7 @@ public class StoryBoardController implements EventSubscriber {
 
             List<Card> sceneList = new ArrayList<>();
             for (int j = 0; j < chapter.getSceneCount(); j++) {
-                final Scene2 scene = chapter.getScene(j);
+                final Scene scene = chapter.getScene(j);
                 StoryCard newScene = new StoryCard();
                 newScene.setElement(scene.getElement());
                 newScene.setSummary(" " + SectionType.scene.getDisplayName());
@@ -208,7 +208,7 @@ public class StoryBoardController implements EventSubscriber {
 
 
     @SuppressWarnings("boxing")
-    private void fillSceneDetails(final Scene2 scene, final List<String> details) {
+    private void fillSceneDetails(final Scene scene, final List<String> details) {
 
         if (StoryCard.showDetails()) {
             details.set(3, " Reading Age "

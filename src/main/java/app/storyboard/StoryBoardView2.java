@@ -10,7 +10,7 @@ import app.characters.ColorSettable;
 import app.characters.IdentifyingColorHolder;
 import app.characters.Item;
 import app.characters.ItemNode;
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.project.store.ProjectHolder;
 
 import dialogs.Dialogs;
@@ -1046,7 +1046,7 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
         assert col < scenesInChapter.size();
         final StoryCard sceneCard = (StoryCard) scenesInChapter.get(col);
         boolean delete = true;
-        final Scene2 scene = new Scene2(sceneCard.getElement());
+        final Scene scene = new Scene(sceneCard.getElement());
         // Empty scenes are removed without the second confirmation.
         if (scene.hasContent()) {
             delete = confirmDelete(
@@ -1127,7 +1127,7 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
                     + TextUtils.formatNumberString(wordCount) + " words.";
         } else if (StoryXml.isScene(element)) {
             result += SectionLabels.getCapitalSceneText() + " '"
-                    + new Scene2(element).getTitle() + "' ?";
+                    + new Scene(element).getTitle() + "' ?";
             result += "\n\n" + Utils.translate("THIS HAS A TOTAL OF {0} WORDS",
                     TextUtils.formatNumberString(wordCount));
         } else {
@@ -1187,7 +1187,7 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
         Element chapterElement = chapter.getElement();
         assert isChapterElement(chapterElement);
         Chapter storyChapter = new Chapter(chapterElement);
-        Scene2 scene = storyChapter.createScene();
+        Scene scene = storyChapter.createScene();
         Element sceneElement = scene.getElement();
         assert isSceneElement(sceneElement);
         card.setElement(sceneElement);
@@ -1498,7 +1498,7 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
                 + new Chapter(chapterElement).getTitle() + "' "
                 + SectionLabels.getCapitalSceneText()
                 + ":: '"
-                + new Scene2(sceneElement).getTitle() + "'");
+                + new Scene(sceneElement).getTitle() + "'");
     }
 
     /**
@@ -1757,7 +1757,7 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
                                     SectionLabels.getCapitalChapterText()
                                     + ":: '" + new Chapter(chapterElement).getTitle() + "' "
                                     + SectionLabels.getCapitalSceneText()
-                                    + ":: '" + new Scene2(element).getTitle() + "'");
+                                    + ":: '" + new Scene(element).getTitle() + "'");
                             updateWidget(widget);
                             // Chapter widgets are refreshed as well, since a scene edit can change
                             // what the chapter cards show.

@@ -12,7 +12,7 @@ import org.bushe.swing.event.EventBus;
 import org.w3c.dom.Element;
 
 import app.characters.Chapter;
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.characters.ItemNode;
 
 import xmlutils.XmlUtils;
@@ -54,9 +54,9 @@ public class StoryDataWriter
 			for (int j = 0; j < scenes.size(); j++)
 			{
 				Card child = scenes.get(j);
-				Scene2 scene = (child.getElement() == null)
+				Scene scene = (child.getElement() == null)
 										? chapter.createScene()
-										: new Scene2(child.getElement());
+										: new Scene(child.getElement());
 				chapter.addScene(scene);
 				EventBus.publish(new ElementChangedEvent(scene.getElement()));
 				assert (chapter.getSceneCount() == j + 1);

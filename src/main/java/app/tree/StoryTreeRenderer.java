@@ -2,7 +2,7 @@ package app.tree;
 
 import app.characters.Chapter;
 import app.characters.Character;
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.character.Gender;
 import app.document.element.SectionLabels;
 import app.document.element.SectionType;
@@ -122,7 +122,7 @@ public class StoryTreeRenderer implements NodeManager {
             }
             if (SettingKey.TREE_SHOW_SCENE_NUMBERS.getBoolean()) {
                 // Indexes are shown one-based, so index 0 appears as "1: ".
-                text = new Scene2(element).getIndex() + 1 + ": " + text;
+                text = new Scene(element).getIndex() + 1 + ": " + text;
             }
         } else if (element.getNodeName().equals(NodeName.chapter.getNodeName())) {
             text = XmlUtils.getText(element, NodeName.title.getNodeName());

@@ -3,7 +3,7 @@ package app.ui3;
 import app.characters.BookInfo;
 import app.characters.Chapter;
 import app.characters.ChapterSet;
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.document.element.SectionLabels;
 import app.export.fonts.ComponentFactory;
 import app.settings3.EditorColors;
@@ -148,7 +148,7 @@ public class ConflictChartPanel2 extends JPanel
 					int sceneIndex = sceneIndexAt(x);
 					if ((sceneIndex < chapter.getSceneCount()) && (sceneIndex >= 0))
 					{
-						Scene2 scene = chapter.getScene(sceneIndex);
+						Scene scene = chapter.getScene(sceneIndex);
 						result += "  "+SectionLabels.getCapitalSceneText()+" "+(sceneIndex+1)+" '"+scene.getTitle()+"'";
 					}
 				}
@@ -488,7 +488,7 @@ public class ConflictChartPanel2 extends JPanel
 			Chapter chapter = chapters.getItem(i);
 			for (int j=0; j<chapter.getSceneCount(); j++)
 			{
-				Scene2 scene = chapter.getScene(j);
+				Scene scene = chapter.getScene(j);
 				drawSceneBreakdown(g, scene, xOffset);
 				xOffset += sceneWidth;
 			}
@@ -510,7 +510,7 @@ public class ConflictChartPanel2 extends JPanel
 			Chapter chapter = chapters.getItem(i);
 			for (int j=0; j<chapter.getSceneCount(); j++)
 			{
-				Scene2 scene = chapter.getScene(j);
+				Scene scene = chapter.getScene(j);
 				drawSceneBar(g, scene, xOffset);
 				xOffset += sceneWidth;
 			}
@@ -552,7 +552,7 @@ public class ConflictChartPanel2 extends JPanel
 				// Splits the chapter width evenly among its scenes. The loop body only runs when
 				// getSceneCount() > 0, so this never divides by zero.
 				int xIncrement = chapterPixelWidth(chapter)/ chapter.getSceneCount();
-				Scene2 scene = chapter.getScene(j);
+				Scene scene = chapter.getScene(j);
 				cumulativeCount += scene.getSettingWordCount();
 				long percentage = percentageOf(totalCount, cumulativeCount);
 				drawCumulativeSegment(g, xOffset, xOffset+xIncrement,
@@ -595,7 +595,7 @@ public class ConflictChartPanel2 extends JPanel
 			Chapter chapter = chapters.getItem(i);
 			for (int j=0; j<chapter.getSceneCount(); j++)
 			{
-				Scene2 scene = chapter.getScene(j);
+				Scene scene = chapter.getScene(j);
 				result += scene.getSettingWordCount();
 			}
 		}
@@ -676,7 +676,7 @@ public class ConflictChartPanel2 extends JPanel
 		}
 	}
 
-	private void drawSceneBar(Graphics g, Scene2 scene, int xStart)
+	private void drawSceneBar(Graphics g, Scene scene, int xStart)
 	{
 		int maxHeight = chartBottom() - 40;
 		int heightStart = maxHeight * scene.getStartConflict()/100;
@@ -691,7 +691,7 @@ public class ConflictChartPanel2 extends JPanel
 											  scene.getMiddleConflict()+scene.getEndConflict())/3));
 	}
 
-	private void drawSceneBreakdown(Graphics g, Scene2 scene, int xStart)
+	private void drawSceneBreakdown(Graphics g, Scene scene, int xStart)
 	{
 		int maxHeight = chartBottom() - 40;
 		int heightStart = maxHeight * scene.getStartConflict()/100;

@@ -2,7 +2,7 @@ package app.ui3;
 
 import app.characters.ChapterSet;
 import app.characters.Chapter;
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.export.fonts.ComponentFactory;
 
 import java.awt.Color;
@@ -50,7 +50,7 @@ public class SceneListPanel extends JPanel
 			Chapter chapter = set.getItem(i);
 			for (int j=0; j<chapter.getSceneCount(); j++)
 			{
-				Scene2 scene = chapter.getScene(j);
+				Scene scene = chapter.getScene(j);
 				SceneConflictPanel stPanel = new SceneConflictPanel(scene.getElement());
 				stPanel.setTitle("Chapter #"+(i+1)+" Scene #"+(j+1)+" "+ scene.getTitle());
 				add(stPanel, "wrap");

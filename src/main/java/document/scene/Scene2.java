@@ -19,7 +19,7 @@ import utils.StoryXml;
  */
 public class Scene2 extends ElementFilterBase {
 
-  private app.characters.Scene2 sceneData;
+  private app.characters.Scene sceneData;
 
   private int chapterCount = 0;
   private int chapterIndex = 0;
@@ -180,7 +180,7 @@ public class Scene2 extends ElementFilterBase {
 
     // The base class also receives the element before scene data is built from it.
     super.setRootElement(element);
-    this.sceneData = new app.characters.Scene2(element);
+    this.sceneData = new app.characters.Scene(element);
   }
 
   public void setChapterCount(int chapterCount) {

@@ -8,7 +8,7 @@ import app.characters.ItemNode;
 import app.characters.Location;
 import app.characters.NoteItem;
 import app.characters.Reference;
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.characters.StoryProp;
 import app.characters.Submission;
 import app.document.element.SectionType;
@@ -157,7 +157,7 @@ public class FullExportBuilder extends ElementFilterBase
 			// summary are skipped.
 			for (int count=0; count < chapter.getSceneCount(); count++)
 			{
-				Scene2 scene = chapter.getScene(count);
+				Scene scene = chapter.getScene(count);
 				Element summary = XmlUtils.getFirstChild(scene.getElement(), NodeName.summary.getNodeName());
 				
 				if (isMissingElement(summary)==false)

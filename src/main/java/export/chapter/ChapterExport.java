@@ -7,7 +7,7 @@ import app.export.format.WordDocumentBuilder;
 import app.export.style.PageNumberSettings;
 import app.document.element.SectionLabels;
 import app.characters.Chapter;
-import app.characters.Scene2;
+import app.characters.Scene;
 import org.w3c.dom.Element;
 import utils.StoryXml;
 import xmlutils.XmlUtils;
@@ -99,7 +99,7 @@ public class ChapterExport extends ElementFilterBase {
         for (int index = 0; index < getChapter().getScenes().size(); index++) {
             Element sceneElement = getChapter().getScenes().get(index).getElement();
             if (previewMode || XmlUtils.include(sceneElement)) {
-                Scene2 scene = getChapter().getScenes().get(index);
+                Scene scene = getChapter().getScenes().get(index);
                 document.scene.Scene2 itemBuilder = new document.scene.Scene2();
                 itemBuilder.setCount(getChapter().getScenes().size());
                 itemBuilder.setIndex(index);

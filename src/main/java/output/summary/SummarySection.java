@@ -4,7 +4,7 @@ import app.characters.Chapter;
 import app.characters.Character;
 import app.characters.Event2;
 import app.characters.Location;
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.characters.StoryProp;
 import app.characters.Summary;
 
@@ -191,7 +191,7 @@ public class SummarySection extends ElementFilterBase  {
 		}else {
 			// Any parent that is not a chapter is treated as a scene whose own parent is the
 			// chapter.
-			Scene2 scene = new Scene2((Element)summaryElement.getParentNode());
+			Scene scene = new Scene((Element)summaryElement.getParentNode());
 			Chapter chapter = new Chapter((Element)summaryElement.getParentNode().getParentNode());
 			titleIndex =
 					SectionType.fromElementCapitalized((Element)summaryElement.getParentNode().getParentNode())+" #"+(chapter.getIndex()+1)+" "+

@@ -8,7 +8,7 @@ import app.characters.Idea;
 import app.characters.ItemNode;
 import app.characters.Location;
 import app.characters.NoteItem;
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.characters.Story;
 import app.characters.StoryProp;
 import app.events3.ElementSelectedEvent;
@@ -412,7 +412,7 @@ public class SectionImporter {
 
 		if (chapter != null) {
 			if (section != null) {
-				Scene2 scene = getStory().addScene(chapter);
+				Scene scene = getStory().addScene(chapter);
 				// Prefixes are stripped twice, so a heading like "Chapter 2 Scene 1 ..." loses
 				// both words. Each pass takes off at most one prefix from each list.
 				scene.setTitle(SectionIdentifier.stripPrefix(SectionIdentifier.stripPrefix(section.getTitle())));

@@ -3,7 +3,7 @@ package storyline.editor;
 import app.characters.Chapter;
 import app.characters.Item;
 import app.characters.ItemNode;
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.characters.Story;
 
 import app.events2.ColorHolder;
@@ -45,7 +45,7 @@ public class StorylineEditor implements EventSubscriber {
      */
     private List<StorylineComponent> storylineComponents;
     private List<Storyline> storyLines = new ArrayList<>();
-    private List<Scene2> scenes = new ArrayList<>();
+    private List<Scene> scenes = new ArrayList<>();
     private ItemNode storyData;
     private StorylineCanvas viewer;
 
@@ -82,8 +82,8 @@ public class StorylineEditor implements EventSubscriber {
         refreshAll();
     }
 
-    private List<Scene2> collectAllScenes(Story project) {
-        List<Scene2> result = new ArrayList<>();
+    private List<Scene> collectAllScenes(Story project) {
+        List<Scene> result = new ArrayList<>();
         for (int i = 0; i < project.getChapterCount(); i++) {
             Chapter chapter = project.getChapter(i);
             for (int j = 0; j < chapter.getSceneCount(); j++) {
@@ -96,8 +96,8 @@ public class StorylineEditor implements EventSubscriber {
     /**
      * Find all selected scenes
      */
-    private List<Scene2> collectSelectedScenes(Story project) {
-        List<Scene2> result = new ArrayList<>();
+    private List<Scene> collectSelectedScenes(Story project) {
+        List<Scene> result = new ArrayList<>();
 
         for (int i = 0; i < project.getChapterCount(); i++) {
             Chapter chapter = project.getChapter(i);
@@ -167,15 +167,15 @@ public class StorylineEditor implements EventSubscriber {
      * Side effect: every scene's selected flag is overwritten, true when it shares any storyline
      * from storyData, false otherwise, so a later SceneChangedEvent shows exactly this set.
      */
-    private List<Scene2> collectConnectedScenes(Story project) {
-        List<Scene2> result = new ArrayList<>();
+    private List<Scene> collectConnectedScenes(Story project) {
+        List<Scene> result = new ArrayList<>();
         
         List<Storyline> lines = storyData.getStorylines();
         
         for (int i = 0; i < project.getChapterCount(); i++) {
             Chapter chapter = project.getChapter(i);
             for (int j = 0; j < chapter.getSceneCount(); j++) {
-                Scene2 scene = chapter.getScene(j);
+                Scene scene = chapter.getScene(j);
                 boolean connections = false;
                 for (Storyline line : lines) {
                     if (scene.hasStoryline(line)) {
@@ -198,15 +198,15 @@ public class StorylineEditor implements EventSubscriber {
      * Mirrors collectConnectedScenes and also overwrites every scene's selected flag, here set to
      * true only for scenes with no storyline at all.
      */
-    private List<Scene2> collectUnconnectedScenes(Story project) {
-        List<Scene2> result = new ArrayList<>();
+    private List<Scene> collectUnconnectedScenes(Story project) {
+        List<Scene> result = new ArrayList<>();
         
         List<Storyline> lines = storyData.getStorylines();
         
         for (int i = 0; i < project.getChapterCount(); i++) {
             Chapter chapter = project.getChapter(i);
             for (int j = 0; j < chapter.getSceneCount(); j++) {
-                Scene2 scene = chapter.getScene(j);
+                Scene scene = chapter.getScene(j);
                 boolean connections = false;
                 for (Storyline line : lines) {
                     if (scene.hasStoryline(line)) {
@@ -263,13 +263,13 @@ public class StorylineEditor implements EventSubscriber {
     private void addConnectedStoryLines(List<Storyline> storyLines, List<Item> items) {
         // Collects every scene once per item list; with four lists the full scene scan runs four
         // times per view change.
-        List<Scene2> sceneList = collectAllScenes(storyData.getStory());
+        List<Scene> sceneList = collectAllScenes(storyData.getStory());
         boolean connected;
 
         for (Item item : items) {
             connected = false;
             Storyline storyLine = new Storyline(item.getElement());
-            for (Scene2 scene : sceneList) {
+            for (Scene scene : sceneList) {
                 if (storyLine.isInScene(scene)) {
                     connected = true;
                     break;
@@ -286,11 +286,11 @@ public class StorylineEditor implements EventSubscriber {
      * scenes every item is added.
      */
     private void addUnconnectedStoryLines(List<Storyline> storyLines, List<Item> items) {
-        List<Scene2> sceneList = collectAllScenes(storyData.getStory());
+        List<Scene> sceneList = collectAllScenes(storyData.getStory());
         boolean connected;
         for (Item item : items) {
             connected = false;
-            for (Scene2 scene : sceneList) {
+            for (Scene scene : sceneList) {
                 Storyline storyLine = new Storyline(item.getElement());
                 if (storyLine.isInScene(scene)) {
                     connected = true;
@@ -353,7 +353,7 @@ public class StorylineEditor implements EventSubscriber {
      * Sorts the caller's list in place, which also reorders the storyLines field when called from
      * refreshLines.
      */
-    private void layoutAll(List<Storyline> lines, List<Scene2> scenes) {
+    private void layoutAll(List<Storyline> lines, List<Scene> scenes) {
         assert lines != null;
         assert scenes != null;
 
@@ -381,7 +381,7 @@ public class StorylineEditor implements EventSubscriber {
      * X offsets for the legend are measured from the storyline column width; for example a 200
      * pixel wide card puts the scene header at 250 and the first marker at 476.
      */
-    private void layoutLegend(List<Storyline> lines, List<Scene2> scenes) {
+    private void layoutLegend(List<Storyline> lines, List<Scene> scenes) {
         // Layout top label indicating how many are selected
         // Add headers describing the storylines and scenes
         int y = 20;
@@ -425,11 +425,11 @@ public class StorylineEditor implements EventSubscriber {
         return result;
     }
 
-    private List<SceneCardPanel> createSceneComponents(List<Scene2> scenes) {
+    private List<SceneCardPanel> createSceneComponents(List<Scene> scenes) {
         assert scenes != null;
         List<SceneCardPanel> result = new ArrayList<>();
 
-        for (Scene2 scene : scenes) {
+        for (Scene scene : scenes) {
             SceneCardPanel sceneComponent
                     = new SceneCardPanel(scene, CardSize.fromIndex(SettingKey.STORYLINE_SCENE_CARD_SIZE.getInt()));
             result.add(sceneComponent);
@@ -442,7 +442,7 @@ public class StorylineEditor implements EventSubscriber {
      * Scans from the last row upward so the first hit is the lowest storyline in the scene; its
      * bottom edge is y plus cell height.
      */
-    private int getBottomY(Scene2 scene) {
+    private int getBottomY(Scene scene) {
         // Starting value if scene cannot be found
         int result = 50;
 
@@ -461,7 +461,7 @@ public class StorylineEditor implements EventSubscriber {
     /**
      * Scans from the first row so the first hit is the topmost storyline in the scene.
      */
-    private int getTopY(Scene2 scene) {
+    private int getTopY(Scene scene) {
         // Starting value if the scene cannot be found
         int result = 50;
 
@@ -497,7 +497,7 @@ public class StorylineEditor implements EventSubscriber {
         
         int x = 20 + CardSize.fromSetting().getWidth() + 30;
         for (SceneCardPanel sceneComponent : list) {
-            Scene2 scene = sceneComponent.getScene();
+            Scene scene = sceneComponent.getScene();
             int yStart = getTopY(scene);
             int yEnd = getBottomY(scene);
             // A scene spanning few rows, or none, is stretched to at least its own card height;
@@ -513,7 +513,7 @@ public class StorylineEditor implements EventSubscriber {
 
     private void showUnconnectedView() {
         viewer.clear();
-        List<Scene2> unconnectedScenes = collectUnconnectedScenes(storyData.getStory());
+        List<Scene> unconnectedScenes = collectUnconnectedScenes(storyData.getStory());
         List<Storyline> unconnectedStoryLines = collectUnconnectedStoryLines(storyData.getStory());
         layoutAll(unconnectedStoryLines, unconnectedScenes);
         viewer.refresh();
@@ -522,7 +522,7 @@ public class StorylineEditor implements EventSubscriber {
     private void showConnectedView() {
         viewer.clear();
 
-        List<Scene2> connectedScenes = collectConnectedScenes(storyData.getStory());
+        List<Scene> connectedScenes = collectConnectedScenes(storyData.getStory());
         List<Storyline> connectedStoryLines = collectConnectedStoryLines(storyData.getStory());
 
         layoutAll(connectedStoryLines, connectedScenes);
@@ -533,7 +533,7 @@ public class StorylineEditor implements EventSubscriber {
     private void showAllView() {
         viewer.clear();
 
-        List<Scene2> allScenes = collectAllScenes(storyData.getStory());
+        List<Scene> allScenes = collectAllScenes(storyData.getStory());
         List<Storyline> allLines = collectAllStoryLines(storyData.getStory());
 
         layoutAll(allLines, allScenes);

@@ -1,7 +1,7 @@
 package storyline.editor;
 
 import app.characters.ItemNode;
-import app.characters.Scene2;
+import app.characters.Scene;
 
 import app.editor.style.ChooseColorAction;
 
@@ -126,9 +126,9 @@ public class StorylineMenuBuilder {
            @Override
             public void actionPerformed(ActionEvent e) {
                StorylineSearcher searcher = new StorylineSearcher();
-               List<Scene2> scenes = storyData.getStory().getAllScenes();
+               List<Scene> scenes = storyData.getStory().getAllScenes();
                int count = 0;
-               for (Scene2 scene : scenes) {
+               for (Scene scene : scenes) {
                    // Matching runs on the escaped description; an item already linked to the scene
                    // is passed to addStoryline again.
                    List<Storyline> items = searcher.findStoryLinesMentioned(

@@ -13,7 +13,7 @@ import javax.swing.text.StyledDocument;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.export.fonts.ComponentFactory;
 import app.settings3.SettingKey;
 import app.text.MarkupText;
@@ -34,10 +34,10 @@ public class SceneCardPanel extends StorylineBase {
 	 */
 	private static final int TEXT_LENGTH = 200;
 
-	private final Scene2 scene;
+	private final Scene scene;
 	private final CardSize size;
 
-	public SceneCardPanel(Scene2 scene, CardSize size) {
+	public SceneCardPanel(Scene scene, CardSize size) {
 		this.scene = scene;
 		this.size = size;
 		setBackgroundColor(Color.WHITE);
@@ -93,7 +93,7 @@ public class SceneCardPanel extends StorylineBase {
 		return result;
 	}
 
-	public Scene2 getScene() {
+	public Scene getScene() {
 		return scene;
 	}
 

@@ -10,7 +10,7 @@ import javax.swing.JScrollPane;
 
 import app.characters.Chapter;
 import app.characters.ItemNode;
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.characters.Story;
 import app.export.fonts.ComponentFactory;
 import dialogs.DialogPanel;
@@ -24,7 +24,7 @@ import ui.CheckBoxList;
 public class SceneSelectorDialog extends DialogPanel {
 
 	private final CheckBoxList sceneList;
-	private final List<Scene2> scenes = new ArrayList<>();
+	private final List<Scene> scenes = new ArrayList<>();
 
 	@SuppressWarnings({"rawtypes", "unchecked"})
 	public SceneSelectorDialog(String title, ItemNode storyData) {
@@ -35,7 +35,7 @@ public class SceneSelectorDialog extends DialogPanel {
 		for (int i = 0; i < story.getChapterCount(); i++) {
 			Chapter chapter = story.getChapter(i);
 			for (int j = 0; j < chapter.getSceneCount(); j++) {
-				Scene2 scene = chapter.getScene(j);
+				Scene scene = chapter.getScene(j);
 				scenes.add(scene);
 				model.addElement(new JCheckBox(chapter.getTitle() + ": " + scene.getTitle(), scene.isSelected()));
 			}

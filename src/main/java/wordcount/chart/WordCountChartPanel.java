@@ -7,7 +7,7 @@ import javafx.scene.chart.XYChart;
 
 import app.characters.Chapter;
 import app.characters.ItemNode;
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.characters.Story;
 import app.text.MarkupText;
 import text.TextUtils;
@@ -60,7 +60,7 @@ public class WordCountChartPanel extends MenuChartPanel {
             Chapter chapter = story.getChapter(i);
             if (showScenes) {
                 for (int j = 0; j < chapter.getSceneCount(); j++) {
-                    Scene2 scene = chapter.getScene(j);
+                    Scene scene = chapter.getScene(j);
                     String name = (i + 1) + "." + (j + 1) + " " + scene.getTitle();
                     series.getData().add(new XYChart.Data<>(scene.getSettingWordCount(), name));
                 }

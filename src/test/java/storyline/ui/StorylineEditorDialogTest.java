@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Element;
 
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.characters.StoryDocument;
 import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
@@ -72,7 +72,7 @@ class StorylineEditorDialogTest {
 		return result[0];
 	}
 
-	private Scene2 scene(int index) {
+	private Scene scene(int index) {
 		return project.getStory().getChapter(0).getScene(index);
 	}
 

@@ -7,7 +7,7 @@ import app.characters.Idea;
 import app.characters.Location;
 import app.characters.NoteItem;
 import app.characters.Reference;
-import app.characters.Scene2;
+import app.characters.Scene;
 import app.characters.StoryProp;
 import app.document.element.SectionType;
 import app.export.fonts.ComponentFactory;
@@ -118,7 +118,7 @@ public class LinkButton extends JLabel {
             title = linkTo + " '" + chapter.getTitle() + "'";
             text = chapter.getDescription();
         } else if (nodeName.equals(SectionType.scene.getNodeName2())) {
-            Scene2 scene = new Scene2(element);
+            Scene scene = new Scene(element);
             title = linkTo + " '" + scene.getTitle() + "'";
             text = scene.getDescription();
         } else if (nodeName.equals(SectionType.character.getNodeName2())) {

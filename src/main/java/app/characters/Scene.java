@@ -24,13 +24,13 @@ import xmlutils.XmlUtils;
  * characters, events, locations and props of the scene by id; those references are the
  * storylines of the scene.
  */
-public class Scene2 extends ac.item.Item implements Item {
+public class Scene extends ac.item.Item implements Item {
 	private static final String CONFLICT = "conflict";
 
 	/**
 	 * The element gets an id if it has none.
 	 */
-	public Scene2(Element inElement) {
+	public Scene(Element inElement) {
 		this.element = inElement;
 		assignIdFrom(inElement);
 	}
