@@ -27,7 +27,7 @@ import language.Utils;
 import message.Messages;
 
 import app.characters.Character;
-import app.characters.Event2;
+import app.characters.Event;
 import app.characters.Story;
 
 import org.bushe.swing.event.EventBus;
@@ -201,7 +201,7 @@ public final class DateField extends JPanel {
 		Messages.showInformation("Creating event for '" + details.getText() + "'");
 		Story project = AppPaths.getProjectData().getStory();
 		// The story's last event is filled in rather than a new one being made here.
-		Event2 storyEvent = project.getLastEvent();
+		Event storyEvent = project.getLastEvent();
 		storyEvent.setTitle(details.getTitle());
 		storyEvent.setDescription(details.getText());
 		if (details.getCharacterElement() != null) {

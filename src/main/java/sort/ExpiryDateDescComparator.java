@@ -18,8 +18,8 @@ public class ExpiryDateDescComparator
     @Override
     public int compare(Object obj1, Object obj2)
     {
-        app.characters.Event2 e1 = new app.characters.Event2((Element) obj1);
-        app.characters.Event2 e2 = new app.characters.Event2((Element) obj2);
+        app.characters.Event e1 = new app.characters.Event((Element) obj1);
+        app.characters.Event e2 = new app.characters.Event((Element) obj2);
 
         // A missing second end date makes the first sort before, unless both are missing.
         if (e2.getEndDate() == null)

@@ -51,8 +51,8 @@ public class GenericTextAscComparator
         }
         else if (StoryXml.isEvent((Element) obj1))
         {
-            t1 = new app.characters.Event2((Element) obj1).getTitle().trim().toUpperCase();
-            t2 = new app.characters.Event2((Element) obj2).getTitle().trim().toUpperCase();
+            t1 = new app.characters.Event((Element) obj1).getTitle().trim().toUpperCase();
+            t2 = new app.characters.Event((Element) obj2).getTitle().trim().toUpperCase();
         }
         else if (StoryXml.isReference((Element) obj1))
         {

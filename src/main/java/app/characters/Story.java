@@ -102,7 +102,7 @@ public final class Story implements EventSubscriber {
 	public List<String> getEventNames() {
 		List<String> result = new ArrayList<String>();
 		for (int i = 0; i < getEventCount(); i++) {
-			Event2 item = getEvent(i);
+			Event item = getEvent(i);
 			if (item.hasContent()) {
 				String title = item.getTitle();
 				// A blank title still counts, so the list has one entry per event with content.
@@ -534,7 +534,7 @@ public final class Story implements EventSubscriber {
 		// This local shadows the events field.
 		List<Item> events = getEvents();
 		for (Item item : events) {
-			Event2 event = (Event2) item;
+			Event event = (Event) item;
 			if (event.hasContent()) {
 				result++;
 			}
@@ -554,7 +554,7 @@ public final class Story implements EventSubscriber {
 	 * 
 	 * @param event event to append
 	 */
-	public void addEvent(final Event2 event) {
+	public void addEvent(final Event event) {
 		events.appendItem(event);
 	}
 
@@ -574,8 +574,8 @@ public final class Story implements EventSubscriber {
 	 * 
 	 * @return Event object at given index
 	 */
-	public Event2 getEvent(final int index) {
-		return (Event2) events.getItem(index);
+	public Event getEvent(final int index) {
+		return (Event) events.getItem(index);
 	}
 
 	/**
@@ -583,9 +583,9 @@ public final class Story implements EventSubscriber {
 	 * 
 	 * @return the new Event object
 	 */
-	public Event2 getLastEvent() {
+	public Event getLastEvent() {
 		// Creates a new event.
-		return (Event2) events.addNewEvent();
+		return (Event) events.addNewEvent();
 	}
 
 	/**
@@ -826,7 +826,7 @@ public final class Story implements EventSubscriber {
 		StringBuilder result = new StringBuilder(1024);
 		if (SettingKey.WORD_COUNT_INCLUDE_EVENTS.getBoolean()) {
 			for (int i = 0; i < events.size(); i++) {
-				Event2 item = (Event2) events.getItem(i);
+				Event item = (Event) events.getItem(i);
 				result.append(MarkupText.stripMarkup(item.getDescription())).append(" ");
 			}
 		}

@@ -1,7 +1,7 @@
 package app.editor4;
 
 import app.characters.Character;
-import app.characters.Event2;
+import app.characters.Event;
 import app.characters.Participant;
 import app.characters.ParticipantSet;
 import app.characters.Story;
@@ -119,7 +119,7 @@ public final class CharacterPanel extends JPanel {
 	 * @param event
 	 * @return List of names
 	 */
-	private List<String> getCharacterNames(Event2 event) {
+	private List<String> getCharacterNames(Event event) {
 		final ParticipantSet set = event.getParticipants();
 		final List<String> result = new ArrayList<>(set.size());
 		for (int i = 0; i < set.size(); i++) {
@@ -148,7 +148,7 @@ public final class CharacterPanel extends JPanel {
 			}
 			private void removeCharacter(int selectedRow) {
 				assert selectedRow >= 0;
-				Event2 event = new Event2(eventElement);
+				Event event = new Event(eventElement);
 				int oldCount = event.getSelectedParticipantIndex();
 				assert selectedRow < oldCount;
 				event.selectParticipant(selectedRow);
@@ -235,7 +235,7 @@ public final class CharacterPanel extends JPanel {
 	private void editCharacters() {
 		final List<String> names = ProjectHolder.getProject().getCharacterNames();		
 		if (!names.isEmpty()) {
-			Event2 event = new Event2(eventElement);
+			Event event = new Event(eventElement);
 			List<String> selected = getCharacterNames(event);
 
 			ListSelectionDialog list = new ListSelectionDialog(names, selected, "SELECT_EVENT_CHARACTERS", "Select " + SectionLabels.getCapitalEventText() + " " + SectionLabels.getCapitalCharacterText());

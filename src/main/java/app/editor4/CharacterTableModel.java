@@ -1,6 +1,6 @@
 package app.editor4;
 
-import app.characters.Event2;
+import app.characters.Event;
 import app.characters.Participant;
 import app.characters.ParticipantSet;
 
@@ -27,7 +27,7 @@ class CharacterTableModel extends DefaultTableModel {
 	public void loadCharacterNames(Element eventElement) {
 		// A null element is rejected before the list is replaced, so the old rows stay.
 		if (eventElement == null) throw new IllegalArgumentException("Event Element is null");
-		Event2 currentEvent = new Event2(eventElement);
+		Event currentEvent = new Event(eventElement);
 		characterNames = new ArrayList<>();
 		final ParticipantSet set = currentEvent.getParticipants();
 		for (int i = 0; i < set.size(); i++) {

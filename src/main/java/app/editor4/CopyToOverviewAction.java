@@ -11,7 +11,7 @@ import javax.swing.JPopupMenu;
 
 import org.w3c.dom.Element;
 
-import app.characters.Event2;
+import app.characters.Event;
 import app.document.element.SectionType;
 import app.outline.OverviewInsertAction;
 import app.panel.options.OptionsMenuBuilder;
@@ -61,7 +61,7 @@ public class CopyToOverviewAction extends AbstractAction implements OptionsMenuB
         if (element == null) {
             return;
         }
-        Event2 event = new Event2(element);
+        Event event = new Event(element);
         List<String> details = new ArrayList<>();
         details.add("<b>" + event.getTitle() + "</b>\n");
         String dates = event.getDateSentence();

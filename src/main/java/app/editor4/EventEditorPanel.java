@@ -1,6 +1,6 @@
 package app.editor4;
 
-import app.characters.Event2;
+import app.characters.Event;
 import app.characters.ItemNode;
 import app.project.store.ProjectHolder;
 import app.export.fonts.ComponentFactory;
@@ -76,7 +76,7 @@ public class EventEditorPanel extends AbstractItemPanel implements Refreshable, 
 	private XmlBean titleBean;
 
 	private JPanel detailsPanel;
-	private Event2 currentEvent = null;
+	private Event currentEvent = null;
 
 	private JTabbedPane tabbedPane;
 
@@ -407,7 +407,7 @@ public class EventEditorPanel extends AbstractItemPanel implements Refreshable, 
 		titleField2.setText(XmlUtils.getSingleLineText(element, NodeName.title.getNodeName()));
 
 		if (currentEvent == null) {
-			currentEvent = new Event2(element);
+			currentEvent = new Event(element);
 		} else {
 			currentEvent.setElement(element);
 		}
@@ -426,7 +426,7 @@ public class EventEditorPanel extends AbstractItemPanel implements Refreshable, 
 		onLoad();
 		// New events get an empty title and description and start and end at the story date.
 		Element newItem = XmlUtils.createElement(getSelectedElement(), getSectionName());
-		Event2 event = new Event2(newItem);
+		Event event = new Event(newItem);
 
 		event.setTitle(""); // no title
 		event.setDescription(""); // no description
@@ -498,7 +498,7 @@ public class EventEditorPanel extends AbstractItemPanel implements Refreshable, 
 	}
 
 	private boolean isEventAt(int index) {
-		Event2 event = new Event2(getItemSelector().getElementAt(index));
+		Event event = new Event(getItemSelector().getElementAt(index));
 		return event.isEdited();
 	}
 

@@ -2,7 +2,7 @@ package app.editor4;
 
 import org.w3c.dom.Element;
 
-import app.characters.Event2;
+import app.characters.Event;
 import app.characters.Item;
 import app.characters.ItemList;
 import app.document.element.SectionLabels;
@@ -14,7 +14,7 @@ import utils.StoryXml;
 import xmlutils.XmlUtils;
 
 /**
- * Item list that wraps the events element and creates an Event2 for each child.
+ * Item list that wraps the events element and creates an Event for each child.
  */
 public class EventSet extends ItemList {
 
@@ -39,7 +39,7 @@ public class EventSet extends ItemList {
 
 	@Override
 	public Item createItem(Element inXmlNode) {
-		return new Event2(inXmlNode);
+		return new Event(inXmlNode);
 	}
 
 
@@ -49,7 +49,7 @@ public class EventSet extends ItemList {
 	public Item addNewEvent() {
 		Element child = XmlUtils.createElement(element, getBlankLabel());
 		StoryXml.checkElementNotNull(child);
-		Event2 event = new Event2(child);
+		Event event = new Event(child);
 		event.setId(RandomUtils.nextPositiveLong());
 		return event;
 	}

@@ -9,7 +9,7 @@ import javafx.scene.chart.LineChart;
 import javafx.scene.chart.NumberAxis;
 import javafx.scene.chart.XYChart;
 
-import app.characters.Event2;
+import app.characters.Event;
 import app.characters.Item;
 import app.characters.ItemNode;
 import date.StoryDate;
@@ -54,7 +54,7 @@ public class EventsChartPanel extends MenuChartPanel {
         List<XYChart.Series<Number, String>> result = new ArrayList<>();
         int number = 1;
         for (Item item : projectData.getStory().getEvents()) {
-            Event2 event = (Event2) item;
+            Event event = (Event) item;
             if (event.hasStartDate() || event.hasEndDate()) {
                 String name = number + " " + event.getTitle();
                 XYChart.Series<Number, String> series = new XYChart.Series<>();

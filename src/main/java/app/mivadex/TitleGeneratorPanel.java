@@ -3,7 +3,7 @@ package app.mivadex;
 import ideas.ui.IdeaGenerator;
 
 import app.characters.Character;
-import app.characters.Event2;
+import app.characters.Event;
 import app.characters.ItemNode;
 import app.characters.Location;
 import app.characters.Story;
@@ -143,11 +143,11 @@ public class TitleGeneratorPanel extends JPanel{
         this.ideaGenerator.setLocations(locations);
 
         l = story.getEvents();
-        List<Event2> events = new ArrayList<>();
+        List<Event> events = new ArrayList<>();
         for (Object o:l){
-          Event2 event = (Event2)o;
+          Event event = (Event)o;
           if (event.hasContent()){
-            events.add((Event2)o);
+            events.add((Event)o);
           }
         }
         this.ideaGenerator.setEvents(events);

@@ -2,7 +2,7 @@ package app.outline;
 
 import app.characters.Character;
 import app.characters.Chapter;
-import app.characters.Event2;
+import app.characters.Event;
 import app.characters.ItemNode;
 import app.characters.Location;
 import app.characters.Scene;
@@ -207,7 +207,7 @@ public class OutlineBuilder {
                             text.append(new Character(
                                     itemElement).getNameOrEmpty());
                         } else if (isEvent(itemElement)) {
-                            Event2 event = new Event2(itemElement);
+                            Event event = new Event(itemElement);
                             text.append(event.getTitle());
 
                             // If the event has a date sentence, append it too.

@@ -9,7 +9,7 @@ import app.xml.NodeName;
 import app.characters.BookInfo;
 import app.characters.Chapter;
 import app.characters.Character;
-import app.characters.Event2;
+import app.characters.Event;
 import app.characters.Item;
 import app.characters.ItemList;
 import app.characters.Participant;
@@ -112,7 +112,7 @@ public class StoryReplacer extends TextReplacer {
         for (int i = 0; i < events.size(); i++) {
 
             boolean isChanged = false;
-            Event2 event = (Event2) events.getItem(i);
+            Event event = (Event) events.getItem(i);
 
             ParticipantSet people = event.getParticipants();
             for (int j = 0; j < people.size(); j++) {

@@ -3,7 +3,7 @@ package app.stats;
 import app.characters.TalneZaItem;
 import app.characters.TalneZaSet;
 import app.characters.Character;
-import app.characters.Event2;
+import app.characters.Event;
 import app.characters.FrontMatterItem;
 import app.characters.FrontMatterSet;
 import app.characters.Idea;
@@ -132,7 +132,7 @@ public class StoryWordCounter implements WordCounter {
 		if (SettingKey.WORD_COUNT_INCLUDE_EVENTS.getBoolean()) {
 			final EventSet set = project.getEventSet();
 			for(int i=0; i < set.size(); i++) {
-				final Event2 event = set.get(i);
+				final Event event = set.get(i);
 				String title = "";
 				if (SettingKey.WORD_COUNT_INCLUDE_TITLES.getBoolean()) {
 					title = event.getTitle();

@@ -2,7 +2,7 @@ package export.background;
 
 import app.characters.Chapter;
 import app.characters.Character;
-import app.characters.Event2;
+import app.characters.Event;
 import app.characters.Idea;
 import app.characters.ItemNode;
 import app.characters.Location;
@@ -209,7 +209,7 @@ public class FullExportBuilder extends ElementFilterBase
 		
 		for(Element el : elements)
 		{
-			Event2 item = new Event2(el);
+			Event item = new Event(el);
 			
 			if (item.isEdited())
 			{

@@ -1,6 +1,6 @@
 package export.idea;
 
-import app.characters.Event2;
+import app.characters.Event;
 import app.characters.Participant;
 import app.characters.ParticipantSet;
 
@@ -23,7 +23,7 @@ import utils.StoryXml;
  */
 
 public class IdeaSection extends ElementFilterBase {
-  private Event2 idea;
+  private Event idea;
 
   public IdeaSection() {}
 
@@ -80,6 +80,6 @@ public class IdeaSection extends ElementFilterBase {
     if (!StoryXml.isEvent(element)) {
       throw new IllegalArgumentException("Cannot build Idea with supplied element.");
     }
-    this.idea = new Event2(element);
+    this.idea = new Event(element);
   }
 }

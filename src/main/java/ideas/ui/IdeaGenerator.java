@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 import app.character.Gender;
 import app.characters.Character;
-import app.characters.Event2;
+import app.characters.Event;
 import app.characters.Location;
 
 import file.FileUtils;
@@ -41,7 +41,7 @@ public class IdeaGenerator {
 	private String fileName = null;
 	private List<Character> characters = new ArrayList<>();
 	private List<Location> locations = new ArrayList<>();
-	private List<Event2> events = new ArrayList<>();
+	private List<Event> events = new ArrayList<>();
 
 	/**
 	 * Sets the ideas file; a missing file is logged and later ideas come back null.
@@ -69,7 +69,7 @@ public class IdeaGenerator {
 		this.locations = new ArrayList<>(locations);
 	}
 
-	public void setEvents(List<Event2> events) {
+	public void setEvents(List<Event> events) {
 		this.events = new ArrayList<>(events);
 	}
 
@@ -81,7 +81,7 @@ public class IdeaGenerator {
 		return locations;
 	}
 
-	public List<Event2> getEvents() {
+	public List<Event> getEvents() {
 		return events;
 	}
 
@@ -124,7 +124,7 @@ public class IdeaGenerator {
 		TextGenerator.shuffleList(templates);
 		List<Character> chosenCharacters = shuffled(characters);
 		List<Location> chosenLocations = shuffled(locations);
-		List<Event2> chosenEvents = shuffled(events);
+		List<Event> chosenEvents = shuffled(events);
 		for (String template : templates) {
 			String idea = fill(template, chosenCharacters, chosenLocations, chosenEvents);
 			if (idea != null && !idea.trim().isEmpty()) {
@@ -144,7 +144,7 @@ public class IdeaGenerator {
 	 * @return the template with every tag replaced, or null if it needs an item that is missing
 	 */
 	private String fill(String template, List<Character> chosenCharacters, List<Location> chosenLocations,
-			List<Event2> chosenEvents) {
+			List<Event> chosenEvents) {
 		StringBuilder result = new StringBuilder();
 		Character lastCharacter = chosenCharacters.isEmpty() ? null : chosenCharacters.get(0);
 		Matcher matcher = TAG.matcher(template);
@@ -171,7 +171,7 @@ public class IdeaGenerator {
 				text = location.getTitle().trim();
 				break;
 			case event:
-				Event2 event = (Event2) itemFor(tag, chosenEvents);
+				Event event = (Event) itemFor(tag, chosenEvents);
 				if (event == null) {
 					return null;
 				}

@@ -1,7 +1,7 @@
 package ideas.ui;
 
 import app.characters.Character;
-import app.characters.Event2;
+import app.characters.Event;
 import app.characters.Item;
 import app.characters.Location;
 import app.characters.Story;
@@ -294,11 +294,11 @@ public final class IdeaPanel extends JPanel {
     }
     generator.setLocations(locations);
     list = story.getEvents();
-    List<Event2> events = new ArrayList<Event2>();
+    List<Event> events = new ArrayList<Event>();
     for (Item it : list) {
-      Event2 event = (Event2) it;
+      Event event = (Event) it;
       if (event.hasContent()) {
-        events.add((Event2) it);
+        events.add((Event) it);
       }
     }
     generator.setEvents(events);

@@ -2,7 +2,7 @@ package output.summary;
 
 import app.characters.Chapter;
 import app.characters.Character;
-import app.characters.Event2;
+import app.characters.Event;
 import app.characters.Location;
 import app.characters.Scene;
 import app.characters.StoryProp;
@@ -116,7 +116,7 @@ public class SummarySection extends ElementFilterBase  {
 			for(int i=0;i<summary.getEvents().getThemeIds().size();i++) {
 				Element element = StoryXml.findElement(summary.getEvents().getThemeIds().get(i));
 				if(StoryXml.isEvent(element)) {
-					Event2 item = new Event2(element);
+					Event item = new Event(element);
 					// A non-empty title gets a full stop and a space before the date sentence,
 					// e.g. "Battle" becomes "Battle. " followed by the date sentence; an empty
 					// title leaves the date sentence alone.

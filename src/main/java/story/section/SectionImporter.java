@@ -1,7 +1,7 @@
 package story.section;
 
 import app.characters.Chapter;
-import app.characters.Event2;
+import app.characters.Event;
 import app.characters.TalneZaItem;
 import app.characters.FrontMatterItem;
 import app.characters.Idea;
@@ -304,7 +304,7 @@ public class SectionImporter {
 		boolean result = false;
 
 		if (section != null) {
-			Event2 item = getStory().getLastEvent();
+			Event item = getStory().getLastEvent();
 			item.setTitle(SectionIdentifier.stripPrefix(section.getTitle()));
 			item.setDescription(normalizeSectionText(section.getText()));
 			if (SettingKey.IMPORT_USE_TIDY_TEXT.getBoolean()) {

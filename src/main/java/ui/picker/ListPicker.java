@@ -1,7 +1,7 @@
 package ui.picker;
 
 import app.characters.Character;
-import app.characters.Event2;
+import app.characters.Event;
 import app.characters.Location;
 import app.characters.StoryProp;
 import app.export.fonts.ComponentFactory;
@@ -71,7 +71,7 @@ public class ListPicker
       }
       else if (item.getNodeName().equalsIgnoreCase(NodeName.event.getNodeName()))
       {
-         result = new Event2(item).getTitle();
+         result = new Event(item).getTitle();
       }
       else if (item.getNodeName().equalsIgnoreCase(NodeName.location.getNodeName()))
       {

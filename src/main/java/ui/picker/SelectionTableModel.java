@@ -1,7 +1,7 @@
 package ui.picker;
 
 import app.characters.Character;
-import app.characters.Event2;
+import app.characters.Event;
 import app.characters.Location;
 import app.characters.StoryProp;
 import app.xml.NodeName;
@@ -117,7 +117,7 @@ class SelectionTableModel extends AbstractTableModel
       }
       else if (element.getNodeName().equalsIgnoreCase(NodeName.event.getNodeName()))
       {
-         result = (new Event2(element)).getTitle();
+         result = (new Event(element)).getTitle();
       }
       else if (element.getNodeName().equalsIgnoreCase(NodeName.location.getNodeName()))
       {

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.w3c.dom.Element;
 
-import app.characters.Event2;
+import app.characters.Event;
 import app.characters.StoryDocument;
 import app.project.loader.ProjectLoader;
 import app.resources.AppPaths;
@@ -121,7 +121,7 @@ class SectionTabsPanelTest {
 		Container tab = press("eventsTab", "Add");
 		type(tab, "Storm hits", "The lamp fails.");
 		List<Element> events = XmlUtils.getChildren(story.getEventsElement(), "event");
-		Event2 event = new Event2(events.get(events.size() - 1));
+		Event event = new Event(events.get(events.size() - 1));
 		assertEquals("Storm hits", event.getTitle());
 		assertTrue(event.getStartDate().getFormattedDate().endsWith("14 Oct 1921"), event.getStartDate().getFormattedDate());
 		assertTrue(event.getEndDate().getFormattedDate().endsWith("14 Oct 1921"));

@@ -2,7 +2,7 @@ package app.editor.links;
 
 import app.characters.Chapter;
 import app.characters.Character;
-import app.characters.Event2;
+import app.characters.Event;
 import app.characters.Idea;
 import app.characters.Location;
 import app.characters.NoteItem;
@@ -126,7 +126,7 @@ public class LinkButton extends JLabel {
             title = linkTo + " '" + character.getName("") + "'";
             text = character.getDescription();
         } else if (nodeName.equals(SectionType.event.getNodeName2())) {
-            Event2 event = new Event2(element);
+            Event event = new Event(element);
             title = linkTo + " '" + event.getTitle() + "'";
             // Events show both date sentence and description, on separate lines.
             text = event.getDateSentence() + "\n" + event.getDescription();

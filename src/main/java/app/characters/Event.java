@@ -15,13 +15,13 @@ import xmlutils.XmlUtils;
 /**
  * Event backed by an XML element, with start and end dates and a participant set.
  */
-public final class Event2 extends ac.item.Item implements Item {
+public final class Event extends ac.item.Item implements Item {
 
     private StoryDate endDate = null;
     private StoryDate startDate = null;
     private ParticipantSet participants = null;
 
-    public Event2(Element inElement) {
+    public Event(Element inElement) {
         setElement(inElement);
     }
 
