@@ -14,7 +14,7 @@ import utils.Args;
 public class CardMoveProvider implements MoveProvider {
 
     // the board interprets widgets
-    private final StoryBoardView2 board;
+    private final StoryBoard board;
 
 
     /**
@@ -22,7 +22,7 @@ public class CardMoveProvider implements MoveProvider {
      *
      * @param storyBoard to interpret Widgets as Card items.
      */
-    public CardMoveProvider(final StoryBoardView2 storyBoard) {
+    public CardMoveProvider(final StoryBoard storyBoard) {
         Args.checkForNull(storyBoard, "StoryBoard is null");
         board = storyBoard;
     }

@@ -12,7 +12,7 @@ import cards.Card;
  * The story board as hosted in the story board dialog: the board of chapter and scene cards,
  * with the card, style and colour operations the dialog and its menus use.
  */
-public class StoryBoardScene extends StoryBoardView2 {
+public class StoryBoardScene extends StoryBoard {
 
     /**
      * @param frame the owning frame.

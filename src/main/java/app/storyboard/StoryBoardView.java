@@ -13,7 +13,7 @@ public interface StoryBoardView {
     /**
      * The board that supplies the card font used when the controller wraps card text.
      */
-    StoryBoardView2 getBoard();
+    StoryBoard getBoard();
 
     /**
      * Sets the list of chapter cards for the view to display.

@@ -90,7 +90,7 @@ import xmlutils.XmlUtils;
  * only a split view, where chapters are in a column on the left of the view,
  * and scenes are in columns to the right of the chapter rows.
  */
-public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
+public class StoryBoard extends ObjectScene implements EventSubscriber {
 
     /**
      * Static, so one lock is shared by every story board instance; it serialises full widget
@@ -173,7 +173,7 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
      * @param frame the owning frame
      * @param storyData the book data to display.
      */
-    public StoryBoardView2(JFrame frame, ItemNode storyData) {
+    public StoryBoard(JFrame frame, ItemNode storyData) {
         parentFrame = frame;
         cardList = new CardList();
         layout = new StoryBoardLayout();
@@ -1291,7 +1291,7 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
             final JMenuItem edit = new JMenuItem(Utils.translate(
                     "EDIT {0}", getChapterName()));
             edit.addActionListener(e -> {
-                StoryBoardView2.this.editChapterText(
+                StoryBoard.this.editChapterText(
                         (SceneCardWidget) widget);
                 updateWidget(widget);
             });
@@ -1319,8 +1319,8 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
                 // pushes this one down.
                 int row = layout.rowAt(widget.getLocation().y);
                 assert row >= 0;
-                if (row > StoryBoardView2.this.cardList.size()) {
-                    row = StoryBoardView2.this.cardList.size();
+                if (row > StoryBoard.this.cardList.size()) {
+                    row = StoryBoard.this.cardList.size();
                 }
                 insertChapter(row);
                 refreshLayout();
@@ -1335,8 +1335,8 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
                 int row = layout.rowAt(widget.getLocation().y + (int) (
                         2 * StoryCard.cardHeight()));
                 assert row >= 0;
-                if (row > StoryBoardView2.this.cardList.size()) {
-                    row = StoryBoardView2.this.cardList.size();
+                if (row > StoryBoard.this.cardList.size()) {
+                    row = StoryBoard.this.cardList.size();
                 }
                 insertChapter(row);
                 refreshLayout();
@@ -1350,8 +1350,8 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
                         + StoryCard.cardHeight()));
                 assert row >= 0;
                 // Clamped to the last existing row, because a scene needs a chapter to attach to.
-                if (row >= StoryBoardView2.this.cardList.size()) {
-                    row = StoryBoardView2.this.cardList.size() - 1;
+                if (row >= StoryBoard.this.cardList.size()) {
+                    row = StoryBoard.this.cardList.size() - 1;
                 }
                 addSceneToChapter(row);
                 validate();
@@ -1597,8 +1597,8 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
                 int row = layout.rowAt((int) (widget.getLocation().y
                         + StoryCard.cardHeight()));
                 assert row >= 0;
-                if (row > StoryBoardView2.this.cardList.size()) {
-                    row = StoryBoardView2.this.cardList.size();
+                if (row > StoryBoard.this.cardList.size()) {
+                    row = StoryBoard.this.cardList.size();
                 }
                 // Using this card's own column inserts the new scene before it.
                 int column = layout.columnAt(widget.getLocation().x);
@@ -1615,8 +1615,8 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
                 int row = layout.rowAt((int) (widget.getLocation().y
                         + StoryCard.cardHeight()));
                 assert row >= 0;
-                if (row > StoryBoardView2.this.cardList.size()) {
-                    row = StoryBoardView2.this.cardList.size();
+                if (row > StoryBoard.this.cardList.size()) {
+                    row = StoryBoard.this.cardList.size();
                 }
                 // One card width plus one gap to the right is the next column's start, so the new
                 // scene goes after this one; the result is therefore at least 1.
