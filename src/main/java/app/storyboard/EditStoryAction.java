@@ -50,7 +50,7 @@ public class EditStoryAction extends AbstractAction {
 
         final StoryBoardModel model = new StoryBoardModel();
         final StoryBoardView view =
-                new StoryBoardView3(MainWindow.getMainFrame(), storyData);
+                new StoryBoardDialog(MainWindow.getMainFrame(), storyData);
 
         final StoryBoardController controller =
                 new StoryBoardController(model, view);

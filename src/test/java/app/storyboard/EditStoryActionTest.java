@@ -28,7 +28,7 @@ class EditStoryActionTest {
 		List<Integer> cards = new ArrayList<>();
 		try (DialogDriver driver = new DialogDriver()) {
 			driver.onDialog(dialog -> {
-				StoryBoardView3 view = DialogDriver.find(dialog, StoryBoardView3.class);
+				StoryBoardDialog view = DialogDriver.find(dialog, StoryBoardDialog.class);
 				StoryCard chapter = (StoryCard) view.getCards().get(0);
 				cards.add(chapter.getChildren2().size());
 				view.getBoard().addSceneToChapter(0);

@@ -46,7 +46,7 @@ import ui.color.ColorPickerDialog;
  * Story board dialog that hosts a StoryBoardScene, keeps chapter and scene card styles in step
  * with persisted colours, and listens on the EventBus for display name and colour changes.
  */
-public class StoryBoardView3 extends BaseDialog implements StoryBoardHost, EventSubscriber
+public class StoryBoardDialog extends BaseDialog implements StoryBoardHost, EventSubscriber
 {
 	private StoryBoardScene storyBoard;
 	private OptionsMenu optionsMenu = null;
@@ -56,7 +56,7 @@ public class StoryBoardView3 extends BaseDialog implements StoryBoardHost, Event
 	/**
 	 * Throws IllegalArgumentException when storyData is null, before any layout or scene is built.
 	 */
-	public StoryBoardView3(JFrame parent, ItemNode storyData)
+	public StoryBoardDialog(JFrame parent, ItemNode storyData)
 	{
 		super(Utils.translate("STORY BOARD"), DialogScreen.StoryBoardView);
 		if (storyData == null)
