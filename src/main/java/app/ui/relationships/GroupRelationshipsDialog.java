@@ -17,7 +17,7 @@ import utils.Args;
  */
 public class GroupRelationshipsDialog extends DialogPanel {
 
-	private RelationshipsChartPanel2 chartPanel;
+	private RelationshipsGraphPanel chartPanel;
 	
 	public GroupRelationshipsDialog(ItemNode projectData, DialogScreen screenInfo, String title) {
 		super(title, screenInfo);
@@ -39,7 +39,7 @@ public class GroupRelationshipsDialog extends DialogPanel {
 	
 	private void buildContent(ItemNode projectData) {
 		JScrollPane scroll = ComponentFactory.createScrollPane();
-		chartPanel = new RelationshipsChartPanel2(projectData);
+		chartPanel = new RelationshipsGraphPanel(projectData);
 		scroll.setViewportView(chartPanel);
 		createPanel().add(scroll, BorderLayout.CENTER);
 	}

@@ -41,7 +41,7 @@ import org.bushe.swing.event.EventSubscriber;
  * JavaFX chart embedded in Swing that draws visible characters and their relationships as a
  * directed graph and rebuilds on visibility changes.
  */
-public class RelationshipsChartPanel2 extends JFXPanel implements EventSubscriber {
+public class RelationshipsGraphPanel extends JFXPanel implements EventSubscriber {
 	
 	private final ItemNode projectData;
 	private MenuBar menuBar;
@@ -51,7 +51,7 @@ public class RelationshipsChartPanel2 extends JFXPanel implements EventSubscribe
 	private Scene scene;
 	private SmartGraphPanel<CharacterNode, RelationshipEdge> graphPanel;
 	
-	public RelationshipsChartPanel2(ItemNode projectData) {
+	public RelationshipsGraphPanel(ItemNode projectData) {
 		this.projectData = projectData;	
 		
 		setBackground(Color.white);
