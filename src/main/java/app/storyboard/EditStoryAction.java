@@ -86,7 +86,7 @@ public class EditStoryAction extends AbstractAction {
         else if (!StoryXml.getChapters().isEmpty()) {
             EventBus.publish(
                     new ElementSelectedEvent(
-                            (Element) StoryXml.getChapters().get(0)));
+                            StoryXml.getChapters().get(0)));
         }
     }
 

@@ -212,9 +212,9 @@ public class SceneCardWidget extends ListWidget implements Card, EventSubscriber
 	 * Label 0 always holds the title; the leading space pads it from the card edge.
 	 */
 	private void setTitle(String text) {
-		((LabelWidget)getLabels().get(0)).setLabel(" "+text);
+		getLabels().get(0).setLabel(" "+text);
 		if (StoryCard.showDetails()) {
-			((LabelWidget)getLabels().get(0)).setFont(boldFont);
+			getLabels().get(0).setFont(boldFont);
 		}
 	}
 	
@@ -227,7 +227,7 @@ public class SceneCardWidget extends ListWidget implements Card, EventSubscriber
 		int textLines = StoryCard.detailLineCount() - 2;
 
 		for (int i = 0; i < textLines; i++) {
-   			((LabelWidget)getLabels().get(i+2)).setLabel(" "+text.get(i));
+   			getLabels().get(i+2).setLabel(" "+text.get(i));
     	}
 	}
 

@@ -1557,7 +1557,7 @@ public class StoryBoard extends ObjectScene implements EventSubscriber {
                     "EDIT {0}", getSceneName()));
             edit.addActionListener(e -> {
                 editSceneText((SceneCardWidget) widget);
-                updateWidget((Widget) widget);
+                updateWidget(widget);
                 refreshSceneWidgets();
             });
 

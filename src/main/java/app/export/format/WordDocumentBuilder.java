@@ -248,7 +248,7 @@ public class WordDocumentBuilder extends DocumentBuilder {
 	private Style getOrCreateStyle(String name) {
 	    // Existing styles are reused, so repeated calls change one style instead of adding
 	    // duplicates.
-	    Style style = (Style)getDocument().getStyles().get(name);
+	    Style style = getDocument().getStyles().get(name);
 	    if(style == null) {
 	    	// 1 is the Aspose paragraph style type
 	    	style = getDocument().getStyles().add( 1, name ); 	    	

@@ -70,7 +70,7 @@ public class FontSettings extends SettingsModel {
   }
 
   public boolean isDefaultBold() {
-    return (boolean) bold.getDefault();
+    return bold.getDefault();
   }
 
   public void setDefaultBold(boolean fontBoldDefault) {
@@ -78,7 +78,7 @@ public class FontSettings extends SettingsModel {
   }
 
   public boolean isDefaultItalic() {
-    return (boolean) italic.getDefault();
+    return italic.getDefault();
   }
 
   public void setDefaultItalic(boolean fontItalicDefault) {
@@ -94,7 +94,7 @@ public class FontSettings extends SettingsModel {
   }
 
   public boolean isDefaultUnderline() {
-    return (boolean) underline.getDefault();
+    return underline.getDefault();
   }
 
   public void setDefaultUnderline(boolean fontUnderlineDefault) {
