@@ -649,9 +649,8 @@ public class Character extends ac.item.Item implements Item, Comparable {
     }
 
     public boolean showsRelationships() {
-        boolean result = XmlUtils.getBooleanValue(getElement(),
+        return XmlUtils.getBooleanValue(getElement(),
                 "show_relationships", false);
-        return result;
     }
     
     public void setShowRelationships(boolean visible) {

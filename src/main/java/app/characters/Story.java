@@ -751,12 +751,10 @@ public final class Story implements EventSubscriber {
 		// Each part is empty when its word-count setting is off, so the separators alone may
 		// remain. For example, with only overview "A" enabled the result is "A" followed by eight
 		// spaces.
-		String result = getOverviewText() + " " + getChaptersText() + " "
+		return getOverviewText() + " " + getChaptersText() + " "
 				+ getScenesText() + " " + getCharactersText() + " "
 				+ getEventsText() + " " + getLocationsText() + " "
 				+ getNotesText() + " " + getIdeasText() + " ";
-
-		return result;
 	}
 
 

@@ -79,8 +79,7 @@ public class ImageUtils {
 	}
 
 	public static BufferedImage resizeImage(BufferedImage image, Scalr.Method scaleMethod, int newsize) {
-		BufferedImage result = Scalr.resize(image, scaleMethod, newsize, new BufferedImageOp[0]);
-		return result;
+		return Scalr.resize(image, scaleMethod, newsize, new BufferedImageOp[0]);
 	}
 
 	/**

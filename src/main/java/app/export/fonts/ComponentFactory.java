@@ -703,8 +703,7 @@ public class ComponentFactory {
 	 * The cast holds because createTitledBorder returns BorderFactory's titled border.
 	 */
 	public static TitledBorder createTitledBorderType(String text) {
-		TitledBorder result = (TitledBorder) createTitledBorder(text);
-		return result;
+		return (TitledBorder) createTitledBorder(text);
 	}
 
 	public static Border createEmptyBorder() {
@@ -716,9 +715,8 @@ public class ComponentFactory {
 	}
 
 	public static Border createLineBorder(int thickness) {
-		Border border = createLineBorderWithColor(thickness,
+		return createLineBorderWithColor(thickness,
 				getTitleColor());
-		return border;
 	}
 
 	public static Border createLineBorderWithColor(int thickness, Color color) {

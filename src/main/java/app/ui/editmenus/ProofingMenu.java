@@ -124,13 +124,11 @@ public class ProofingMenu extends ActionMenuItemFactory implements EventSubscrib
     }
 
     private JMenuItem createFullScreenItem() {
-        JMenuItem result = ComponentFactory.createMenuItemForKey(EditorAction.fullScreenEditor);
-        return result;
+        return ComponentFactory.createMenuItemForKey(EditorAction.fullScreenEditor);
     }
 
     private JMenu createProofingSubMenu() {
-        JMenu critiqueMenu = new CritiqueMenu();
-        return critiqueMenu;
+        return new CritiqueMenu();
     }
 
     public void setElement(Element element) {
@@ -149,8 +147,7 @@ public class ProofingMenu extends ActionMenuItemFactory implements EventSubscrib
     }
 
     private JMenuItem createTextCompareItem() {
-        JMenuItem menuItem = ComponentFactory.createMenuItemFromKey(EditorAction.textCompare, textCompare);
-        return menuItem;
+        return ComponentFactory.createMenuItemFromKey(EditorAction.textCompare, textCompare);
     }
 
     /**

@@ -344,9 +344,8 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
     }
     
     private JButton createUpdateButton() {
-        JButton result = createToolButton(ImageUtils.getIcon("UpdateRelationship24"), "", Utils.translate("UPDATE FAMILY RELATIONSHIPS")
+        return createToolButton(ImageUtils.getIcon("UpdateRelationship24"), "", Utils.translate("UPDATE FAMILY RELATIONSHIPS")
                 + ". " + Utils.translate("RELATIONSHIP TOOLTIP"), new UpdateRelationshipsAction(StoryXml.getRootElement()));
-        return result;
     }
     
     private JButton createCentralCharacterButton() {
@@ -835,8 +834,7 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
     private String getIconSizeString() {
         // A size of 0 gives an empty string. This path is reached only when the stored size is
         // above 0.
-        String size = "" + (iconSize > 0 ? iconSize : "");
-        return size;
+        return "" + (iconSize > 0 ? iconSize : "");
     }
     
     private void addConnection(Widget source, Widget target, Relationship relationship, int level, int radius) {
