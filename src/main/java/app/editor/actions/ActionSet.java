@@ -910,12 +910,12 @@ public final class ActionSet {
             EditorAction actionKey, AbstractAction action) {
         putAction(actionKey.getKey(), action);
 
-        // The stroke falls back to the enum's getKeyStroke2 value when the shortcut file has no
+        // The stroke falls back to the enum's getDefaultKeyStroke value when the shortcut file has no
         // entry for the key.
         putKeyStroke(actionKey.getKey(),
                 keyStrokeSource.getKeyStroke(
                         actionKey.getKey(),
-                        actionKey.getKeyStroke2()));
+                        actionKey.getDefaultKeyStroke()));
     }
 
     /**
@@ -930,7 +930,7 @@ public final class ActionSet {
                 actionKey.getKey(),
                 keyStrokeSource.getKeyStroke(
                         actionKey.getKey(),
-                        actionKey.getKeyStroke2()));
+                        actionKey.getDefaultKeyStroke()));
     }
 
     private void putKeyStrokeFromFile(

@@ -230,7 +230,7 @@ public enum EditorAction {
     }
 
     // Built-in default keystroke, without any configured value
-    public KeyStroke getKeyStroke2() {
+    public KeyStroke getDefaultKeyStroke() {
         return keyStroke;
     }
 

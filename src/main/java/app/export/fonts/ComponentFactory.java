@@ -471,7 +471,7 @@ public class ComponentFactory {
 	public static JButton createActionButton(EditorAction actionKey, int pixelSize) {
 		return ComponentFactory.createShortcutButton(
 				ImageUtils.getIcon(actionKey.getIconName() + pixelSize), "",
-				actionKey.getToolTipText(), actionKey.getKeyStroke2(),
+				actionKey.getToolTipText(), actionKey.getDefaultKeyStroke(),
 				AppPaths.getDictionary().getAction(actionKey.getKey()));
 	}
 
@@ -481,7 +481,7 @@ public class ComponentFactory {
 	public static JButton createActionButtonDefaultSize(EditorAction actionKey) {
 		return ComponentFactory.createShortcutButton(
 				ImageUtils.getIcon(actionKey.getIconName() + "16"), "",
-				actionKey.getToolTipText(), actionKey.getKeyStroke2(),
+				actionKey.getToolTipText(), actionKey.getDefaultKeyStroke(),
 				AppPaths.getDictionary().getAction(actionKey.getKey()));
 	}
 
@@ -1105,7 +1105,7 @@ public class ComponentFactory {
 			EditorAction actionKey, AbstractAction action) {
 		JMenuItem result = createMenuItemWithIconName(action, actionKey.getText(),
 				actionKey.getToolTipText(), toIconName(actionKey.getIconName()));
-		result.setAccelerator(actionKey.getKeyStroke2());
+		result.setAccelerator(actionKey.getDefaultKeyStroke());
 		return result;
 	}
 
@@ -1118,7 +1118,7 @@ public class ComponentFactory {
 		AbstractAction action = AppPaths.getDictionary().getAction(actionKey.getKey());
 		JMenuItem result = createMenuItemWithIconName(action, actionKey.getText(),
 				actionKey.getToolTipText(), actionKey.getIconName());
-		result.setAccelerator(actionKey.getKeyStroke2());
+		result.setAccelerator(actionKey.getDefaultKeyStroke());
 		return result;
 	}
 

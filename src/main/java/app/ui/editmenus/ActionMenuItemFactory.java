@@ -63,7 +63,7 @@ public class ActionMenuItemFactory
                 .createMenuItemWithIcon(action, ImageUtils
                                         .getIcon(key.getIconName() + "24"),
                                         key.getText(), key.getToolTipText());
-        item.setAccelerator(key.getKeyStroke2());
+        item.setAccelerator(key.getDefaultKeyStroke());
         // The name is the action key, so the item can be found by key later.
         item.setName(key.getKey());
 
@@ -111,7 +111,7 @@ public class ActionMenuItemFactory
                 ComponentFactory.createMenuItemWithIconName(action, key.getText(),
                         key.getToolTipText(),
                         key.getIconName() + "24");
-        result.setAccelerator(key.getKeyStroke2());
+        result.setAccelerator(key.getDefaultKeyStroke());
         return result;
     }
 

@@ -182,7 +182,7 @@ public class WebLookupMenu extends ActionMenuItemFactory implements
 				ImageUtils.getIcon(key.getIconName() + "24"),
 				title, tooltip);
 
-		item.setAccelerator(key.getKeyStroke2());
+		item.setAccelerator(key.getDefaultKeyStroke());
 		item.setName(key.getKey());
 		return item;
 	}
