@@ -77,7 +77,7 @@ public abstract class DocumentExporter {
         checkFormat();
     }
 
-    private Document getDocument3() {
+    private Document getDocument() {
         return getDocumentBuilder().getDocument();
     }
 
@@ -148,13 +148,13 @@ public abstract class DocumentExporter {
 
                 case HTML :
                     // The title tag is patched in the written file, so this must follow the save.
-                    getDocument3().save(fileName, htmlOptions);
+                    getDocument().save(fileName, htmlOptions);
                     updateHtmlTitle(fileName);
                     result = true;
                     break;
 
                 case EPUB :
-                    getDocument3().save(fileName, new EpubSaveOptions());
+                    getDocument().save(fileName, new EpubSaveOptions());
                     result = true;
                     break;
 
@@ -162,7 +162,7 @@ public abstract class DocumentExporter {
                 default:
                     // Other formats use Document.save(String), which picks the output format from
                     // the file extension. That is why ensureExtension runs first.
-                    getDocument3().save(fileName);
+                    getDocument().save(fileName);
                     result = true;
                     break;
             }
@@ -227,7 +227,7 @@ public abstract class DocumentExporter {
      */
     public void resetDocument() {
         getDocumentBuilder().setDocument(ComponentFactory.createDocument());
-        getDocument3().removeAllChildren();
+        getDocument().removeAllChildren();
     }
 
     private BuiltInDocumentProperties getDocumentProperties() {
