@@ -168,9 +168,9 @@ public final class Event extends ac.item.Item implements Item {
     }
 
     /**
-     * Removes the participant at the given row instead of only selecting it.
+     * Removes the participant at the given row.
      */
-    public void selectParticipant(int selectedRow) {
+    public void removeParticipant(int selectedRow) {
         ParticipantSet set = getParticipants();
         set.removeItem(selectedRow);
     }

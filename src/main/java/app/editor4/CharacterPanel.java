@@ -151,7 +151,7 @@ public final class CharacterPanel extends JPanel {
 				Event event = new Event(eventElement);
 				int oldCount = event.getSelectedParticipantIndex();
 				assert selectedRow < oldCount;
-				event.selectParticipant(selectedRow);
+				event.removeParticipant(selectedRow);
 				// Asserts that exactly one participant was removed; the table is then reloaded and
 				// the change published.
 				assert event.getSelectedParticipantIndex() == oldCount - 1;
