@@ -178,7 +178,7 @@ public final class Event extends ac.item.Item implements Item {
     /**
      * Returns the participant count, which is one past the last valid index.
      */
-    public int getSelectedParticipantIndex() {
+    public int getParticipantCount() {
         return getParticipants().size();
     }
 

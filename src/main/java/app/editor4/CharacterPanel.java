@@ -149,12 +149,12 @@ public final class CharacterPanel extends JPanel {
 			private void removeCharacter(int selectedRow) {
 				assert selectedRow >= 0;
 				Event event = new Event(eventElement);
-				int oldCount = event.getSelectedParticipantIndex();
+				int oldCount = event.getParticipantCount();
 				assert selectedRow < oldCount;
 				event.removeParticipant(selectedRow);
 				// Asserts that exactly one participant was removed; the table is then reloaded and
 				// the change published.
-				assert event.getSelectedParticipantIndex() == oldCount - 1;
+				assert event.getParticipantCount() == oldCount - 1;
 				setEventElement(eventElement);
 				EventBus.publish(new CharactersChangedEvent(eventElement));
 			}
