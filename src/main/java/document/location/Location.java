@@ -29,7 +29,7 @@ public class Location extends ElementFilterBase {
     // The heading goes before the spacing change, so it is written with whatever spacing the reset
     // left.
     writeHeadingAbove(documentBuilder, locationData.getTitle());
-    documentBuilder.setLineSpacing2(ExportSettings.getBackgroundLineSpacing());
+    documentBuilder.setLineSpacing(ExportSettings.getBackgroundLineSpacing());
 
     String picturePath = locationData.getFilePathIfEnabled();
     if (FileUtils.validFile(picturePath)) {

@@ -19,7 +19,7 @@ public class LocationExporter extends DocumentExporter {
     documentWriter.setDocumentFormat(getFormat());
     init("");
     // Spacing is set before writeBody so the body starts with background spacing.
-    getDocumentBuilder().setLineSpacing2(ExportSettings.getBackgroundLineSpacing());
+    getDocumentBuilder().setLineSpacing(ExportSettings.getBackgroundLineSpacing());
     documentWriter.writeBody(getDocumentBuilder());
   }
 }

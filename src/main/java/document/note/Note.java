@@ -28,7 +28,7 @@ public class Note extends ElementFilterBase {
     startSectionOrBreak(documentBuilder);
     resetBuilderState(documentBuilder);
     writeHeadingAbove(documentBuilder, noteData.getTitle());
-    documentBuilder.setLineSpacing2(ExportSettings.getBackgroundLineSpacing());
+    documentBuilder.setLineSpacing(ExportSettings.getBackgroundLineSpacing());
 
     String picturePath = noteData.getFilePathIfEnabled();
     if (FileUtils.validFile(picturePath)) {

@@ -26,7 +26,7 @@ public class OutlineStory extends ElementFilterBase {
     startSectionOrBreak(documentBuilder);
     resetBuilderState(documentBuilder);
 
-    documentBuilder.setLineSpacing2(ExportSettings.getBackgroundLineSpacing());
+    documentBuilder.setLineSpacing(ExportSettings.getBackgroundLineSpacing());
     OutlineTextExporter outlineExporter = new OutlineTextExporter();
     // The outline is built from the story's root element, not from a single item.
     outlineExporter.setElement(storyData.getRootElement());

@@ -33,7 +33,7 @@ public class Overview extends ElementFilterBase {
     startSectionOrBreak(documentBuilder);
     resetBuilderState(documentBuilder);
 
-    documentBuilder.setLineSpacing2(ExportSettings.getBackgroundLineSpacing());
+    documentBuilder.setLineSpacing(ExportSettings.getBackgroundLineSpacing());
 
     documentBuilder.applyHeading1Style();
     documentBuilder.writeln(
@@ -50,9 +50,9 @@ public class Overview extends ElementFilterBase {
 
     // Spacing is set again after the picture is inserted, and again after the heading, so each
     // following line uses background spacing.
-    documentBuilder.setLineSpacing2(ExportSettings.getBackgroundLineSpacing());
+    documentBuilder.setLineSpacing(ExportSettings.getBackgroundLineSpacing());
     writeHeadingAbove(documentBuilder, overviewData.getTitle());
-    documentBuilder.setLineSpacing2(ExportSettings.getBackgroundLineSpacing());
+    documentBuilder.setLineSpacing(ExportSettings.getBackgroundLineSpacing());
     writeLine(documentBuilder, Utils.getText("AUTHOR") + ": " + overviewData.getAuthor());
     writeEmptyLine(documentBuilder);
     writeLine(documentBuilder, tidyHtml(overviewData.getDescription()));

@@ -28,7 +28,7 @@ public class Prop extends ElementFilterBase {
     resetBuilderState(documentBuilder);
 
     writeHeadingAbove(documentBuilder, propData.getTitle());
-    documentBuilder.setLineSpacing2(ExportSettings.getBackgroundLineSpacing());
+    documentBuilder.setLineSpacing(ExportSettings.getBackgroundLineSpacing());
 
     String picturePath = propData.getFilePathIfEnabled();
     if (FileUtils.validFile(picturePath)) {

@@ -22,7 +22,7 @@ public class Reference extends ElementFilterBase {
   public void writeBody(WordDocumentBuilder documentBuilder) {
     startSectionOrBreak(documentBuilder);
     resetBuilderState(documentBuilder);
-    documentBuilder.setLineSpacing2(ExportSettings.getBackgroundLineSpacing());
+    documentBuilder.setLineSpacing(ExportSettings.getBackgroundLineSpacing());
     writeLine(documentBuilder, referenceData.toString());
   }
 

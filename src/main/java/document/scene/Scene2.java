@@ -38,7 +38,7 @@ public class Scene2 extends ElementFilterBase {
           "Cannot export null Scene. Make sure setElement() is called before exporting.");
     }
 
-    documentBuilder.setLineSpacing2(ExportSettings.getBookLineSpacing());
+    documentBuilder.setLineSpacing(ExportSettings.getBookLineSpacing());
 
     // A scene with nothing selected to show writes nothing at all, not even breaks.
     if (hasContent()) {
@@ -64,7 +64,7 @@ public class Scene2 extends ElementFilterBase {
         }
       }
 
-      documentBuilder.setLineSpacing2(ExportSettings.getBookLineSpacing());
+      documentBuilder.setLineSpacing(ExportSettings.getBookLineSpacing());
       if (ExportSettings.isScenesTextOutput()) {
         String text = tidyHtml(sceneData.getDescription());
         writeLine(documentBuilder, text);
@@ -78,7 +78,7 @@ public class Scene2 extends ElementFilterBase {
       // index is 2.
       if (!isLastScene()) {
         insertChapterBreak(documentBuilder);
-        documentBuilder.setLineSpacing2(ExportSettings.getBookLineSpacing());
+        documentBuilder.setLineSpacing(ExportSettings.getBookLineSpacing());
       }
 
       // When footers are hidden, the next scene starts in a new section or after a break,
@@ -86,10 +86,10 @@ public class Scene2 extends ElementFilterBase {
       if (!getShowFooters()) {
         if (isSingleChapterOutput()) {
           startNewSection(documentBuilder);
-          documentBuilder.setLineSpacing2(ExportSettings.getBookLineSpacing());
+          documentBuilder.setLineSpacing(ExportSettings.getBookLineSpacing());
         } else {
           startSectionOrBreak(documentBuilder);
-          documentBuilder.setLineSpacing2(ExportSettings.getBookLineSpacing());
+          documentBuilder.setLineSpacing(ExportSettings.getBookLineSpacing());
         }
       }
     }

@@ -70,7 +70,7 @@ public class FullExportBuilder extends ElementFilterBase
 		startSectionOrBreak(builder);
 		builder.applyStyles();
 		
-		builder.setLineSpacing2(ExportSettings.getBackgroundLineSpacing());
+		builder.setLineSpacing(ExportSettings.getBackgroundLineSpacing());
 		
 		// Marked done regardless of the content, so no separate first-page handling is applied.
 		setFirstPageDone(true); // always

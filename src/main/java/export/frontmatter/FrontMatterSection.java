@@ -45,7 +45,7 @@ public class FrontMatterSection extends ElementFilterBase {
       stopPageNumberRestart(builder.getCurrentSection());  
     }
     resetBuilderState(builder);
-    builder.setLineSpacing2(ExportSettings.getBookLineSpacing());
+    builder.setLineSpacing(ExportSettings.getBookLineSpacing());
     addHeaderFooter(builder, frontMatter.getTitle(), new PageNumberSettings("OUTPUT/FRONT_MATTER/NUMBER_STYLE/").getStyleKey());
     
     if (SettingKey.OUTPUT_FRONT_MATTER_INCLUDE_HEADING_TEXT.getBoolean()) {
@@ -57,7 +57,7 @@ public class FrontMatterSection extends ElementFilterBase {
 
     if (SettingKey.OUTPUT_FRONT_MATTER_INCLUDE_BODY_TEXT.getBoolean()) {
       if (frontMatter.getDescription().trim().length() > 0) {
-        builder.setLineSpacing2(ExportSettings.getBookLineSpacing());
+        builder.setLineSpacing(ExportSettings.getBookLineSpacing());
         writeLine(builder, tidyHtml(frontMatter.getDescription()));
         addedSomething = true;
       }

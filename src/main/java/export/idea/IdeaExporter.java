@@ -23,7 +23,7 @@ public class IdeaExporter extends DocumentExporter {
     // is written.
     init("");
 
-    getDocumentBuilder().setLineSpacing2(ExportSettings.getBackgroundLineSpacing());
+    getDocumentBuilder().setLineSpacing(ExportSettings.getBackgroundLineSpacing());
     exportBuilder.writeBody(getDocumentBuilder());
   }
 }

@@ -34,7 +34,7 @@ public class IdeaSection extends ElementFilterBase {
     startSectionOrBreak(builder);
     resetBuilderState(builder);
     writeHeadingAbove(builder, idea.getTitle());
-    builder.setLineSpacing2(ExportSettings.getBackgroundLineSpacing());
+    builder.setLineSpacing(ExportSettings.getBackgroundLineSpacing());
     writeNotes(builder);
     writeLine(builder, tidyHtml(idea.getDescription()));
     String picture = idea.getFilePathIfEnabled();

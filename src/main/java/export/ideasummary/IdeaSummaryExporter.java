@@ -24,7 +24,7 @@ public class IdeaSummaryExporter extends DocumentExporter {
     // the first line.
     init("");
 
-    getDocumentBuilder().setLineSpacing2(ExportSettings.getBackgroundLineSpacing());
+    getDocumentBuilder().setLineSpacing(ExportSettings.getBackgroundLineSpacing());
     exportBuilder.writeBody(getDocumentBuilder());
   }
 

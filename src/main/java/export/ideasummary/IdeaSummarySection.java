@@ -30,7 +30,7 @@ public class IdeaSummarySection extends ElementFilterBase {
     startSectionOrBreak(builder);
     resetBuilderState(builder);
     writeHeadingAbove(builder, idea.getTitle());
-    builder.setLineSpacing2(ExportSettings.getBackgroundLineSpacing());
+    builder.setLineSpacing(ExportSettings.getBackgroundLineSpacing());
     String picture = idea.getFilePathIfEnabled();
     if (FileUtils.validFile(picture)) {
       insertImage(builder, picture);

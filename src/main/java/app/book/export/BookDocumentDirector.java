@@ -54,7 +54,7 @@ public class BookDocumentDirector extends ElementFilterBase {
 		builder.getDocument().appendChild(section);
 		
 		resetBuilderState(builder);
-		builder.setLineSpacing2(ExportSettings.getBookLineSpacing());
+		builder.setLineSpacing(ExportSettings.getBookLineSpacing());
 		builder.moveToDocumentStart();
 		
 		boolean addBreak = false;

@@ -18,7 +18,7 @@ public class CastListDocumentBuilder extends ElementFilterBase {
         // does not carry over.
         startSectionOrBreak(builder);
         resetBuilderState(builder);
-        builder.setLineSpacing2(ExportSettings.getBackgroundLineSpacing());
+        builder.setLineSpacing(ExportSettings.getBackgroundLineSpacing());
         CastHtmlFormatter formatter = new CastHtmlFormatter();
         formatter.setElement(castList.getRootElement());
         builder.insertHtml(formatter.buildHtml());

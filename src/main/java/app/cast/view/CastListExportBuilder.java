@@ -17,7 +17,7 @@ public class CastListExportBuilder extends DocumentExporter {
         // into the configured builder.
         exportBuilder.setDocumentFormat(getFormat());
         init("Cast List for ");
-        getDocumentBuilder().setLineSpacing2(ExportSettings.getBackgroundLineSpacing());
+        getDocumentBuilder().setLineSpacing(ExportSettings.getBackgroundLineSpacing());
         exportBuilder.writeBody(getDocumentBuilder());
     }
 }

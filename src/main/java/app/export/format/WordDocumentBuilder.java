@@ -460,11 +460,7 @@ public class WordDocumentBuilder extends DocumentBuilder {
 	 * * 	1=single spacing, 1.5=1 and a half spacing etc.
 	 * @param spacing
 	 */
-	public void setLineSpacing(double spacing) {
-		setLineSpacing2(spacing);
-	}
-
-	public void setLineSpacing2(double spacing) { 
+	public void setLineSpacing(double spacing) { 
 		
 		// Non-positive spacing is reported but still applied.
 		if(spacing <=0){

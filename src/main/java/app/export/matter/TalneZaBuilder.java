@@ -45,7 +45,7 @@ public class TalneZaBuilder extends ElementFilterBase{
 		}		
 
 		resetBuilderState(builder);		
-		builder.setLineSpacing2(ExportSettings.getBookLineSpacing());
+		builder.setLineSpacing(ExportSettings.getBookLineSpacing());
 		addHeaderFooter(builder, section.getTitle(), new PageNumberSettings("OUTPUT/BACK_MATTER/NUMBER_STYLE/")
 				.getStyleKey());
 
@@ -62,7 +62,7 @@ public class TalneZaBuilder extends ElementFilterBase{
 				&& section.getDescription().trim().length() > 0 ) {
 			// Spacing is set again right before the body, after the heading may have changed the
 			// paragraph format.
-			builder.setLineSpacing2(ExportSettings.getBookLineSpacing());
+			builder.setLineSpacing(ExportSettings.getBookLineSpacing());
 			writeLine(builder,tidyHtml(section.getDescription()));
 			addedSomething = true;
 		}
