@@ -111,7 +111,7 @@ public class PictureChooser extends JPanel {
     public void clear() {
         this.showNoPicture();
         this.setFileName("");
-        this.view.clearPicture2();
+        this.view.clearPicture();
         if (this.getElement() != null){
             EventBus.publish(new PictureData("", this.getElement()));
         }

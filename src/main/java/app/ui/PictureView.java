@@ -214,7 +214,7 @@ public final class PictureView extends JPanel {
      * Requires setElement first; publishes a PictureRemovedEvent for the element before dropping the
      * file and redrawing.
      */
-    public void clearPicture2() {
+    public void clearPicture() {
         if (this.getElement() == null) {
             throw new NullPointerException("Set element before calling clearPicture()");
         } else {
