@@ -265,7 +265,7 @@ public class BookDocumentDirector extends ElementFilterBase {
 		builder.writeln();
 
 		builder.applyHeading2Style();
-		builder.setUnderline2(false);
+		builder.setUnderline(false);
 		
 		builder.writeln("By " + getFirstPageAuthor());
 		

@@ -445,7 +445,7 @@ public class WordDocumentBuilder extends DocumentBuilder {
 		
 	}
 	
-	public void setUnderline2(boolean value) {
+	public void setUnderline(boolean value) {
 		Font font = getFont();
 		int result = 0;
 		if(value) {
