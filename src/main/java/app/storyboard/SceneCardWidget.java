@@ -69,7 +69,7 @@ public class SceneCardWidget extends ListWidget implements Card, EventSubscriber
         this.cards = new ArrayList<>();
         subscribeToEvents();
         // Labels are built last; constructor fonts are still null here, so real fonts arrive later
-        // through setFont2.
+        // through setCardFont.
         addLabels();
     }
 
@@ -137,7 +137,7 @@ public class SceneCardWidget extends ListWidget implements Card, EventSubscriber
      * Set the font of the card text and update the card content.
      * @param font the font used for the card text
      */
-    public void setFont2 (Font font) {
+    public void setCardFont (Font font) {
     	this.baseFont = font;
     	// The bold font keeps the base font's name and size, so titles line up with the detail
     	// lines.

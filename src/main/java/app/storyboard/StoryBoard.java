@@ -511,14 +511,14 @@ public class StoryBoard extends ObjectScene implements EventSubscriber {
             // scanning the remaining chapters.
             if (card.getWidget().equals(widget)) {
                 cardWidget.setCard(card);
-                cardWidget.setFont2(getCardFont());
+                cardWidget.setCardFont(getCardFont());
                 break;
             }
             for (int j = 0; j < card.getChildCards().size(); j++) {
                 StoryCard scene = (StoryCard) card.getChildCards().get(j);
                 if (scene.getWidget().equals(widget)) {
                     cardWidget.setCard(scene);
-                    cardWidget.setFont2(getCardFont());
+                    cardWidget.setCardFont(getCardFont());
                     break;
                 }
             }
@@ -591,7 +591,7 @@ public class StoryBoard extends ObjectScene implements EventSubscriber {
 
         // Overridden a few lines later by getCardFont(), so the label font is the one that ends up
         // on the card.
-        widget.setFont2(cardFontFor());
+        widget.setCardFont(cardFontFor());
         // Scenes and chapters alike are truncated with the chapter limit here; refreshLayout
         // relabels scenes with the scene limit afterwards.
         widget.setLabel(" " + truncateChapterText(card.getSummary()));
@@ -614,7 +614,7 @@ public class StoryBoard extends ObjectScene implements EventSubscriber {
             }
         }
         widget.setCard(card);
-        widget.setFont2(getCardFont());
+        widget.setCardFont(getCardFont());
         widget.updateToolTip();
         addCardActions(widget);
 
