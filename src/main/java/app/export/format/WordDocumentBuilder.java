@@ -142,8 +142,8 @@ public class WordDocumentBuilder extends DocumentBuilder {
 			int shapeHeight = imgData.getImageSize().getHeightPixels();			
 	
 			// Limits come from the current section; a zero or negative limit skips resizing.
-			int pageWidth = getPageWidth2();
-			int pageHeight = getPageHeight2();			
+			int pageWidth = getMaxImageWidth();
+			int pageHeight = getMaxImageHeight();			
 	
 			// Resize the shape only if its dimensions are bigger than we want them to be
 			if( pageWidth > 0 && pageHeight > 0 &&
@@ -171,7 +171,7 @@ public class WordDocumentBuilder extends DocumentBuilder {
 		}
 	}
 	
-	private int getPageHeight2() {
+	private int getMaxImageHeight() {
 		double result = getCurrentSection().getPageSetup().getPageHeight()
 				- getCurrentSection().getPageSetup().getTopMargin()
 				- getCurrentSection().getPageSetup().getBottomMargin();
@@ -181,7 +181,7 @@ public class WordDocumentBuilder extends DocumentBuilder {
 		
 		return (int)result;
 	}
-	private int getPageWidth2() {
+	private int getMaxImageWidth() {
 		double result = getCurrentSection().getPageSetup().getPageWidth()
 				- getCurrentSection().getPageSetup().getLeftMargin()
 				- getCurrentSection().getPageSetup().getRightMargin();
