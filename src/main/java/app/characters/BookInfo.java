@@ -117,12 +117,12 @@ public final class BookInfo extends Item {
 	/**
 	 * Changes the existing date in place and then rewrites its XML child.
 	 */
-	public void setPublishedDateValue(Date date1) {
-		publishedDate.setDate(date1);
+	public void setPublishedDateValue(Date date) {
+		publishedDate.setDate(date);
 		StoryXml.setStoryDate(element, publishedDate, NodeName.publishedDate.getNodeName());
 	}
-	public void setStoryDateValue(Date date1){
-		storyDate.setDate(date1);
+	public void setStoryDateValue(Date date){
+		storyDate.setDate(date);
 		StoryXml.setStoryDate(element, storyDate, NodeName.storyDate.getNodeName());
 	}
 	public StoryDate getStoryDate() {

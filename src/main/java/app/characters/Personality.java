@@ -53,15 +53,15 @@ public class Personality {
 
 	@Override
 	public String toString() {
-		StringBuilder text1 = new StringBuilder(1024);
+		StringBuilder text = new StringBuilder(1024);
 		for (Trait trait : traits) {
 
-			text1.append(trait.toString()).append(TextUtils.NEW_LINE);
+			text.append(trait.toString()).append(TextUtils.NEW_LINE);
 		}
 		// A blank line follows the traits only when there is at least one, so no traits gives "".
-		if (text1.length() > 0) {
-			text1.append(TextUtils.NEW_LINE);
+		if (text.length() > 0) {
+			text.append(TextUtils.NEW_LINE);
 		}
-		return text1.toString();
+		return text.toString();
 		}
 }

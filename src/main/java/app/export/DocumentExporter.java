@@ -403,27 +403,27 @@ public abstract class DocumentExporter {
      * 2 and day 5 give "Y-03-05". A negative year gives "". A negative month or a day of 0 or less
      * drops that part.
      */
-    private String formatDate(StoryDate date1) {
+    private String formatDate(StoryDate date) {
         String result = "";
 
         //create date part
-        if (date1.getYear() >= 0) {
-            result += date1.getYear();
+        if (date.getYear() >= 0) {
+            result += date.getYear();
 
-            if (date1.getMonth() >= 0) {
+            if (date.getMonth() >= 0) {
                 result += "-";
 
-                if (date1.getMonth() < 9) {
+                if (date.getMonth() < 9) {
                     result += "0";
                 }
-                result += (1 + date1.getMonth());
+                result += (1 + date.getMonth());
             }
-            if (date1.getDay() > 0) {
+            if (date.getDay() > 0) {
                 result += "-";
-                if (date1.getDay() < 10) {
+                if (date.getDay() < 10) {
                     result += "0";
                 }
-                result += date1.getDay();
+                result += date.getDay();
             }
          }
         return result;

@@ -343,18 +343,18 @@ public abstract class DocumentWriterBase {
 		}
 	}
 
-	protected String changeCase(int caseIndex, String text1) {
+	protected String changeCase(int caseIndex, String text) {
 		// apply different case according to casing parameter
 		String result;
 		
 		if (caseIndex == TextCase.LowerCase.getCode()) {
-			result = text1.toLowerCase();
+			result = text.toLowerCase();
 		} else if (caseIndex == TextCase.UpperCase.getCode()) {
-			result = text1.toUpperCase();
+			result = text.toUpperCase();
 		} else if (caseIndex == TextCase.TitleCase.getCode()) {
-			result = TextUtils.titleCase(text1);
+			result = TextUtils.titleCase(text);
 		} else if (caseIndex == TextCase.Unchanged.getCode()) {
-			result = text1;
+			result = text;
 		} else {
 			// Any case code other than the four known ones throws rather than passing text
 			// through.

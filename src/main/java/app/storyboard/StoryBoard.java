@@ -422,8 +422,8 @@ public class StoryBoard extends ObjectScene implements EventSubscriber {
      */
     void refreshItemColors() {
         List data = getCards();
-        for (Object data1 : data) {
-            final StoryCard chapter = (StoryCard) data1;
+        for (Object listed : data) {
+            final StoryCard chapter = (StoryCard) listed;
             ColorSettable item = new IdentifyingColorHolder(
                     chapter.getElement());
             // Resets each chapter's identifying color to the appearance title color, overwriting

@@ -243,9 +243,9 @@ public class ImageUtils {
 		return image;
 	}
 
-	public static Icon recolorIcon(String iconName, Color oldColor1, Color newColor1) {
-		int target1 = oldColor1.getRGB();
-		int replacement1 = newColor1.getRGB();
+	public static Icon recolorIcon(String iconName, Color oldColor, Color newColor) {
+		int target = oldColor.getRGB();
+		int replacement = newColor.getRGB();
 
 		String fullName = ImageUtils.resolveIconPath(iconName);
 
@@ -267,10 +267,10 @@ public class ImageUtils {
 		}
 		// substitute new color into pixels
 		for (int i = 0; i < (iconWidth * iconWidth); i++) {
-			if (pixels[i] == target1) {
+			if (pixels[i] == target) {
 				// Subtracting 0x01000000 lowers the alpha byte by one. Fully opaque 0xFF becomes
 				// 0xFE, so the pixel is marked without visible change.
-				pixels[i] = replacement1 - 0x01000000; // lowers the alpha byte by one
+				pixels[i] = replacement - 0x01000000; // lowers the alpha byte by one
 			}
 		}
 		image = new JButton().createImage(new MemoryImageSource(iconWidth, iconWidth, pixels, 0, iconWidth));

@@ -266,14 +266,14 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
         
         // Reorder the list so that relationships can be equally placed on both sides of top center vertex
         List<Relationship> result = new ArrayList<>();
-        for (int i1 = 0; i1 < sortedList.size(); i1++) {
-            if ((i1 & 1) == 0) {  // Even
-                result.add(sortedList.get(i1 / 2));
+        for (int i = 0; i < sortedList.size(); i++) {
+            if ((i & 1) == 0) {  // Even
+                result.add(sortedList.get(i / 2));
             }
             else {  // Odd
-                // For odd i1, i1/2 counts from the end of the list. For example, with size 5, i1=1
-                // gives index 4 and i1=3 gives index 3.
-                result.add(sortedList.get(sortedList.size() - i1 / 2 - 1)); // -1 for base zero
+                // For odd i, i/2 counts from the end of the list. For example, with size 5, i=1
+                // gives index 4 and i=3 gives index 3.
+                result.add(sortedList.get(sortedList.size() - i / 2 - 1)); // -1 for base zero
             }
         }
         return result;
@@ -352,8 +352,8 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
         JPopupMenu popup = ComponentFactory.createPopupMenuWithTitle(Utils.translate("SELECT CHARACTER"));
         Element charactersElement = getCharactersElement();
         CharacterSet set = new CharacterSet(charactersElement);
-        for (int i1 = 0; i1 < set.size(); i1++) {
-            Character character = (Character) set.getItem(i1);
+        for (int i = 0; i < set.size(); i++) {
+            Character character = (Character) set.getItem(i);
             JMenuItem item = new JMenuItem(character.getName("?"));
           
             item.addActionListener(new ActionListener() {
@@ -363,8 +363,8 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
                     // command used for the lookup. Two characters with the same name resolve to
                     // whichever findCharacter returns.
                     Element element = CharacterNames.findCharacter(e.getActionCommand());
-                    for (Card selectionList1 : cards) {
-                        StoryCard card = (StoryCard) selectionList1;
+                    for (Card listed : cards) {
+                        StoryCard card = (StoryCard) listed;
                         if (card.getElement() == element) {
                             setSelectedCard(card);
                             rebuildChart();
@@ -747,8 +747,8 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
         // levels. With levels set to 2, the central character's ring and one ring beyond it are
         // drawn.
         if (level < levels) {
-            for (int i1 = 0; i1 < levelWidgets.size(); i1++) {
-                CharacterWidget widget = levelWidgets.get(i1);
+            for (int i = 0; i < levelWidgets.size(); i++) {
+                CharacterWidget widget = levelWidgets.get(i);
                 Element el = widget.getElement();
                 if (el != null) {
                     Character currentCharacter = new Character(el);
@@ -770,8 +770,8 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
     private int countUnvisited(Character character) {
         int result = 0;
         List relationships = character.getAllRelationships();
-        for (int i1 = 0; i1 < relationships.size(); i1++) {
-            Relationship relationship = (Relationship)relationships.get(i1);
+        for (int i = 0; i < relationships.size(); i++) {
+            Relationship relationship = (Relationship)relationships.get(i);
             Element element = CharacterNames.findCharacter(relationship.getName());
             if (!isVisited(element)) {
                 result++;
@@ -900,8 +900,8 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
         cards = new ArrayList<>();
         Element charactersElement = getCharactersElement();
         CharacterSet set = new CharacterSet(charactersElement);
-        for (int i1 = 0; i1 < set.size(); i1++) {
-            Character character = (Character) set.getItem(i1);
+        for (int i = 0; i < set.size(); i++) {
+            Character character = (Character) set.getItem(i);
             StoryCard card = new StoryCard();
             card.setElement(character.getElement());
             card.setSummary(character.getName("?").trim());
@@ -958,12 +958,12 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
     private boolean containsCard(StoryCard card) {
         boolean result = false;
         if (cards != null) {
-            for (int i1 = 0; i1 < cards.size(); i1++) {
-                Card c2 = cards.get(i1);
+            for (int i = 0; i < cards.size(); i++) {
+                Card listed = cards.get(i);
                 // Cards are matched by element equality, while the selection handlers match by
                 // identity (==). Both rely on the same Element objects coming from the character
                 // set.
-                if (c2.getElement().equals(card.getElement())) {
+                if (listed.getElement().equals(card.getElement())) {
                     result = true;
                     break;
                 }
@@ -993,8 +993,8 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
         public void select(Widget widget, Point localLocation, boolean invertSelection) {
             // Set the character associated with this widget, if it is one, as the central character
             CharacterWidget winWidget = (CharacterWidget) widget;
-            for (int i1 = 0; i1 < cards.size(); i1++) {
-                StoryCard card = (StoryCard) cards.get(i1);
+            for (int i = 0; i < cards.size(); i++) {
+                StoryCard card = (StoryCard) cards.get(i);
                 if (card.getElement() == winWidget.getElement()) {
                     setSelectedCard(card);
                     rebuildChart();
