@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import org.w3c.dom.Element;
 
-import app.character.generator.HistoricalEventsDialog2;
+import app.character.generator.HistoricalEventsDialog;
 import app.characters.Character;
 import utils.StoryXml;
 
@@ -21,7 +21,7 @@ public class OpenCharacterSummaryAction extends CharacterActionBase {
 		// the action fires.
 		assert StoryXml.isCharacter(getElement());
 		Character character = new Character(getElement());
-		HistoricalEventsDialog2 dialog = new HistoricalEventsDialog2(character);
+		HistoricalEventsDialog dialog = new HistoricalEventsDialog(character);
 		dialog.setVisible(true);
 	}
 }

@@ -29,14 +29,14 @@ import message.Messages;
  * the ticked events to the end of the character's description, one line each, e.g.
  * "1969 (age 19): Men land on the moon."
  */
-public class HistoricalEventsDialog2 extends DialogPanel {
+public class HistoricalEventsDialog extends DialogPanel {
 
     private final Character character;
     private final int yearOfBirth;
     private final JTable table;
     private HistoricalEventTableModel model = null;
 
-    public HistoricalEventsDialog2(Character character) {
+    public HistoricalEventsDialog(Character character) {
         super("Historical Events for " + character.getNameOr(""), DialogScreen.GenerateHistoricalEvents);
         this.character = character;
         this.yearOfBirth = birthYear(character.getDateOfBirth());
