@@ -29,7 +29,7 @@ import xmlutils.XmlUtils;
  * Bar chart of conflict per scene or chapter, drawn inside a 50 px margin on left and right, 40 px
  * from the top and 80 px from the bottom; the area below the axis holds labels and hover text.
  */
-public class ConflictChartPanel2 extends JPanel
+public class ConflictChart extends JPanel
 {
 	private Element rootElement = null;
 
@@ -38,7 +38,7 @@ public class ConflictChartPanel2 extends JPanel
 	private boolean cumulativeMode = false;
 	private boolean chapterMode = false;
 
-	public ConflictChartPanel2()
+	public ConflictChart()
 	{
 		this.setBorder(null);
 		initLayout();

@@ -35,7 +35,7 @@ public class ConflictChartPanel extends JPanel implements  EventSubscriber {
 	/**
 	 * Created in createComponents, so it is never null after construction.
 	 */
-	private ConflictChartPanel2 chart = null;
+	private ConflictChart chart = null;
 
 	private JButton printButton;
 	private JButton tensionButton;
@@ -123,7 +123,7 @@ public class ConflictChartPanel extends JPanel implements  EventSubscriber {
 	 * The toolbar panel is created after the buttons but before layoutComponents adds them to it.
 	 */
 	private void createComponents() {
-		chart = new ConflictChartPanel2();
+		chart = new ConflictChart();
 		
 		colorButton = createButton("SelectColor", 
 				"", 
