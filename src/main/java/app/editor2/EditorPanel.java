@@ -64,7 +64,6 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.Document;
 import javax.swing.text.Highlighter;
-import javax.swing.text.JTextComponent;
 import javax.swing.text.Keymap;
 
 import language.Utils;
@@ -664,7 +663,7 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
             }
             // The keymap is built after every registerAction call so that all keystrokes are
             // included.
-            Keymap keymap = actionSet.createKeymap((JTextComponent) Objects.requireNonNull(getTextPane()));
+            Keymap keymap = actionSet.createKeymap(Objects.requireNonNull(getTextPane()));
             getTextPane().setKeymap(keymap);
             editorControls.setActionSet(actionSet);
             editorControls.setTextPane(getTextPane());

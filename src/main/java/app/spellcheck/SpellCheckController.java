@@ -104,7 +104,7 @@ public final class SpellCheckController implements
         // at once.
         scrollPane.getVerticalScrollBar().addAdjustmentListener(scrollTracker);
         // Create the default painter
-        setHighlightPainter((HighlightPainter) null);
+        setHighlightPainter(null);
         subscribeEvents();
         installListeners();
     }
