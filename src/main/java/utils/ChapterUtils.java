@@ -34,7 +34,7 @@ public class ChapterUtils {
         // Note the guard tests this class's storyData, but the root comes from StoryXml, which
         // throws IllegalStateException if its own project data is unset.
         final Element root = StoryXml.getRootElement();
-        return XmlUtils.getList(root, SectionType.chapters.getNodeName2(), SectionType.chapter.getNodeName2());
+        return XmlUtils.getList(root, SectionType.chapters.getNodeName(), SectionType.chapter.getNodeName());
     }
 
 

@@ -149,11 +149,11 @@ public class SectionTabsPanel implements EventSubscriber {
 		int index = 0;
 		getTabbedPane().removeAll();
 		for (SectionType tab : SectionType.values()) {
-			if (TabValues.getInstance().isVisible(tab.getNodeName2())) {
+			if (TabValues.getInstance().isVisible(tab.getNodeName())) {
 				// Hidden sections get no tab and do not advance the index.
 				String label = TextUtils.getSentenceCase(PersistentSettings.get(
-						"text/" + tab.getNodeName2(), SectionType
-								.fromTagNameCapitalized(tab.getNodeName2())));
+						"text/" + tab.getNodeName(), SectionType
+								.fromTagNameCapitalized(tab.getNodeName())));
 				switch (tab) {
 				case overview:
 					getTabbedPane().add(overviewPanel);

@@ -89,8 +89,8 @@ public class ChapterEditor extends AbstractItemPanel
      * updateSceneTab then applies the visibility setting.
      */
     public ChapterEditor(JFrame frame, ItemNode model) {
-        super(frame, SectionType.chapters.getNodeName2(),
-                SectionType.chapter.getNodeName2(), "currentChapter");
+        super(frame, SectionType.chapters.getNodeName(),
+                SectionType.chapter.getNodeName(), "currentChapter");
         this.storyData = model;
         initLayout();
         layoutComponents();

@@ -65,13 +65,13 @@ public final class SectionIdentifier {
 	}
 
 	private final static String[] chapterPrefixes = {"chapter ",
-		app.document.element.SectionType.chapter.getNodeName2().toLowerCase() + " ",
+		app.document.element.SectionType.chapter.getNodeName().toLowerCase() + " ",
 		"ch ",
 		"ch. "
 	};
 
 	private final static String[] scenePrefixes = {
-		app.document.element.SectionType.scene.getNodeName2().toLowerCase() + " ",
+		app.document.element.SectionType.scene.getNodeName().toLowerCase() + " ",
 		"sc ",
 		"sc. ",
 		"act ",
@@ -81,7 +81,7 @@ public final class SectionIdentifier {
 
 	// A list of possible front matter prefixes.
 	private final static String[] frontMatterPrefixes = {
-		app.document.element.SectionType.frontMatter.getNodeName2().toLowerCase() + " ",
+		app.document.element.SectionType.frontMatter.getNodeName().toLowerCase() + " ",
 		"Foreword ",
 		"Introduction ",
 		"Intro. ",
@@ -106,7 +106,7 @@ public final class SectionIdentifier {
 
 	// A list of possible back matter prefixes.
 	private final static String[] talneZaPrefixes = {
-		app.document.element.SectionType.talneZa.getNodeName2().toLowerCase() + " ",
+		app.document.element.SectionType.talneZa.getNodeName().toLowerCase() + " ",
 		"Epilogue ",
 		"Extro ",
 		"Outro ",
@@ -124,7 +124,7 @@ public final class SectionIdentifier {
 
 	// A list of possible character prefixes.
 	private final static String[] characterPrefixes = {
-		app.document.element.SectionType.character.getNodeName2().toLowerCase() + " ",
+		app.document.element.SectionType.character.getNodeName().toLowerCase() + " ",
 		"player ",
 		"person ",
 		"actor ",
@@ -132,20 +132,20 @@ public final class SectionIdentifier {
 
 	// A list of possible event prefixes.
 	private final static String[] eventPrefixes = {
-		app.document.element.SectionType.event.getNodeName2().toLowerCase() + " ",
+		app.document.element.SectionType.event.getNodeName().toLowerCase() + " ",
 		"incident ",
 		"event ",
 		"happening "};
 
 	// A list of possible location prefixes.
 	private final static String[] locationPrefixes = {
-		app.document.element.SectionType.location.getNodeName2().toLowerCase() + " ",
+		app.document.element.SectionType.location.getNodeName().toLowerCase() + " ",
 		"place ",
 		"location "};
 
 	// A list of possible note prefixes.
 	private final static String[] notePrefixes = {
-		app.document.element.SectionType.note.getNodeName2().toLowerCase() + " ",
+		app.document.element.SectionType.note.getNodeName().toLowerCase() + " ",
 		"jotting ",
 		"note ",
 		"sketch "};
@@ -153,7 +153,7 @@ public final class SectionIdentifier {
 	// A list of possible idea prefixes.
 	// Allow ideas in the form of a brain-wave too.
 	private final static String[] ideaPrefixes = {
-		app.document.element.SectionType.idea.getNodeName2().toLowerCase() + " ",
+		app.document.element.SectionType.idea.getNodeName().toLowerCase() + " ",
 		"brainwave ",
 		"brain-wave ",
 		"brain wave ",
@@ -163,7 +163,7 @@ public final class SectionIdentifier {
 
 	// A list of possible prop prefixes.
 	private final static String[] propPrefixes = {
-		app.document.element.SectionType.prop.getNodeName2().toLowerCase() + " ",
+		app.document.element.SectionType.prop.getNodeName().toLowerCase() + " ",
 		"thing ",
 		"prop ",
 		"item "};

@@ -114,7 +114,7 @@ public enum SectionType {
 			return  TextUtils.getSentenceCase(getDisplayName());
 	}
 
-	public String getNodeName2() {
+	public String getNodeName() {
 		return this.nodeName;
 	}
 

@@ -113,40 +113,40 @@ public class LinkButton extends JLabel {
         String title;
         String text;
 
-        if (nodeName.equals(SectionType.chapter.getNodeName2())) {
+        if (nodeName.equals(SectionType.chapter.getNodeName())) {
             Chapter chapter = new Chapter(element);
             title = linkTo + " '" + chapter.getTitle() + "'";
             text = chapter.getDescription();
-        } else if (nodeName.equals(SectionType.scene.getNodeName2())) {
+        } else if (nodeName.equals(SectionType.scene.getNodeName())) {
             Scene2 scene = new Scene2(element);
             title = linkTo + " '" + scene.getTitle() + "'";
             text = scene.getDescription();
-        } else if (nodeName.equals(SectionType.character.getNodeName2())) {
+        } else if (nodeName.equals(SectionType.character.getNodeName())) {
             Character character = new Character(element);
             title = linkTo + " '" + character.getName("") + "'";
             text = character.getDescription();
-        } else if (nodeName.equals(SectionType.event.getNodeName2())) {
+        } else if (nodeName.equals(SectionType.event.getNodeName())) {
             Event2 event = new Event2(element);
             title = linkTo + " '" + event.getTitle() + "'";
             // Events show both date sentence and description, on separate lines.
             text = event.getDateSentence() + "\n" + event.getDescription();
-        } else if (nodeName.equals(SectionType.location.getNodeName2())) {
+        } else if (nodeName.equals(SectionType.location.getNodeName())) {
             Location item = new Location(element);
             title = linkTo + " '" + item.getTitle() + "'";
             text = item.getDescription();
-        } else if (nodeName.equals(SectionType.idea.getNodeName2())) {
+        } else if (nodeName.equals(SectionType.idea.getNodeName())) {
             Idea item = new Idea(element);
             title = linkTo + " '" + item.getTitle() + "'";
             text = item.getDescription();
-        } else if (nodeName.equals(SectionType.note.getNodeName2())) {
+        } else if (nodeName.equals(SectionType.note.getNodeName())) {
             NoteItem item = new NoteItem(element);
             title = linkTo + " '" + item.getTitle() + "'";
             text = item.getDescription();
-        } else if (nodeName.equals(SectionType.prop.getNodeName2())) {
+        } else if (nodeName.equals(SectionType.prop.getNodeName())) {
             StoryProp item = new StoryProp(element);
             title = linkTo + " '" + item.getTitle() + "'";
             text = item.getDescription();
-        } else if (nodeName.equals(SectionType.reference.getNodeName2())) {
+        } else if (nodeName.equals(SectionType.reference.getNodeName())) {
             Reference item = new Reference(element);
             title = linkTo + " '" + item.getTitle() + "'";
             text = item.toString();

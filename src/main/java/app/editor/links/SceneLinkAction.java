@@ -36,7 +36,7 @@ public class SceneLinkAction extends LinkAction {
     @Override
     void insertLink() {
         LinkSelectorDialog selectLink = new LinkSelectorDialog(findParentElement(),
-                SectionType.scene.getNodeName2(),
+                SectionType.scene.getNodeName(),
                 "Add " + SectionType.scene.getSentenceCaseName() + " link");
         selectLink.setVisible(true);
 
@@ -70,9 +70,9 @@ public class SceneLinkAction extends LinkAction {
      */
     private Element findParentElement() {
         assert parentName != null;
-        assert XmlUtils.getFirstChild(storyData.getRootElement(), SectionType.chapters.getNodeName2()) != null;
+        assert XmlUtils.getFirstChild(storyData.getRootElement(), SectionType.chapters.getNodeName()) != null;
 
-        return XmlUtils.getFirstChild(storyData.getRootElement(), SectionType.chapters.getNodeName2());
+        return XmlUtils.getFirstChild(storyData.getRootElement(), SectionType.chapters.getNodeName());
     }
 
 }

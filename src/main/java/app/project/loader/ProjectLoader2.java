@@ -171,19 +171,19 @@ public class ProjectLoader2 implements ElementLookup {
 
 	private void cleanAllSections( Element root) {
 		assert root != null;
-		cleanSection( root, SectionType.chapters.getNodeName2());
-		cleanSection( root, SectionType.talneZa.getNodeName2());
-		cleanSection( root, SectionType.frontMatter.getNodeName2());
+		cleanSection( root, SectionType.chapters.getNodeName());
+		cleanSection( root, SectionType.talneZa.getNodeName());
+		cleanSection( root, SectionType.frontMatter.getNodeName());
 		
-		cleanSection( root, SectionType.events.getNodeName2());
-		cleanSection( root, SectionType.locations.getNodeName2());
-		cleanSection( root, SectionType.notes.getNodeName2());
-		cleanSection( root, SectionType.props.getNodeName2());
-		cleanSection( root, SectionType.ideas.getNodeName2());
-		cleanSection( root, SectionType.references.getNodeName2());
-		cleanSection( root, SectionType.submissions.getNodeName2());
-		cleanSection( root, SectionType.characters.getNodeName2());
-		cleanSection( root, SectionType.overview.getNodeName2());
+		cleanSection( root, SectionType.events.getNodeName());
+		cleanSection( root, SectionType.locations.getNodeName());
+		cleanSection( root, SectionType.notes.getNodeName());
+		cleanSection( root, SectionType.props.getNodeName());
+		cleanSection( root, SectionType.ideas.getNodeName());
+		cleanSection( root, SectionType.references.getNodeName());
+		cleanSection( root, SectionType.submissions.getNodeName());
+		cleanSection( root, SectionType.characters.getNodeName());
+		cleanSection( root, SectionType.overview.getNodeName());
 		
 	}
 
@@ -323,15 +323,15 @@ public class ProjectLoader2 implements ElementLookup {
 	}
 
 	private void convertChapters( Element newRoot) {
-		Element chapters = XmlUtils.createElement( newRoot, SectionType.chapters.getNodeName2());
+		Element chapters = XmlUtils.createElement( newRoot, SectionType.chapters.getNodeName());
 		newRoot.appendChild( chapters);
 		NodeList list = newRoot.getElementsByTagName("WNChapter");	
 		int length = list.getLength();
 		for (int i=0;i<length;i++)
-			moveAndRenameElement( newRoot, chapters, "WNChapter", SectionType.chapter.getNodeName2());
+			moveAndRenameElement( newRoot, chapters, "WNChapter", SectionType.chapter.getNodeName());
 		
 
-		list = chapters.getElementsByTagName( SectionType.chapter.getNodeName2());
+		list = chapters.getElementsByTagName( SectionType.chapter.getNodeName());
 		// Each chapter gets one new scene carrying the chapter's trimmed title and description.
 		// The chapter description is then replaced with a fixed note.
 		for (int i=0;i<list.getLength();i++){
