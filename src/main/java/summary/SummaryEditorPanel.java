@@ -329,7 +329,7 @@ public class SummaryEditorPanel implements EventSubscriber {
             public void keyTyped(KeyEvent e) {
                 char previousChar = 0;
                 // At the start of the text there is no earlier character, so 0 is passed.
-                if (textEditor.getCaretPosition3() > 0) {
+                if (textEditor.getCaretPosition() > 0) {
                     // Note that this returns the character BEFORE the one just typed.
                     try {
                         String text = textEditor.getTextPane().getText(textEditor.getTextPane().getCaretPosition() - 1, 1);
@@ -376,7 +376,7 @@ public class SummaryEditorPanel implements EventSubscriber {
                     }
                 }
                 // The caret goes back to the start after any choice, even DO_NOTHING.
-                textEditor.setCaretPosition3(0);
+                textEditor.setCaretPosition(0);
             }
         }
     }

@@ -174,8 +174,8 @@ public class CharacterEditorPanel extends JPanel {
 			EventBus.publish(new ElementSelectedEvent(found.getElement()));
 			// The caret is moved to the start first, so the move to the match scrolls it into view
 			// from a known position.
-			editor.setCaretPosition3(0);
-			editor.setCaretPosition3(found.getLocation());
+			editor.setCaretPosition(0);
+			editor.setCaretPosition(found.getLocation());
 			// The selection covers the target's length, e.g. location 10 and target "Ann" select
 			// 10 to 13.
 			editor.selectRange(found.getLocation(), found.getLocation()

@@ -182,10 +182,10 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
                 // Stays '\0' when the caret is at offset 0 or the lookup fails, so the word check
                 // always gets a character.
                 char c = '\0';
-                if (getCaretPosition3() > 0) {
+                if (getCaretPosition() > 0) {
                     String previous;
                     try {
-                        previous = getDocument2().getText(getCaretPosition3() - 1, 1);
+                        previous = getDocument().getText(getCaretPosition() - 1, 1);
                         c = previous.charAt(0);
                     } catch (BadLocationException ex) {
                         Exceptions.printStackTrace(ex);
@@ -224,8 +224,8 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
                 // With Control held the stored selection and edit event are skipped, so shortcut
                 // chords do not overwrite the saved caret.
                 if (!e.isControlDown()) {
-                    storeSelection(getSelectionStart2(), getSelectionEnd2());
-                    getTextPane().select(getSelectionStart2(), getSelectionEnd2());
+                    storeSelection(getSelectionStart(), getSelectionEnd());
+                    getTextPane().select(getSelectionStart(), getSelectionEnd());
                     publishEditEvent();
                 }
                 clearHighlights();
@@ -251,10 +251,10 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
                 // when text was dragged over.
                 publishEditEvent();
                 storeSelection(viewToOffset(e.getPoint()), viewToOffset(e.getPoint()));
-                if (getSelectionStart2() != getSelectionEnd2()) {
-                    storeSelection(getSelectionStart2(), getSelectionEnd2());
+                if (getSelectionStart() != getSelectionEnd()) {
+                    storeSelection(getSelectionStart(), getSelectionEnd());
                 }
-                getTextPane().select(getSelectionStart2(), getSelectionEnd2());
+                getTextPane().select(getSelectionStart(), getSelectionEnd());
                 clearHighlights();
             }
         });
@@ -280,13 +280,13 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
         }
     }
 
-    private Document getDocument2() {
+    private Document getDocument() {
         return Objects.requireNonNull(getTextPane()).getDocument();
     }
 
     private void insertTab() {
         try {
-            getDocument2().insertString(getSelectionStart2(), PlatformUtils.getIndentSpaces(), null);
+            getDocument().insertString(getSelectionStart(), PlatformUtils.getIndentSpaces(), null);
         } catch (BadLocationException ex) {
             Logger.logMessage("Cannot get space TAB " + ex);
         }
@@ -353,19 +353,19 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
         }
     }
 
-    public int getSelectionStart2() {
+    public int getSelectionStart() {
         return Objects.requireNonNull(getTextPane()).getSelectionStart();
     }
 
-    public void setSelectionStart2(int start) {
+    public void setSelectionStart(int start) {
         Objects.requireNonNull(getTextPane()).setSelectionStart(start);
     }
 
-    public int getSelectionEnd2() {
+    public int getSelectionEnd() {
         return Objects.requireNonNull(getTextPane()).getSelectionEnd();
     }
 
-    public void setSelectionEnd2(int end) {
+    public void setSelectionEnd(int end) {
         Objects.requireNonNull(getTextPane()).setSelectionEnd(end);
     }
 
@@ -471,13 +471,13 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
         if (subject.getUserData(getStartKey()) != null) {
             Integer caretStart = (Integer) subject.getUserData(getStartKey());
             if (caretStart >= 0) {
-                setCaretPosition3(caretStart);
+                setCaretPosition(caretStart);
                 if (subject.getUserData(getEndKey()) != null) {
                     Integer caretEnd = (Integer) subject.getUserData(getEndKey());
                     if (caretEnd >= caretStart) {
-                        setCaretPosition3(caretStart);
-                        setSelectionStart2(caretStart);
-                        setSelectionEnd2(caretEnd);
+                        setCaretPosition(caretStart);
+                        setSelectionStart(caretStart);
+                        setSelectionEnd(caretEnd);
                     }
                 }
             }
@@ -495,10 +495,10 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
         // non-negative.
         if (start >= 0) {
             if (end >= 0) {
-                setSelectionStart2(start);
-                setSelectionEnd2(end);
+                setSelectionStart(start);
+                setSelectionEnd(end);
             }
-            setCaretPosition3(start);
+            setCaretPosition(start);
         }
     }
 
@@ -565,14 +565,14 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
 
     //<editor-fold defaultstate="collapsed" desc="caret setup">
 
-    public int getCaretPosition3() {
+    public int getCaretPosition() {
         return Objects.requireNonNull(getTextPane()).getCaretPosition();
     }
 
-    public void setCaretPosition3(int position) {
+    public void setCaretPosition(int position) {
         // Positions outside [0, length) are dropped silently; note that the end of the document
         // itself is excluded.
-        if (getTextPane() != null && position >= 0 && position < getDocument2().getLength()) {
+        if (getTextPane() != null && position >= 0 && position < getDocument().getLength()) {
             getTextPane().setCaretPosition(position);
         }
     }
@@ -776,7 +776,7 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
         // highlight goes on the right text.
         if (found.getLocation() >= 0) {
             EventBus.publish(new ElementSelectedEvent(found.getElement()));
-            setCaretPosition3(found.getLocation());
+            setCaretPosition(found.getLocation());
             try {
                 Objects.requireNonNull(getTextPane()).getHighlighter()
                         .addHighlight(found.getLocation(), found.getLocation() + found.getTarget().length(),
