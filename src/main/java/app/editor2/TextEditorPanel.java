@@ -271,7 +271,7 @@ public class TextEditorPanel extends EditorView implements EventSubscriber {
         return redoAction;
     }
 
-    public void setEditable2(boolean editable) {
+    public void setEditable(boolean editable) {
         textPane.setEditable(editable);
     }
 

@@ -73,7 +73,7 @@ public class SnapshotComparePanel extends JPanel {
 
         snapshotEditor = new TextEditorPanel();
         snapshotEditor.setText(currentEditor.getText());
-        snapshotEditor.setEditable2(false);
+        snapshotEditor.setEditable(false);
 
         snapshotCombo.addItemListener(e -> {
             if (e.getStateChange() == ItemEvent.SELECTED) {
