@@ -107,7 +107,7 @@ public class FindPanel extends JPanel {
     // Up to 10 recent search terms are kept under "FIND_WORDS".
     recentEntries = new MruList("FIND_WORDS", 10);
     finder = new XmlFindSource();
-    finder.setRoot4(root);
+    finder.setRoot(root);
     // The combo box is still empty here, so the target is probably set to null until the user
     // types a term.
     setTargetText((String) findCombo.getSelectedItem());

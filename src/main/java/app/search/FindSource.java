@@ -15,7 +15,7 @@ public interface FindSource {
 
    @throws IllegalArgumentException if root is null
    */
-  void setRoot4(Element newRoot);
+  void setRoot(Element newRoot);
 
   /**
    * Returns the list of matches found below the root for the current target and options.

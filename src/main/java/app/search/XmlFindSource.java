@@ -34,7 +34,7 @@ public final class XmlFindSource implements FindSource {
   }
 
   @Override
-  public void setRoot4(Element newRoot) {
+  public void setRoot(Element newRoot) {
     if (newRoot == null) {
       throw new IllegalArgumentException("root is null.");
     }

@@ -26,7 +26,7 @@ class StoryReplacerTest {
 			StoryDocument project = ExampleProject.load();
 
 			XmlFindSource find = new XmlFindSource();
-			find.setRoot4(project.getRootElement());
+			find.setRoot(project.getRootElement());
 			find.setTargetText("keeper");
 			List<FindResult> found = find.findMatches();
 			assertEquals(2, found.size(), found.toString());
