@@ -33,7 +33,7 @@ public class TextFinder {
     Args.checkForNull(text, "Find text is null");
     // Carriage returns are stripped so that offsets match text containing only LF.
     findText = text.replace("\r", "");
-    reversedFindText = reverse2(findText);
+    reversedFindText = reverse(findText);
   }
 
   public final void setTargetText(String newTarget) {
@@ -43,7 +43,7 @@ public class TextFinder {
     }
 
     target = newTarget;
-    reversedTarget = reverse2(target);
+    reversedTarget = reverse(target);
     compilePatterns();
   }
 
@@ -121,7 +121,7 @@ public class TextFinder {
     backwardPattern = Pattern.compile(backwardRegex, isMatchCase() ? 0x08 : 0x02 | 0x08);
   }
 
-  private String reverse2(String text) {
+  private String reverse(String text) {
     return new StringBuffer(text).reverse().toString();
   }
 
