@@ -394,7 +394,7 @@ public final class SpellCheckController implements
             } else {
                 // Multiple characters inserted:
                 // clear all highlights and recheck the visible range
-                misspelledWords.forEach(WordHighlight::removeHighlight2);
+                misspelledWords.forEach(WordHighlight::removeHighlight);
                 misspelledWords.clear();
                 refreshHighlights();
             }
@@ -517,7 +517,7 @@ public final class SpellCheckController implements
     public void removeMisspelledWord(String word) {
         for (WordHighlight highlight : misspelledWords) {
             if (highlight.getWordText().equals(word)) {
-                highlight.removeHighlight2();
+                highlight.removeHighlight();
                 // Only the first match is removed. The break is needed because removing while
                 // iterating a for-each would otherwise throw a ConcurrentModificationException.
                 misspelledWords.remove(highlight);
@@ -531,7 +531,7 @@ public final class SpellCheckController implements
             if (offset >= highlight.getOffset()
                     && offset < highlight.getOffset()
                     + highlight.getWordLength()) {
-                highlight.removeHighlight2();
+                highlight.removeHighlight();
                 misspelledWords.remove(highlight);
                 break;
             }

@@ -16,7 +16,7 @@ import message.Messages;
 class WordHighlight {
 
 	/**
-	 * Set to 0 by removeHighlight2, after which getWordText returns an empty string.
+	 * Set to 0 by removeHighlight, after which getWordText returns an empty string.
 	 */
 	protected int wordLength;
 	protected Position position;
@@ -91,7 +91,7 @@ class WordHighlight {
 	/**
 	 * Remove the highlight from the word.
 	 */
-	public void removeHighlight2() {
+	public void removeHighlight() {
 		// The tag stays stored after removal; calling setWordLength afterwards passes a tag the
 		// highlighter no longer holds.
 		component.getHighlighter().removeHighlight(highlightTag);
