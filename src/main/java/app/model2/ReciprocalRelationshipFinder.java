@@ -25,7 +25,7 @@ implements RelationshipSource
 	Element root = null;
 
 	@Override
-	public void setRoot2(Element element)
+	public void setRoot(Element element)
 	{
 		// Only the Story root is accepted; on any other element the previous root is kept.
 		if (StoryXml.isRoot(element))

@@ -13,7 +13,7 @@ public interface RelationshipSource
      * Sets the whole Story element.
      * @param root Story element.
      */
-    public void setRoot2(Element root);
+    public void setRoot(Element root);
     /**
      * Builds the missing reciprocal family relationships and returns the ones it added.
      */

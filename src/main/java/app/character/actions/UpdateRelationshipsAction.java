@@ -48,7 +48,7 @@ public class UpdateRelationshipsAction extends AbstractAction implements EventSu
 		// Makes this root the current project before the finder runs.
 		ProjectHolder.setProject(root);
 		RelationshipSource updater = new ReciprocalRelationshipFinder();
-		updater.setRoot2(root);
+		updater.setRoot(root);
 		List<FamilyRelationship> relationships = updater.getReciprocalRelationships();
 		showSummary(relationships);
 	}
