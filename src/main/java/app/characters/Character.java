@@ -139,7 +139,7 @@ public class Character extends ac.item.Item implements Item, Comparable {
     public void setElement(Element inElement) {
         this.element = inElement;
         details.load(this.element);
-        relationships.setElement8(this.element);
+        relationships.setElement(this.element);
         setDescription(
                 XmlUtils.getChildText(
                         this.element, NodeName.description.getNodeName()));

@@ -27,7 +27,7 @@ public class CharacterRelationships
      * @param element A Character Element.
      * @throws DOMException
      */
-    public void setElement8(Element element) throws DOMException
+    public void setElement(Element element) throws DOMException
     {
         // Rejects a null or non-Character element before any state changes, so a failed call
         // leaves the previous element in place.
@@ -53,7 +53,7 @@ public class CharacterRelationships
      */
     public void setFamilyRelationships(FamilyRelationshipSet relationshipSet)
     {
-        // Throws IllegalStateException until setElement8 has bound a Character element.
+        // Throws IllegalStateException until setElement has bound a Character element.
         verifyElement();
         familyRelationshipSet = relationshipSet;
         Element x = XmlUtils.getFirstChild(characterElement, NodeName.familyRelationships.getNodeName());
@@ -75,7 +75,7 @@ public class CharacterRelationships
 
     private void validateCharacterElement(Element element)
     {
-        // Shared by setElement8 and the setters: null and any element whose node name is not the
+        // Shared by setElement and the setters: null and any element whose node name is not the
         // Character node name both fail here.
         if (element == null || !(element.getNodeName().equals(NodeName.character.getNodeName())))
         {
@@ -189,7 +189,7 @@ public class CharacterRelationships
         {
             throw new IllegalArgumentException("FamilyRelationship is null");
         }
-        // Throws NullPointerException if setElement8 has not run, because the set is still null.
+        // Throws NullPointerException if setElement has not run, because the set is still null.
         getFamilyRelationships().addFamilyRelationship(relationship);
     }
 
