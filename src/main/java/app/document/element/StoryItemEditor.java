@@ -192,8 +192,8 @@ public abstract class StoryItemEditor extends AbstractItemPanel implements Refre
 
 	@Override
 	public void refresh() {
-		if (getSelectedElement2() != null) {
-			EventBus.publish(new NodeMovedEvent(getSelectedElement2()));
+		if (getSelectedElement() != null) {
+			EventBus.publish(new NodeMovedEvent(getSelectedElement()));
 			EventBus.publish(new XmlElementPanel(getParentElement()));
 		}
 	}
@@ -266,7 +266,7 @@ public abstract class StoryItemEditor extends AbstractItemPanel implements Refre
 		return new ItemSelectorPanel(getItemName(),this);
 	}
 		
-	public Element getSelectedElement2() {
+	public Element getSelectedElement() {
 		if (getItemSelector() == null) {
 			throw new IllegalArgumentException("Item selector is null");
 		}
