@@ -116,9 +116,8 @@ public class TextFinder {
       backwardRegex = TextUtils.makeTextOkForRegexp(reversedTarget);
     }
 
-    // 0x08 is MULTILINE, 0x02 adds CASE_INSENSITIVE
-    forwardPattern = Pattern.compile(forwardRegex, isMatchCase() ? 0x08 : 0x02 | 0x08);
-    backwardPattern = Pattern.compile(backwardRegex, isMatchCase() ? 0x08 : 0x02 | 0x08);
+    forwardPattern = Pattern.compile(forwardRegex, isMatchCase() ? Pattern.MULTILINE : Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
+    backwardPattern = Pattern.compile(backwardRegex, isMatchCase() ? Pattern.MULTILINE : Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
   }
 
   private String reverse(String text) {
