@@ -42,20 +42,20 @@ public interface SpellCheckSettings {
      */
     public void setProperty2(String aKey, String aValue) throws IOException;
 
-    public void setDictionaryName(String aDictionaryName);
+    public void setHighlightColor(String aColorText);
 
     public Color getErrorColor();
 
-    void setSuggestionStyle(String aSuggestionStyle);
+    void setHighlightStyle(String aStyleText);
 
-    int getMaxSuggestions();
+    int getHighlightStyle();
 
     /**
      * Turns a colour into hex text.
      */
     String colorToHex(Color aErrorColor);
 
-    int getContextLength();
+    int getMaxSuggestions();
 
     /**
 	 * Override previous settings with values from supplied properties

@@ -50,9 +50,9 @@ public class BackgroundSpellPainter implements Highlighter.HighlightPainter,
 
         this.highlightColor = config.getErrorColor();
 
-        // getMaxSuggestions returns the in-memory highlight style, which must be 0, 1 or 2 or
+        // getHighlightStyle returns the in-memory highlight style, which must be 0, 1 or 2 or
         // drawStyle throws.
-        this.highlightStyle = config.getMaxSuggestions();
+        this.highlightStyle = config.getHighlightStyle();
 
         // get the current screen metrics
         loadScreenMetrics();
@@ -156,7 +156,7 @@ public class BackgroundSpellPainter implements Highlighter.HighlightPainter,
         // The style may have changed in the settings dialog; the color is not re-read here.
         if (event instanceof SpellSettingsEvent) {
             // re-read the highlight style
-            this.highlightStyle = config.getMaxSuggestions();
+            this.highlightStyle = config.getHighlightStyle();
         } else if (event instanceof SettingsChangedEvent) {
 			loadScreenMetrics();
         }

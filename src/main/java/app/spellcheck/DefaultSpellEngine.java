@@ -130,11 +130,11 @@ public class DefaultSpellEngine implements SpellEngine, EventSubscriber {
     public List<String> getSuggestions(String aWord) {
         assert (settings != null);
         // The word-frequency suggester goes first; session suggestions only fill the list up to
-        // getContextLength entries.
+        // getMaxSuggestions entries.
         List<String> result = this.suggester.suggest(aWord);
         result.remove(aWord);  // Don't suggest the same as what is misspelled
-        if (result.size() < settings.getContextLength()) {
-            SuggestionSet suggestions = new SuggestionSet(settings.getContextLength());
+        if (result.size() < settings.getMaxSuggestions()) {
+            SuggestionSet suggestions = new SuggestionSet(settings.getMaxSuggestions());
             // Skipped entirely when the frequency suggester already returned enough entries.
             session.suggest(aWord, session.getMinSuggestDepth(), session.getComparator(), suggestions);
             Enumeration e = suggestions.words();
@@ -147,15 +147,15 @@ public class DefaultSpellEngine implements SpellEngine, EventSubscriber {
                     if (!result.contains((String) entry)) {
                         result.add((String) entry);
                     }
-                    if (result.size() >= settings.getContextLength()) {
+                    if (result.size() >= settings.getMaxSuggestions()) {
                         break;
                     }
                 }
             }
         }
-        if (result.size() > settings.getContextLength()) {
+        if (result.size() > settings.getMaxSuggestions()) {
             // subList returns a view backed by the suggester's list, not a copy.
-            result = result.subList(0, settings.getContextLength());
+            result = result.subList(0, settings.getMaxSuggestions());
         }
         return result;
     }
@@ -252,8 +252,8 @@ public class DefaultSpellEngine implements SpellEngine, EventSubscriber {
             settings = new SpellCheckerConfig();
             settings.applyProperties(settings.loadProperties());
             settings.save();
-            settings.setDictionaryName(settings.loadProperties().getProperty("SPELL_CHECK_HIGHLIGHT_COLOR", "0xFF0000"));
-            settings.setSuggestionStyle(settings.loadProperties().getProperty("SPELL_CHECK_HIGHLIGHT_STYLE", "1"));
+            settings.setHighlightColor(settings.loadProperties().getProperty("SPELL_CHECK_HIGHLIGHT_COLOR", "0xFF0000"));
+            settings.setHighlightStyle(settings.loadProperties().getProperty("SPELL_CHECK_HIGHLIGHT_STYLE", "1"));
             // The session reads the same properties that were just saved.
             session = new PropSpellingSession(settings.loadProperties());
 

@@ -170,7 +170,7 @@ public class SpellCheckerConfig implements SpellCheckSettings {
 	}
 
 	@Override
-	public void setDictionaryName(String colorString) {
+	public void setHighlightColor(String colorString) {
 		Color color = SpellCheckSettings.ERROR_COLOR;
 		try {
 			// Color.decode accepts forms such as "#FF0000" or "0xFF0000"; a null argument also
@@ -236,10 +236,10 @@ public class SpellCheckerConfig implements SpellCheckSettings {
 	/**
 	 * {@inheritDoc}
 	 *
-	 * @see app.SpellCheckSettings#setSuggestionStyle(java.lang.String)
+	 * @see app.SpellCheckSettings#setHighlightStyle(java.lang.String)
 	 */
 	@Override
-	public void setSuggestionStyle(String style) {
+	public void setHighlightStyle(String style) {
 		// Throws NumberFormatException on non-numeric input; the value is not validated against
 		// the 0 to 2 range.
 		highlightStyle = Integer.parseInt(style);
@@ -248,10 +248,10 @@ public class SpellCheckerConfig implements SpellCheckSettings {
 	/**
 	 * {@inheritDoc}
 	 *
-	 * @see app.SpellCheckSettings#getMaxSuggestions()
+	 * @see app.SpellCheckSettings#getHighlightStyle()
 	 */
 	@Override
-	public int getMaxSuggestions() {
+	public int getHighlightStyle() {
 
 		// the highlight style is held in memory rather than read from the
 		// properties file
@@ -518,7 +518,7 @@ public class SpellCheckerConfig implements SpellCheckSettings {
 	}
 
 	@Override
-	public int getContextLength() {
+	public int getMaxSuggestions() {
 		int result = 8;
 		try {
 			String max = getProperty2("MAX_SUGGESTIONS");

@@ -113,7 +113,7 @@ public class SpellSettingsPanel extends JPanel {
 		this.highlightStyleButton.addActionListener(e -> {
             // invoke to show the highlighter style dialog
             HighlightStyleDialog dialog = new HighlightStyleDialog(Utils.translate("SET HIGHLIGHTER STYLE"), config
-                    .getMaxSuggestions());
+                    .getHighlightStyle());
             dialog.setVisible(true);
             // The style is stored as the dialog returns it, even if the dialog was cancelled.
             config.setHighlightStyle(dialog.getStyle());
@@ -135,8 +135,8 @@ public class SpellSettingsPanel extends JPanel {
 
 		maxSuggestionsSpinner = ComponentFactory.createRadioMenuItemWithTip(Utils.translate("MAXIMUM NUMBER OF SUGGESTIONS"));
 		// The model throws IllegalArgumentException if the stored value is outside 1 to 100;
-		// getContextLength only guards against negatives.
-		maxSuggestionsSpinner.setModel(new SpinnerNumberModel(config.getContextLength(), 1, 100, 1));
+		// getMaxSuggestions only guards against negatives.
+		maxSuggestionsSpinner.setModel(new SpinnerNumberModel(config.getMaxSuggestions(), 1, 100, 1));
 
 		// Values can then change only through the arrows, keeping them within the model's 1 to 100
 		// range.

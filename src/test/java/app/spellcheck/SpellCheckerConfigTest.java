@@ -49,7 +49,7 @@ class SpellCheckerConfigTest {
 		}
 		assertEquals("true", stored.getProperty("CHECK_IN_BACKGROUND_OPT"));
 		restart();
-		assertEquals(12, new SpellCheckerConfig().getContextLength());
+		assertEquals(12, new SpellCheckerConfig().getMaxSuggestions());
 		config.setBoolean("CHECK_IN_BACKGROUND_OPT", false);
 	}
 
