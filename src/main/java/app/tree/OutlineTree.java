@@ -112,8 +112,8 @@ public class OutlineTree extends JTree implements OutlineSubscriber {
                     // menu and other listeners act on that node.
                     setSelectedNode(element);
                     TreeNodeMenu popup = new TreeNodeMenu();
-                    popup.setElement4(element);
-                    popup.setPoint2(e.getPoint());
+                    popup.setElement(element);
+                    popup.setPoint(e.getPoint());
                     popup.showMenu(OutlineTree.this);
                     publishChange(element);
                 }

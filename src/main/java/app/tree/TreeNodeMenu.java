@@ -58,7 +58,7 @@ import utils.StoryXml;
 import xmlutils.XmlUtils;
 
 /**
- * Builds the right-click menu for one tree element. setElement4 and setPoint2 must both be called
+ * Builds the right-click menu for one tree element. setElement and setPoint must both be called
  * before showMenu.
  */
 public class TreeNodeMenu {
@@ -415,11 +415,11 @@ public class TreeNodeMenu {
         return result;
     }
 
-    public void setElement4(Element element) {
+    public void setElement(Element element) {
         this.element = element;
     }
 
-    public void setPoint2(Point point) {
+    public void setPoint(Point point) {
         this.point = point;
     }
 
