@@ -44,7 +44,7 @@ public class OutlineBuilder {
     /**
      * Set the element that will be used to obtain details from.
      */
-    public void setElement3(Element element) {
+    public void setElement(Element element) {
         this.element = element;
         // The story is loaded at once, so chapters and scenes reflect the element as it is at this
         // call.
@@ -55,7 +55,7 @@ public class OutlineBuilder {
      * Call this method to create the outline, after calling setElement.
      */
     public void build() {
-        // Refuses to build before setElement3 has been called.
+        // Refuses to build before setElement has been called.
         if (element == null) {
             throw new IllegalStateException("Call setElement() first");
         }

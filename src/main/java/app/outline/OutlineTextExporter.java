@@ -37,7 +37,7 @@ public class OutlineTextExporter {
     private List<String> collectLines() {
         // A new builder each call, so no lines from an earlier outline are carried over.
         OutlineBuilder data = new OutlineBuilder();
-        data.setElement3(element);
+        data.setElement(element);
         data.build();
         return data.getLines();
     }

@@ -331,7 +331,7 @@ public class OutlineViewerPanel {
     private List<String> collectDetails() {
         this.refreshCheckBoxes();
         OutlineBuilder data = new OutlineBuilder();
-        data.setElement3(this.root);
+        data.setElement(this.root);
         data.build();
         return data.getLines();
     }
