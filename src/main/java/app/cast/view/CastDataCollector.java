@@ -39,7 +39,7 @@ public class CastDataCollector {
         castData = storyData.getStory();
     }
 
-    public void setElement7(Element element) {
+    public void setElement(Element element) {
         this.element = element;
         // Loads the story immediately, so the element has to be set before collect reads
         // characters.

@@ -32,7 +32,7 @@ public class CastHtmlFormatter {
 
     private List<String> collectDetails() {
         CastDataCollector data = new CastDataCollector();
-        data.setElement7(element);
+        data.setElement(element);
         data.collect();
         return data.getDetails();
     }

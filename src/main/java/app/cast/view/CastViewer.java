@@ -301,7 +301,7 @@ public class CastViewer {
         // Settings are saved first so the collector reads the current check box states.
         refreshCheckBoxes();
         CastDataCollector data = new CastDataCollector();
-        data.setElement7(root);
+        data.setElement(root);
         data.collect();
         return data.getDetails();
     }
