@@ -31,7 +31,7 @@ public class CastDetailsDialog extends DialogPanel {
 
             @Override
             public void ancestorAdded(AncestorEvent event) {
-                refresh2();
+                rebuildCastList();
             }
         });
         initComponents();
@@ -49,7 +49,7 @@ public class CastDetailsDialog extends DialogPanel {
         setElement(StoryXml.getRootElement());
     }
 
-    private void refresh2() {
+    private void rebuildCastList() {
         ProgressIndicator indicator = new ProgressIndicator(getPanel());
         try {
             viewer.printCastList();
