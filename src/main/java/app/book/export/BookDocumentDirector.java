@@ -88,7 +88,7 @@ public class BookDocumentDirector extends ElementFilterBase {
 			}
 		}
 		
-		// The same condition guards updateFields2 below; the TOC inserted here is only filled in
+		// The same condition guards updateFields below; the TOC inserted here is only filled in
 		// once every chapter has been written.
 		if(ExportSettings.isTocIncluded() && ExportUtils.isExportable(this)) {
 			resetBuilderState(builder);				
@@ -132,7 +132,7 @@ public class BookDocumentDirector extends ElementFilterBase {
 		// whole book.
 		if(ExportSettings.isTocIncluded() && ExportUtils.isExportable(this)) {
 			resetBuilderState(builder);				
-			updateFields2(builder);
+			updateFields(builder);
 		}
 		
 		addDocumentDates(projectData, builder);
@@ -238,7 +238,7 @@ public class BookDocumentDirector extends ElementFilterBase {
 		}
 	}
 	
-	private void updateFields2(WordDocumentBuilder builder) {
+	private void updateFields(WordDocumentBuilder builder) {
 		try {
 			
 			builder.getDocument().updateFields();
