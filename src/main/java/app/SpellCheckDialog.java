@@ -29,12 +29,12 @@ public class SpellCheckDialog extends DialogPanel {
 		refresh();
 	}
 
-	private SpellCheckPanel createPanel2() {
+	private SpellCheckPanel createSpellCheckPanel() {
 		return new SpellCheckPanel(this.engine, this.textComponent);
 	}
 
 	private void initLayout() {
-		spellCheckPanel = createPanel2();
+		spellCheckPanel = createSpellCheckPanel();
 		setLayout(new BorderLayout());
 		add(spellCheckPanel, BorderLayout.CENTER);
 		// OK is both the focus and the default button, so Enter closes the dialog.
