@@ -441,7 +441,7 @@ public class SpellCheckPanel extends JPanel implements ListSelectionListener {
     }
 
     private void addWordToDictionary(String aWord) {
-        engine.addWord2(aWord);
+        engine.addWord(aWord);
         findNextError();
         updateWordDisplay(getCurrentWord());
         finishIfNoErrors(getCurrentWord());

@@ -17,7 +17,7 @@ public interface SpellEngine  {
 	/**
 	 * SpellCheckPanel calls this, then moves on to the next error.
 	 */
-	void addWord2(String aWord);
+	void addWord(String aWord);
 
 	String getCorrectedWord(String aCurrentWord);
 

@@ -59,7 +59,7 @@ public class DefaultSpellEngine implements SpellEngine, EventSubscriber {
     }
 
     @Override
-    public void addWord2(String aWord) {
+    public void addWord(String aWord) {
         try {
             MemTextLexicon[] lexicons = session.getUserLexicons();
             // The word goes into the temp lexicon first, so it is accepted this session even when
