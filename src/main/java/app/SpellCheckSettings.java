@@ -40,7 +40,7 @@ public interface SpellCheckSettings {
     /**
      * Stores one key and value; may fail with IOException.
      */
-    public void setProperty2(String aKey, String aValue) throws IOException;
+    public void setProperty(String aKey, String aValue) throws IOException;
 
     public void setDictionaryName(String aDictionaryName);
 

@@ -173,7 +173,7 @@ public final class SpellCheckController implements
                 ((BackgroundSpellPainter) getHighlightPainter()).
                         setHighlightColor(color);
                 try {
-                    prefs.setProperty2("SPELL_CHECK_HIGHLIGHT_COLOR",
+                    prefs.setProperty("SPELL_CHECK_HIGHLIGHT_COLOR",
                             prefs.colorToHex(color));
                     refreshHighlights();
                 } catch (IOException ex) {

@@ -89,7 +89,7 @@ public class SpellCheckerConfig implements SpellCheckSettings {
 			// Rewrites the main lexicon entry to the default dictionary's file name under
 			// ./dictionary with a ",file" suffix; e.g. "C:/x/en.tlx" becomes
 			// "./dictionary/en.tlx,file".
-			setProperty2("MainLexicon1", "./dictionary/"
+			setProperty("MainLexicon1", "./dictionary/"
 					+ new File(registryDictionary).getName() + ",file");
 		}
 
@@ -144,11 +144,11 @@ public class SpellCheckerConfig implements SpellCheckSettings {
 	}
 
 	public void setBoolean(String name, boolean value) throws IOException {
-		setProperty2(name, Boolean.toString(value));
+		setProperty(name, Boolean.toString(value));
 	}
 
 	@Override
-	public void setProperty2(String name, String value) throws IOException {
+	public void setProperty(String name, String value) throws IOException {
 		// Writes the file only when the value actually changes, so repeated saves of the same
 		// settings don't touch disk.
 		if (!loadProperties().containsKey(name)
@@ -160,7 +160,7 @@ public class SpellCheckerConfig implements SpellCheckSettings {
 
 	public void setHighlightColor(Color color) {
 		try {
-			// Only updates memory; the color reaches disk with the next setProperty2 call that
+			// Only updates memory; the color reaches disk with the next setProperty call that
 			// changes a value.
 			loadProperties().setProperty("SPELL_CHECK_HIGHLIGHT_COLOR",
 					colorToHex(color));
@@ -226,7 +226,7 @@ public class SpellCheckerConfig implements SpellCheckSettings {
 		// Kept in memory first so the painter sees it even if the file write fails.
 		highlightStyle = style;
 		try {
-			setProperty2("SPELL_CHECK_HIGHLIGHT_STYLE", "" + style);
+			setProperty("SPELL_CHECK_HIGHLIGHT_STYLE", "" + style);
 		} catch (IOException ex) {
 			Messages.showError("Cannot set highlight style to  " + style + "\n"
 					+ ex);
@@ -541,7 +541,7 @@ public class SpellCheckerConfig implements SpellCheckSettings {
 
 	public void setMaxSuggestions(int max) {
 		try {
-			setProperty2("MAX_SUGGESTIONS", "" + max);
+			setProperty("MAX_SUGGESTIONS", "" + max);
 		} catch (IOException ex) {
 			Messages.showError("Failed to write 'MAX_SUGGESTIONS' "
 					+ "from dictionary properties file."

@@ -57,11 +57,11 @@ class SpellCheckerConfigTest {
 	void highlightColourIsKeptAfterRestart() throws Exception {
 		// stored as the spell check controller stores a colour picked in the settings dialog
 		SpellCheckerConfig config = new SpellCheckerConfig();
-		config.setProperty2("SPELL_CHECK_HIGHLIGHT_COLOR", config.colorToHex(Color.BLUE));
+		config.setProperty("SPELL_CHECK_HIGHLIGHT_COLOR", config.colorToHex(Color.BLUE));
 		restart();
 		assertEquals(Color.BLUE, new SpellCheckerConfig().getErrorColor());
 		config = new SpellCheckerConfig();
-		config.setProperty2("SPELL_CHECK_HIGHLIGHT_COLOR", config.colorToHex(Color.RED));
+		config.setProperty("SPELL_CHECK_HIGHLIGHT_COLOR", config.colorToHex(Color.RED));
 	}
 
 	/** A file the loader cannot read (a Windows path written as is) is kept, not overwritten. */
