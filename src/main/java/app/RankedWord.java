@@ -33,15 +33,15 @@ public class RankedWord implements Serializable, Comparator {
     /**
      * Compare two objects for sorting.  This
      * will be used to sort by ranking.
-     * @param ojb1 first object.
+     * @param obj1 first object.
      * @param obj2 second object.
      * @return -1, 0 or 1 based on the comparison.
      */
     @Override
-    public int compare(Object ojb1, Object obj2) {
+    public int compare(Object obj1, Object obj2) {
         // Casts both arguments, so comparing anything but a RankedWord throws ClassCastException.
         // Lower ranks sort first.
-        return Integer.compare(((RankedWord) ojb1).getRank(), ((RankedWord) obj2).getRank());
+        return Integer.compare(((RankedWord) obj1).getRank(), ((RankedWord) obj2).getRank());
     }
 
     /**

@@ -136,8 +136,8 @@ public final class MainWindow extends JFrame implements EventSubscriber {
             }
         }
 
-        final CommandLineHandler cld = new CommandLineHandler();
-        cld.handleArgs(args);
+        final CommandLineHandler commandLineHandler = new CommandLineHandler();
+        commandLineHandler.handleArgs(args);
 
         new ThemeManager().applyLookAndFeel();
         Setup.installDialogTexts();

@@ -88,7 +88,7 @@ public class ProjectSaver {
         }
     }
 
-    protected final void setSaveOccurred(boolean saveOccured) {
-        this.saveOccurred = saveOccured;
+    protected final void setSaveOccurred(boolean saveOccurred) {
+        this.saveOccurred = saveOccurred;
     }
 }

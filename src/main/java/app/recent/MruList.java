@@ -89,8 +89,8 @@ public final class MruList implements MruInterface {
     boolean result = false;
     String item;
 
-    for (String entrie : entries) {
-      item = entrie;
+    for (String stored : entries) {
+      item = stored;
       item = normalizePath(item);
       if (item.equalsIgnoreCase(normalizePath(entry))) {
         result = true;

@@ -262,9 +262,9 @@ public class NewProjectAction extends AbstractAction {
 	private void setOverviewDates(Date date) {
 		final Element overview = storyData.getOverviewElement();
 		if (overview != null) {
-			BookInfo o = new BookInfo(overview);
-			o.setStoryDateValue(date);
-			o.setPublishedDateValue(date);
+			BookInfo bookInfo = new BookInfo(overview);
+			bookInfo.setStoryDateValue(date);
+			bookInfo.setPublishedDateValue(date);
 			EventBus.publish(new ElementUpdatedEvent(overview));
 			EventBus.publish(new ElementChangedEvent(overview));
 		}
