@@ -133,7 +133,7 @@ public class ReadabilityChartModel {
         series.getData().forEach((d) -> {
             // Bar nodes exist only once the series is in a chart, so call this after the chart
             // holds the series.
-            Tooltip.install(d.getNode(), new Tooltip((String) d.getYValue() + "\n"));
+            Tooltip.install(d.getNode(), new Tooltip(d.getYValue() + "\n"));
 
             // dynamic hover
             d.getNode().setOnMouseEntered((event) -> {

@@ -104,7 +104,7 @@ public class OpenProjectAction extends AbstractAction {
 
 	private void publishFirstChapter() {
 		if (StoryXml.countChapters() > 0) {
-			Element chapter = (Element)StoryXml.getChapters().get(0);
+			Element chapter = StoryXml.getChapters().get(0);
 			EventBus.publish(new ElementChangedEvent(chapter));
 		}
 

@@ -419,7 +419,7 @@ public class OutlineTree extends JTree implements OutlineSubscriber {
         } else if (event instanceof NodeAddedEvent) {
             expandParentOf(((NodeAddedEvent) event).getElement());
         } else if (event instanceof NodeChangedEvent) {
-            setSelectedNode((Element) (((NodeChangedEvent) event).getElement()));
+            setSelectedNode(((NodeChangedEvent) event).getElement());
             scrollToNode(((NodeChangedEvent) event).getElement());
         } else if (event instanceof PublishNodesEvent) {
             ProjectHolder.setProject(getRootNode());
@@ -465,7 +465,7 @@ public class OutlineTree extends JTree implements OutlineSubscriber {
     }
 
     private void onNodeSelectedEvent(Object event) {
-        setSelectedNode((Element) ((ElementUpdatedEvent) event).getElement());
+        setSelectedNode(((ElementUpdatedEvent) event).getElement());
         updateUiLater();
     }
 
