@@ -180,8 +180,7 @@ public final class MruList implements MruInterface {
   @Override
   public List<String> getEntries() {
     // The caller gets a copy, so changing it does not change this list.
-    List<String> aList = (List<String>) entries.clone();
-    return aList;
+    return (List<String>) entries.clone();
   }
 
   @Override

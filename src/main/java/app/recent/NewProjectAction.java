@@ -255,8 +255,7 @@ public class NewProjectAction extends AbstractAction {
 	}
 
 	private String promptNewFileName() {
-		final String result = FileUtils.getFileName(MainWindow.getMainFrame(), "New Project Name", "WriteItNow Project Files", "new project", ".*wnwx", ".", "Create");
-		return result;
+		return FileUtils.getFileName(MainWindow.getMainFrame(), "New Project Name", "WriteItNow Project Files", "new project", ".*wnwx", ".", "Create");
 	}
 
 	private void setOverviewDates(Date date) {

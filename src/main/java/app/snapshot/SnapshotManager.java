@@ -108,8 +108,7 @@ public class SnapshotManager
     public int countFiles(String storyName) {
         if (null != storyName && !storyName.isEmpty()) {
             SnapshotFinder finder = new SnapshotFinder(storyName);
-            int count = finder.listSnapshots().size();
-            return count;
+            return finder.listSnapshots().size();
         }
 
         return 0;

@@ -488,8 +488,7 @@ public class OutlineTree extends JTree implements OutlineSubscriber {
         if (selectedNode == null) {
             return false;
         }
-        boolean result = !selectedNode.equals(selected);
-        return result;
+        return !selectedNode.equals(selected);
     }
 
     /**

@@ -54,8 +54,7 @@ public class StoryContextMenu extends EditorMenuBase implements OptionsMenuBuild
 
 	@Override
 	public JPopupMenu createOptionsMenu() {
-		JPopupMenu menu = new JPopupMenu();
-		return menu;
+		return new JPopupMenu();
 	}
 
 	public void populateMenu(JComponent menu) {
