@@ -77,7 +77,7 @@ public class BookExportAction extends ExportAction {
 	private ExportFormat getDocumentFormat()
 	  { return documentFormat; }
 
-	public void setDocumentFormat3(ExportFormat documentFormat)
+	public void setDocumentFormat(ExportFormat documentFormat)
 	  { this.documentFormat = documentFormat; }
 	
 	private void setStoryName(DocumentExporter director)

@@ -12,7 +12,7 @@ public class DocExportAction extends BookExportAction {
 		super(storyData);
 		
 		// DOC is set once here, since the format never changes for this action.
-		setDocumentFormat3(ExportFormat.DOC);
+		setDocumentFormat(ExportFormat.DOC);
 		this.storyData = storyData;
 	}
 

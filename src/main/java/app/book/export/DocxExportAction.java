@@ -12,7 +12,7 @@ public class DocxExportAction extends BookExportAction {
 		super(storyData);
 		
 		// DOCX is set once here, since the format never changes for this action.
-		setDocumentFormat3(ExportFormat.DOCX);
+		setDocumentFormat(ExportFormat.DOCX);
 		this.storyData = storyData;
 	}
 

@@ -17,7 +17,7 @@ public class EpubExportAction extends BookExportAction {
 	public void actionPerformed(ActionEvent event) {
 		assert storyData != null;
 		// EPUB is set on each run, before the base action checks the format.
-		setDocumentFormat3(ExportFormat.EPUB);
+		setDocumentFormat(ExportFormat.EPUB);
 		super.actionPerformed(event);
 	}
 }

@@ -17,7 +17,7 @@ public class HtmlExportAction extends BookExportAction {
 	public void actionPerformed(ActionEvent event) {
 		assert storyData != null;
 		// HTML is set on each run, before the base action checks the format.
-		setDocumentFormat3(ExportFormat.HTML);
+		setDocumentFormat(ExportFormat.HTML);
 		super.actionPerformed(event);
 	}
 	

@@ -17,7 +17,7 @@ public class PdfExportAction extends BookExportAction {
 	public void actionPerformed(ActionEvent event) {
 		assert storyData != null;
 		// PDF is set on each run, before the base action checks the format.
-		setDocumentFormat3(ExportFormat.PDF);
+		setDocumentFormat(ExportFormat.PDF);
 		super.actionPerformed(event);
 	}
 	

@@ -17,7 +17,7 @@ public class RtfExportAction extends BookExportAction {
 	public void actionPerformed(ActionEvent event) {
 		assert storyData != null;
 		// RTF is set on each run, before the base action checks the format.
-		setDocumentFormat3(ExportFormat.RTF);
+		setDocumentFormat(ExportFormat.RTF);
 		super.actionPerformed(event);
 	}
 	

@@ -17,7 +17,7 @@ public class TxtExportAction extends BookExportAction {
 	public void actionPerformed(ActionEvent event) {
 		assert storyData != null;
 		// TXT is set on each run, before the base action checks the format.
-		setDocumentFormat3(ExportFormat.TXT);
+		setDocumentFormat(ExportFormat.TXT);
 		super.actionPerformed(event);
 	}
 	
