@@ -167,11 +167,11 @@ public class TreeDropHandler implements DropTargetListener {
     private boolean isDropBefore(Point pt) {
         boolean result = false;
 
-        TreePath parentpath = tree.getClosestPathForLocation(pt.x, pt.y);
+        TreePath closestPath = tree.getClosestPathForLocation(pt.x, pt.y);
 
-        Rectangle Box = tree.getPathBounds(parentpath);
-        assert Box != null;
-        int midPointY = (Box.y + (Box.height / 2));
+        Rectangle bounds = tree.getPathBounds(closestPath);
+        assert bounds != null;
+        int midPointY = (bounds.y + (bounds.height / 2));
         if (pt.y < midPointY) {
             result = true;
         }
@@ -182,8 +182,8 @@ public class TreeDropHandler implements DropTargetListener {
     public void drop(DropTargetDropEvent dtde) {
          // drop location
         Point pt = dtde.getLocation();
-        TreePath parentpath = tree.getClosestPathForLocation(pt.x, pt.y);
-        Element targetNode = (Element)parentpath.getLastPathComponent();
+        TreePath closestPath = tree.getClosestPathForLocation(pt.x, pt.y);
+        Element targetNode = (Element)closestPath.getLastPathComponent();
         Element movedNode = (Element)Objects.requireNonNull(tree.getSelectionPath()).getLastPathComponent();
         if (dtde.isLocalTransfer() && canMoveTo(movedNode, targetNode)) {
             // The drop is rejected, with no move, unless the confirmation dialog returns 0.
@@ -273,9 +273,9 @@ public class TreeDropHandler implements DropTargetListener {
 
     private int getRowHeight(DropTargetDragEvent dtde) {
         Point point = dtde.getLocation();
-        TreePath parentpath = tree.getClosestPathForLocation(point.x, point.y);
+        TreePath closestPath = tree.getClosestPathForLocation(point.x, point.y);
 
-        return Objects.requireNonNull(tree.getPathBounds(parentpath)).height;
+        return Objects.requireNonNull(tree.getPathBounds(closestPath)).height;
     }
 
 }
