@@ -32,18 +32,18 @@ public class ShowReadabilityChartAction extends AbstractAction {
     }
 
     void showChart() {
-        OkCancelFrame placer;
+        OkCancelFrame frame;
         // The dialog gets an OK button only.
-        placer = new OkCancelFrame("Readability Chart", DialogScreen.TextReadabilityDialog);
+        frame = new OkCancelFrame("Readability Chart", DialogScreen.TextReadabilityDialog);
 
-        placer.hideCancel();
+        frame.hideCancel();
 
         // The panel returns before its content exists, because it builds the chart later on the
         // JavaFX thread.
         ReadabilityChartPanel chart = new ReadabilityChartPanel(projectData);
         // This value is computed but not used by the code shown.
         int count = projectData.getProject().getChapters().size() + projectData.getProject().getSceneCount();
-        placer.setContent(chart);
-        placer.setVisible(true);
+        frame.setContent(chart);
+        frame.setVisible(true);
     }
 }

@@ -60,14 +60,14 @@ public class TreeDragHandler implements DragGestureListener, DragSourceListener,
                 // must be not the root
 
                 // get the dragged node
-                Element check = (Element) path.getLastPathComponent();
+                Element draggedNode = (Element) path.getLastPathComponent();
 
                 // don't drag top-level items or direct children of the collection
-                if (check.getParentNode() == null) {
+                if (draggedNode.getParentNode() == null) {
                     return;
                 }
                 // Direct children of a "collection" element never move.
-                if (check.getParentNode().getNodeName().equals("collection")) {
+                if (draggedNode.getParentNode().getNodeName().equals("collection")) {
                     return;
                 }
 

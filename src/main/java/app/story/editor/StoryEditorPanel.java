@@ -213,12 +213,12 @@ public class StoryEditorPanel extends JPanel implements Refreshable, EventSubscr
 			// Only changes carrying the key given to this panel's own date field are handled;
 			// other date fields publish the same event type.
 			if (dateKey.equals("DATE_KEY_STORY")) {
-				StoryDate date1 = ((DateChangeEvent) event).getStoryDate();
+				StoryDate storyDate = ((DateChangeEvent) event).getStoryDate();
 				// The incoming date takes the field's display format before it is shown and stored
 				// on the story.
-				date1.setFormat(storyDateField.getDateFormat());
-				storyDateField.setStoryDate(date1);
-				storyData.getStory().setOverviewDate(date1);
+				storyDate.setFormat(storyDateField.getDateFormat());
+				storyDateField.setStoryDate(storyDate);
+				storyData.getStory().setOverviewDate(storyDate);
 			}
 		} else if (event instanceof EmptyHolder) {
 			// Prompt menus can only be rebuilt once a story is loaded, because attachPromptMenu

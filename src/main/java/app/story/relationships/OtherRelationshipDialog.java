@@ -156,10 +156,10 @@ public final class OtherRelationshipDialog extends DialogPanel implements EventS
      * Loads with whatever gender is set at that moment.
      */
     private void loadRelationships() {
-        PersonalRelationshipIndex set = new PersonalRelationshipIndex();
-        set.setGender(gender);
-        set.loadFile("personalRelationships.xml");
-        relationships = set.getRelationships();
+        PersonalRelationshipIndex index = new PersonalRelationshipIndex();
+        index.setGender(gender);
+        index.loadFile("personalRelationships.xml");
+        relationships = index.getRelationships();
     }
 
     /**
@@ -169,18 +169,18 @@ public final class OtherRelationshipDialog extends DialogPanel implements EventS
     @Override
     public boolean confirm() {
         if (!isCancelEnabled()) {
-            RelationshipRecord r = new RelationshipRecord(relationshipElement);
-            r.setFirstDate(firstDate);
-            r.setSecondDate(secondDate);
+            RelationshipRecord record = new RelationshipRecord(relationshipElement);
+            record.setFirstDate(firstDate);
+            record.setSecondDate(secondDate);
         }
         return false;
     }
 
     private void populateRelationships(JComboBox jCombo) {
-        PersonalRelationshipIndex set = new PersonalRelationshipIndex();
-        set.setGender(gender);
-        set.loadFile("personalRelationships.xml");
-        List<PersonalRelationship> personalRelationships = set.getRelationships();
+        PersonalRelationshipIndex index = new PersonalRelationshipIndex();
+        index.setGender(gender);
+        index.loadFile("personalRelationships.xml");
+        List<PersonalRelationship> personalRelationships = index.getRelationships();
         helper.populateComboBox(jCombo, personalRelationships);
         // Repopulating replaces the box's items, so the stored person and relationship are
         // selected again afterwards.
