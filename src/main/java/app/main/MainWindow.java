@@ -343,11 +343,11 @@ public final class MainWindow extends JFrame implements EventSubscriber {
         return storyData;
     }
 
-    private String getFileName(final String[] what) {
+    private String getFileName(final String[] args) {
         String fileName = "";
 
-        if (what.length > 0 && what[0] != null && what[0].length() > 0 && FileUtils.exists(what[0])) {
-            fileName = what[0];
+        if (args.length > 0 && args[0] != null && args[0].length() > 0 && FileUtils.exists(args[0])) {
+            fileName = args[0];
         }
 
         if (fileName.isEmpty()) {
