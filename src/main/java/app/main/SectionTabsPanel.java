@@ -363,8 +363,7 @@ public class SectionTabsPanel implements EventSubscriber {
 	 */
 	public void onEvent(Object aEvent) {
 		if (aEvent instanceof SectionChangeEvent) {
-			SectionChangeEvent sce = (SectionChangeEvent) aEvent;
-			updateTabTitle(sce);
+			updateTabTitle((SectionChangeEvent) aEvent);
 		} else if (aEvent instanceof SectionSetting) {
 			rebuildTabs();
 		}

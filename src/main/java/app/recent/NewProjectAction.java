@@ -141,8 +141,7 @@ public class NewProjectAction extends AbstractAction {
 	}
 
 	private void publishProjectCreated(String fileName) {
-		FileNameHolder holder = new FileNameHolder(fileName);
-		EventBus.publish(holder);
+		EventBus.publish(new FileNameHolder(fileName));
 	}
 
 	private void refreshViews() {

@@ -481,8 +481,7 @@ public class StoryTreeRenderer implements NodeManager {
             // Fall back to the unknown icon.
             url = ClassLoader.getSystemResource(ImageUtils.resolveIconPath("Unknown16"));
         }
-        ImageIcon imageIcon = new ImageIcon(url);
-        return new IconColorizer().colorize(imageIcon, newColor);
+        return new IconColorizer().colorize(new ImageIcon(url), newColor);
     }
 
     public static Icon colorIcon(Icon icon, Color newColor) {

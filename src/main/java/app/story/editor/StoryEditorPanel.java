@@ -300,8 +300,7 @@ public class StoryEditorPanel extends JPanel implements Refreshable, EventSubscr
 		// method.
 		JPopupMenu popup = new JPopupMenu();
 		contextMenu.buildOptions(popup, story);
-		JMenu promptMenu = createPromptMenu(name);
-		popup.add(promptMenu);
+		popup.add(createPromptMenu(name));
 		winEditor.addPopupMenu(popup);
 	}
 
