@@ -59,7 +59,7 @@ public class SnapshotManager
      * numbers of nine or more digits stay unpadded.
      */
     private String numberSuffix(String fileName) {
-        StringBuilder result = new StringBuilder("" + (1 + countSnapshots(fileName)));
+        StringBuilder result = new StringBuilder("" + (1 + findHighestSnapshotNumber(fileName)));
 
         while (result.length() < 8) {
             result.insert(0, "0");
@@ -92,8 +92,8 @@ public class SnapshotManager
      * @param storyName the name of the file whose backups are examined
      * @return the highest backup number found, or 0 if the name is null or empty.
      */
-    private int countSnapshots(String storyName) {
-        // Despite its name this returns the highest number found, not how many snapshots exist.
+    private int findHighestSnapshotNumber(String storyName) {
+        // Returns the highest number found, not how many snapshots exist.
         if (null != storyName && !storyName.isEmpty()) {
             SnapshotFinder finder = new SnapshotFinder(storyName);
             return finder.findHighestNumber();
