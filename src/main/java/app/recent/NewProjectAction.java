@@ -141,8 +141,7 @@ public class NewProjectAction extends AbstractAction {
 	}
 
 	private void publishProjectCreated(String fileName) {
-		FileNameHolder holder = new FileNameHolder(fileName);
-		EventBus.publish(holder);
+		EventBus.publish(new FileNameHolder(fileName));
 	}
 
 	private void refreshViews() {
@@ -255,16 +254,15 @@ public class NewProjectAction extends AbstractAction {
 	}
 
 	private String promptNewFileName() {
-		final String result = FileUtils.getFileName(MainWindow.getMainFrame(), "New Project Name", "WriteItNow Project Files", "new project", ".*wnwx", ".", "Create");
-		return result;
+		return FileUtils.getFileName(MainWindow.getMainFrame(), "New Project Name", "WriteItNow Project Files", "new project", ".*wnwx", ".", "Create");
 	}
 
 	private void setOverviewDates(Date date) {
 		final Element overview = storyData.getOverviewElement();
 		if (overview != null) {
-			BookInfo o = new BookInfo(overview);
-			o.setStoryDateValue(date);
-			o.setPublishedDateValue(date);
+			BookInfo bookInfo = new BookInfo(overview);
+			bookInfo.setStoryDateValue(date);
+			bookInfo.setPublishedDateValue(date);
 			EventBus.publish(new ElementUpdatedEvent(overview));
 			EventBus.publish(new ElementChangedEvent(overview));
 		}

@@ -112,8 +112,8 @@ public class OutlineTree extends JTree implements OutlineSubscriber {
                     // menu and other listeners act on that node.
                     setSelectedNode(element);
                     TreeNodeMenu popup = new TreeNodeMenu();
-                    popup.setElement4(element);
-                    popup.setPoint2(e.getPoint());
+                    popup.setElement(element);
+                    popup.setPoint(e.getPoint());
                     popup.showMenu(OutlineTree.this);
                     publishChange(element);
                 }
@@ -419,7 +419,7 @@ public class OutlineTree extends JTree implements OutlineSubscriber {
         } else if (event instanceof NodeAddedEvent) {
             expandParentOf(((NodeAddedEvent) event).getElement());
         } else if (event instanceof NodeChangedEvent) {
-            setSelectedNode((Element) (((NodeChangedEvent) event).getElement()));
+            setSelectedNode(((NodeChangedEvent) event).getElement());
             scrollToNode(((NodeChangedEvent) event).getElement());
         } else if (event instanceof PublishNodesEvent) {
             ProjectHolder.setProject(getRootNode());
@@ -465,7 +465,7 @@ public class OutlineTree extends JTree implements OutlineSubscriber {
     }
 
     private void onNodeSelectedEvent(Object event) {
-        setSelectedNode((Element) ((ElementUpdatedEvent) event).getElement());
+        setSelectedNode(((ElementUpdatedEvent) event).getElement());
         updateUiLater();
     }
 
@@ -488,8 +488,7 @@ public class OutlineTree extends JTree implements OutlineSubscriber {
         if (selectedNode == null) {
             return false;
         }
-        boolean result = !selectedNode.equals(selected);
-        return result;
+        return !selectedNode.equals(selected);
     }
 
     /**
