@@ -2,7 +2,7 @@ package text.compare;
 
 import app.characters.StoryDocument;
 
-import app.project.loader.ProjectLoader2;
+import app.project.loader.ProjectFileReader;
 import app.snapshot.SavedSnapshotInfo;
 import app.snapshot.SnapshotManager;
 import app.xml.NodeName;
@@ -98,7 +98,7 @@ public class SnapshotTextSource {
     }
 
     private Element loadRoot(String fileName) {
-        ProjectLoader2 loader = new ProjectLoader2(new StoryDocument());
+        ProjectFileReader loader = new ProjectFileReader(new StoryDocument());
         Element root = loader.parseFile(fileName);
         return root;
     }

@@ -23,7 +23,7 @@ import app.characters.Character;
 import app.characters.StoryDocument;
 import app.event.DefaultEventBusService;
 import app.project.loader.ExampleProject;
-import app.project.loader.ProjectLoader2;
+import app.project.loader.ProjectFileReader;
 import app.resources.AppPaths;
 import app.tree.OutlineTree;
 import app.tree.StoryTreeRenderer;
@@ -88,7 +88,7 @@ class OpenProjectActionTest {
 		File wnwx = dir.resolve("tale.wnwx").toFile();
 		assertTrue(wnwx.exists());
 		assertEquals(wnwx.getPath(), frame.getTitle());
-		Element saved = new ProjectLoader2(new StoryDocument()).parseFile(wnwx.getPath());
+		Element saved = new ProjectFileReader(new StoryDocument()).parseFile(wnwx.getPath());
 		assertEquals("story", saved.getNodeName());
 		assertEquals("Old Tale", XmlUtils.getText(StoryXml.getOverview(saved), "title"));
 		Element chapter = XmlUtils.getFirstChild(XmlUtils.getFirstChild(saved, "chapters"), "chapter");
@@ -111,7 +111,7 @@ class OpenProjectActionTest {
 		}
 		frame.dispose();
 
-		Element saved = new ProjectLoader2(new StoryDocument()).parseFile(dir.resolve("subs.wnwx").toString());
+		Element saved = new ProjectFileReader(new StoryDocument()).parseFile(dir.resolve("subs.wnwx").toString());
 		assertEquals(0, saved.getElementsByTagName("WNRecord").getLength());
 		assertEquals(2, XmlUtils.getChildren(XmlUtils.getFirstChild(saved, "submissions"), "submission").size());
 	}

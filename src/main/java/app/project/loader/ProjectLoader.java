@@ -27,7 +27,7 @@ public class ProjectLoader {
 
         // Attempt to examine utf8 (xml) text and convert into an Element
         if (FileUtils.exists(projectFileName)) {
-            ElementLookup converter = new ProjectLoader2(projectData);
+            ElementLookup converter = new ProjectFileReader(projectData);
             element = converter.findElement(projectFileName);
         }
 

@@ -46,14 +46,14 @@ import xmlload.XmlRootSource;
 
 import xmlutils.XmlUtils;
 
-public class ProjectLoader2 implements ElementLookup {
+public class ProjectFileReader implements ElementLookup {
 
 	private final FamilyRelationshipIndex familyRelationshipIndex;
 	private final PersonalRelationshipIndex personalRelationshipIndex;
 	private final OtherRelationshipIndex otherRelationshipIndex;
 	private final ItemNode project;
 
-	public ProjectLoader2( ItemNode projectData) {
+	public ProjectFileReader( ItemNode projectData) {
 		if (projectData == null)
 			throw new IllegalArgumentException( "Story Data is null.");
 
