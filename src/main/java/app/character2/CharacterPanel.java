@@ -606,7 +606,7 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 
 		Element parent = (element.getParentNode() != null) ? (Element) element
 				.getParentNode()
-				: (Element) this.projectData.getCharactersElement();
+				: this.projectData.getCharactersElement();
 		this.selectParent(parent);
 		getItemSelector().selectElement(element);
 		ProjectHolder.setProject(this.projectData.getRootElement());

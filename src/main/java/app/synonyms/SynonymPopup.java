@@ -72,7 +72,7 @@ public final class SynonymPopup extends PopupList {
 		// This listener only runs while the button is enabled, which happens after
 		// selectReplacement, so a selection exists.
 		replaceButton.addActionListener((ActionEvent ae)->{
-			selectReplacement((String) getList().getSelectedValue());
+			selectReplacement(getList().getSelectedValue());
 			applyAndClose();
 		});
 
@@ -82,7 +82,7 @@ public final class SynonymPopup extends PopupList {
 				// A single click only selects the entry. A double click also applies the
 				// replacement and closes the popup.
 				if (getList().getSelectedIndex() >= 0){
-					selectReplacement((String) getList().getSelectedValue());
+					selectReplacement(getList().getSelectedValue());
 					if (evt.getClickCount() > 1){
 						applyAndClose();
 					}
