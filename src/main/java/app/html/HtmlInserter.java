@@ -152,8 +152,7 @@ public class HtmlInserter extends HTMLEditorKit.ParserCallback {
     private String escapeSpaces(String aText) {
         // Only pairs of spaces are replaced. For example, three spaces become "&nbsp;&nbsp; ", so
         // a single space is kept wherever one falls.
-        String result = aText.replace("  ", "&nbsp;&nbsp;");
-        return result;
+        return aText.replace("  ", "&nbsp;&nbsp;");
     }
 
     /**

@@ -229,8 +229,7 @@ public class ImportSectionPanel extends JPanel implements ActionListener {
 	}
 
 	private String getTitleText() {
-		String result = titleField.getText().trim();
-		return result;
+		return titleField.getText().trim();
 	}
 
 	private JRadioButton createRadio( String text, String tooltip ) {

@@ -212,8 +212,7 @@ public class TitleGeneratorPanel extends JPanel{
 	}
     
     private JList createTitleList(){
-      JList c = new JList(new DefaultListModel());
-      return c;
+      return new JList(new DefaultListModel());
     }
     
     private void onGenerateClicked(){

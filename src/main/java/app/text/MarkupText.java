@@ -426,8 +426,7 @@ public class MarkupText {
 	private static Pattern buildRefPattern(String name) {
 		// Surrounding spaces and tabs are part of the match, so the id and its padding go
 		// together; only decimal ids match.
-		final Pattern pattern = Pattern.compile("[ \t]*<" + name + ">[0-9]+</" + name + ">[ \t]*", Pattern.CASE_INSENSITIVE);
-		return pattern;
+		return Pattern.compile("[ \t]*<" + name + ">[0-9]+</" + name + ">[ \t]*", Pattern.CASE_INSENSITIVE);
 	}
 
 	/**

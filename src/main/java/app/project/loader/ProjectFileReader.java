@@ -633,9 +633,7 @@ public class ProjectFileReader implements ElementLookup {
 
 	@Override
 	public Element findElement( String fileName) {
-		Element root = loadAndPrepare( fileName);
-				
-		return root;
+		return loadAndPrepare( fileName);
 	}
 
 	/**

@@ -117,8 +117,7 @@ public class ProjectRepairer {
 		String contents = readContents();
 		StringReader reader = new StringReader( contents);
 		XmlRootSource scanner = new XmlDocumentLoader( reader);
-		Element result = scanner.getRootElement();
-		return result;
+		return scanner.getRootElement();
 	}
 
 	private void checkFileExists( String fileName) throws IllegalArgumentException{
