@@ -244,9 +244,9 @@ public class StoryDialog extends DialogPanel {
 	/**
 	 * The initial checked state comes from the stored setting, not from a default.
 	 */
-	private OptionCheckBox createSettingCheckBox(final SettingKey pd) {
+	private OptionCheckBox createSettingCheckBox(final SettingKey settingKey) {
 		final OptionCheckBox result = ComponentFactory.createCheckBoxWithTip("", Utils.translate("SELECT TO INCLUDE"));
-		result.setSelected(pd.getBoolean());
+		result.setSelected(settingKey.getBoolean());
 
 		addCheckBoxListener(result);
 		return result;
