@@ -60,17 +60,17 @@ public class NoteExportMenu extends EditorMenuBase implements
 
     @Override
     public void buildOptions(JComponent menu, Element element) {
-        // getExportMenu2 builds the menu on first call, so setExportMenu2 never gets null here.
-        exportMenu = getExportMenu2();
-        setExportMenu2(exportMenu);
+        // getExportMenu builds the menu on first call, so setExportMenu never gets null here.
+        exportMenu = getExportMenu();
+        setExportMenu(exportMenu);
         menu.add(exportMenu);
-        // Must follow getExportMenu2, which fills exportModel and exportHelper; before that both
+        // Must follow getExportMenu, which fills exportModel and exportHelper; before that both
         // are null.
         addPrintMenuItem(menu, exportModel, exportHelper);
     }
 
     @Override
-    protected ExportMenu getExportMenu2() {
+    protected ExportMenu getExportMenu() {
         // The menu, its model and helper are built together once, so they stay paired for the
         // print item too.
         if (exportMenu == null) {

@@ -66,14 +66,14 @@ public class SubmissionExportPanel extends EditorMenuBase implements OptionsMenu
    private void addExportItem(JComponent menu) {
       // The first call creates the exporter and source, and these must exist before
       // addPrintMenuItem uses them.
-      exportMenu = getExportMenu2();
-      setExportMenu2(exportMenu);
+      exportMenu = getExportMenu();
+      setExportMenu(exportMenu);
       menu.add(exportMenu);
       addPrintMenuItem(menu, exporter, exportSource);
    }
 
    @Override
-   protected ExportMenu getExportMenu2() {
+   protected ExportMenu getExportMenu() {
       // Made once, so every menu shares one exporter and source.
       if (exportMenu == null) {
          exportSource = new SubmissionSection();

@@ -71,7 +71,7 @@ public class TalneZaMenu extends EditorMenuBase implements OptionsMenuBuilder{
 	public void buildOptions(JComponent menu, Element element) {
 		// Export menu must be built before the print item, which reads the builders it sets.
 		ExportMenu em = createExportMenu();
-		setExportMenu2(em);
+		setExportMenu(em);
 		menu.add(em);
 		addPrintMenuItem(menu, exportOptions, exportAction);
 		completionMenu = new CompletionAction(element);

@@ -79,8 +79,8 @@ public class SceneMenuBuilder extends EditorMenuBase implements OptionsMenuBuild
     public void buildOptions(JComponent component, Element element) {
         // Builds the export menu only once, and creates the export source and sink it uses. The
         // print item then reuses that source and sink.
-        exportMenu = getExportMenu2();
-        setExportMenu2(exportMenu);
+        exportMenu = getExportMenu();
+        setExportMenu(exportMenu);
 
         component.add(exportMenu);
         addPrintMenuItem(component, exportSink, exportSource);
@@ -96,7 +96,7 @@ public class SceneMenuBuilder extends EditorMenuBase implements OptionsMenuBuild
 
     /** {@inheritDoc} */
     @Override
-    protected ExportMenu getExportMenu2() {
+    protected ExportMenu getExportMenu() {
         if (exportMenu == null) {
             exportSource = new Scene2();
             exportSink = new SceneExporter(ComponentFactory.createDocumentBuilder());

@@ -56,8 +56,8 @@ public class CharacterMenuBuilder extends EditorMenuBase implements OptionsMenuB
     @Override
     public void buildOptions(JComponent menu, Element element) {
         // Creates the exporters, which the print item shares.
-        exportMenu = getExportMenu2();
-        setExportMenu2(exportMenu);
+        exportMenu = getExportMenu();
+        setExportMenu(exportMenu);
         menu.add(exportMenu);
         addPrintMenuItem(menu, exportTarget, exportAction);
         menu.add(ComponentFactory.createIconTextAction(new EditCharacterAction(element), "Name24",
@@ -71,7 +71,7 @@ public class CharacterMenuBuilder extends EditorMenuBase implements OptionsMenuB
     }
 
     @Override
-    protected ExportMenu getExportMenu2() {
+    protected ExportMenu getExportMenu() {
         if (exportMenu == null) {
             exportAction = new CharacterExport();
             exportTarget = new CharacterTitleExport(ComponentFactory.createDocumentBuilder());

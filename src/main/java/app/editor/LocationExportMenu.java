@@ -54,16 +54,16 @@ public class LocationExportMenu extends EditorMenuBase implements OptionsMenuBui
 	public void buildOptions(JComponent menu, Element element) {
 		// The menu and its options and exporter are created together on the first call; later
 		// calls reuse them.
-		exportMenu = getExportMenu2();
-		setExportMenu2(exportMenu);
+		exportMenu = getExportMenu();
+		setExportMenu(exportMenu);
 		menu.add(exportMenu);
-		// This depends on getExportMenu2 having run above, since exportData and exportOptions stay
+		// This depends on getExportMenu having run above, since exportData and exportOptions stay
 		// null until then.
 		addPrintMenuItem(menu, exportData, exportOptions);
 	}
 
 	@Override
-	protected ExportMenu getExportMenu2() {
+	protected ExportMenu getExportMenu() {
 		// All three fields are set only in this branch, so they are either all null or all set.
 		if (exportMenu == null) {
 			exportOptions = new Location();

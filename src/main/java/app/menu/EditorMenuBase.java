@@ -76,8 +76,8 @@ public abstract class EditorMenuBase {
 
         // Calls the overridable getter: the base version throws IllegalStateException if no export
         // menu was set, while subclasses may build one on demand.
-        if (getExportMenu2() != null) {
-            getExportMenu2().setElement(element);
+        if (getExportMenu() != null) {
+            getExportMenu().setElement(element);
         }
 
         if (getPrintMenuItem() != null) {
@@ -159,9 +159,9 @@ public abstract class EditorMenuBase {
     }
 
     /**
-     * Null is refused so getExportMenu2 can rely on a set menu.
+     * Null is refused so getExportMenu can rely on a set menu.
      */
-    protected void setExportMenu2(ExportMenu exportMenu) {
+    protected void setExportMenu(ExportMenu exportMenu) {
         if (exportMenu == null) {
             throw new NullPointerException(
                     "Trying to set Export Menu to null.");
@@ -172,7 +172,7 @@ public abstract class EditorMenuBase {
     /**
      * Throws rather than returning null; subclasses that build lazily override this.
      */
-    protected ExportMenu getExportMenu2() {
+    protected ExportMenu getExportMenu() {
         if (exportMenu == null) {
             throw new IllegalStateException(
                     "Export Menu is null. Call setExportMenu() before getExportMenu()");

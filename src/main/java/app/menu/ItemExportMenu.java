@@ -71,15 +71,15 @@ public class ItemExportMenu extends EditorMenuBase implements OptionsMenuBuilder
 
 	@Override
 	public void buildOptions(JComponent menu, Element element) {
-		exportMenu = getExportMenu2();
-		setExportMenu2(exportMenu);
+		exportMenu = getExportMenu();
+		setExportMenu(exportMenu);
 		menu.add(exportMenu);
-		// Must follow getExportMenu2, which makes exportModel and exportHelper.
+		// Must follow getExportMenu, which makes exportModel and exportHelper.
 		addPrintMenuItem(menu, exportModel, exportHelper);
 	}
 
 	@Override
-	protected ExportMenu getExportMenu2() {
+	protected ExportMenu getExportMenu() {
 		// The menu, its model and helper are built together once, so they stay paired for the
 		// print item too.
 		if (exportMenu == null) {

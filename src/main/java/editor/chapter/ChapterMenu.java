@@ -64,8 +64,8 @@ public class ChapterMenu extends EditorMenuBase implements OptionsMenuBuilder {
         }
         // The export menu is created on first use and cached, so the export action and target stay
         // the same across rebuilds; the print item relies on them being set.
-        exportMenu = getExportMenu2();
-        setExportMenu2(exportMenu);
+        exportMenu = getExportMenu();
+        setExportMenu(exportMenu);
         menu.add(exportMenu);
         addPrintMenuItem(menu, exportTarget, exportAction);
         menu.add(createSummaryItem());
@@ -91,7 +91,7 @@ public class ChapterMenu extends EditorMenuBase implements OptionsMenuBuilder {
     }
 
     @Override
-    protected ExportMenu getExportMenu2() {
+    protected ExportMenu getExportMenu() {
         // The lazy creation sets exportAction and exportTarget as a side effect, which
         // addPrintMenuItem needs.
         if (exportMenu == null) {

@@ -76,7 +76,7 @@ public class FrontMatterMenu extends EditorMenuBase implements OptionsMenuBuilde
     @Override
     public void buildOptions(JComponent menu, Element element) {
         ExportMenu em = createExportItem();
-        setExportMenu2(em);
+        setExportMenu(em);
         menu.add(em);
         addPrintMenuItem(menu, exportTarget, exportAction);
         // A new completion action is made for each menu build, bound to the element the menu is

@@ -63,13 +63,13 @@ public class IdeaNode extends EditorMenuBase implements OptionsMenuBuilder {
     }
 
     /**
-     * The export menu is fetched first because getExportMenu2 creates exportValues and
+     * The export menu is fetched first because getExportMenu creates exportValues and
      * exportOptions lazily; the print item would otherwise receive nulls.
      */
     @Override
     public void buildOptions(JComponent menu, Element element) {
-        exportMenu = getExportMenu2();
-        setExportMenu2(exportMenu);
+        exportMenu = getExportMenu();
+        setExportMenu(exportMenu);
         menu.add(exportMenu);
 
         addPrintMenuItem(menu, exportValues, exportOptions);
@@ -89,7 +89,7 @@ public class IdeaNode extends EditorMenuBase implements OptionsMenuBuilder {
      * Creates the menu and its exporter and options once and reuses them on later calls.
      */
     @Override
-    protected ExportMenu getExportMenu2() {
+    protected ExportMenu getExportMenu() {
         if (exportMenu == null) {
             exportOptions = new IdeaSummarySection();
             exportValues = new IdeaSummaryExporter(ComponentFactory.createDocumentBuilder());

@@ -74,8 +74,8 @@ public class StoryContextMenu extends EditorMenuBase implements OptionsMenuBuild
 	private void buildMenuItems(JComponent menu) {
 		// exportMenu is created only on the first call and then reused. This call must run before
 		// addPrintMenuItem, because it fills in exportWriter and exportOptions.
-		exportMenu = getExportMenu2();
-		setExportMenu2(exportMenu);
+		exportMenu = getExportMenu();
+		setExportMenu(exportMenu);
 		menu.add(exportMenu);
 		addPrintMenuItem(menu, exportWriter, exportOptions);
 		menu.add(createTitleMenuItem());
@@ -91,7 +91,7 @@ public class StoryContextMenu extends EditorMenuBase implements OptionsMenuBuild
 	}
 
 	@Override
-	protected ExportMenu getExportMenu2() {
+	protected ExportMenu getExportMenu() {
 		if (exportMenu == null) {
 			exportOptions = new Overview();
 			exportWriter = new OverviewExporter(ComponentFactory.createDocumentBuilder());
