@@ -18,8 +18,8 @@ import org.w3c.dom.Element;
  */
 public abstract class EditorMenuBase {
 
-    private AddItemFromFileAction noteMenu = null;
-    private SaveItemToFileAction styleMenu = null;
+    private AddItemFromFileAction addFromFileAction = null;
+    private SaveItemToFileAction saveToFileAction = null;
 
     private ExportAction menuB = null;
     private ExportAction menuC = null;
@@ -42,12 +42,12 @@ public abstract class EditorMenuBase {
         // The element is stored first, then passed to every submenu that exists; absent submenus
         // are skipped.
         this.element = element;
-        if (getStyleMenu() != null) {
-            getStyleMenu().setElement(element);
+        if (getSaveToFileAction() != null) {
+            getSaveToFileAction().setElement(element);
         }
 
-        if (getNoteMenu() != null) {
-            getNoteMenu().setElement(element);
+        if (getAddFromFileAction() != null) {
+            getAddFromFileAction().setElement(element);
         }
 
         if (getMenuB() != null) {
@@ -118,12 +118,12 @@ public abstract class EditorMenuBase {
         return getPrintMenuItem();
     }
 
-    protected AddItemFromFileAction getNoteMenu() {
-        return noteMenu;
+    protected AddItemFromFileAction getAddFromFileAction() {
+        return addFromFileAction;
     }
 
-    protected SaveItemToFileAction getStyleMenu() {
-        return styleMenu;
+    protected SaveItemToFileAction getSaveToFileAction() {
+        return saveToFileAction;
     }
 
     protected ExportAction getMenuB() {
