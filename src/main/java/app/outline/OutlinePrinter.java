@@ -22,11 +22,11 @@ public class OutlinePrinter extends PrintAction {
     }
     
     @Override
-    protected void print2() {
+    protected void printDocument() {
         try {
             // The base print step runs before the printer job, and a failure in either is reported
             // as one error.
-            super.print2();
+            super.printDocument();
             outlineViewer.getPrinterJob().print();
         } catch (PrinterException ex) {
             Messages.showError("Problem printing\n" + ex);

@@ -5,7 +5,7 @@ import java.awt.print.PrinterJob;
 
 /**
  * Print preview panel for a document, with a print step. Its print button runs onPrint, which
- * runs print2; subclasses hand the job to the printer after the base step.
+ * runs printDocument; subclasses hand the job to the printer after the base step.
  */
 public class PrintAction extends app.print2.PrintAction {
 
@@ -33,11 +33,11 @@ public class PrintAction extends app.print2.PrintAction {
 	}
 
 	protected void onPrint() {
-		print2();
+		printDocument();
 	}
 
 	/** The base step records nothing more than the confirmation made before it. */
-	protected void print2() {
+	protected void printDocument() {
 		// subclasses print here
 	}
 }
