@@ -1,8 +1,8 @@
 package app.editor.actions;
 
 import app.accent.AccentsAction;
-import app.actions.NextItemAction;
-import app.actions.PreviousItemAction;
+import app.actions.FontDecreaseAction;
+import app.actions.FontIncreaseAction;
 import app.characters.ItemNode;
 import app.critique.ElementDialogAction;
 import app.critique.PaddingAction;
@@ -584,10 +584,10 @@ public final class ActionSet {
 
         putAction(
                 EditorAction.fontIncrease.getKey(),
-                new PreviousItemAction());
+                new FontIncreaseAction());
         putAction(
                 EditorAction.fontDecrease.getKey(),
-                new NextItemAction());
+                new FontDecreaseAction());
 
         // Standard actions of the text component, looked up by name.
         putAction(EditorAction.home.getKey(),

@@ -9,8 +9,8 @@ import theme.ThemeManager;
 /**
  * Toolbar or menu action that shrinks the editor font one step through ThemeManager.
  */
-public class NextItemAction extends AbstractAction {
-    public NextItemAction() {
+public class FontDecreaseAction extends AbstractAction {
+    public FontDecreaseAction() {
         setEnabled(true);
     }
 

@@ -9,8 +9,8 @@ import theme.ThemeManager;
 /**
  * Action that grows the editor font one step through ThemeManager.
  */
-public class PreviousItemAction extends AbstractAction {
-    public PreviousItemAction() {
+public class FontIncreaseAction extends AbstractAction {
+    public FontIncreaseAction() {
         setEnabled(true);
     }
 
