@@ -367,11 +367,7 @@ public class ImportSectionPanel extends JPanel implements ActionListener {
 	}
 
 	private boolean isCountable() {
-		boolean result;
-
-		result = true;
-
-		return result;
+		return true;
 	}
 
 	private void updateProgress( int value ) {
