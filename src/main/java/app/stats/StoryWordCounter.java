@@ -119,8 +119,8 @@ public class StoryWordCounter implements WordCounter {
 				if (SettingKey.WORD_COUNT_INCLUDE_TITLES.getBoolean()) {
 					title = character.getName();	
 				}
-				final String text1 = MarkupText.toPlainText(character.getDescription());
-				result += TextUtils.getWordCount(text1 + " " + title);
+				final String description = MarkupText.toPlainText(character.getDescription());
+				result += TextUtils.getWordCount(description + " " + title);
 			}
 		}
 		return result;
@@ -150,12 +150,12 @@ public class StoryWordCounter implements WordCounter {
 			final LocationSet set = project.getLocationSet();
 			for(int i=0; i < set.size(); i++) {
 				final Location location= (Location)set.get(i);
-				final String text1 = location.getDescription();
+				final String description = location.getDescription();
 				String title = "";
 				if (SettingKey.WORD_COUNT_INCLUDE_TITLES.getBoolean()) {
 					title = location.getTitle();
 				}
-				result += TextUtils.getWordCount(MarkupText.toPlainText(text1) + " " + title);
+				result += TextUtils.getWordCount(MarkupText.toPlainText(description) + " " + title);
 			}
 		}
 		return result;
@@ -168,12 +168,12 @@ public class StoryWordCounter implements WordCounter {
 			final PropSet set = project.getPropSet();
 			for(int i=0; i < set.size(); i++) {
 				final StoryProp item = set.get(i);
-				final String text1 = item.getDescription();
+				final String description = item.getDescription();
 				String title = "";
 				if (SettingKey.WORD_COUNT_INCLUDE_TITLES.getBoolean()) {
 					title = item.getTitle();
 				}
-				result += TextUtils.getWordCount(MarkupText.toPlainText(text1) + " " + title);
+				result += TextUtils.getWordCount(MarkupText.toPlainText(description) + " " + title);
 			}
 		}
 		return result;
@@ -186,12 +186,12 @@ public class StoryWordCounter implements WordCounter {
 			final NoteSet set = project.getNotesSet();
 			for(int i=0; i < set.size(); i++) {
 				final NoteItem note = set.get(i);
-				final String text1 = note.getDescription();
+				final String description = note.getDescription();
 				String title = "";
 				if (SettingKey.WORD_COUNT_INCLUDE_TITLES.getBoolean()) {
 					title = note.getTitle();
 				}
-				result += TextUtils.getWordCount(MarkupText.toPlainText(text1) + " " + title);
+				result += TextUtils.getWordCount(MarkupText.toPlainText(description) + " " + title);
 			}
 		}
 		return result;
@@ -204,12 +204,12 @@ public class StoryWordCounter implements WordCounter {
 			final IdeaSet set = project.getIdeaSet();
 			for(int i=0; i < set.size(); i++) {
 				final Idea idea = set.get(i);	
-				final String text1 = idea.getDescription();
+				final String description = idea.getDescription();
 				String title = "";
 				if (SettingKey.WORD_COUNT_INCLUDE_TITLES.getBoolean()) {
 					title = idea.getTitle();
 				}
-				result += TextUtils.getWordCount(MarkupText.toPlainText(text1) + " " + title);
+				result += TextUtils.getWordCount(MarkupText.toPlainText(description) + " " + title);
 			}
 		}
 		return result;
@@ -224,12 +224,12 @@ public class StoryWordCounter implements WordCounter {
 			final FrontMatterSet set = this.project.getFrontMatterSet();
 			for(int i=0; i < set.size(); i++) {
 				final FrontMatterItem item = set.get(i);	
-				final String text1 = item.getDescription();
+				final String description = item.getDescription();
 				String title = "";
 				if (SettingKey.WORD_COUNT_INCLUDE_TITLES.getBoolean()) {
 					title = item.getTitle();
 				}
-				result += TextUtils.getWordCount(MarkupText.toPlainText(text1) + " " + title);
+				result += TextUtils.getWordCount(MarkupText.toPlainText(description) + " " + title);
 			}
 		}
 		return result;
@@ -244,12 +244,12 @@ public class StoryWordCounter implements WordCounter {
 			final TalneZaSet set = this.project.getTalneZaSet();
 			for(int i=0; i < set.size(); i++) {
 				final TalneZaItem item = set.get(i);
-				final String text1 = item.getDescription();
+				final String description = item.getDescription();
 				String title = "";
 				if (SettingKey.WORD_COUNT_INCLUDE_TITLES.getBoolean()) {
 					title = item.getTitle();
 				}
-				result += TextUtils.getWordCount(MarkupText.toPlainText(text1) + " " + title);
+				result += TextUtils.getWordCount(MarkupText.toPlainText(description) + " " + title);
 			}
 		}
 		return result;

@@ -184,16 +184,16 @@ public class MarkupText {
 	 * the name placeholder with the character's name, and the first letter of
 	 * the text and of each sentence is capitalized.
 	 * 
-	 * @param text1
+	 * @param text
 	 *            String which is to be preprocessed.
 	 * @param gender Character gender.
 	 * @param aName String containing character's name.
 	 * @return String with any tags replaced.
 	 */
-	public static String applyPlaceholders(String text1, Gender gender, String aName) {
+	public static String applyPlaceholders(String text, Gender gender, String aName) {
 		// Pronouns are replaced before the name, so a name that itself contains a pronoun tag is
 		// left as it is.
-		String newText = replaceGenderPronouns(text1, gender);
+		String newText = replaceGenderPronouns(text, gender);
 
 		String name = aName;
 		if (!TextUtils.valid(name)) {

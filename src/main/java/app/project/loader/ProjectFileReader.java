@@ -288,8 +288,8 @@ public class ProjectFileReader implements ElementLookup {
 			Element participants = XmlUtils.createElement( event, NodeName.participants.getNodeName());
 			event.appendChild( participants);
 			NodeList characters = event.getElementsByTagName( NodeName.characters.getNodeName());
-			int length2 = characters.getLength();
-			for (int j=0;j<length2;j++){
+			int characterCount = characters.getLength();
+			for (int j=0;j<characterCount;j++){
 				Element element = ( Element) characters.item( j);
 				Element participant = XmlUtils.createElement( participants, NodeName.participant.getNodeName());
 				String oldName = XmlUtils.getText( element, "name");
@@ -299,7 +299,7 @@ public class ProjectFileReader implements ElementLookup {
 			
 			// Index 0 is read on every pass because the list is live and each removal shifts the
 			// next element to the front.
-			for (int j=0;j<length2;j++){
+			for (int j=0;j<characterCount;j++){
 				Element element = ( Element) characters.item( 0);				
 				event.removeChild( element);
 			}
@@ -402,13 +402,13 @@ public class ProjectFileReader implements ElementLookup {
 				r--;
 				Element relationship = ( Element) relationshipsList.item(r);
 				
-				String text1 = XmlUtils.getText( relationship, NodeName.description.getNodeName()).trim();
+				String description = XmlUtils.getText( relationship, NodeName.description.getNodeName()).trim();
 				// The length minus 3 drops the space and the two-letter word. For "Father OF" it
 				// leaves "Father".
-				if (text1.endsWith( " " + Utils.a("OF"))){					
-					text1 = text1.substring(0, text1.length() - 3); //remove ending OF at end of description
+				if (description.endsWith( " " + Utils.a("OF"))){					
+					description = description.substring(0, description.length() - 3); //remove ending OF at end of description
 				}
-				XmlUtils.setText( relationship, NodeName.description.getNodeName(), TextUtils.upperCaseStart( text1));
+				XmlUtils.setText( relationship, NodeName.description.getNodeName(), TextUtils.upperCaseStart( description));
 				
 				
 				
