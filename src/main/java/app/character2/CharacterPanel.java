@@ -806,12 +806,12 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 	 */
 	@Override
 	public void onIndexChanged(int index) {
-		getItemSelector().deleteCurrent(isItemAt(index));
+		getItemSelector().deleteCurrent(isItemEdited(index));
 		ProjectHolder.setProject(this.projectData.getRootElement());
 		refreshVisibility();
 	}
 
-	private boolean isItemAt(int index) {
+	private boolean isItemEdited(int index) {
 		Element child = getItemSelector().getElementAt(index);
 		return new Character(child).isEdited();
 	}
