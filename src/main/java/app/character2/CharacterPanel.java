@@ -452,7 +452,7 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 				.createXmlBean(NodeName.lastName.getNodeName());
 		this.usualNameBinding = ComponentFactory
 				.createXmlBean(NodeName.usualName.getNodeName());
-		setItemSelector(createFamilyPicker());
+		setItemSelector(createItemSelector());
 
 		namePanel = ComponentFactory.createTitledPanel(Utils
 				.getLocalString("NAME"));
@@ -728,7 +728,7 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 		getItemSelector().setParent(parent);
 	}
 
-	private ItemSelectorPanel createFamilyPicker() {
+	private ItemSelectorPanel createItemSelector() {
 		ItemSelectorPanel selectorPanel = new ItemSelectorPanel(getItemName(),
 				this);
 		return selectorPanel;
