@@ -729,9 +729,8 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 	}
 
 	private ItemSelectorPanel createItemSelector() {
-		ItemSelectorPanel selectorPanel = new ItemSelectorPanel(getItemName(),
+		return new ItemSelectorPanel(getItemName(),
 				this);
-		return selectorPanel;
 	}
 
 	/**
