@@ -33,7 +33,7 @@ public class RelationshipPanel extends JPanel
     private JTable table;
     private JButton addButton;
     private JScrollPane scrollPane;
-    private Character detailsPanel = null;
+    private Character character = null;
     private final RelationshipTableModel tableModel;
     private final ItemNode storyData;
 
@@ -84,7 +84,7 @@ public class RelationshipPanel extends JPanel
     {
         // Only the name is used, for the dialog title. editRelationship needs load to have run
         // first.
-        detailsPanel = new Character(element);
+        character = new Character(element);
     }
 
     private void configureTable()
@@ -198,7 +198,7 @@ public class RelationshipPanel extends JPanel
     {
         // The dialog edits the row's element directly. Changes are committed only when
         // isCancelEnabled returns true.
-        PersonalRelationshipDialog dialog = new PersonalRelationshipDialog(storyData, tableModel.getElementAt(row), detailsPanel.getName(""), col);
+        PersonalRelationshipDialog dialog = new PersonalRelationshipDialog(storyData, tableModel.getElementAt(row), character.getName(""), col);
         dialog.setVisible(true);
 
         if (dialog.isCancelEnabled())
