@@ -43,7 +43,7 @@ public class WritingToolsMenu extends JMenu {
       setText(Utils.translate("WRITING TOOLS"));
       setToolTipText(Utils.translate("WRITING TOOLS TOOLTIP"));
       
-      ActionSet dict = AppPaths.getDictionary();
+      ActionSet dict = AppPaths.getActionSet();
       ComponentFactory.loadKeyStrokes();
       
       // The returned mask is discarded, so this call has no effect on the menu.

@@ -143,7 +143,7 @@ public final class EditorPanel extends JPanel implements EventSubscriber {
         layoutComponents();
         bindText();
         if (includeWinActions) {
-            ActionSet actionSet = AppPaths.getDictionary();
+            ActionSet actionSet = AppPaths.getActionSet();
             // Actions are installed only after the pane exists, since installActions reads the
             // text pane's action map and keymap.
             installActions(getTextPane(), actionSet);

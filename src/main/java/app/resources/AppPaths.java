@@ -21,7 +21,7 @@ import utils.StoryXml;
  */
 public final class AppPaths implements EventSubscriber {
 
-  private static ActionSet dictionary = null;
+  private static ActionSet actionSet = null;
   private static ItemNode projectData;
   private static final Object lock = new Object();
 
@@ -139,16 +139,16 @@ public static String getSnapshotExtension(){
     return projectData;
   }
 
-  public static ActionSet getDictionary(){
-    //if projectData exists but the dictionary doesn't exist, create one.
+  public static ActionSet getActionSet(){
+    //if projectData exists but the action set doesn't exist, create one.
     synchronized(lock){
       // Created lazily, under the lock, at most once; it returns null until project data is set,
       // and a later project change does not rebuild it.
-      if (projectData != null && dictionary == null){
-        dictionary = new ActionSet(projectData);
+      if (projectData != null && actionSet == null){
+        actionSet = new ActionSet(projectData);
       }
     }
-    return dictionary;
+    return actionSet;
   }
 
   public static String getNamesFolder(){

@@ -472,7 +472,7 @@ public class ComponentFactory {
 		return ComponentFactory.createShortcutButton(
 				ImageUtils.getIcon(actionKey.getIconName() + pixelSize), "",
 				actionKey.getToolTipText(), actionKey.getKeyStroke2(),
-				AppPaths.getDictionary().getAction(actionKey.getKey()));
+				AppPaths.getActionSet().getAction(actionKey.getKey()));
 	}
 
 	/**
@@ -482,7 +482,7 @@ public class ComponentFactory {
 		return ComponentFactory.createShortcutButton(
 				ImageUtils.getIcon(actionKey.getIconName() + "16"), "",
 				actionKey.getToolTipText(), actionKey.getKeyStroke2(),
-				AppPaths.getDictionary().getAction(actionKey.getKey()));
+				AppPaths.getActionSet().getAction(actionKey.getKey()));
 	}
 
 	/**
@@ -1117,7 +1117,7 @@ public class ComponentFactory {
 	 */
 	public static JMenuItem createMenuItemForKey(
 			EditorAction actionKey) {
-		AbstractAction action = AppPaths.getDictionary().getAction(actionKey.getKey());
+		AbstractAction action = AppPaths.getActionSet().getAction(actionKey.getKey());
 		JMenuItem result = createMenuItemWithIconName(action, actionKey.getText(),
 				actionKey.getToolTipText(), actionKey.getIconName());
 		result.setAccelerator(actionKey.getKeyStroke2());

@@ -138,7 +138,7 @@ public class ProofingMenu extends ActionMenuItemFactory implements EventSubscrib
         // same element do not reset the listeners.
         if (element != null && !element.equals(this.element)) {
             this.element = element;
-            AppPaths.getDictionary().getElementListener().setElement(element);
+            AppPaths.getActionSet().getElementListener().setElement(element);
             textCompare.setElement(element);
             thesaurus.setElement(element);
         }
