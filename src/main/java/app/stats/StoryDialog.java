@@ -5,7 +5,7 @@ import app.document.element.SectionLabels;
 import app.export.fonts.ComponentFactory;
 import app.settings3.SettingKey;
 import app.story.pagecount.StoryPageCounter;
-import app.timing.TimestampHolder;
+import app.timing.PageCounter;
 import controls.OptionCheckBox;
 
 import dialogs.DialogPanel;
@@ -29,7 +29,7 @@ import text.TextUtils;
  */
 public class StoryDialog extends DialogPanel {
 	private final WordCounter wordCounts;
-	private final TimestampHolder pageCounter;
+	private final PageCounter pageCounter;
 
 	private JLabel overviewLabel;
 	private JLabel frontMatterLabel;
@@ -329,8 +329,8 @@ public class StoryDialog extends DialogPanel {
 
 		// The words-per-page setting is pushed in before the result is read, so a changed setting
 		// appears on every refresh.
-		pageCounter.setTime(SettingKey.WORDS_PER_PAGE.getLong());
-		this.pageCountLabel.setText(TextUtils.formatNumberString(pageCounter.getTime()) + " ");
+		pageCounter.setWordsPerPage(SettingKey.WORDS_PER_PAGE.getLong());
+		this.pageCountLabel.setText(TextUtils.formatNumberString(pageCounter.getPageCount()) + " ");
 	}
 
 	/**

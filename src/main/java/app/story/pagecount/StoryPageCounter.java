@@ -1,6 +1,6 @@
 package app.story.pagecount;
 
-import app.timing.TimestampHolder;
+import app.timing.PageCounter;
 
 import app.stats.WordCounter;
 import app.stats.StoryWordCounter;
@@ -9,7 +9,7 @@ import app.characters.Story;
 
 import app.settings3.SettingKey;
 
-public class StoryPageCounter implements TimestampHolder {
+public class StoryPageCounter implements PageCounter {
 
 	private final WordCounter	wordCounter;
 
@@ -18,7 +18,7 @@ public class StoryPageCounter implements TimestampHolder {
 	}
 
 	@Override
-	public long getTime() {
+	public long getPageCount() {
 		long result = 0;
 
 		// A zero or negative setting skips the division, so the page count stays 0 instead of
@@ -35,7 +35,7 @@ public class StoryPageCounter implements TimestampHolder {
 	}
 
 	@Override
-	public void setTime(long words) {
+	public void setWordsPerPage(long words) {
 		SettingKey.WORDS_PER_PAGE.setLong(words);
 	}
 
