@@ -9,10 +9,8 @@ public class LabelFactory {
 	 * @param text String containing text to show in label.
 	 * @return JLabel instance.
 	 */
-	public static JLabel centeredLabel(String text) {
+	public static JLabel rightAlignedLabel(String text) {
 		JLabel result = new JLabel(text);
-		// The text is right-aligned despite the method name; callers get RIGHT alignment, not
-		// CENTER.
 		result.setHorizontalAlignment(SwingConstants.RIGHT);
 		return result;
 	}

@@ -85,10 +85,10 @@ public final class SectionSettingsPanel extends JPanel implements SectionView {
 		this.add(titleLabel, "wmin 150, w 150, wmax 150"); 
 		this.add(visibleCheckBox, "wmin 50, wmax 150");
 		this.add(
-				LabelFactory.centeredLabel(Utils.translate("PLURAL")),
+				LabelFactory.rightAlignedLabel(Utils.translate("PLURAL")),
 				"wmin 50, wmax 150");
 		this.add(pluralField, "growx 200, wmin 50, w 100");
-		this.add(LabelFactory.centeredLabel(Utils.translate("SINGULAR")),
+		this.add(LabelFactory.rightAlignedLabel(Utils.translate("SINGULAR")),
 				"wmin 50, wmax 150");
 		this.add(singularField, "growx 200, wmin 50, w 100, align right,wrap");
 	}
