@@ -7,11 +7,11 @@ import app.characters.Scene2;
 import app.characters.Story;
 
 import app.events2.ColorHolder;
-import app.events2.ItemAddedEvent;
-import app.events2.ItemRemovedEvent;
+import app.events2.ShowAllItemsEvent;
+import app.events2.ShowConnectedItemsEvent;
 import app.events2.RefreshEvent;
 import app.events2.SceneChangedEvent;
-import app.events2.StorylineChangedEvent;
+import app.events2.ShowUnconnectedItemsEvent;
 
 import app.export.fonts.ComponentFactory;
 
@@ -60,9 +60,9 @@ public class StorylineEditor implements EventSubscriber {
     private void subscribeEvents() {
         EventBus.subscribe(SceneChangedEvent.class, this);
         EventBus.subscribe(ColorHolder.class, this);
-        EventBus.subscribe(StorylineChangedEvent.class, this);
-        EventBus.subscribe(ItemRemovedEvent.class, this);
-        EventBus.subscribe(ItemAddedEvent.class, this);
+        EventBus.subscribe(ShowUnconnectedItemsEvent.class, this);
+        EventBus.subscribe(ShowConnectedItemsEvent.class, this);
+        EventBus.subscribe(ShowAllItemsEvent.class, this);
         EventBus.subscribe(RefreshEvent.class, this);
     }
 
@@ -318,11 +318,11 @@ public class StorylineEditor implements EventSubscriber {
             refreshLines();
         } else if (event instanceof ColorHolder) {
             viewer.setBackgroundColor(((ColorHolder) event).getColor());
-        } else if (event instanceof StorylineChangedEvent) {
+        } else if (event instanceof ShowUnconnectedItemsEvent) {
             showUnconnectedView();
-        } else if (event instanceof ItemRemovedEvent) {
+        } else if (event instanceof ShowConnectedItemsEvent) {
             showConnectedView();
-        } else if (event instanceof ItemAddedEvent) {
+        } else if (event instanceof ShowAllItemsEvent) {
             showAllView();
         }
     }

@@ -6,10 +6,10 @@ import app.characters.Scene2;
 import app.editor.style.ChooseColorAction;
 
 import app.events2.ColorHolder;
-import app.events2.ItemAddedEvent;
-import app.events2.ItemRemovedEvent;
+import app.events2.ShowAllItemsEvent;
+import app.events2.ShowConnectedItemsEvent;
 import app.events2.SceneChangedEvent;
-import app.events2.StorylineChangedEvent;
+import app.events2.ShowUnconnectedItemsEvent;
 
 import app.export.fonts.ComponentFactory;
 
@@ -62,34 +62,33 @@ public class StorylineMenuBuilder {
         JMenu result = ComponentFactory.createNamedMenu("Settings");
         JMenuItem showAll = ComponentFactory.createMenuItemWithTip("Show All Items",
                 "Show all storylines and scenes");
-        // ItemAddedEvent is the signal the editor treats as "show all", not a report of a new
-        // item.
+        // ShowAllItemsEvent switches the editor to the view of all items.
         showAll.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                EventBus.publish(new ItemAddedEvent());
+                EventBus.publish(new ShowAllItemsEvent());
             }
         });
         result.add(showAll);
         
         JMenuItem showConnectedStorylines = ComponentFactory.createMenuItemWithTip("Only Show Connected Items",
             "Show all storylines and scenes which are connected to something.");
-        // ItemRemovedEvent switches the editor to the connected view.
+        // ShowConnectedItemsEvent switches the editor to the connected view.
         showConnectedStorylines.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                EventBus.publish(new ItemRemovedEvent());
+                EventBus.publish(new ShowConnectedItemsEvent());
             }
         });
         result.add(showConnectedStorylines);
         
         JMenuItem showUnconnectedStorylines = ComponentFactory.createMenuItemWithTip("Only Show Unconnected Items",
             "Show all storylines and scenes which are not connected to anything.");
-        // StorylineChangedEvent switches the editor to the unconnected view.
+        // ShowUnconnectedItemsEvent switches the editor to the unconnected view.
         showUnconnectedStorylines.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                EventBus.publish(new StorylineChangedEvent());
+                EventBus.publish(new ShowUnconnectedItemsEvent());
             }
         });
         result.add(showUnconnectedStorylines);
@@ -149,7 +148,7 @@ public class StorylineMenuBuilder {
                     @Override
                     public void run() {
                         // Update
-                        EventBus.publish(new ItemAddedEvent());
+                        EventBus.publish(new ShowAllItemsEvent());
                     }
                 });
 

@@ -3,5 +3,5 @@ package app.events2;
 /**
  * Published to switch the storyline editor to the unconnected view.
  */
-public class StorylineChangedEvent {
+public class ShowUnconnectedItemsEvent {
 }

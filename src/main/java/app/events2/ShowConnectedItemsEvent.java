@@ -3,5 +3,5 @@ package app.events2;
 /**
  * Published to switch the storyline editor to the connected view.
  */
-public class ItemRemovedEvent {
+public class ShowConnectedItemsEvent {
 }

@@ -3,5 +3,5 @@ package app.events2;
 /**
  * Published to switch the storyline editor to showing every storyline.
  */
-public class ItemAddedEvent {
+public class ShowAllItemsEvent {
 }
