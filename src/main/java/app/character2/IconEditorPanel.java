@@ -4,7 +4,7 @@ import static language.Utils.a;
 
 import app.character.BackgroundColor;
 import app.characters.Character;
-import app.events.EventBase;
+import app.events.TreeRefreshEvent;
 import app.export.fonts.ComponentFactory;
 import app.tree.StoryTreeRenderer;
 import app.ui.ColorEvent;
@@ -219,8 +219,8 @@ public final class IconEditorPanel extends JPanel implements EventSubscriber
                 previewIcon = StoryTreeRenderer.colorIcon(previewIcon, character.getIdentifyingColor());
             }
             previewLabel.setIcon(previewIcon);
-            // A plain EventBase is published after every preview refresh.
-            EventBus.publish(new EventBase());
+            // A plain TreeRefreshEvent is published after every preview refresh.
+            EventBus.publish(new TreeRefreshEvent());
         }
 
     }

@@ -3,7 +3,7 @@ package app.search;
 import app.characters.ItemNode;
 import app.characters.StoryBase;
 
-import app.events.EventBase;
+import app.events.TreeRefreshEvent;
 import app.observer.Observer;
 import app.observer.ObserverList;
 import controls.OptionCheckBox;
@@ -243,7 +243,7 @@ public class FindReplacePanel extends javax.swing.JPanel {
         if (count > 0) {
             // Only runs when something changed; the project is reset from projectData's root.
             app.project.store.ProjectHolder.setProject(projectData.getRootElement());
-            EventBus.publish(new EventBase());
+            EventBus.publish(new TreeRefreshEvent());
         }
         getObserverHandler().notifyObservers(
                 Utils.a("REPLACED {0} WITH {1} {2}{3}", 

@@ -45,7 +45,7 @@ import app.preferences.SettingsChangedEvent;
 
 import theme.ThemeManager;
 
-import app.events.EventBase;
+import app.events.TreeRefreshEvent;
 
 import ui.FontChangeObserver;
 import ui.FontPicker;
@@ -459,12 +459,12 @@ public class AppearanceDialog extends DialogPanel {
      */
     private void onChapterNumbersChanged() {
         TREE_SHOW_CHAPTER_NUMBERS.setBoolean( chapterNumbersCheckBox.isSelected());
-        EventBus.publish(new EventBase());
+        EventBus.publish(new TreeRefreshEvent());
     }
 
     private void onSceneNumbersChanged() {
         TREE_SHOW_SCENE_NUMBERS.setBoolean( sceneNumbersCheckBox.isSelected());
-        EventBus.publish(new EventBase());
+        EventBus.publish(new TreeRefreshEvent());
     }
 
     /**

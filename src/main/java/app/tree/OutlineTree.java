@@ -7,7 +7,7 @@ import app.document.element.SectionChangeEvent;
 import app.document.element.SectionLabels;
 import app.document.element.SectionSetting;
 import app.event.EventBusService;
-import app.events.EventBase;
+import app.events.TreeRefreshEvent;
 import outline.events.CollapseAllEvent;
 import outline.events.ExpandAllEvent;
 import app.events.NodeAddedEvent;
@@ -148,7 +148,7 @@ public class OutlineTree extends JTree implements OutlineSubscriber {
         eventBus.subscribe(PublishNodesEvent.class, this);
         eventBus.subscribe(app.events3.ElementHolder.class, this);
         eventBus.subscribe(ColorEvent.class, this);
-        eventBus.subscribe(EventBase.class, this);
+        eventBus.subscribe(TreeRefreshEvent.class, this);
         eventBus.subscribe(NodeMovedEvent.class, this);
         eventBus.subscribe(NodeAddedEvent.class, this);
         eventBus.subscribe(NodeChangedEvent.class, this);
@@ -435,7 +435,7 @@ public class OutlineTree extends JTree implements OutlineSubscriber {
             publishChange(getRootNode());
         } else if (event instanceof app.events3.ElementHolder) {
             setRootNode(((app.events3.ElementHolder) event).getElement());
-        } else if (event instanceof EventBase) {
+        } else if (event instanceof TreeRefreshEvent) {
             updateUI();
         } else if (event instanceof ElementHolder) {
             Element element = ((ElementHolder) event).getElement();

@@ -6,7 +6,7 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 
-import app.events.EventBase;
+import app.events.TreeRefreshEvent;
 import app.events3.ElementSelectedEvent;
 import app.xml.NodeName;
 
@@ -58,8 +58,8 @@ public class SortChildrenAction extends AbstractAction {
             if(!children.isEmpty()) {
                 EventBus.publish(new ElementSelectedEvent(children.get(0)));
             }
-            // A plain EventBase makes the tree refresh its whole UI.
-            EventBus.publish(new EventBase());
+            // A plain TreeRefreshEvent makes the tree refresh its whole UI.
+            EventBus.publish(new TreeRefreshEvent());
         }
     }
 

@@ -3,5 +3,5 @@ package app.events;
 /**
  * Published on the event bus to ask the outline tree to redraw its whole UI.
  */
-public class EventBase {
+public class TreeRefreshEvent {
 }
