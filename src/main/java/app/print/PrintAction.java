@@ -7,7 +7,7 @@ import java.awt.print.PrinterJob;
  * Print preview panel for a document, with a print step. Its print button runs onPrint, which
  * runs printDocument; subclasses hand the job to the printer after the base step.
  */
-public class PrintAction extends app.print2.PrintAction {
+public class PrintAction extends app.print2.PrintPreviewPanel {
 
 	/**
 	 * @param printerJob the job that will print the document

@@ -21,7 +21,7 @@ import language.Utils;
 public class PrintPreviewDialog extends JDialog{
 
     private JButton closeButton;
-    private final PrintAction previewPanel = new PrintAction();
+    private final PrintPreviewPanel previewPanel = new PrintPreviewPanel();
 
     public PrintPreviewDialog(PrinterJob printJob, 
             Printable doc){

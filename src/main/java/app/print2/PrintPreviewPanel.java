@@ -33,7 +33,7 @@ import app.export.fonts.ComponentFactory;
 
 import language.Utils;
 
-public class PrintAction extends JPanel{
+public class PrintPreviewPanel extends JPanel{
     
     private JButton printButton;
     private JComboBox zoomBox;
@@ -58,7 +58,7 @@ public class PrintAction extends JPanel{
     private PageFormat pageFormat;
     private PrintRequestAttributeSet requestAttributes;
 
-    public PrintAction() {
+    public PrintPreviewPanel() {
         this.createComponents();
         this.addListeners();
         this.layoutComponents();
@@ -398,9 +398,9 @@ public class PrintAction extends JPanel{
             public void mouseWheelMoved(MouseWheelEvent e) {
                 int notches = e.getWheelRotation();
                 if(notches < 0){
-                    PrintAction.this.goToPreviousPage();
+                    PrintPreviewPanel.this.goToPreviousPage();
                 } else {
-                    PrintAction.this.goToNextPage();
+                    PrintPreviewPanel.this.goToNextPage();
                 }
             }
         });
@@ -408,9 +408,9 @@ public class PrintAction extends JPanel{
             public void mouseWheelMoved(MouseWheelEvent e) {
                 int notches = e.getWheelRotation();
                 if(notches < 0){
-                    PrintAction.this.goToPreviousPage();
+                    PrintPreviewPanel.this.goToPreviousPage();
                 } else {
-                    PrintAction.this.goToNextPage();
+                    PrintPreviewPanel.this.goToNextPage();
                 }
             }
         });
