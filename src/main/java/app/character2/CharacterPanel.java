@@ -452,7 +452,7 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 				.createXmlBean(NodeName.lastName.getNodeName());
 		this.usualNameBinding = ComponentFactory
 				.createXmlBean(NodeName.usualName.getNodeName());
-		setItemSelector(createFamilyPicker());
+		setItemSelector(createItemSelector());
 
 		namePanel = ComponentFactory.createTitledPanel(Utils
 				.getLocalString("NAME"));
@@ -606,7 +606,7 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 
 		Element parent = (element.getParentNode() != null) ? (Element) element
 				.getParentNode()
-				: (Element) this.projectData.getCharactersElement();
+				: this.projectData.getCharactersElement();
 		this.selectParent(parent);
 		getItemSelector().selectElement(element);
 		ProjectHolder.setProject(this.projectData.getRootElement());
@@ -728,10 +728,9 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 		getItemSelector().setParent(parent);
 	}
 
-	private ItemSelectorPanel createFamilyPicker() {
-		ItemSelectorPanel selectorPanel = new ItemSelectorPanel(getItemName(),
+	private ItemSelectorPanel createItemSelector() {
+		return new ItemSelectorPanel(getItemName(),
 				this);
-		return selectorPanel;
 	}
 
 	/**
@@ -806,12 +805,12 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 	 */
 	@Override
 	public void onIndexChanged(int index) {
-		getItemSelector().deleteCurrent(isItemAt(index));
+		getItemSelector().deleteCurrent(isItemEdited(index));
 		ProjectHolder.setProject(this.projectData.getRootElement());
 		refreshVisibility();
 	}
 
-	private boolean isItemAt(int index) {
+	private boolean isItemEdited(int index) {
 		Element child = getItemSelector().getElementAt(index);
 		return new Character(child).isEdited();
 	}

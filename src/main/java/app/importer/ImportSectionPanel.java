@@ -229,8 +229,7 @@ public class ImportSectionPanel extends JPanel implements ActionListener {
 	}
 
 	private String getTitleText() {
-		String result = titleField.getText().trim();
-		return result;
+		return titleField.getText().trim();
 	}
 
 	private JRadioButton createRadio( String text, String tooltip ) {
@@ -368,11 +367,7 @@ public class ImportSectionPanel extends JPanel implements ActionListener {
 	}
 
 	private boolean isCountable() {
-		boolean result;
-
-		result = true;
-
-		return result;
+		return true;
 	}
 
 	private void updateProgress( int value ) {

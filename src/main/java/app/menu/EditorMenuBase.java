@@ -18,8 +18,8 @@ import org.w3c.dom.Element;
  */
 public abstract class EditorMenuBase {
 
-    private AddItemFromFileAction noteMenu = null;
-    private SaveItemToFileAction styleMenu = null;
+    private AddItemFromFileAction addFromFileAction = null;
+    private SaveItemToFileAction saveToFileAction = null;
 
     private ExportAction menuB = null;
     private ExportAction menuC = null;
@@ -42,12 +42,12 @@ public abstract class EditorMenuBase {
         // The element is stored first, then passed to every submenu that exists; absent submenus
         // are skipped.
         this.element = element;
-        if (getStyleMenu() != null) {
-            getStyleMenu().setElement(element);
+        if (getSaveToFileAction() != null) {
+            getSaveToFileAction().setElement(element);
         }
 
-        if (getNoteMenu() != null) {
-            getNoteMenu().setElement(element);
+        if (getAddFromFileAction() != null) {
+            getAddFromFileAction().setElement(element);
         }
 
         if (getMenuB() != null) {
@@ -76,8 +76,8 @@ public abstract class EditorMenuBase {
 
         // Calls the overridable getter: the base version throws IllegalStateException if no export
         // menu was set, while subclasses may build one on demand.
-        if (getExportMenu2() != null) {
-            getExportMenu2().setElement(element);
+        if (getExportMenu() != null) {
+            getExportMenu().setElement(element);
         }
 
         if (getPrintMenuItem() != null) {
@@ -118,12 +118,12 @@ public abstract class EditorMenuBase {
         return getPrintMenuItem();
     }
 
-    protected AddItemFromFileAction getNoteMenu() {
-        return noteMenu;
+    protected AddItemFromFileAction getAddFromFileAction() {
+        return addFromFileAction;
     }
 
-    protected SaveItemToFileAction getStyleMenu() {
-        return styleMenu;
+    protected SaveItemToFileAction getSaveToFileAction() {
+        return saveToFileAction;
     }
 
     protected ExportAction getMenuB() {
@@ -159,9 +159,9 @@ public abstract class EditorMenuBase {
     }
 
     /**
-     * Null is refused so getExportMenu2 can rely on a set menu.
+     * Null is refused so getExportMenu can rely on a set menu.
      */
-    protected void setExportMenu2(ExportMenu exportMenu) {
+    protected void setExportMenu(ExportMenu exportMenu) {
         if (exportMenu == null) {
             throw new NullPointerException(
                     "Trying to set Export Menu to null.");
@@ -172,7 +172,7 @@ public abstract class EditorMenuBase {
     /**
      * Throws rather than returning null; subclasses that build lazily override this.
      */
-    protected ExportMenu getExportMenu2() {
+    protected ExportMenu getExportMenu() {
         if (exportMenu == null) {
             throw new IllegalStateException(
                     "Export Menu is null. Call setExportMenu() before getExportMenu()");
