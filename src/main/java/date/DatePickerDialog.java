@@ -51,7 +51,7 @@ public class DatePickerDialog extends DialogPanel {
     public boolean confirm() {
         // A pressed cancel still publishes the committed date, so listeners hear of the dialog
         // closing either way.
-        if (isCancelEnabled()) {
+        if (isOkPressed()) {
             publishDate();
         }
         if (isAccepted()) {

@@ -64,7 +64,7 @@ public abstract class DialogPanel extends JPanel implements DateEditor {
 
 	/**
 	 * Called by the host when a button is pressed or the window closed; the host stays visible
-	 * when this returns true. Test isCancelEnabled() to tell OK (true) from Cancel (false).
+	 * when this returns true. Test isOkPressed() to tell OK (true) from Cancel (false).
 	 * @return true to keep the dialog showing
 	 */
 	@Override
@@ -134,8 +134,8 @@ public abstract class DialogPanel extends JPanel implements DateEditor {
 	 * Was the dialog confirmed
 	 * @return true if OK was pressed
 	 */
-	public boolean isCancelEnabled() {
-		return host.isCancelEnabled();
+	public boolean isOkPressed() {
+		return host.isOkPressed();
 	}
 
 	/**

@@ -33,8 +33,8 @@ public class ExportItemNameDialog extends DialogPanel {
     @Override
     public boolean confirm() {
         //  clear the name unless the dialog was confirmed
-        if (!isCancelEnabled()) {
-            // Runs when the flag read by isCancelEnabled is false, so getEnteredName then returns
+        if (!isOkPressed()) {
+            // Runs when the flag read by isOkPressed is false, so getEnteredName then returns
             // an empty string instead of the default.
             nameField.setText("");
         }

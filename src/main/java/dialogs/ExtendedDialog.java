@@ -205,7 +205,7 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 	 * Was the dialog confirmed
 	 * @return true if the OK state is set
 	 */
-	public boolean isCancelEnabled() {
+	public boolean isOkPressed() {
 		// Returns the OK flag, set by OK and cleared by Cancel and by window close.
 		return okPressed;
 	}
@@ -330,7 +330,7 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 	@Override
 	public void windowClosing(WindowEvent e) {
 		// Set here as well: windowClosed comes only after a modal setVisible has returned, too late
-		// for a caller that reads isCancelEnabled then (MainWindow.confirmExit).
+		// for a caller that reads isOkPressed then (MainWindow.confirmExit).
 		okPressed = false;
 	}
 

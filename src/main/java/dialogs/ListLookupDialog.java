@@ -7,7 +7,7 @@ import javax.swing.JComboBox;
 
 /**
  * asks for a text, typed or picked from a list of earlier entries.
- * After showing, isCancelEnabled() tells whether OK was pressed and getText() gives the text.
+ * After showing, isOkPressed() tells whether OK was pressed and getText() gives the text.
  */
 public class ListLookupDialog extends DialogPanel {
 	private final JComboBox<String> comboBox;

@@ -12,7 +12,7 @@ import net.miginfocom.swing.MigLayout;
 
 /**
  * lets the user tick any number of items of a list.
- * After showing, isCancelEnabled() tells whether OK was pressed and getSelectedItems() gives
+ * After showing, isOkPressed() tells whether OK was pressed and getSelectedItems() gives
  * the ticked items.
  */
 public class ListSelectionDialog extends DialogPanel {

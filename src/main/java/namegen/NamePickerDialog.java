@@ -59,7 +59,7 @@ public class NamePickerDialog extends DialogPanel {
      */
     @Override
     public boolean confirm() {
-        if (isCancelEnabled()) {
+        if (isOkPressed()) {
             panel.clear();
         }
         return false;

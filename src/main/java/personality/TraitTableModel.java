@@ -48,7 +48,7 @@ public class TraitTableModel extends AbstractTableModel {
 		dialog.setVisible(true);
 		
 		 // The trait is added only when this returns true after the dialog closes.
-		 if (dialog.isCancelEnabled()){
+		 if (dialog.isOkPressed()){
 	           String name = dialog.getSelectedTrait();
 			
 	           // if a trait was selected...

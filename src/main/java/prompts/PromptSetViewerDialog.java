@@ -103,7 +103,7 @@ public class PromptSetViewerDialog extends DialogPanel {
         String text;
         // With cancel enabled all replies are copied; otherwise only changed replies, and only
         // when accepted.
-        if (isCancelEnabled()) {
+        if (isOkPressed()) {
             text = buildClipboardText(true);
         } else {
             if (!isAccepted()) {

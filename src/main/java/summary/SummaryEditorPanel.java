@@ -383,13 +383,13 @@ public class SummaryEditorPanel implements EventSubscriber {
     
     /**
      * The dialog is modal, so the choice is read after it closes. The option buttons are only read
-     * when isCancelEnabled() is true.
+     * when isOkPressed() is true.
      */
     private UpdateChoice askUpdateChoice() {
         UpdateSummaryDialog dialog = new UpdateSummaryDialog();
         dialog.setVisible(true);
         UpdateChoice choice = UpdateChoice.DO_NOTHING;
-        if (dialog.isCancelEnabled()) {
+        if (dialog.isOkPressed()) {
             choice = dialog.getUpdateChoice();
         }
         return choice;

@@ -76,7 +76,7 @@ public class DownloadDialog extends DialogPanel {
      */
     @Override
     public boolean confirm() {
-        if (isCancelEnabled()) {
+        if (isOkPressed()) {
             downloadSelected();
         }
         return false;

@@ -57,7 +57,7 @@ public class TypeListDialog extends DialogPanel {
     @Override
     public boolean confirm() {
         // Nothing is written unless cancel is enabled on the dialog.
-        if(isCancelEnabled()) {
+        if(isOkPressed()) {
             try {
                 //Get the values as written to the file
                 List<String> entries = listPanel.getEntries();

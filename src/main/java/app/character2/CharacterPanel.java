@@ -735,7 +735,7 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 	}
 
 	/**
-	 * The result is applied only when isCancelEnabled is true; the identifying colour is kept as
+	 * The result is applied only when isOkPressed is true; the identifying colour is kept as
 	 * it was when the dialog returns null.
 	 */
 	private void showIconDialog() {
@@ -743,7 +743,7 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 		dialog.setCharacter(characterHolder.getElement());
 		dialog.attachToHost();
 		dialog.setVisible(true);
-		if (dialog.isCancelEnabled()) {
+		if (dialog.isOkPressed()) {
 			characterHolder.setBackgroundIndex(dialog.getBackgroundIndex());
 			if (dialog.getIdentifyingColor() != null) {
 				characterHolder.setIdentifyingColor(dialog

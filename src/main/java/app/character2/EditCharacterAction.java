@@ -27,8 +27,8 @@ public class EditCharacterAction extends AbstractAction {
 		dialog.setCharacter(characterElement);
 		dialog.attachToHost();
 		dialog.setVisible(true);
-		// Changes apply only when isCancelEnabled returns true.
-		if (dialog.isCancelEnabled()) {
+		// Changes apply only when isOkPressed returns true.
+		if (dialog.isOkPressed()) {
 			character.setBackgroundIndex(dialog.getBackgroundIndex());
 			character.setIdentifyingColor(dialog.getIdentifyingColor());
 		}

@@ -29,7 +29,7 @@ public class IconEditorDialog extends DialogPanel
     {
         // The change event is published only when cancel is enabled; confirm always returns false
         // either way.
-        if (isCancelEnabled())
+        if (isOkPressed())
         {
             EventBus.publish(new ElementChangedEvent(characterElement));
         }

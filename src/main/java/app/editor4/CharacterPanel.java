@@ -242,7 +242,7 @@ public final class CharacterPanel extends JPanel {
 
 			list.setVisible(true);
 			// This flag is the test for accepting the dialog's selection.
-			if (list.isCancelEnabled()) {
+			if (list.isOkPressed()) {
 				selected = list.getSelectedItems();
 
 				ParticipantSet set = event.getParticipants();

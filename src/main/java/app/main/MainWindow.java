@@ -410,7 +410,7 @@ public final class MainWindow extends JFrame implements EventSubscriber {
 
             final DemoUpgradeDialog ud = new DemoUpgradeDialog();
             ud.setVisible(true);
-            if (ud.isCancelEnabled()) {
+            if (ud.isOkPressed()) {
                 recordWordsWritten();
                 exit(0);
             }

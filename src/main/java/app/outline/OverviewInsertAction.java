@@ -74,9 +74,9 @@ public class OverviewInsertAction extends AbstractAction {
         AddToOverviewDialog dialog = new AddToOverviewDialog();
         dialog.setVisible(true);
         InsertMode choice = InsertMode.DO_NOTHING;
-        // The dialog's mode is read only when isCancelEnabled is true; otherwise DO_NOTHING is
+        // The dialog's mode is read only when isOkPressed is true; otherwise DO_NOTHING is
         // returned.
-        if (dialog.isCancelEnabled()) {
+        if (dialog.isOkPressed()) {
             choice = dialog.getUpdateMode();
         }
         return choice;

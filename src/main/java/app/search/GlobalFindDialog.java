@@ -39,7 +39,7 @@ public class GlobalFindDialog extends DialogPanel implements Observer {
   public boolean confirm() {
     // Options and recent entries are saved only when cancel is enabled. Returning false keeps the
     // dialog open.
-    if (isCancelEnabled()) {
+    if (isOkPressed()) {
       searchPanel.saveState();
     }
 

@@ -46,7 +46,7 @@ public class GlobalReplaceDialog extends DialogPanel implements Observer {
   public boolean confirm() {
     // When cancel is enabled, the panel's options are refreshed. Returning false keeps the dialog
     // open.
-    if (isCancelEnabled()) {
+    if (isOkPressed()) {
       replacePanel.refreshOptions();
     }
 

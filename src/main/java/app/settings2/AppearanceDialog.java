@@ -278,7 +278,7 @@ public class AppearanceDialog extends DialogPanel {
 
     @Override
     public boolean confirm() {
-        if (isCancelEnabled() && frame != null) {
+        if (isOkPressed() && frame != null) {
             frame.refreshTree();
             if (themeChanged) {
                 Messages.showInformation("Please restart program to see all UI changes.");

@@ -114,7 +114,7 @@ public class SnapshotViewAction extends AbstractAction {
 
 		@Override
 		public boolean confirm() {
-			chosen = isCancelEnabled() ? list.getSelectedValue() : null;
+			chosen = isOkPressed() ? list.getSelectedValue() : null;
 			return false;
 		}
 

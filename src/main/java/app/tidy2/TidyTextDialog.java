@@ -25,7 +25,7 @@ public class TidyTextDialog extends DialogPanel {
   public boolean confirm() {
     // Reloads the panel's controls from their bound settings when cancel is enabled; returning
     // false leaves closing to the base dialog.
-    if (isCancelEnabled()){
+    if (isOkPressed()){
       tidyPanel.load();
     }
     return false;

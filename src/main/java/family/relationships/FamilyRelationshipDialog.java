@@ -126,7 +126,7 @@ public class FamilyRelationshipDialog extends DialogPanel implements EventSubscr
      * at load and listeners are told the element changed. Always returns false.
      */
     @Override public boolean confirm() {
-        if(!isCancelEnabled()) {
+        if(!isOkPressed()) {
             // restore the dates the relationship had when the dialog opened
             Relationship relationship = new Relationship(relationshipElement);
             relationship.setStartDate(originalStart);

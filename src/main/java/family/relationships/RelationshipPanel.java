@@ -168,9 +168,9 @@ public class RelationshipPanel extends JPanel {
         // Reloads the dialog's relationship list filtered for this character's gender.
         dialog.setGender(gender);
         dialog.setVisible(true);
-        // Changes are written to the element only when isCancelEnabled is true after setVisible
+        // Changes are written to the element only when isOkPressed is true after setVisible
         // returns.
-        if (dialog.isCancelEnabled()) {
+        if (dialog.isOkPressed()) {
             model.replaceRelationship(row, dialog.applyChanges());
             notifyChanged();
         }

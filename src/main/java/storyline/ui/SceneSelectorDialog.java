@@ -68,7 +68,7 @@ public class SceneSelectorDialog extends DialogPanel {
 	 */
 	@Override
 	public boolean confirm() {
-		if (isCancelEnabled()) {
+		if (isOkPressed()) {
 			for (int i = 0; i < scenes.size(); i++) {
 				scenes.get(i).setSelected(((JCheckBox) sceneList.getModel().getElementAt(i)).isSelected());
 			}

@@ -46,7 +46,7 @@ public class TextCompareTool extends AbstractAction implements EventSubscriber<O
         dialog.setVisible(true);
         // The dialog's cancel-enabled state is taken here as acceptance; only then is the edited
         // text written back and a change event published.
-        if (dialog.isCancelEnabled()) {
+        if (dialog.isOkPressed()) {
             StoryXml.setDescription(getElement(), dialog.getText());
             EventBus.publish(new ElementChangedEvent(getElement()));
             // Compares only trimmed lengths, so an edit that keeps the length shows no message.

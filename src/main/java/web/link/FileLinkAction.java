@@ -74,7 +74,7 @@ public class FileLinkAction extends LinkAction {
         while (!done) {
             FileLinkDialog dialog = new FileLinkDialog(button.getFileName(), button.getLinkText());
             dialog.setVisible(true);
-            if (!dialog.isCancelEnabled()) {
+            if (!dialog.isOkPressed()) {
                 return false;
             } else {
                 String newFile = dialog.getFileName();

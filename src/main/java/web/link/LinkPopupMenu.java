@@ -290,7 +290,7 @@ public class LinkPopupMenu extends JPopupMenu
                     button.getUrl(), button.getLinkText());
 
             dialog.setVisible(true);
-            if (!dialog.isCancelEnabled())
+            if (!dialog.isOkPressed())
                {
                done = true;
                }

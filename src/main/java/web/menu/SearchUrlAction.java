@@ -72,7 +72,7 @@ public final class SearchUrlAction extends AbstractAction {
         ListLookupDialog comboPicker = new ListLookupDialog(recentEntries.getEntries(), title);
         comboPicker.setHelpId("The Editor/web_menu");
         comboPicker.setVisible(true);
-        if (comboPicker.isCancelEnabled()) {
+        if (comboPicker.isOkPressed()) {
             result = comboPicker.getText();
         }
         result = (result == null) ? "" : result;

@@ -42,9 +42,9 @@ public class EditCharacterAction extends AbstractAction implements EventSubscrib
         panel.setGender(character.getGender());
         dialog.setVisible(true);
 
-        // Changes are written back only when isCancelEnabled is true; otherwise the dialog's edits
+        // Changes are written back only when isOkPressed is true; otherwise the dialog's edits
         // are discarded.
-        if (dialog.isCancelEnabled()) {
+        if (dialog.isOkPressed()) {
             character.setFirstName(panel.getFirstName());
             // Display name is overwritten with the first name, so any earlier display name is lost
             // on edit.

@@ -114,7 +114,7 @@ public class AddonCharacterDialog extends DialogPanel {
      */
     @Override
     public boolean confirm() {
-        if (isCancelEnabled()) {
+        if (isOkPressed()) {
             Character character = storyData.getStory().getLastCharacter();
             character.setFirstName(firstNameField.getText().trim());
             character.setMiddleName(middleNameField.getText().trim());

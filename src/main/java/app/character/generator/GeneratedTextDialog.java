@@ -70,7 +70,7 @@ abstract class GeneratedTextDialog extends DialogPanel {
     @Override
     public boolean confirm() {
         String text = textArea.getText().trim();
-        if (isCancelEnabled() && !text.isEmpty()) {
+        if (isOkPressed() && !text.isEmpty()) {
             String description = character.getDescription();
             if (description != null && !description.trim().isEmpty()) {
                 description = description + "\n\n" + text;

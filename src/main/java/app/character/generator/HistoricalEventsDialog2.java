@@ -91,7 +91,7 @@ public class HistoricalEventsDialog2 extends DialogPanel {
      */
     @Override
     public boolean confirm() {
-        if (isCancelEnabled() && model != null) {
+        if (isOkPressed() && model != null) {
             List<HistoricalEvent> events = model.getSelectedEvents();
             if (!events.isEmpty()) {
                 StringBuilder text = new StringBuilder();

@@ -92,7 +92,7 @@ public class LinkAction extends AbstractAction {
         selectLink.setVisible(true);
 
         // Proceeds only when the dialog reports cancel enabled and the user chose an element.
-        if (selectLink.isCancelEnabled()
+        if (selectLink.isOkPressed()
                 && selectLink.getSelectedElement() != null) {
             StyledDocument document = textPane.getStyledDocument();
             try {

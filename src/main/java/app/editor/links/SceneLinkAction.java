@@ -40,7 +40,7 @@ public class SceneLinkAction extends LinkAction {
                 "Add " + SectionType.scene.getSentenceCaseName() + " link");
         selectLink.setVisible(true);
 
-        if (selectLink.isCancelEnabled()
+        if (selectLink.isOkPressed()
                 && selectLink.getSelectedElement() != null) {
             StyledDocument document = textPane.getStyledDocument();
             try {

@@ -63,7 +63,7 @@ public class EpubSettingsDialog extends DialogPanel implements EventSubscriber {
     public boolean confirm() {
         // Values are copied into the overview only when cancel is enabled; otherwise only the
         // change event below is sent.
-        if (isCancelEnabled()) {
+        if (isOkPressed()) {
             /* Copy values from UI into story document */
 
             // Comment

@@ -84,7 +84,7 @@ public class ExportSetupDialog extends DialogPanel {
 
     @Override
     public boolean confirm() {
-        if (isCancelEnabled()) {
+        if (isOkPressed()) {
             fontSettingsPanel.save();
             headerSettingsPanel.save();
             footerSettingsPanel.save();

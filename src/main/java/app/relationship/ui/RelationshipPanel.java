@@ -197,11 +197,11 @@ public class RelationshipPanel extends JPanel
     private void editRelationship(int row, int col)
     {
         // The dialog edits the row's element directly. Changes are committed only when
-        // isCancelEnabled returns true.
+        // isOkPressed returns true.
         PersonalRelationshipDialog dialog = new PersonalRelationshipDialog(storyData, tableModel.getElementAt(row), detailsPanel.getName(""), col);
         dialog.setVisible(true);
 
-        if (dialog.isCancelEnabled())
+        if (dialog.isOkPressed())
         {
             Element relationshipElement = dialog.commitChanges();
             tableModel.replaceRow(row, relationshipElement);

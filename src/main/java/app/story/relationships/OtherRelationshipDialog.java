@@ -168,7 +168,7 @@ public final class OtherRelationshipDialog extends DialogPanel implements EventS
      */
     @Override
     public boolean confirm() {
-        if (!isCancelEnabled()) {
+        if (!isOkPressed()) {
             RelationshipRecord r = new RelationshipRecord(relationshipElement);
             r.setFirstDate(firstDate);
             r.setSecondDate(secondDate);

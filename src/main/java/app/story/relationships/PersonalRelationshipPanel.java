@@ -213,7 +213,7 @@ public final class PersonalRelationshipPanel extends JPanel {
                 col);
         dialog.setGender(gender);
         dialog.setVisible(true);
-        if (dialog.isCancelEnabled()) {
+        if (dialog.isOkPressed()) {
             // applyChanges writes the edits into the element before it is put back into the model.
             model.replaceRelationship(row, dialog.applyChanges());
             publishChange();

@@ -42,7 +42,7 @@ public class GroupRelationshipsAction extends AbstractAction {
 		
 		// When the cancel button is enabled, chart positions are copied back into the characters
 		// after the dialog is shown.
-		if (groupRelationshipsWindow.isCancelEnabled()) {
+		if (groupRelationshipsWindow.isOkPressed()) {
 			groupRelationshipsWindow.refreshPositions();
 		}
 	}

@@ -1083,11 +1083,11 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
                 relationship.getElement(), character.getName(""), 3);
         dialog.setVisible(true);
         // The relationship takes the dialog's result element, and the caller adds it to the
-        // character, only when isCancelEnabled is true.
-        if (dialog.isCancelEnabled()) {
+        // character, only when isOkPressed is true.
+        if (dialog.isOkPressed()) {
              relationship.setElement(dialog.commitChanges());
         }
-        return dialog.isCancelEnabled();
+        return dialog.isOkPressed();
     }
     
     private boolean editFamilyRelationship(Character character, Relationship relationship) {
@@ -1095,10 +1095,10 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
                 relationship.getElement(), character.getName(""), 3);
         dialog.setGender(character.getGender());
         dialog.setVisible(true);
-        if (dialog.isCancelEnabled()) {
+        if (dialog.isOkPressed()) {
             relationship.setElement(dialog.applyChanges());
         }
-        return dialog.isCancelEnabled();
+        return dialog.isOkPressed();
     }
     
     private boolean editOtherRelationship(Character character, Relationship relationship){
@@ -1106,10 +1106,10 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
                 getProjectData(), relationship.getElement(), character.getName(""), 3);
         dialog.setGender(character.getGender());
         dialog.setVisible(true);
-        if (dialog.isCancelEnabled()) {
+        if (dialog.isOkPressed()) {
             relationship.setElement(dialog.applyChanges());
         }
-        return dialog.isCancelEnabled();
+        return dialog.isOkPressed();
     }
 
     private boolean isVisited(Element element) {
