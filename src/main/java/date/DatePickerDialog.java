@@ -54,7 +54,7 @@ public class DatePickerDialog extends DialogPanel {
         if (isOkPressed()) {
             publishDate();
         }
-        if (isAccepted()) {
+        if (isExtraPressed()) {
             // an empty format marks the date as unset
             storyDate.setFormat("");
             publishDate();

@@ -142,8 +142,8 @@ public abstract class DialogPanel extends JPanel implements DateEditor {
 	 * Has the extra button been pressed
 	 * @return true if the extra button was pressed
 	 */
-	public boolean isAccepted() {
-		return host.isAccepted();
+	public boolean isExtraPressed() {
+		return host.isExtraPressed();
 	}
 
 	/**

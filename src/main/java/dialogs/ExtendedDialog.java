@@ -214,7 +214,7 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 	 * Has the extra button been pressed
 	 * @return true if the extra button was pressed
 	 */
-	public boolean isAccepted() {
+	public boolean isExtraPressed() {
 		return extraPressed;
 	}
 
@@ -369,7 +369,7 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 	 * @param evt event
 	 */
 	public void onExtraClicked(ActionEvent evt) {
-		// The OK flag is left unchanged, so content must check isAccepted to tell this press
+		// The OK flag is left unchanged, so content must check isExtraPressed to tell this press
 		// apart.
 		extraPressed = true;
 		showAndHandleResult();

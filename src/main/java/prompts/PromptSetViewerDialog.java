@@ -106,7 +106,7 @@ public class PromptSetViewerDialog extends DialogPanel {
         if (isOkPressed()) {
             text = buildClipboardText(true);
         } else {
-            if (!isAccepted()) {
+            if (!isExtraPressed()) {
                 // Not accepted: nothing is copied and no message is shown.
                 return false;
             }
