@@ -102,7 +102,7 @@ public abstract class DialogPanel extends JPanel implements DateEditor {
 	 * Set modality of the host
 	 * @param modal true for modal
 	 */
-	public void setModal2(boolean modal) {
+	public void setModal(boolean modal) {
 		host.setModal(modal);
 	}
 

@@ -24,7 +24,7 @@ public class ExportItemNameDialog extends DialogPanel {
      */
     public ExportItemNameDialog(String defaultName) {
         super(Utils.translate("EXPORT ITEM NAME"), DialogScreen.SaveItemNameDialog);
-        super.setModal2(true);
+        super.setModal(true);
         this.defaultName = defaultName;
         initFields();
         buildLayout();

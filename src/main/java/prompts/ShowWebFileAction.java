@@ -33,7 +33,7 @@ public class ShowWebFileAction extends AbstractAction {
 		if (selected != null) {
 			PromptSetViewerDialog viewer = new PromptSetViewerDialog(MainWindow.getMainFrame());
 			if (viewer.loadPromptSetFile(AppPaths.getPromptsFolder() + selected)) {
-				viewer.setModal2(false);
+				viewer.setModal(false);
 				viewer.setVisible(true);
 			}
 		}

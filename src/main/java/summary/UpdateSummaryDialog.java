@@ -22,7 +22,7 @@ public class UpdateSummaryDialog extends DialogPanel {
         optionsPanel = new UpdateOptionsPanel();
 
         // Modal, so the caller's setVisible(true) blocks until the choice is made.
-        setModal2(true);
+        setModal(true);
     }
     
     private void attachToHost() {

@@ -45,7 +45,7 @@ class SummaryEditorDialogTest {
 				Element summary = XmlUtils.createElementIfMissing(scene, "summary");
 				summaries[0] = summary;
 				SummaryEditorDialog dialog = new SummaryEditorDialog(summary);
-				dialog.setModal2(false);
+				dialog.setModal(false);
 				dialog.setVisible(true);
 				JTextPane text = find(dialog, JTextPane.class);
 				assertEquals("", text.getText());

@@ -33,7 +33,7 @@ public class AccentPicker extends DialogPanel {
             grid.add(createButton(ch));
         }
         add(grid);
-        setModal2(true);
+        setModal(true);
         refresh();
     }
 

@@ -22,7 +22,7 @@ public class AddToOverviewDialog extends DialogPanel {
 
     private void init() {
         this.panel = new UpdateOverviewPanel();
-        this.setModal2(true);
+        this.setModal(true);
     }
 
     private void attachToHost() {

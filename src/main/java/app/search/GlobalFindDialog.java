@@ -27,7 +27,7 @@ public class GlobalFindDialog extends DialogPanel implements Observer {
     getRootPane().setDefaultButton(searchPanel.getFindButton());
     add(searchPanel, BorderLayout.CENTER);
     refresh();
-    setModal2(false);
+    setModal(false);
   }
 
   @Override

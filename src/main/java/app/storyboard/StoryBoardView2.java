@@ -1539,7 +1539,7 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
         final SummaryEditorDialog dialog
                 = new SummaryEditorDialog(summaryElement);
         dialog.updateTitle(sceneElement);
-        dialog.setModal2(true);
+        dialog.setModal(true);
         dialog.setVisible(true);
         // Both events are published after the modal dialog closes, even if nothing was changed.
         EventBus.publish(new ElementUpdatedEvent(sceneElement));

@@ -25,7 +25,7 @@ public class PictureSelectorDialog extends DialogPanel {
 		refresh();
 
 		setTitle(title);
-		setModal2(true);
+		setModal(true);
 	}
 
 	public void setFileName(String fileName) {

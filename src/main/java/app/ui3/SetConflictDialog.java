@@ -29,7 +29,7 @@ public class SetConflictDialog extends DialogPanel
 		super(Utils.translate("SET CONFLICT"), DialogScreen.SetConflictDialog);
 		// The scene list must exist before it is placed in the scroll pane below.
 		buildContent(root);
-		this.setModal2(true);
+		this.setModal(true);
 
 		JScrollPane scroll = ComponentFactory.createScrollPane();
 		scroll.setViewportView(sceneList);

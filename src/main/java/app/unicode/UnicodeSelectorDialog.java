@@ -34,7 +34,7 @@ public final class UnicodeSelectorDialog extends DialogPanel {
 		attachToHost();
 		refresh();
 		setTitle(title);
-		setModal2(true);
+		setModal(true);
 		if (getHost().isAlwaysOnTopSupported()) {
 			getHost().setAlwaysOnTop(true);
 			this.addAncestorListener(new AncestorListenerAdapter() {

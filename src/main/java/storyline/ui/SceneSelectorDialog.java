@@ -52,7 +52,7 @@ public class SceneSelectorDialog extends DialogPanel {
 		add(scroll, "w 200:400:,spanx,wrap");
 		add(allButton);
 		add(noneButton, "wrap");
-		setModal2(true);
+		setModal(true);
 		refresh();
 	}
 

@@ -21,7 +21,7 @@ public class CompareDialog extends DialogPanel {
         initPanel(element);
         add(comparePanel, BorderLayout.CENTER);
         // Modal, so the caller reads the text only after the dialog closes.
-        setModal2(true);
+        setModal(true);
         setMessage("Update Text");
     }
 

@@ -16,7 +16,7 @@ public class DiffDialog extends DialogPanel {
         super(title, screenInfo);
         setTexts(textA, textB);
         add(diffPanel, BorderLayout.CENTER);
-        setModal2(true);
+        setModal(true);
         refresh();
     }
 

@@ -18,7 +18,7 @@ public class FileLinkDialog extends DialogPanel {
         add(linkPanel, "Center");
         refresh();
         setTitle(Utils.translate("EDIT FILE LINK"));
-        setModal2(true);
+        setModal(true);
        
     }
 

@@ -22,7 +22,7 @@ public class LinkEditDialog extends DialogPanel {
         add(linkPanel, "Center");
         refresh();
         setTitle(Utils.translate("EDIT WEB LINK"));
-        setModal2(true);
+        setModal(true);
     }
 
     /**

@@ -45,7 +45,7 @@ public class ShowCharacterViewerAction extends AbstractAction implements EventSu
         viewer.setName(name);
         // The viewer is shown only when the prompt set file loads, and it is non-modal.
         if (fileName != null && viewer.loadPromptSetFile(fileName)) {
-            viewer.setModal2(false);
+            viewer.setModal(false);
             viewer.setVisible(true);
         }
     }

@@ -74,7 +74,7 @@ public class AddonCharacterDialog extends DialogPanel {
         add(fields, BorderLayout.NORTH);
         add(new JScrollPane(descriptionArea), BorderLayout.CENTER);
         generate();
-        setModal2(true);
+        setModal(true);
         refresh();
     }
 

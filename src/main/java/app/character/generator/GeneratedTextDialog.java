@@ -38,7 +38,7 @@ abstract class GeneratedTextDialog extends DialogPanel {
         buttons.add(generateButton);
         add(new JScrollPane(textArea), BorderLayout.CENTER);
         add(buttons, BorderLayout.SOUTH);
-        setModal2(true);
+        setModal(true);
     }
 
     protected Character getCharacter() {

@@ -57,7 +57,7 @@ public class HistoricalEventsDialog2 extends DialogPanel {
         } else {
             Messages.showInformation("No historical event files in " + AppPaths.getAddonsFolder());
         }
-        setModal2(true);
+        setModal(true);
         refresh();
     }
 

@@ -60,7 +60,7 @@ public class ClichesDialog extends DialogPanel implements Observer {
             Messages.showInformation("No cliches found in '" + StoryXml.getTitle(element) + "'");
         } else {
             showMatches(matches);
-            setModal2(true);
+            setModal(true);
         }
     }
 
