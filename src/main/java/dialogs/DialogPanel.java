@@ -158,8 +158,8 @@ public abstract class DialogPanel extends JPanel implements DateEditor {
 	 * Set the OK state
 	 * @param selected to be applied
 	 */
-	public void setOkEnabled(boolean selected) {
-		host.setOkEnabled(selected);
+	public void setOkPressed(boolean selected) {
+		host.setOkPressed(selected);
 	}
 
 	/**

@@ -232,7 +232,7 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 	 * Set the OK state
 	 * @param selected to be applied
 	 */
-	public void setOkEnabled(boolean selected) {
+	public void setOkPressed(boolean selected) {
 		okPressed = selected;
 	}
 

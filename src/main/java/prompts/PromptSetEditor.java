@@ -49,7 +49,7 @@ public class PromptSetEditor extends DialogPanel implements TitledEditor {
 
     @Override
     public boolean confirm() {
-        setOkEnabled(true);
+        setOkPressed(true);
         // Saves whenever the user confirms; the return value is false in every case.
         editor.save();
         return  false;

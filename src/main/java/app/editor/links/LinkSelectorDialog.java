@@ -116,7 +116,7 @@ public class LinkSelectorDialog extends DialogPanel {
             public void mouseClicked(MouseEvent e) {
                 // A double click enables OK and stores the selection at once.
                 if (e.getClickCount() >= 2) {
-                    setOkEnabled(true);
+                    setOkPressed(true);
                     confirm();
                 }
             }
