@@ -227,8 +227,8 @@ public abstract class DialogPanel extends JPanel implements DateEditor {
 	 * Set tool tip text for the OK button
 	 * @param text tool tip text
 	 */
-	public void setWarning(String text) {
-		host.setWarning(text);
+	public void setOkToolTip(String text) {
+		host.setOkToolTip(text);
 	}
 
 	/**

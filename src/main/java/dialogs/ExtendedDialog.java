@@ -297,7 +297,7 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 	 * Set warning text for ok button
 	 * @param text tool tip text
 	 */
-	void setWarning(String text) {
+	void setOkToolTip(String text) {
 		assert(okButton != null);
 		okButton.setToolTipText(text);
 	}

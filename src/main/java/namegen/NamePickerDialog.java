@@ -21,7 +21,7 @@ public class NamePickerDialog extends DialogPanel {
         initLayout();
         attachToHost();
         setMessage(Utils.translate("USE CURRENT NAME"));
-        setWarning(Utils.translate("USE THIS NAME FOR THE CURRENT {0} IN PROJECT", SectionLabels.getCapitalCharacterText()));
+        setOkToolTip(Utils.translate("USE THIS NAME FOR THE CURRENT {0} IN PROJECT", SectionLabels.getCapitalCharacterText()));
     }
 
     private void initLayout() {

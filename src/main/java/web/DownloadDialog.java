@@ -58,7 +58,7 @@ public class DownloadDialog extends DialogPanel {
     public void setItemName(String displayName) {
         itemName = displayName;
         setMessage("Get " + itemName + "s");
-        setWarning("Get selected " + itemName + "s from web-site.");
+        setOkToolTip("Get selected " + itemName + "s from web-site.");
     }
 
     /**
