@@ -174,8 +174,8 @@ public abstract class DialogPanel extends JPanel implements DateEditor {
 	 * Get the extra button of the host
 	 * @return extra button
 	 */
-	public JButton getHelpButton() {
-		return host.getHelpButton();
+	public JButton getExtraButton() {
+		return host.getExtraButton();
 	}
 
 	/**

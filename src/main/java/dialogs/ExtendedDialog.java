@@ -179,8 +179,7 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 	 * Get the extra button
 	 * @return extra button
 	 */
-	public JButton getHelpButton() {
-		// Returns the extra button despite the method name.
+	public JButton getExtraButton() {
 		return extraButton;
 	}
 

@@ -73,9 +73,9 @@ public class StoryDialog extends DialogPanel {
 		initLayout();
 
 		setStatusText(Utils.translate("SET WORDS PER PAGE"));
-		// The help button is reused to open the words-per-page dialog. Its existing listeners are
-		// removed first so a click does not also run the default help action.
-		JButton button = super.getHelpButton();
+		// The extra button opens the words-per-page dialog. Its existing listeners are
+		// removed first so a click does not also run the default extra-button action.
+		JButton button = super.getExtraButton();
 		ActionListener[] listeners = button.getActionListeners();
 		for(ActionListener listener : listeners) {
 			button.removeActionListener(listener);
