@@ -17,7 +17,7 @@ public class AnalysisDialog extends DialogPanel {
         initLayout();
         AnalysisPanel findPanel = new AnalysisPanel(storyData);
         add(findPanel, BorderLayout.CENTER);
-        refresh();
+        hideCancelButton();
     }
 
     @Override

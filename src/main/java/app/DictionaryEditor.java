@@ -64,7 +64,7 @@ public class DictionaryEditor extends DialogPanel {
 		attachToHost();
 
 		// No file is loaded yet, so the word count shows zero until openDictionaryFile runs.
-		refresh();
+		hideCancelButton();
 		updateWordCount();
 	}
 

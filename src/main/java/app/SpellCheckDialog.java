@@ -26,7 +26,7 @@ public class SpellCheckDialog extends DialogPanel {
 		this.engine = engine;
 		this.textComponent = component;
 		initLayout();
-		refresh();
+		hideCancelButton();
 	}
 
 	private SpellCheckPanel createPanel2() {

@@ -20,7 +20,7 @@ public class AutoSaveDialog extends DialogPanel{
 		super("Auto-Save Settings", DialogScreen.AutoSaveDialog);
 		initLayout();
 		loadSettings();
-		refresh();
+		hideCancelButton();
 	}
 
 	private void initLayout() {

@@ -32,7 +32,7 @@ public class DatePickerDialog extends DialogPanel {
         initLayout();
         // The picker must exist before this point; initLayout creates it, and getStoryDate and
         // setDate throw if it is still null.
-        refresh();
+        hideCancelButton();
         picker.setTimeVisible(showTime);
         setStatusText(Utils.translate("DELETE"));
     }

@@ -189,8 +189,8 @@ public abstract class DialogPanel extends JPanel implements DateEditor {
 	/**
 	 * Hide the Cancel button
 	 */
-	public void refresh() {
-		host.refresh();
+	public void hideCancelButton() {
+		host.hideCancelButton();
 	}
 
 	/**

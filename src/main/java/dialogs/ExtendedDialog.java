@@ -242,7 +242,7 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 		buttonPanel.setVisible(false);
 	}
 
-	public void refresh() {
+	public void hideCancelButton() {
 		cancelButton.setText("");
 		cancelButton.setVisible(false);
 	}

@@ -28,6 +28,6 @@ public class TextViewerDialog extends DialogPanel {
 		add(new JScrollPane(textArea));
 
 		// only OK is needed
-		refresh();
+		hideCancelButton();
 	}
 }

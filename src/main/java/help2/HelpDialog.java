@@ -24,7 +24,7 @@ public final class HelpDialog extends DialogPanel {
 
         add(panel, BorderLayout.CENTER);
 
-        refresh();
+        hideCancelButton();
 
         // Help files open in the help viewer by default rather than being published on the event
         // bus.

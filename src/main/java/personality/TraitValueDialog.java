@@ -15,8 +15,8 @@ public class TraitValueDialog extends DialogPanel{
 		// The title shows the 0 to 100 scale that the slider enforces.
 		super("Trait Value for '" + name + "'  0=very low 100=very high", DialogScreen.TraitValueEditorDialog);
 		initialValue = value;
-		// refresh() runs before initLayout(), so the slider does not exist yet at that point.
-		refresh();
+		// hideCancelButton() runs before initLayout(), so the slider does not exist yet at that point.
+		hideCancelButton();
 		// The slider must be built before attachToHost adds it.
 		initLayout();
 		attachToHost();

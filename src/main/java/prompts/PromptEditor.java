@@ -64,7 +64,7 @@ public class PromptEditor extends DialogPanel {
         initLayout();
         loadTestSettings();
     	attachToHost();
-        refresh();
+        hideCancelButton();
     }
 
 	/**

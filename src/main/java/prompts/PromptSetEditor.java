@@ -24,7 +24,7 @@ public class PromptSetEditor extends DialogPanel implements TitledEditor {
         initLayout();
         initEditor();
         add(editor, BorderLayout.CENTER);
-        refresh();
+        hideCancelButton();
     }
 
     /**

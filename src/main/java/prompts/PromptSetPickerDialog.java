@@ -44,7 +44,7 @@ public class PromptSetPickerDialog extends DialogPanel {
         locator = new PromptSetLocator();
         initLayout();
         attachToHost();
-        refresh();
+        hideCancelButton();
 
         // A double click confirms the current selection like the confirm action.
         promptList.addMouseListener(new MouseAdapter() {

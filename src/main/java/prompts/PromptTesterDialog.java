@@ -25,8 +25,8 @@ public final class PromptTesterDialog extends DialogPanel {
         super(Utils.translate("PROMPT TESTER"), DialogScreen.PromptTestDialog);
 
         initLayout();
-        // refresh runs before the panes are attached to the layout.
-        refresh();
+        // hideCancelButton runs before the panes are attached to the layout.
+        hideCancelButton();
         attachToHost();
 
         // Placeholders in both texts are filled from name and gender.

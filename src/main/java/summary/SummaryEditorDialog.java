@@ -21,7 +21,7 @@ public class SummaryEditorDialog extends DialogPanel {
     public SummaryEditorDialog(Element element) {
         super("Summary Editor For " + SectionType.fromElement(element) + " '" + XmlUtils.getText(element, NodeName.title.getNodeName()) + "'", DialogScreen.SummaryEditorDialog);
         init(element);
-        refresh();
+        hideCancelButton();
     }
 
     private void init(Element element) {

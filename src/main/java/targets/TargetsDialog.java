@@ -28,10 +28,10 @@ public class TargetsDialog extends ExtendedDialog {
         // Document modal, so only windows of the same document are blocked while the dialog is
         // open.
         setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
-        // The panel has to exist before refresh and before it is cast to DateEditor for the exit
+        // The panel has to exist before hideCancelButton and before it is cast to DateEditor for the exit
         // handler.
         targetsPanel = new TargetsPanel();
-        refresh();
+        hideCancelButton();
         setHelpId(HelpTopic.WritingTargets.getHelpFile());
         // This cast needs TargetsPanel to implement DateEditor at run time, or a
         // ClassCastException is thrown.

@@ -34,7 +34,7 @@ public class AccentPicker extends DialogPanel {
         }
         add(grid);
         setModal(true);
-        refresh();
+        hideCancelButton();
     }
 
     private JButton createButton(final char ch) {

@@ -48,7 +48,7 @@ public final class AuthorEditorDialog extends DialogPanel {
             panel.focusFirstName();
         }
 
-        refresh();
+        hideCancelButton();
     }
 
     /**

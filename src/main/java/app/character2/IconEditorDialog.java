@@ -38,7 +38,7 @@ public class IconEditorDialog extends DialogPanel
     public IconEditorDialog()
     {
         super(a("SIMPLE ICON EDITOR"), DialogScreen.CharacterIconDialog);
-        refresh();
+        hideCancelButton();
     }
 
     public void setCharacter(Element ce)

@@ -48,7 +48,7 @@ class PhraseDialog extends DialogPanel {
         matchCount = matches.size();
         tableModel.setPhrases(matches);
         critiquePanel.setTable(resultsTable);
-        refresh();
+        hideCancelButton();
     }
 
     int getMatchCount() {

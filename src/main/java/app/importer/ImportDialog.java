@@ -32,7 +32,7 @@ public class ImportDialog extends DialogPanel implements EventSubscriber {
 		add( importPanel, "Center" );
 
 		requestFocus( getOkButton() );
-		refresh();
+		hideCancelButton();
 	}
 
 	private void subscribeEvents() {

@@ -21,7 +21,7 @@ public class ImportSettingsDialog extends DialogPanel {
 		add( settingsPanel, "Center" );
 
 		requestFocus( getOkButton() );
-		refresh();
+		hideCancelButton();
 	}
 
 	private void initComponents() {

@@ -17,8 +17,8 @@ public class TitleGeneratorDialog extends DialogPanel {
     // The layout must be set before the BorderLayout.CENTER constraint is used in add().
     initLayout();
     generatorPanel = new TitleGeneratorPanel(aStoryData);
-    refresh();
-    // The panel is added after refresh(), so refresh runs before the generator panel is in the
+    hideCancelButton();
+    // The panel is added after hideCancelButton(), so hideCancelButton runs before the generator panel is in the
     // dialog.
     add(generatorPanel, BorderLayout.CENTER);
 

@@ -40,7 +40,7 @@ public class OutlineDialog extends DialogPanel {
 
     private void initOutline() {
         outlineViewer = new OutlineViewerPanel();
-        refresh();
+        hideCancelButton();
         setTitle(Utils.translate("BOOK OUTLINE"));
         setElement(StoryXml.getRootElement());
     }

@@ -26,7 +26,7 @@ public class GlobalFindDialog extends DialogPanel implements Observer {
     // default button.
     getRootPane().setDefaultButton(searchPanel.getFindButton());
     add(searchPanel, BorderLayout.CENTER);
-    refresh();
+    hideCancelButton();
     setModal(false);
   }
 

@@ -30,7 +30,7 @@ public class GlobalReplaceDialog extends DialogPanel implements Observer {
     // Pressing Enter runs Replace All instead of the OK button, even though the OK button has
     // focus.
     getRootPane().setDefaultButton(replacePanel.getReplaceAllButton());
-    refresh();
+    hideCancelButton();
   }
 
   private void attachPanel() {

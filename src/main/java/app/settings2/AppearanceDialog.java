@@ -103,7 +103,7 @@ public class AppearanceDialog extends DialogPanel {
         initSettings();
         // The tabs settings panel is built last because it needs the frame.
         tabsPanel.add(new TabSettingsPanel(this.frame));
-        refresh();
+        hideCancelButton();
     }
 
     /**

@@ -19,7 +19,7 @@ public class KeyboardShortcutsDialog extends DialogPanel {
         initLayout();
         attachToHost();
         // Refresh runs only after the content is attached, so the dialog is sized to the table.
-        refresh();
+        hideCancelButton();
         requestFocus(getOkButton());
         // Enter closes the dialog through the OK button.
         getRootPane().setDefaultButton(getOkButton());

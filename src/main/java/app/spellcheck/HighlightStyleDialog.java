@@ -16,7 +16,7 @@ public class HighlightStyleDialog extends DialogPanel {
         super(title, DialogScreen.SentryStyleDialog);
         createStylePanel(style);
         attachToHost();
-        refresh();
+        hideCancelButton();
     }
 
     private void createStylePanel(int style) {

@@ -21,11 +21,11 @@ public class SpellSettingsDialog extends DialogPanel {
 	 * @param title the title
 	 */
 	public SpellSettingsDialog(String title) {
-		// Builds the panel, adds it, then refreshes, so refresh sees the panel already in place.
+		// Builds the panel, adds it, then hides the Cancel button, so hideCancelButton sees the panel already in place.
 		super(title, DialogScreen.SentryConfigurationDialog);
 		initLayout();
 		attachToHost();
-		refresh();
+		hideCancelButton();
 	}
 
 	/**

@@ -59,7 +59,7 @@ public final class ElementDialog extends DialogPanel {
     // component is present.
     setTextComponent(textComponent);
     populate(chapterElement);
-    refresh();
+    hideCancelButton();
     setHelpId(help.HelpTopic.IntroductionToWordCount.getHelpFile());
     requestFocusInWindow(); 
   }

@@ -39,7 +39,7 @@ public class ElementEditorDialog extends DialogPanel {
 	public ElementEditorDialog(final JTextComponent textComponent, final Element element) {
 		super("Word Count: '" + getElementTitle(element) + "'", DialogScreen.WordCountDialog);
 		initLayout();
-		refresh();
+		hideCancelButton();
 
 		updateCounts(textComponent, element);
 

@@ -93,7 +93,7 @@ public class StoryDialog extends DialogPanel {
 			}
 		});
 		
-		refresh();
+		hideCancelButton();
 		refreshCounts();
 	}
 

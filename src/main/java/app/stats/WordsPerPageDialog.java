@@ -22,7 +22,7 @@ public class WordsPerPageDialog extends DialogPanel {
     super("Set Words Per Page", DialogScreen.WordsPerPageDialog);
     initLayout();
     layoutControls();
-    refresh();
+    hideCancelButton();
   }
 
   @Override

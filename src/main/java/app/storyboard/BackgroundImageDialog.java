@@ -37,11 +37,11 @@ public class BackgroundImageDialog extends DialogPanel {
      * Initializes dialog.
      */
     public BackgroundImageDialog() {
-        // refresh runs before initLayout, so at that point the list and scroll pane are still
+        // hideCancelButton runs before initLayout, so at that point the list and scroll pane are still
         // null.
         super("Select a Background Image",
                 DialogScreen.StoryBoardBackgroundDialog);
-        refresh();
+        hideCancelButton();
         initLayout();
         attachToHost();
     }

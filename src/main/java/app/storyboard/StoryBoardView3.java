@@ -88,7 +88,7 @@ public class StoryBoardView3 extends BaseDialog implements StoryBoardHost, Event
 		createPanel().add(scroll, BorderLayout.CENTER);
 		// Subscribing last means events cannot reach a half-built dialog.
 		subscribeEvents();
-		refresh();
+		hideCancelButton();
 	}
 
 	private void subscribeEvents()

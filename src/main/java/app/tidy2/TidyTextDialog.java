@@ -12,7 +12,7 @@ public class TidyTextDialog extends DialogPanel {
   public TidyTextDialog(String aTitle){
     super(aTitle, DialogScreen.ConfigureTextTidyDialog);
     buildUi();
-    refresh();
+    hideCancelButton();
   }
 
   private void buildUi(){

@@ -18,11 +18,11 @@ public class PictureSelectorDialog extends DialogPanel {
 	 * @param title   the dialog title
 	 */
 	public PictureSelectorDialog(String title) {
-		// The picture panel must exist before add and refresh run.
+		// The picture panel must exist before add and hideCancelButton run.
 		super(title, DialogScreen.PictureSelectorDialog);
 		createPicturePanel();
 		add(picturePanel, BorderLayout.CENTER);
-		refresh();
+		hideCancelButton();
 
 		setTitle(title);
 		setModal(true);

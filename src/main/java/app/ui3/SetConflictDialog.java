@@ -34,7 +34,7 @@ public class SetConflictDialog extends DialogPanel
 		JScrollPane scroll = ComponentFactory.createScrollPane();
 		scroll.setViewportView(sceneList);
 		add(scroll, "Center");
-		refresh();
+		hideCancelButton();
 	}
 
 	/**

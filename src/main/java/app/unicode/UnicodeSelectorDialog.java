@@ -32,7 +32,7 @@ public final class UnicodeSelectorDialog extends DialogPanel {
 		super("UnicodeSelector", DialogScreen.UnicodeSelectorDialog);
 		initComponents();
 		attachToHost();
-		refresh();
+		hideCancelButton();
 		setTitle(title);
 		setModal(true);
 		if (getHost().isAlwaysOnTopSupported()) {

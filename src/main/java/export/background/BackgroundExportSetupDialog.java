@@ -20,7 +20,7 @@ public class BackgroundExportSetupDialog extends DialogPanel
 		// The chosen sections are stored under the background sections registry key.
 		SectionsPanel panel = new SectionsPanel(SettingKey.OUTPUT_BACKGROUND_SECTIONS.getRegistryKey(), Utils.getInternationalisedString("BACKGROUND DETAILS"));
 		add(panel, BorderLayout.CENTER);
-		refresh();
+		hideCancelButton();
 	}
 	
 }

@@ -18,6 +18,6 @@ public class CoverPageSetupDialog extends DialogPanel {
         CoverPagePanel coverPageChooser = new CoverPagePanel(SettingKey.OUTPUT_COVER_PAGE.getRegistryKey(), Utils.a("COVER PAGE"));
         add(coverPageChooser, BorderLayout.CENTER);
 
-        refresh();
+        hideCancelButton();
     }
 }

@@ -53,7 +53,7 @@ public class SceneSelectorDialog extends DialogPanel {
 		add(allButton);
 		add(noneButton, "wrap");
 		setModal(true);
-		refresh();
+		hideCancelButton();
 	}
 
 	private void setAll(boolean selected) {

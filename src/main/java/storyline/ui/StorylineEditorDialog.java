@@ -24,7 +24,7 @@ public class StorylineEditorDialog extends DialogPanel {
  		
 	public StorylineEditorDialog(String title, ItemNode storyData) {
 		super(title, DialogScreen.StorylineEditorDialog);
-		this.refresh();
+		this.hideCancelButton();
  
 		setupEditor(storyData);
 	}

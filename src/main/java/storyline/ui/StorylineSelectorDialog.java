@@ -15,7 +15,7 @@ public class StorylineSelectorDialog extends DialogPanel {
 		
 		// One panel each for characters, events, locations and props.
 		super(title, DialogScreen.StorylineSelectorDialog);
-		this.refresh();
+		this.hideCancelButton();
 		createPanels(storyData);
 		attachToHost();
 	}

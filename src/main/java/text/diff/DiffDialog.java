@@ -17,7 +17,7 @@ public class DiffDialog extends DialogPanel {
         setTexts(textA, textB);
         add(diffPanel, BorderLayout.CENTER);
         setModal(true);
-        refresh();
+        hideCancelButton();
     }
 
     private void setTexts(String textA, String textB) {

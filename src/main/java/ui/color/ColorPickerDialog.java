@@ -49,7 +49,7 @@ public final class ColorPickerDialog extends DialogPanel
         super(title,DialogScreen.ColorPickerDialog);
 
         // setColor must run before initLayout, which reads selectedColor to seed the picker.
-        this.refresh();
+        this.hideCancelButton();
         this.setColor(initialColor);
         seedRecentColors();
         initLayout();
@@ -64,7 +64,7 @@ public final class ColorPickerDialog extends DialogPanel
     public ColorPickerDialog(Color initialColor, String section, String title)
     {
         super(title,DialogScreen.ColorPickerDialog);
-        this.refresh();
+        this.hideCancelButton();
         this.setSection(section);
         this.setColor(initialColor);
         seedRecentColors();

@@ -110,7 +110,7 @@ public class ListPickerDialog extends DialogPanel
       listPanel.createComponents();
       listPanel.layoutComponents();
 
-      refresh();
+      hideCancelButton();
    }
 
    public void layoutDialog()

@@ -16,7 +16,7 @@ public class FileLinkDialog extends DialogPanel {
         initLayout();
         linkPanel = new FileLinkPanel(hRefFile, hRefText);
         add(linkPanel, "Center");
-        refresh();
+        hideCancelButton();
         setTitle(Utils.translate("EDIT FILE LINK"));
         setModal(true);
        

@@ -20,7 +20,7 @@ public class LinkEditDialog extends DialogPanel {
         initLayout();
         linkPanel = new WebLinkPanel(hRefLink, hRefText);
         add(linkPanel, "Center");
-        refresh();
+        hideCancelButton();
         setTitle(Utils.translate("EDIT WEB LINK"));
         setModal(true);
     }

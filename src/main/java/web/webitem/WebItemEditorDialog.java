@@ -45,14 +45,14 @@ public class WebItemEditorDialog extends DialogPanel
     */
    public WebItemEditorDialog(String section)
       {
-      // Layout runs before loadItem so the fields exist when they are filled. refresh runs last,
+      // Layout runs before loadItem so the fields exist when they are filled. hideCancelButton runs last,
       // after the fields are attached.
       super(Utils.a("WEB MENU ITEM EDITOR FOR {0}", section), DialogScreen.WebItemEditor);
 
       initLayout();
       loadItem(section);
       attachToHost();
-      refresh();
+      hideCancelButton();
       }
 
    /**

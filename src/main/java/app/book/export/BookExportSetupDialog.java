@@ -18,6 +18,6 @@ public class BookExportSetupDialog extends DialogPanel {
 		
 		add(new ExportOutputPanel(), BorderLayout.CENTER);
 		
-		refresh();
+		hideCancelButton();
 	}
 }

@@ -44,7 +44,7 @@ public class CastDetailsDialog extends DialogPanel {
         viewer = new CastViewer();
         // Called before setElement, so the root has already been set by the time the ancestor
         // listener rebuilds.
-        refresh();
+        hideCancelButton();
         setTitle("Cast Details");
         setElement(StoryXml.getRootElement());
     }

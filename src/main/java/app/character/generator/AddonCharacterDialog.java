@@ -75,7 +75,7 @@ public class AddonCharacterDialog extends DialogPanel {
         add(new JScrollPane(descriptionArea), BorderLayout.CENTER);
         generate();
         setModal(true);
-        refresh();
+        hideCancelButton();
     }
 
     private Gender getGender() {

@@ -13,7 +13,7 @@ public class DescriptionDialog extends GeneratedTextDialog {
     public DescriptionDialog(Character character) {
         super("Description of " + character.getNameOr(""), DialogScreen.GenerateCharacterText, character);
         generate();
-        refresh();
+        hideCancelButton();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class HistoricalEventsDialog2 extends DialogPanel {
             Messages.showInformation("No historical event files in " + AppPaths.getAddonsFolder());
         }
         setModal(true);
-        refresh();
+        hideCancelButton();
     }
 
     /**

@@ -13,7 +13,7 @@ public class PersonalityDialog extends GeneratedTextDialog {
     public PersonalityDialog(Character character) {
         super("Personality of " + character.getNameOr(""), DialogScreen.GeneratePersonalityText, character);
         generate();
-        refresh();
+        hideCancelButton();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class EditorSettingsDialog extends DialogPanel {
 
     initLayout();
     attachToHost();
-    refresh();
+    hideCancelButton();
   }
 
 

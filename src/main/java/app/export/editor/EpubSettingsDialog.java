@@ -48,8 +48,8 @@ public class EpubSettingsDialog extends DialogPanel implements EventSubscriber {
     public EpubSettingsDialog() {
         super(Utils.translate("EDIT EPUB SETTINGS"), DialogScreen.EditEPUBSettingsDialog);
 
-        // refresh() runs before the fields exist, so it cannot touch them.
-        refresh();
+        // hideCancelButton() runs before the fields exist, so it cannot touch them.
+        hideCancelButton();
         loadOverview();
         layoutFields();
         subscribeEvents();

@@ -97,8 +97,8 @@ public class ExportSetupDialog extends DialogPanel {
     }
 
     private void initLayout() {
-        // refresh runs before any tab or panel exists, so it cannot depend on them.
-        refresh();
+        // hideCancelButton runs before any tab or panel exists, so it cannot depend on them.
+        hideCancelButton();
 
         tabbedPane = ComponentFactory.createTabbedPane();
 

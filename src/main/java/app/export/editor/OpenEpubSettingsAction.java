@@ -8,9 +8,9 @@ public class OpenEpubSettingsAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Opens ExportSetupDialog despite the class name; refresh runs before it is shown.
+        // Opens ExportSetupDialog despite the class name; hideCancelButton runs before it is shown.
         ExportSetupDialog dialog = new ExportSetupDialog();
-        dialog.refresh();
+        dialog.hideCancelButton();
         dialog.setVisible(true);
     }
 }

@@ -48,7 +48,7 @@ public class ClichesDialog extends DialogPanel implements Observer {
 
         textPane = new CritiquePanel(element);
         add(textPane, BorderLayout.CENTER);
-        refresh();
+        hideCancelButton();
 
         ClicheHandler handler = new ClicheHandler();
         // Searches the text of the pane, not the element directly, so the pane must be built and

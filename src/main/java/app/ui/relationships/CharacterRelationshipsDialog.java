@@ -29,7 +29,7 @@ public class CharacterRelationshipsDialog extends DialogPanel {
 		
 		buildContent(projectData);
 		
-		refresh();
+		hideCancelButton();
 	}
 	
 	private void buildContent(ItemNode projectData) {

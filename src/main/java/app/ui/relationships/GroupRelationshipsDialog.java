@@ -30,7 +30,7 @@ public class GroupRelationshipsDialog extends DialogPanel {
 		
 		buildContent(projectData);
 		
-		refresh();
+		hideCancelButton();
 		
 		// The window ignores the close button, so it must be closed through the dialog's own
 		// controls.
