@@ -196,8 +196,8 @@ public abstract class DialogPanel extends JPanel implements DateEditor {
 	/**
 	 * Hide the button panel
 	 */
-	public void resetState() {
-		host.resetState();
+	public void hideButtonPanel() {
+		host.hideButtonPanel();
 	}
 
 	/**

@@ -238,7 +238,7 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 	/**
 	 * hide the button panel
 	 */
-	public void resetState() {
+	public void hideButtonPanel() {
 		buttonPanel.setVisible(false);
 	}
 

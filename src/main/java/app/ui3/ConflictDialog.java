@@ -35,7 +35,7 @@ public class ConflictDialog extends DialogPanel {
 	}
 
 	private void layoutContent() {
-		resetState();
+		hideButtonPanel();
 
 		JScrollPane scroll = ComponentFactory.createScrollPane();
 		scroll.setViewportView(chart);
