@@ -8,7 +8,7 @@ import dialogs.DialogPanel;
 import dialogs.DialogScreen;
 
 /**
- * Dialog wrapper for PromptSetEditor2.
+ * Dialog wrapper for PromptSetEditorPanel.
  * 
  *  
  */
@@ -17,7 +17,7 @@ public class PromptSetEditor extends DialogPanel implements TitledEditor {
     /**
      * Prompt set editor.
      */
-    private static PromptSetEditor2 editor;
+    private static PromptSetEditorPanel editor;
 
     public PromptSetEditor() {
         super(Utils.translate("PROMPT SET EDITOR"), DialogScreen.PromptSetEditorDialog);
@@ -35,7 +35,7 @@ public class PromptSetEditor extends DialogPanel implements TitledEditor {
             // Creates the editor only once; later dialogs reuse it and keep the first dialog as
             // its handler.
             if (editor == null) {
-                editor = new PromptSetEditor2();
+                editor = new PromptSetEditorPanel();
                 editor.setHandler(this);
             }
     }

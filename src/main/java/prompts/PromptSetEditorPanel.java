@@ -68,7 +68,7 @@ import text.TextUtils;
 import xmlutils.XmlBean;
 import xmlutils.XmlUtils;
 
-public class PromptSetEditor2 extends JPanel implements EventSubscriber {
+public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
 
     private JButton addButton;
     private JButton menuButton;
@@ -97,7 +97,7 @@ public class PromptSetEditor2 extends JPanel implements EventSubscriber {
 
     private static final PromptSetLoader promptSetLoader = new PromptSetLoader();
 
-    public PromptSetEditor2() {
+    public PromptSetEditorPanel() {
         initComponents();
         layoutPanels();
         configureTable();
