@@ -18,7 +18,7 @@ import app.export.fonts.ComponentFactory;
 import app.ui.ImageUtils;
 import app.xml.NodeName;
 
-import document.scene.Scene2;
+import document.scene.Scene;
 import document.scene.SceneExporter;
 
 import language.Utils;
@@ -36,7 +36,7 @@ public class SceneMenuBuilder extends EditorMenuBase implements OptionsMenuBuild
 
     private SceneSummaryAction summaryAction;
     /** Source of the scene data to be exported */
-    private Scene2 exportSource;
+    private Scene exportSource;
     private SceneExporter exportSink;
     private CompletionAction completionPanel;
     private EditStoryAction storyBoardAction;
@@ -98,7 +98,7 @@ public class SceneMenuBuilder extends EditorMenuBase implements OptionsMenuBuild
     @Override
     protected ExportMenu getExportMenu2() {
         if (exportMenu == null) {
-            exportSource = new Scene2();
+            exportSource = new Scene();
             exportSink = new SceneExporter(ComponentFactory.createDocumentBuilder());
             exportMenu = new ExportMenu(exportSink, exportSource, Utils.translateFormat("EXPORT CURRENT {0}", getDisplayName()), Utils.translateFormat("EXPORT {0} TOOLTIP", getDisplayName()), getNodeName());
         }

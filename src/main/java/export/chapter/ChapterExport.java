@@ -100,7 +100,7 @@ public class ChapterExport extends ElementFilterBase {
             Element sceneElement = getChapter().getScenes().get(index).getElement();
             if (previewMode || XmlUtils.include(sceneElement)) {
                 Scene2 scene = getChapter().getScenes().get(index);
-                document.scene.Scene2 itemBuilder = new document.scene.Scene2();
+                document.scene.Scene itemBuilder = new document.scene.Scene();
                 itemBuilder.setCount(getChapter().getScenes().size());
                 itemBuilder.setIndex(index);
                 itemBuilder.setDocumentFormat(getDocumentFormat());

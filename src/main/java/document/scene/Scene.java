@@ -17,7 +17,7 @@ import utils.StoryXml;
  * Writes one scene in book output; index and count place it among scenes, and the chapter fields
  * control headers and footers.
  */
-public class Scene2 extends ElementFilterBase {
+public class Scene extends ElementFilterBase {
 
   private app.characters.Scene2 sceneData;
 
@@ -27,7 +27,7 @@ public class Scene2 extends ElementFilterBase {
   private int count = 0;
   private boolean lastItem = false;
 
-  public Scene2() {}
+  public Scene() {}
 
   @Override
   public void writeBody(WordDocumentBuilder documentBuilder) {
