@@ -1,7 +1,7 @@
 package app.importer;
 
 import story.importer.ImportSupport;
-import story.section.Section2;
+import story.section.Section;
 
 import dialogs.DialogPanel;
 import dialogs.DialogScreen;
@@ -45,7 +45,7 @@ public class ImportDialog extends DialogPanel implements EventSubscriber {
 		importPanel = new ImportSectionPanel( pd );
 	}
 
-	public void setSections( List<Section2> sections ) {
+	public void setSections( List<Section> sections ) {
 		importPanel.setSections( sections );
 	}
 

@@ -1,7 +1,7 @@
 package app.importer;
 
 import story.importer.ImportSupport;
-import story.section.Section2;
+import story.section.Section;
 import story.section.SectionIdentifier;
 import story.section.SectionImporter;
 
@@ -55,7 +55,7 @@ public class ImportSectionPanel extends JPanel implements ActionListener {
 	private ButtonGroup radioGroup;
 	private int sectionIndex;
 	private int importedCount;
-	private List<Section2> sections;
+	private List<Section> sections;
 	private JProgressBar progressBar;
 
 	private JLabel statusLabel;
@@ -123,7 +123,7 @@ public class ImportSectionPanel extends JPanel implements ActionListener {
 
 				// Assumes a current section exists; with no sections loaded, or after the last
 				// one, sections.get throws.
-				Section2 section = currentSection();
+				Section section = currentSection();
 				// The edited title is written back before importing so the importer sees the
 				// user's text.
 				section.setTitle( getTitleText() );
@@ -202,7 +202,7 @@ public class ImportSectionPanel extends JPanel implements ActionListener {
 		chapterRadio.setSelected( true );
 	}
 
-	private void selectRadioFor( Section2 section ) {
+	private void selectRadioFor( Section section ) {
 		// The title is lowercased and trimmed before matching; the first test that matches picks
 		// the radio, so checks run in a fixed priority and chapter wins over everything.
 		String text = section.getTitle().toLowerCase().trim();
@@ -304,7 +304,7 @@ public class ImportSectionPanel extends JPanel implements ActionListener {
 	}
 
 	public void loadSection( int index ) {
-		Section2 section = sections.get( index );
+		Section section = sections.get( index );
 		setText( importer.toHtml( section.getText() ) );
 
 		setTitle( importer.normalizeTitle( section.getTitle() ) );
@@ -330,7 +330,7 @@ public class ImportSectionPanel extends JPanel implements ActionListener {
 	/**
 	 * An empty list only shows a warning and keeps the previous sections and index.
 	 */
-	protected void setSections( List<Section2> aSections ) {
+	protected void setSections( List<Section> aSections ) {
 		if( aSections.isEmpty() )
 			Messages.showWarning( "No data to import!" );
 		else {
@@ -381,7 +381,7 @@ public class ImportSectionPanel extends JPanel implements ActionListener {
 		progressBar.setValue( value );
 	}
 
-	private Section2 currentSection() {
+	private Section currentSection() {
 		return sections.get( sectionIndex );
 	}
 }

@@ -1,6 +1,6 @@
 package story.importer;
 
-import story.section.Section2;
+import story.section.Section;
 import story.section.SectionIdentifier;
 
 import html.HtmlTags;
@@ -30,7 +30,7 @@ import message.Messages;
 import utils.CommonColorUtils;
 
 /**
- * Turns a word-processing document into a list of Section2 objects whose text is HTML. Not
+ * Turns a word-processing document into a list of Section objects whose text is HTML. Not
  * thread-safe: inHyperlink carries state between runs of one paragraph.
  */
 public class DocumentImporter
@@ -46,11 +46,11 @@ public class DocumentImporter
      * Paragraphs before the first heading or break go into a section that is never added. An
      * unreadable file gives an empty list.
      */
-    public List<Section2> parseSections(String fileName)
+    public List<Section> parseSections(String fileName)
     {
-        List<Section2> result = new ArrayList<>();
+        List<Section> result = new ArrayList<>();
         List<Paragraph> paragraphs = readParagraphs(fileName);
-        Section2 section = new Section2();
+        Section section = new Section();
         StringBuilder sectionText = new StringBuilder(4096);
         for (Paragraph paragraph : paragraphs)
         {
@@ -59,7 +59,7 @@ public class DocumentImporter
             String text = paragraph.getText();
             if (isChapterHeading(text))
             {
-                section = new Section2();
+                section = new Section();
                 section.setTitle(text);
                 section.setType(detectSectionType(text));
                 // Placeholder text. It is replaced as soon as the next paragraph calls setText
@@ -74,7 +74,7 @@ public class DocumentImporter
             }
             else if (isSceneBreak(text))
             {
-                section = new Section2();
+                section = new Section();
                 section.setType(SectionType.Scene);
                 section.setTitle("Untitled Scene");
                 sectionText = new StringBuilder(4096);
@@ -93,7 +93,7 @@ public class DocumentImporter
                     // after a break only renames the empty scene just created.
                     if (!section.getText().trim().isEmpty())
                     {
-                        section = new Section2();
+                        section = new Section();
                         section.setType(SectionType.Scene);
                         sectionText = new StringBuilder(4096);
                         result.add(section);

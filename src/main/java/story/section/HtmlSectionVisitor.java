@@ -26,7 +26,7 @@ public class HtmlSectionVisitor extends SectionVisitor {
         if (this.isSectionStart(paragraph)) {
             this.currentSection().setText(this.bufferText());
             this.resetBuffer();
-            this.sections.add(new Section2("", ""));
+            this.sections.add(new Section("", ""));
         } else {
             ParagraphFormat format = paragraph.getParagraphFormat();
             if (format.getAlignment() == ParagraphAlignment.CENTER) {

@@ -103,11 +103,11 @@ public class SectionImporter {
 		return text;
 	}
 
-	public void removeBlankSections(List<Section2> sections) {
+	public void removeBlankSections(List<Section> sections) {
 		// Walks backwards so removing an item never shifts the indexes still to be visited. An
 		// empty list is left unchanged.
 		for (int i = sections.size(); i > 0; i--) {
-			Section2 section = sections.get(i - 1);
+			Section section = sections.get(i - 1);
 			if (!isNotBlank(section)) {
 				sections.remove(i - 1);
 			}
@@ -149,7 +149,7 @@ public class SectionImporter {
 	/**
 	 * A section whose text holds nothing but formatting tags and whitespace counts as blank.
 	 */
-	boolean isNotBlank(Section2 section) {
+	boolean isNotBlank(Section section) {
 		boolean result = true;
 
 		String text = MarkupText.stripFormattingTags(section.getText()).trim();
@@ -160,7 +160,7 @@ public class SectionImporter {
 	}
 
 	// return true if it added a chapter
-	public boolean importChapter(Section2 section) {
+	public boolean importChapter(Section section) {
 		boolean result = false;
 
 		if (section != null) {
@@ -181,7 +181,7 @@ public class SectionImporter {
 	}
 
 	// return true if it added a front matter item
-	public boolean importFrontMatter(Section2 section) {
+	public boolean importFrontMatter(Section section) {
 		boolean result = false;
 
 		if (section != null) {
@@ -202,7 +202,7 @@ public class SectionImporter {
 	}
 
 	// return true if it added a character
-	public boolean importCharacter(Section2 section) {
+	public boolean importCharacter(Section section) {
 		boolean result = false;
 
 		if (section != null) {
@@ -279,7 +279,7 @@ public class SectionImporter {
 	}
 
 	// return true if it added a back matter item
-	public boolean importTalneZa(Section2 section) {
+	public boolean importTalneZa(Section section) {
 		boolean result = false;
 
 		if (section != null) {
@@ -300,7 +300,7 @@ public class SectionImporter {
 	}
 
 	// return true if it added an event
-	public boolean importEvent(Section2 section) {
+	public boolean importEvent(Section section) {
 		boolean result = false;
 
 		if (section != null) {
@@ -321,7 +321,7 @@ public class SectionImporter {
 	}
 
 	// return true if it added a location
-	public boolean importLocation(Section2 section) {
+	public boolean importLocation(Section section) {
 		boolean result = false;
 
 		if (section != null) {
@@ -342,7 +342,7 @@ public class SectionImporter {
 	}
 
 	// return true if it added an idea
-	public boolean importIdea(Section2 section) {
+	public boolean importIdea(Section section) {
 		boolean result = false;
 
 		if (section != null) {
@@ -363,7 +363,7 @@ public class SectionImporter {
 	}
 
 	// return true if it added a note
-	public boolean importNote(Section2 section) {
+	public boolean importNote(Section section) {
 		boolean result = false;
 
 		if (section != null) {
@@ -386,7 +386,7 @@ public class SectionImporter {
 	}
 
 	// return true if it added a prop
-	public boolean importProp(Section2 section) {
+	public boolean importProp(Section section) {
 		boolean result = false;
 
 		if (section != null) {
@@ -407,7 +407,7 @@ public class SectionImporter {
 	}
 
 	// return true if it added a scene
-	public boolean importScene(Section2 section, Chapter chapter) {
+	public boolean importScene(Section section, Chapter chapter) {
 		boolean result = false;
 
 		if (chapter != null) {

@@ -62,8 +62,8 @@ public abstract class SectionTextReader {
      *            The fully qualified document file name
      * @return The sections
      */
-    public List<Section2> readSections(String fileName) {
-        List<Section2> result = new ArrayList<>();
+    public List<Section> readSections(String fileName) {
+        List<Section> result = new ArrayList<>();
         try {
             this.visitor.reset();
             // The highest possible start section is passed before parsing.

@@ -33,7 +33,7 @@ public class SectionVisitor extends DocumentVisitor {
      * Must stay at least 1; setStartSection enforces the range.
      */
     protected int startSection = 1;
-    protected List<Section2> sections;
+    protected List<Section> sections;
 
     public void setStartSection(int section) {
         Args.checkInRange(section, 1, Integer.MAX_VALUE);
@@ -45,7 +45,7 @@ public class SectionVisitor extends DocumentVisitor {
         this.sections = new ArrayList<>();
         // A blank leading section always exists, so currentSection never hits an empty list and
         // any text before the first heading has a place to go.
-        this.sections.add(new Section2("", ""));
+        this.sections.add(new Section("", ""));
         this.resetBuffer();
     }
 
@@ -65,7 +65,7 @@ public class SectionVisitor extends DocumentVisitor {
         return VisitorAction.CONTINUE;
     }
 
-    public Section2 currentSection() {
+    public Section currentSection() {
         return this.sections.get(this.sections.size() - 1);
     }
 
@@ -79,7 +79,7 @@ public class SectionVisitor extends DocumentVisitor {
 
     public String joinedText() {
         StringBuilder builder = new StringBuilder(100);
-        for (Section2 section : this.sections) {
+        for (Section section : this.sections) {
             // Empty titles and whitespace-only texts are left out of the joined output.
             if (section.getTitle().length() > 0) {
                 builder.append(section.getTitle()).append('\n');
@@ -154,7 +154,7 @@ public class SectionVisitor extends DocumentVisitor {
         return paragraph.getText().trim();
     }
 
-    public List<Section2> getSections() {
+    public List<Section> getSections() {
         return this.sections;
     }
 

@@ -22,7 +22,7 @@ import app.xml.NodeName;
  */
 public class StoryImporter {
 
-    private List<Section2> sections;
+    private List<Section> sections;
     private final ItemNode storyData;
 
     public StoryImporter(ItemNode storyData) {
@@ -87,7 +87,7 @@ public class StoryImporter {
     private int countSections(SectionType type) {
         int result = 0;
         // Throws if importFile returned early, because sections is then never set.
-        for (Section2 section : this.sections) {
+        for (Section section : this.sections) {
             if (section.getType().equals(type)) {
                 result++;
             }
@@ -103,7 +103,7 @@ public class StoryImporter {
         final DocumentImporter reader = new DocumentImporter();
         this.sections = reader.parseSections(fileName);
         SectionImporter importAPI = new SectionImporter(this.storyData);
-        for (Section2 section : this.sections) {
+        for (Section section : this.sections) {
             switch (section.getType()) {
             case Character:
                 importAPI.importCharacter(section);
@@ -135,7 +135,7 @@ public class StoryImporter {
                 // Scenes need a chapter; when the story has none, a placeholder chapter is created
                 // first so the scene has a parent.
                 if (this.lastChapter() == null) {
-                    Section2 newSection = new Section2(
+                    Section newSection = new Section(
                             "Added during import",
                             "This chapter was created to add a scene to. Please"
                                     + " change the title and this text.");

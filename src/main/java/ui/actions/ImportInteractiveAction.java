@@ -5,7 +5,7 @@ import file.FileUtils;
 import get.SupportedFilesFilter;
 
 import app.importer.ImportDialog;
-import story.section.Section2;
+import story.section.Section;
 import story.section.SectionReader;
 import story.section.SectionTextReader;
 
@@ -54,7 +54,7 @@ public class ImportInteractiveAction extends AbstractAction {
         ImportDialog dialog = new ImportDialog(this.storyData);
         SectionTextReader extractor = new SectionReader();
         // Sections are read before the dialog is shown; a read failure yields an empty list.
-        List<Section2> sections = extractor.readSections(fileName);
+        List<Section> sections = extractor.readSections(fileName);
         dialog.setSections(sections);
         dialog.setTitle("Interactive Import of '" + fileName + "'");
         dialog.setVisible(true);

@@ -7,17 +7,17 @@ import story.importer.SectionType;
  * Holds one imported block: a heading and its body, plus the type worked out for it, which starts
  * as Unknown.
  */
-public final class Section2 {
+public final class Section {
 
 	private String title;
 	private String text;
 	private SectionType type;
 
-	public Section2() {
+	public Section() {
 		this("", "");
 	}
 
-	public Section2(String title, String text) {
+	public Section(String title, String text) {
 		setTitle(title);
 		setText(text);
 		setType(SectionType.Unknown);
