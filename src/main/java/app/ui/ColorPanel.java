@@ -14,7 +14,7 @@ import org.w3c.dom.Element;
 import app.export.fonts.ComponentFactory;
 
 import utils.PlatformUtils;
-import utils.ColorPicker2;
+import utils.ColorPicker;
 
 /*
  *
@@ -90,7 +90,7 @@ public class ColorPanel extends JPanel {
 
 	private boolean chooseColor() {
 		boolean result = false;
-		Color newColor = ColorPicker2.pickColor(color, "Select Color");
+		Color newColor = ColorPicker.pickColor(color, "Select Color");
 		if (newColor != null) {
 			if (!newColor.equals(color)) {
 				color = newColor;

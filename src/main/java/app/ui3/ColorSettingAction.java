@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 import persistence.PersistentSettings;
-import utils.ColorPicker2;
+import utils.ColorPicker;
 
 @SuppressWarnings("serial")
 public class ColorSettingAction extends AbstractAction {
@@ -25,7 +25,7 @@ public class ColorSettingAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		Color color = ColorPicker2.pickColor(
+		Color color = ColorPicker.pickColor(
 				defaultColor, 
 				sectionName, 
 				title);

@@ -24,7 +24,7 @@ import app.settings3.SettingKey;
 import app.events2.SceneChangedEvent;
 import storyline.Storyline;
 import storyline.editor.CardSize;
-import utils.ColorPicker2;
+import utils.ColorPicker;
 import app.export.fonts.ComponentFactory;
 
 /**
@@ -219,7 +219,7 @@ public class StorylineComponent extends StorylineBase {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            Color color = ColorPicker2.pickColor(storyline.getColor(),
+            Color color = ColorPicker.pickColor(storyline.getColor(),
                     Utils.translate("SET COLOR"));
 
             // A null color means the picker was cancelled, and nothing changes.

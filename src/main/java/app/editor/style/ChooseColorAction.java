@@ -11,7 +11,7 @@ import org.bushe.swing.event.EventBus;
 
 import editor.events.ColorChangedEvent;
 import app.settings3.SettingKey;
-import utils.ColorPicker2;
+import utils.ColorPicker;
 
 /**
  * Lets the user pick a colour for one setting key and saves it.
@@ -25,7 +25,7 @@ public class ChooseColorAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        Color color = ColorPicker2.pickColor(preferenceKey.getColor(), Utils.translate("SET COLOR"));
+        Color color = ColorPicker.pickColor(preferenceKey.getColor(), Utils.translate("SET COLOR"));
         // A null result means the picker was cancelled. An unchanged colour skips both the save
         // and the event.
         if (color != null && !color.equals(preferenceKey.getColor())) {

@@ -109,7 +109,7 @@ public final class HeadingStylePanel extends JPanel implements ExportOptions {
 	 * never receive null.
 	 */
 	private Color chooseColor(Color color) {
-		Color newColor = utils.ColorPicker2.pickColor(color, Utils.translate("SELECT COLOR"));
+		Color newColor = utils.ColorPicker.pickColor(color, Utils.translate("SELECT COLOR"));
 		if (newColor != null && !newColor.equals(color)) { 
 			return newColor;
 		}

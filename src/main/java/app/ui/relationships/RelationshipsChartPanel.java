@@ -80,7 +80,7 @@ import app.settings3.SettingKey;
 
 import utils.StoryXml;
 import utils.CharacterNames;
-import utils.ColorPicker2;
+import utils.ColorPicker;
 
 import app.character.actions.UpdateRelationshipsAction;
 
@@ -550,7 +550,7 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
     }
     
     private Color chooseColor(String section, String title, Color defaultColor) {
-        return ColorPicker2.pickColor(defaultColor, "RELATIONSHIPS_CHART/" + section, title);
+        return ColorPicker.pickColor(defaultColor, "RELATIONSHIPS_CHART/" + section, title);
     }
     
     // Create a menu item to set the number of levels in the chart

@@ -9,10 +9,10 @@ import ui.color.ColorPickerDialog;
 /**
  * Opens colour picker dialogs; not instantiable.
  */
-public class ColorPicker2 {
+public class ColorPicker {
 
     // This class is not instantiable
-    private ColorPicker2() {
+    private ColorPicker() {
     }
 
 
