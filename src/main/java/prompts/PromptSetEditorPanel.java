@@ -237,9 +237,7 @@ public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
      * @param title The current name of the item to edit or ""
      */
     private String askForTitle(String title) {
-        String result;
-        result = JOptionPane.showInputDialog(new JFrame(Utils.a("NAME FOR PROMPT SET")), Utils.a("TITLE OF PROMPT SET"), title);
-        return result;
+        return JOptionPane.showInputDialog(new JFrame(Utils.a("NAME FOR PROMPT SET")), Utils.a("TITLE OF PROMPT SET"), title);
     }
 
     /**

@@ -34,8 +34,7 @@ public class ColorPicker {
         final ColorPickerDialog dialog = new ColorPickerDialog(color, section, title);
         // The dialog is expected to be modal, so the colour is read after the user closes it.
         dialog.setVisible(true);
-        final Color newColor = dialog.getColor();
-        return newColor;
+        return dialog.getColor();
     }
 
 
@@ -52,8 +51,7 @@ public class ColorPicker {
         }
         final ColorPickerDialog dialog = new ColorPickerDialog(defaultColor, title);
         dialog.setVisible(true);
-        final Color newColor = dialog.getColor();
-        return newColor;
+        return dialog.getColor();
     }
 
 }

@@ -482,8 +482,7 @@ public class StoryXml {
     public static List<Element> selectDescendants(Element parent, String nodeName) {
         final JXPathContext context = JXPathContext.newContext(parent);
         // Returns every depth of matching descendants, not just direct children.
-        final List<Element> result = context.selectNodes("descendant::" + nodeName);
-        return result;
+        return context.selectNodes("descendant::" + nodeName);
     }
 
 

@@ -14,8 +14,7 @@ public class SystemJavaVersion implements JavaVersionInfo {
     public double getJavaVersion() {
         // Throws NumberFormatException on values like "1.8.0"; "1.5" or "17" parse fine, and "17"
         // compares as 17.0.
-        final double version = Double.parseDouble(System.getProperty("java.specification.version"));
-        return version;
+        return Double.parseDouble(System.getProperty("java.specification.version"));
     }
 
 

@@ -202,14 +202,12 @@ public class HtmlSectionVisitor extends SectionVisitor {
     }
 
     private String paragraphPlainText(Paragraph paragraph) {
-        String result = SectionImporter.normalizeSectionText(paragraph
+        return SectionImporter.normalizeSectionText(paragraph
                 .getText());
-        return result;
     }
 
     private String runText(Run run) {
-        String result = SectionImporter.normalizeSectionText(run.getText());
-        return result;
+        return SectionImporter.normalizeSectionText(run.getText());
     }
 
     private String extractUrl(String aText) {

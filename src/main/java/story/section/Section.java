@@ -33,8 +33,7 @@ public final class Section {
 	 * every getter call does the cleanup again.
 	 */
 	public String getTitle() {
-		String result = SectionImporter.normalizeSectionText(title);
-		return result;
+		return SectionImporter.normalizeSectionText(title);
 	}
 
 	public final void setTitle(String title) {

@@ -118,8 +118,7 @@ public class SnapshotComparePanel extends JPanel {
     }
 
     private String readSnapshotText(String fileName) {
-        String text = snapshotManager.getTextInFile(fileName, element);
-        return text;
+        return snapshotManager.getTextInFile(fileName, element);
     }
 
     private void layoutComponents() {

@@ -99,8 +99,7 @@ public class SnapshotTextSource {
 
     private Element loadRoot(String fileName) {
         ProjectLoader2 loader = new ProjectLoader2(new StoryDocument());
-        Element root = loader.parseFile(fileName);
-        return root;
+        return loader.parseFile(fileName);
     }
 
 }
