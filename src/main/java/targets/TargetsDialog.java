@@ -3,8 +3,6 @@ package targets;
 import dialogs.DialogScreen;
 import dialogs.ExtendedDialog;
 
-import date.DateEditor;
-
 import help.HelpTopic;
 
 import java.awt.Dialog;
@@ -28,14 +26,11 @@ public class TargetsDialog extends ExtendedDialog {
         // Document modal, so only windows of the same document are blocked while the dialog is
         // open.
         setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
-        // The panel has to exist before hideCancelButton and before it is cast to DateEditor for the exit
-        // handler.
+        // The panel has to exist before hideCancelButton and before it is set as the exit handler.
         targetsPanel = new TargetsPanel();
         hideCancelButton();
         setHelpId(HelpTopic.WritingTargets.getHelpFile());
-        // This cast needs TargetsPanel to implement DateEditor at run time, or a
-        // ClassCastException is thrown.
-        setDialogExit((DateEditor) targetsPanel);
+        setDialogExit(targetsPanel);
         setTitle(Utils.translate("WRITING TARGETS"));
         requestFocus(getOkButton());
         getRootPane().setDefaultButton(getOkButton());
