@@ -32,7 +32,7 @@ public class DatePickerDialog extends DialogPanel {
         initLayout();
         // The picker must exist before this point; initLayout creates it, and getStoryDate and
         // setDate throw if it is still null.
-        refresh();
+        hideCancelButton();
         picker.setTimeVisible(showTime);
         setStatusText(Utils.translate("DELETE"));
     }
@@ -51,10 +51,10 @@ public class DatePickerDialog extends DialogPanel {
     public boolean confirm() {
         // A pressed cancel still publishes the committed date, so listeners hear of the dialog
         // closing either way.
-        if (isCancelEnabled()) {
+        if (isOkPressed()) {
             publishDate();
         }
-        if (isAccepted()) {
+        if (isExtraPressed()) {
             // an empty format marks the date as unset
             storyDate.setFormat("");
             publishDate();

@@ -64,7 +64,7 @@ public abstract class DialogPanel extends JPanel implements DateEditor {
 
 	/**
 	 * Called by the host when a button is pressed or the window closed; the host stays visible
-	 * when this returns true. Test isCancelEnabled() to tell OK (true) from Cancel (false).
+	 * when this returns true. Test isOkPressed() to tell OK (true) from Cancel (false).
 	 * @return true to keep the dialog showing
 	 */
 	@Override
@@ -102,7 +102,7 @@ public abstract class DialogPanel extends JPanel implements DateEditor {
 	 * Set modality of the host
 	 * @param modal true for modal
 	 */
-	public void setModal2(boolean modal) {
+	public void setModal(boolean modal) {
 		host.setModal(modal);
 	}
 
@@ -134,16 +134,16 @@ public abstract class DialogPanel extends JPanel implements DateEditor {
 	 * Was the dialog confirmed
 	 * @return true if OK was pressed
 	 */
-	public boolean isCancelEnabled() {
-		return host.isCancelEnabled();
+	public boolean isOkPressed() {
+		return host.isOkPressed();
 	}
 
 	/**
 	 * Has the extra button been pressed
 	 * @return true if the extra button was pressed
 	 */
-	public boolean isAccepted() {
-		return host.isAccepted();
+	public boolean isExtraPressed() {
+		return host.isExtraPressed();
 	}
 
 	/**
@@ -158,8 +158,8 @@ public abstract class DialogPanel extends JPanel implements DateEditor {
 	 * Set the OK state
 	 * @param selected to be applied
 	 */
-	public void setOkEnabled(boolean selected) {
-		host.setOkEnabled(selected);
+	public void setOkPressed(boolean selected) {
+		host.setOkPressed(selected);
 	}
 
 	/**
@@ -174,8 +174,8 @@ public abstract class DialogPanel extends JPanel implements DateEditor {
 	 * Get the extra button of the host
 	 * @return extra button
 	 */
-	public JButton getHelpButton() {
-		return host.getHelpButton();
+	public JButton getExtraButton() {
+		return host.getExtraButton();
 	}
 
 	/**
@@ -189,15 +189,15 @@ public abstract class DialogPanel extends JPanel implements DateEditor {
 	/**
 	 * Hide the Cancel button
 	 */
-	public void refresh() {
-		host.refresh();
+	public void hideCancelButton() {
+		host.hideCancelButton();
 	}
 
 	/**
 	 * Hide the button panel
 	 */
-	public void resetState() {
-		host.resetState();
+	public void hideButtonPanel() {
+		host.hideButtonPanel();
 	}
 
 	/**
@@ -227,8 +227,8 @@ public abstract class DialogPanel extends JPanel implements DateEditor {
 	 * Set tool tip text for the OK button
 	 * @param text tool tip text
 	 */
-	public void setWarning(String text) {
-		host.setWarning(text);
+	public void setOkToolTip(String text) {
+		host.setOkToolTip(text);
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class ExportItemNameDialog extends DialogPanel {
      */
     public ExportItemNameDialog(String defaultName) {
         super(Utils.translate("EXPORT ITEM NAME"), DialogScreen.SaveItemNameDialog);
-        super.setModal2(true);
+        super.setModal(true);
         this.defaultName = defaultName;
         initFields();
         buildLayout();
@@ -33,8 +33,8 @@ public class ExportItemNameDialog extends DialogPanel {
     @Override
     public boolean confirm() {
         //  clear the name unless the dialog was confirmed
-        if (!isCancelEnabled()) {
-            // Runs when the flag read by isCancelEnabled is false, so getEnteredName then returns
+        if (!isOkPressed()) {
+            // Runs when the flag read by isOkPressed is false, so getEnteredName then returns
             // an empty string instead of the default.
             nameField.setText("");
         }

@@ -179,8 +179,7 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 	 * Get the extra button
 	 * @return extra button
 	 */
-	public JButton getHelpButton() {
-		// Returns the extra button despite the method name.
+	public JButton getExtraButton() {
 		return extraButton;
 	}
 
@@ -205,7 +204,7 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 	 * Was the dialog confirmed
 	 * @return true if the OK state is set
 	 */
-	public boolean isCancelEnabled() {
+	public boolean isOkPressed() {
 		// Returns the OK flag, set by OK and cleared by Cancel and by window close.
 		return okPressed;
 	}
@@ -214,7 +213,7 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 	 * Has the extra button been pressed
 	 * @return true if the extra button was pressed
 	 */
-	public boolean isAccepted() {
+	public boolean isExtraPressed() {
 		return extraPressed;
 	}
 
@@ -232,18 +231,18 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 	 * Set the OK state
 	 * @param selected to be applied
 	 */
-	public void setOkEnabled(boolean selected) {
+	public void setOkPressed(boolean selected) {
 		okPressed = selected;
 	}
 
 	/**
 	 * hide the button panel
 	 */
-	public void resetState() {
+	public void hideButtonPanel() {
 		buttonPanel.setVisible(false);
 	}
 
-	public void refresh() {
+	public void hideCancelButton() {
 		cancelButton.setText("");
 		cancelButton.setVisible(false);
 	}
@@ -297,7 +296,7 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 	 * Set warning text for ok button
 	 * @param text tool tip text
 	 */
-	void setWarning(String text) {
+	void setOkToolTip(String text) {
 		assert(okButton != null);
 		okButton.setToolTipText(text);
 	}
@@ -330,7 +329,7 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 	@Override
 	public void windowClosing(WindowEvent e) {
 		// Set here as well: windowClosed comes only after a modal setVisible has returned, too late
-		// for a caller that reads isCancelEnabled then (MainWindow.confirmExit).
+		// for a caller that reads isOkPressed then (MainWindow.confirmExit).
 		okPressed = false;
 	}
 
@@ -369,7 +368,7 @@ public class ExtendedDialog extends JDialog implements WindowListener {
 	 * @param evt event
 	 */
 	public void onExtraClicked(ActionEvent evt) {
-		// The OK flag is left unchanged, so content must check isAccepted to tell this press
+		// The OK flag is left unchanged, so content must check isExtraPressed to tell this press
 		// apart.
 		extraPressed = true;
 		showAndHandleResult();

@@ -8,7 +8,7 @@ import dialogs.DialogPanel;
 import dialogs.DialogScreen;
 
 /**
- * Dialog wrapper for PromptSetEditor2.
+ * Dialog wrapper for PromptSetEditorPanel.
  * 
  *  
  */
@@ -17,14 +17,14 @@ public class PromptSetEditor extends DialogPanel implements TitledEditor {
     /**
      * Prompt set editor.
      */
-    private static PromptSetEditor2 editor;
+    private static PromptSetEditorPanel editor;
 
     public PromptSetEditor() {
         super(Utils.translate("PROMPT SET EDITOR"), DialogScreen.PromptSetEditorDialog);
         initLayout();
         initEditor();
         add(editor, BorderLayout.CENTER);
-        refresh();
+        hideCancelButton();
     }
 
     /**
@@ -35,7 +35,7 @@ public class PromptSetEditor extends DialogPanel implements TitledEditor {
             // Creates the editor only once; later dialogs reuse it and keep the first dialog as
             // its handler.
             if (editor == null) {
-                editor = new PromptSetEditor2();
+                editor = new PromptSetEditorPanel();
                 editor.setHandler(this);
             }
     }
@@ -49,7 +49,7 @@ public class PromptSetEditor extends DialogPanel implements TitledEditor {
 
     @Override
     public boolean confirm() {
-        setOkEnabled(true);
+        setOkPressed(true);
         // Saves whenever the user confirms; the return value is false in every case.
         editor.save();
         return  false;

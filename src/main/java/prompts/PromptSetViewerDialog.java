@@ -103,10 +103,10 @@ public class PromptSetViewerDialog extends DialogPanel {
         String text;
         // With cancel enabled all replies are copied; otherwise only changed replies, and only
         // when accepted.
-        if (isCancelEnabled()) {
+        if (isOkPressed()) {
             text = buildClipboardText(true);
         } else {
-            if (!isAccepted()) {
+            if (!isExtraPressed()) {
                 // Not accepted: nothing is copied and no message is shown.
                 return false;
             }

@@ -33,8 +33,8 @@ public class AccentPicker extends DialogPanel {
             grid.add(createButton(ch));
         }
         add(grid);
-        setModal2(true);
-        refresh();
+        setModal(true);
+        hideCancelButton();
     }
 
     private JButton createButton(final char ch) {

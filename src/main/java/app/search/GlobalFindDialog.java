@@ -26,8 +26,8 @@ public class GlobalFindDialog extends DialogPanel implements Observer {
     // default button.
     getRootPane().setDefaultButton(searchPanel.getFindButton());
     add(searchPanel, BorderLayout.CENTER);
-    refresh();
-    setModal2(false);
+    hideCancelButton();
+    setModal(false);
   }
 
   @Override
@@ -39,7 +39,7 @@ public class GlobalFindDialog extends DialogPanel implements Observer {
   public boolean confirm() {
     // Options and recent entries are saved only when cancel is enabled. Returning false keeps the
     // dialog open.
-    if (isCancelEnabled()) {
+    if (isOkPressed()) {
       searchPanel.saveState();
     }
 

@@ -88,7 +88,7 @@ public class StoryBoardDialog extends BaseDialog implements StoryBoardHost, Even
 		createPanel().add(scroll, BorderLayout.CENTER);
 		// Subscribing last means events cannot reach a half-built dialog.
 		subscribeEvents();
-		refresh();
+		hideCancelButton();
 	}
 
 	private void subscribeEvents()

@@ -32,9 +32,9 @@ public final class UnicodeSelectorDialog extends DialogPanel {
 		super("UnicodeSelector", DialogScreen.UnicodeSelectorDialog);
 		initComponents();
 		attachToHost();
-		refresh();
+		hideCancelButton();
 		setTitle(title);
-		setModal2(true);
+		setModal(true);
 		if (getHost().isAlwaysOnTopSupported()) {
 			getHost().setAlwaysOnTop(true);
 			this.addAncestorListener(new AncestorListenerAdapter() {

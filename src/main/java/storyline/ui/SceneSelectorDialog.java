@@ -52,8 +52,8 @@ public class SceneSelectorDialog extends DialogPanel {
 		add(scroll, "w 200:400:,spanx,wrap");
 		add(allButton);
 		add(noneButton, "wrap");
-		setModal2(true);
-		refresh();
+		setModal(true);
+		hideCancelButton();
 	}
 
 	private void setAll(boolean selected) {
@@ -68,7 +68,7 @@ public class SceneSelectorDialog extends DialogPanel {
 	 */
 	@Override
 	public boolean confirm() {
-		if (isCancelEnabled()) {
+		if (isOkPressed()) {
 			for (int i = 0; i < scenes.size(); i++) {
 				scenes.get(i).setSelected(((JCheckBox) sceneList.getModel().getElementAt(i)).isSelected());
 			}

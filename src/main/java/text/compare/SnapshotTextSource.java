@@ -99,8 +99,7 @@ public class SnapshotTextSource {
 
     private Element loadRoot(String fileName) {
         ProjectFileReader loader = new ProjectFileReader(new StoryDocument());
-        Element root = loader.parseFile(fileName);
-        return root;
+        return loader.parseFile(fileName);
     }
 
 }

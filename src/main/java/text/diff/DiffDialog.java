@@ -16,8 +16,8 @@ public class DiffDialog extends DialogPanel {
         super(title, screenInfo);
         setTexts(textA, textB);
         add(diffPanel, BorderLayout.CENTER);
-        setModal2(true);
-        refresh();
+        setModal(true);
+        hideCancelButton();
     }
 
     private void setTexts(String textA, String textB) {

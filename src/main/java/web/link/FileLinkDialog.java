@@ -16,9 +16,9 @@ public class FileLinkDialog extends DialogPanel {
         initLayout();
         linkPanel = new FileLinkPanel(hRefFile, hRefText);
         add(linkPanel, "Center");
-        refresh();
+        hideCancelButton();
         setTitle(Utils.translate("EDIT FILE LINK"));
-        setModal2(true);
+        setModal(true);
        
     }
 

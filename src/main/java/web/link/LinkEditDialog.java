@@ -20,9 +20,9 @@ public class LinkEditDialog extends DialogPanel {
         initLayout();
         linkPanel = new WebLinkPanel(hRefLink, hRefText);
         add(linkPanel, "Center");
-        refresh();
+        hideCancelButton();
         setTitle(Utils.translate("EDIT WEB LINK"));
-        setModal2(true);
+        setModal(true);
     }
 
     /**

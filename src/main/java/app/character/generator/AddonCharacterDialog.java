@@ -74,8 +74,8 @@ public class AddonCharacterDialog extends DialogPanel {
         add(fields, BorderLayout.NORTH);
         add(new JScrollPane(descriptionArea), BorderLayout.CENTER);
         generate();
-        setModal2(true);
-        refresh();
+        setModal(true);
+        hideCancelButton();
     }
 
     private Gender getGender() {
@@ -114,7 +114,7 @@ public class AddonCharacterDialog extends DialogPanel {
      */
     @Override
     public boolean confirm() {
-        if (isCancelEnabled()) {
+        if (isOkPressed()) {
             Character character = storyData.getStory().getLastCharacter();
             character.setFirstName(firstNameField.getText().trim());
             character.setMiddleName(middleNameField.getText().trim());

@@ -57,8 +57,8 @@ public class HistoricalEventsDialog extends DialogPanel {
         } else {
             Messages.showInformation("No historical event files in " + AppPaths.getAddonsFolder());
         }
-        setModal2(true);
-        refresh();
+        setModal(true);
+        hideCancelButton();
     }
 
     /**
@@ -91,7 +91,7 @@ public class HistoricalEventsDialog extends DialogPanel {
      */
     @Override
     public boolean confirm() {
-        if (isCancelEnabled() && model != null) {
+        if (isOkPressed() && model != null) {
             List<HistoricalEvent> events = model.getSelectedEvents();
             if (!events.isEmpty()) {
                 StringBuilder text = new StringBuilder();

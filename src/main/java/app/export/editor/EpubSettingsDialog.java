@@ -48,8 +48,8 @@ public class EpubSettingsDialog extends DialogPanel implements EventSubscriber {
     public EpubSettingsDialog() {
         super(Utils.translate("EDIT EPUB SETTINGS"), DialogScreen.EditEPUBSettingsDialog);
 
-        // refresh() runs before the fields exist, so it cannot touch them.
-        refresh();
+        // hideCancelButton() runs before the fields exist, so it cannot touch them.
+        hideCancelButton();
         loadOverview();
         layoutFields();
         subscribeEvents();
@@ -63,7 +63,7 @@ public class EpubSettingsDialog extends DialogPanel implements EventSubscriber {
     public boolean confirm() {
         // Values are copied into the overview only when cancel is enabled; otherwise only the
         // change event below is sent.
-        if (isCancelEnabled()) {
+        if (isOkPressed()) {
             /* Copy values from UI into story document */
 
             // Comment

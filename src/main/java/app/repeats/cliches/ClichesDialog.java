@@ -48,7 +48,7 @@ public class ClichesDialog extends DialogPanel implements Observer {
 
         textPane = new CritiquePanel(element);
         add(textPane, BorderLayout.CENTER);
-        refresh();
+        hideCancelButton();
 
         ClicheHandler handler = new ClicheHandler();
         // Searches the text of the pane, not the element directly, so the pane must be built and
@@ -60,7 +60,7 @@ public class ClichesDialog extends DialogPanel implements Observer {
             Messages.showInformation("No cliches found in '" + StoryXml.getTitle(element) + "'");
         } else {
             showMatches(matches);
-            setModal2(true);
+            setModal(true);
         }
     }
 

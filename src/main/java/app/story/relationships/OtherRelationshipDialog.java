@@ -168,7 +168,7 @@ public final class OtherRelationshipDialog extends DialogPanel implements EventS
      */
     @Override
     public boolean confirm() {
-        if (!isCancelEnabled()) {
+        if (!isOkPressed()) {
             RelationshipRecord record = new RelationshipRecord(relationshipElement);
             record.setFirstDate(firstDate);
             record.setSecondDate(secondDate);

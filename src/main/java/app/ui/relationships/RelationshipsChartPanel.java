@@ -80,7 +80,7 @@ import app.settings3.SettingKey;
 
 import utils.StoryXml;
 import utils.CharacterNames;
-import utils.ColorPicker2;
+import utils.ColorPicker;
 
 import app.character.actions.UpdateRelationshipsAction;
 
@@ -549,7 +549,7 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
     }
     
     private Color chooseColor(String section, String title, Color defaultColor) {
-        return ColorPicker2.pickColor(defaultColor, "RELATIONSHIPS_CHART/" + section, title);
+        return ColorPicker.pickColor(defaultColor, "RELATIONSHIPS_CHART/" + section, title);
     }
     
     // Create a menu item to set the number of levels in the chart
@@ -1081,11 +1081,11 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
                 relationship.getElement(), character.getName(""), 3);
         dialog.setVisible(true);
         // The relationship takes the dialog's result element, and the caller adds it to the
-        // character, only when isCancelEnabled is true.
-        if (dialog.isCancelEnabled()) {
+        // character, only when isOkPressed is true.
+        if (dialog.isOkPressed()) {
              relationship.setElement(dialog.commitChanges());
         }
-        return dialog.isCancelEnabled();
+        return dialog.isOkPressed();
     }
     
     private boolean editFamilyRelationship(Character character, Relationship relationship) {
@@ -1093,10 +1093,10 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
                 relationship.getElement(), character.getName(""), 3);
         dialog.setGender(character.getGender());
         dialog.setVisible(true);
-        if (dialog.isCancelEnabled()) {
+        if (dialog.isOkPressed()) {
             relationship.setElement(dialog.applyChanges());
         }
-        return dialog.isCancelEnabled();
+        return dialog.isOkPressed();
     }
     
     private boolean editOtherRelationship(Character character, Relationship relationship){
@@ -1104,10 +1104,10 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
                 getProjectData(), relationship.getElement(), character.getName(""), 3);
         dialog.setGender(character.getGender());
         dialog.setVisible(true);
-        if (dialog.isCancelEnabled()) {
+        if (dialog.isOkPressed()) {
             relationship.setElement(dialog.applyChanges());
         }
-        return dialog.isCancelEnabled();
+        return dialog.isOkPressed();
     }
 
     private boolean isVisited(Element element) {

@@ -68,7 +68,7 @@ import text.TextUtils;
 import xmlutils.XmlBean;
 import xmlutils.XmlUtils;
 
-public class PromptSetEditor2 extends JPanel implements EventSubscriber {
+public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
 
     private JButton addButton;
     private JButton menuButton;
@@ -97,7 +97,7 @@ public class PromptSetEditor2 extends JPanel implements EventSubscriber {
 
     private static final PromptSetLoader promptSetLoader = new PromptSetLoader();
 
-    public PromptSetEditor2() {
+    public PromptSetEditorPanel() {
         initComponents();
         layoutPanels();
         configureTable();
@@ -237,9 +237,7 @@ public class PromptSetEditor2 extends JPanel implements EventSubscriber {
      * @param title The current name of the item to edit or ""
      */
     private String askForTitle(String title) {
-        String result;
-        result = JOptionPane.showInputDialog(new JFrame(Utils.a("NAME FOR PROMPT SET")), Utils.a("TITLE OF PROMPT SET"), title);
-        return result;
+        return JOptionPane.showInputDialog(new JFrame(Utils.a("NAME FOR PROMPT SET")), Utils.a("TITLE OF PROMPT SET"), title);
     }
 
     /**

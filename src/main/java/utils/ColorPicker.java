@@ -9,10 +9,10 @@ import ui.color.ColorPickerDialog;
 /**
  * Opens colour picker dialogs; not instantiable.
  */
-public class ColorPicker2 {
+public class ColorPicker {
 
     // This class is not instantiable
-    private ColorPicker2() {
+    private ColorPicker() {
     }
 
 
@@ -34,8 +34,7 @@ public class ColorPicker2 {
         final ColorPickerDialog dialog = new ColorPickerDialog(color, section, title);
         // The dialog is expected to be modal, so the colour is read after the user closes it.
         dialog.setVisible(true);
-        final Color newColor = dialog.getColor();
-        return newColor;
+        return dialog.getColor();
     }
 
 
@@ -52,8 +51,7 @@ public class ColorPicker2 {
         }
         final ColorPickerDialog dialog = new ColorPickerDialog(defaultColor, title);
         dialog.setVisible(true);
-        final Color newColor = dialog.getColor();
-        return newColor;
+        return dialog.getColor();
     }
 
 }
