@@ -21,7 +21,7 @@ import app.characters.StoryDocument;
 import app.project.loader.ExampleProject;
 
 /**
- * Job 111: Word frequency lists the project's words by count and a-z, and its adjectives and
+ * Word frequency lists the project's words by count and a-z, and its adjectives and
  * adverbs (from the WordNet files), leaving out common words.
  */
 @Timeout(60)

@@ -22,7 +22,7 @@ import app.resources.AppPaths;
 import app.spellcheck.DefaultSpellEngine;
 
 /**
- * Job 102: Settings > Tool settings > Edit user dictionary adds and deletes words.
+ * Settings > Tool settings > Edit user dictionary adds and deletes words.
  */
 @Timeout(60)
 class DictionaryEditorTest {

@@ -19,7 +19,7 @@ import app.spellcheck.SpellCheckerConfig;
 import file.FileUtils;
 
 /**
- * Job 101: Settings > Tool settings > Set main dictionary.
+ * Settings > Tool settings > Set main dictionary.
  */
 @Timeout(60)
 class DictionarySelectorTest {

@@ -21,7 +21,7 @@ import app.recent.DialogDriver;
 import editor.action.SpellCheckAction;
 
 /**
- * Job 99: Tools > Spelling checks the editor text in the spell check dialog.
+ * Tools > Spelling checks the editor text in the spell check dialog.
  */
 @Timeout(60)
 class SpellCheckDialogTest {

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Timeout;
 import app.recent.DialogDriver;
 
 /**
- * About (job 132): the box names the program, its maker and version.
+ * About: the box names the program, its maker and version.
  */
 @Timeout(30)
 class AboutActionTest {

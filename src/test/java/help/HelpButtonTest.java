@@ -16,7 +16,7 @@ import app.settings3.SettingKey;
 import dialogs.DialogScreen;
 
 /**
- * Context help (job 128): each dialog's help id names a page in help/, and its "?" button opens
+ * Context help: each dialog's help id names a page in help/, and its "?" button opens
  * that page in the help viewer.
  */
 @Timeout(60)

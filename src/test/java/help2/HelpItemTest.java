@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Search help (job 127): the index built from the help pages finds pages by their words, and each
+ * Search help: the index built from the help pages finds pages by their words, and each
  * hit's path names the page as it is spelled on disk, although the index gives the folder in
  * sentence case and the page in lower case.
  */

@@ -10,7 +10,7 @@ import language.Setup;
 import persistence.PersistentSettings;
 
 /**
- * Settings > Language (job 134): picking UK or US English sets and stores the locale.
+ * Settings > Language: picking UK or US English sets and stores the locale.
  */
 class LanguageMenuTest {
 

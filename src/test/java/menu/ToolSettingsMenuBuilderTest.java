@@ -15,7 +15,7 @@ import app.main.MainWindow;
 import app.settings3.SettingKey;
 
 /**
- * Settings > Tool Settings on/off items (job 137): each item shows its setting and toggling it
+ * Settings > Tool Settings on/off items: each item shows its setting and toggling it
  * stores the new value.
  */
 class ToolSettingsMenuBuilderTest {

@@ -21,7 +21,7 @@ import app.recent.DialogDriver;
 import app.resources.AppPaths;
 
 /**
- * Job 113: Writing tools > Prompts > Edit prompt set changes a set and saves it on OK.
+ * Writing tools > Prompts > Edit prompt set changes a set and saves it on OK.
  */
 @Timeout(60)
 class PromptSetEditorTest {

@@ -18,7 +18,7 @@ import app.book.export.BookExportActionTest;
 import app.recent.DialogDriver;
 
 /**
- * Job 112: Writing tools > Prompts > Use prompt set: pick a set from prompts/ and answer it in the
+ * Writing tools > Prompts > Use prompt set: pick a set from prompts/ and answer it in the
  * prompt viewer.
  */
 @Timeout(60)

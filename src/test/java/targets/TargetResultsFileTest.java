@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Timeout;
 import app.recent.DialogDriver;
 
 /**
- * Job 116: each session is recorded in target_results.csv on exit; the charts read daily totals.
+ * Each session is recorded in target_results.csv on exit; the charts read daily totals.
  */
 @Timeout(60)
 class TargetResultsFileTest {

@@ -20,7 +20,7 @@ import app.targetbar.TargetDisplayPanel;
 import app.targetbar.WordTargetEvent;
 
 /**
- * Job 114: Writing tools > Writing targets sets the word and time targets the target bar shows.
+ * Writing tools > Writing targets sets the word and time targets the target bar shows.
  */
 @Timeout(60)
 class TargetsPanelTest {

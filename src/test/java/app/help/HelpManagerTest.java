@@ -16,7 +16,7 @@ import app.settings3.SettingKey;
 import help.HelpTopic;
 
 /**
- * Help topics (job 126): every page the code names is in help/, and a page opens in the help
+ * Help topics: every page the code names is in help/, and a page opens in the help
  * viewer when the desktop browser is not used; a missing page is reported and the introduction is
  * shown instead.
  */

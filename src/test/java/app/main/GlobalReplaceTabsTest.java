@@ -35,7 +35,7 @@ import theme.ThemeManager;
 import xmlutils.XmlUtils;
 
 /**
- * Job 110: after Global replace the main window rebuilds its tabs, and the selected tab must still
+ * After Global replace the main window rebuilds its tabs, and the selected tab must still
  * show its editor (the overview editor once re-selected its tab while being added, which left the
  * tab blank).
  */

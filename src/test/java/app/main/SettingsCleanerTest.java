@@ -8,7 +8,7 @@ import app.unlock.UnlockValidator;
 import persistence.PersistentSettings;
 
 /**
- * Start-up clean-up (job 140): stored unlock details that do not verify are cleared.
+ * Start-up clean-up: stored unlock details that do not verify are cleared.
  */
 class SettingsCleanerTest {
 

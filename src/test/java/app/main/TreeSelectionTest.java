@@ -32,7 +32,7 @@ import app.widgets.field.SingleLineTextField;
 import xmlutils.XmlUtils;
 
 /**
- * Job 15: clicking an item in the outline tree opens its tab, and the tab's editor shows that
+ * Clicking an item in the outline tree opens its tab, and the tab's editor shows that
  * item (the main window passes each selection to SectionTabsPanel.selectPanelForElement).
  */
 @Timeout(60)

@@ -20,7 +20,7 @@ import app.recent.DialogDriver;
 import app.recent.ProjectFolderReset;
 
 /**
- * macOS Quit, About and open file (job 10): the handlers registerOsxHandlers finds by name show
+ * macOS Quit, About and open file: the handlers registerOsxHandlers finds by name show
  * the exit prompt, the About box and open the file as a project.
  */
 @Timeout(60)

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Timeout;
 import app.recent.DialogDriver;
 
 /**
- * Job 104: Tools > Readability reports on the editor text, or on the selection.
+ * Tools > Readability reports on the editor text, or on the selection.
  */
 @Timeout(60)
 class ReadabilityActionTest {

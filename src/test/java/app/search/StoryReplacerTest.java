@@ -14,7 +14,7 @@ import app.characters.StoryDocument;
 import app.project.loader.ExampleProject;
 
 /**
- * Jobs 109 and 110: Global find lists the items whose text holds a word; Global replace changes
+ * Global find lists the items whose text holds a word; Global replace changes
  * it throughout the story.
  */
 @Timeout(60)

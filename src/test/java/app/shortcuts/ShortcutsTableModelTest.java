@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 /**
- * Keyboard shortcuts (job 131): the table lists each editor action by its description with its keys.
+ * Keyboard shortcuts: the table lists each editor action by its description with its keys.
  */
 class ShortcutsTableModelTest {
 

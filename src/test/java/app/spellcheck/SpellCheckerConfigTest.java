@@ -27,7 +27,7 @@ import app.editor2.EditorPanel;
 import app.resources.AppPaths;
 
 /**
- * Job 100: the spell checker settings are kept in dictionary/spelling.properties.
+ * The spell checker settings are kept in dictionary/spelling.properties.
  */
 class SpellCheckerConfigTest {
 

@@ -22,7 +22,7 @@ import app.recent.DialogDriver;
 import editor.action.WordCountAction;
 
 /**
- * Job 108: Tools > Word count shows the counts of the element being edited; for a chapter or
+ * Tools > Word count shows the counts of the element being edited; for a chapter or
  * scene the chapter and scene statistics.
  */
 @Timeout(60)

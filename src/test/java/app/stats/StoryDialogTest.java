@@ -18,7 +18,7 @@ import app.settings3.SettingKey;
 import controls.OptionCheckBox;
 
 /**
- * Job 107: Writing tools > Total word count adds up the parts of the project that are ticked.
+ * Writing tools > Total word count adds up the parts of the project that are ticked.
  */
 @Timeout(60)
 class StoryDialogTest {

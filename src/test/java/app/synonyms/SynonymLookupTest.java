@@ -23,7 +23,7 @@ import menu.WritingToolsMenu;
 import wordnet.ui.WordLookup;
 
 /**
- * Job 103: the thesaurus lists synonyms and antonyms from the WordNet files in thesaurus/; the
+ * The thesaurus lists synonyms and antonyms from the WordNet files in thesaurus/; the
  * Writing tools item shows them for the editor in use.
  */
 class SynonymLookupTest {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Timeout;
 import targets.Words;
 
 /**
- * Job 115: the target bar counts the words typed against the word target; reset clears it.
+ * The target bar counts the words typed against the word target; reset clears it.
  */
 @Timeout(60)
 class WordTargetPanelTest {

@@ -120,7 +120,7 @@ class OutlineTreeTest {
 		});
 	}
 
-	// --------------------------------------------------------------------------- jobs
+	// --------------------------------------------------------------------------- tests
 
 	@Test
 	void dropsScenesAndRefusesACharacterOnALocation() throws Exception {

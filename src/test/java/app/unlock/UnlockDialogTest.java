@@ -15,7 +15,7 @@ import dialogs.DialogPanel;
 import persistence.PersistentSettings;
 
 /**
- * Unlock (job 138): the dialog refuses every code; after the third try it gives up and closes,
+ * Unlock: the dialog refuses every code; after the third try it gives up and closes,
  * nothing is stored and the program stays locked.
  */
 @Timeout(60)
@@ -44,7 +44,7 @@ class UnlockDialogTest {
 	}
 
 	/**
-	 * Demo prompt on exit (job 139): while locked, MainWindow.confirmExit asks with the demo upgrade
+	 * Demo prompt on exit: while locked, MainWindow.confirmExit asks with the demo upgrade
 	 * box, whose OK is "Finish" (exit); "Back to Program" returns to the program.
 	 */
 	@Test

@@ -13,7 +13,7 @@ import dialogs.DialogScreen;
 import persistence.PersistentSettings;
 
 /**
- * Settings > Tool Settings > Reset screens (job 136): after the confirmation the stored dialog
+ * Settings > Tool Settings > Reset screens: after the confirmation the stored dialog
  * positions and sizes are removed, so dialogs open at their default size.
  */
 @Timeout(30)

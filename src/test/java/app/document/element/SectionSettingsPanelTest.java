@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import app.recent.DialogDriver;
 
 /**
- * Settings > Appearance > Tabs (job 133): hiding a tab or renaming a section is stored where the
+ * Settings > Appearance > Tabs: hiding a tab or renaming a section is stored where the
  * tabs, the tree and the labels read it (upper-case keys), and the defaults button restores both.
  */
 class SectionSettingsPanelTest {

@@ -16,7 +16,7 @@ import dialogs.DialogScreen;
 import xmlutils.XmlUtils;
 
 /**
- * Job 105: Critique > Cliches finds the phrases of dictionary/cliches.txt in the element text.
+ * Critique > Cliches finds the phrases of dictionary/cliches.txt in the element text.
  */
 @Timeout(60)
 class ClichesDialogTest {
