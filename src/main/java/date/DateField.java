@@ -65,7 +65,7 @@ public final class DateField extends JPanel {
 		setShowTime(showTime);
 		this.dateTitle = dateTitle;
 		this.dateKey = dateKey;
-		initComponents2();
+		initComponents();
 		layoutComponents();
 		setInfo("");
 		button.setIcon(ImageUtils.getIcon("Date24"));
@@ -76,7 +76,7 @@ public final class DateField extends JPanel {
 		button.setToolTipText(text);
 	}
 
-	protected void initComponents2() {
+	protected void initComponents() {
 		button = ComponentFactory.createButton();
 		titleLabel = ComponentFactory.createLabel(dateTitle);
 		infoLabel = ComponentFactory.createLabel(Utils.translate("INFORMATION"));
