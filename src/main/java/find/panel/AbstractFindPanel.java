@@ -57,7 +57,7 @@ public abstract class AbstractFindPanel extends JPanel {
         return this.getFindField().getText();
     }
 
-    protected void setCaretPosition2(int position) {
+    protected void setCaretPosition(int position) {
         textComponent.setCaretPosition(position);
     }
 
@@ -72,7 +72,7 @@ public abstract class AbstractFindPanel extends JPanel {
         return textComponent.getText().replace("\r", "");
     }
 
-    protected int getCaretPosition2() {
+    protected int getCaretPosition() {
         return textComponent.getCaretPosition();
     }
 
@@ -176,7 +176,7 @@ public abstract class AbstractFindPanel extends JPanel {
      */
     protected void selectMatch(String target, int location) {
         getHighlighter().clearHighlights();
-        setCaretPosition2(location);
+        setCaretPosition(location);
         getHighlighter().highlightMatch(location, target.length());
         getTextComponent().requestFocus();
     } // end method

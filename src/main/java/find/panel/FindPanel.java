@@ -150,12 +150,12 @@ public class FindPanel extends AbstractFindPanel implements EventSubscriber {
             this.selectMatch(target, location);
             // The caret goes to the match start first, and then to the end below once the text
             // component has focus again.
-            setCaretPosition2(location);
+            setCaretPosition(location);
 
             // return focus to the text component
             getTextComponent().requestFocusInWindow();
             // move caret to the end of the match
-            setCaretPosition2(location + target.length());
+            setCaretPosition(location + target.length());
 
             result = true;
         } else {
@@ -180,7 +180,7 @@ public class FindPanel extends AbstractFindPanel implements EventSubscriber {
             int location = searcher.findPrevious();
             if (location >= 0) {
                 this.selectMatch(target, location);
-                setCaretPosition2(location);
+                setCaretPosition(location);
             } else {
                 Messages.showInformation("No previous match for '" + target + "'");
             }

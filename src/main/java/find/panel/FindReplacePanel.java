@@ -194,7 +194,7 @@ public class FindReplacePanel extends AbstractFindPanel implements EventSubscrib
         }
 
         boolean result = false;
-        int caretPosition = getCaretPosition2();
+        int caretPosition = getCaretPosition();
 
         if (caretPosition >= 0) {
             String replacement = replaceField.getText();
@@ -232,7 +232,7 @@ public class FindReplacePanel extends AbstractFindPanel implements EventSubscrib
                     searcher.setText(getDocumentText());
                     // Skips past the inserted text. For example, replacing at 5 with "xyz" moves
                     // the caret to 8.
-                    setCaretPosition2(location + replacement.length());
+                    setCaretPosition(location + replacement.length());
                     searcher.setLocation(location + replacement.length());
                     int next = searcher.findNext();
 
@@ -259,7 +259,7 @@ public class FindReplacePanel extends AbstractFindPanel implements EventSubscrib
             return;
         }
 
-        int caretPosition = getCaretPosition2();
+        int caretPosition = getCaretPosition();
         if (caretPosition >= 0) {
             // Searching starts one character past the caret, so a match sitting at the caret is
             // skipped rather than found again.
@@ -270,7 +270,7 @@ public class FindReplacePanel extends AbstractFindPanel implements EventSubscrib
                 selectMatch(target, location);
                 // Unlike FindPanel, the caret stays at the start of the match, and the +1 above
                 // moves past it next time.
-                setCaretPosition2(location);
+                setCaretPosition(location);
             } else {
                 Messages.showInformation("No next match for '" + target + "'");
             }
@@ -286,13 +286,13 @@ public class FindReplacePanel extends AbstractFindPanel implements EventSubscrib
             return;
         }
 
-        int caretPosition = getCaretPosition2();
+        int caretPosition = getCaretPosition();
         if (caretPosition >= 0) {
             this.runSearch(text, target, caretPosition);
             int location = searcher.findPrevious();
             if (location >= 0) {
                 selectMatch(target, location);
-                setCaretPosition2(location);
+                setCaretPosition(location);
             } else {
                 Messages.showInformation("No previous match for '" + target + "'");
             }
