@@ -17,7 +17,7 @@ public interface CardCollection {
 
 	Card get(int index);
 
-	void clear2();
+	void clear();
 
 	int size();
 

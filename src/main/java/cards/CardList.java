@@ -51,7 +51,7 @@ public class CardList implements CardCollection {
 	}
 
 	@Override
-	public void clear2() {
+	public void clear() {
 		int count = cards.size();
 		if (count > 0){
 			// Clears through a sub-list view so the same list object, possibly shared via

@@ -484,7 +484,7 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
     public void setCards(List<Card> data) {
         // Replaces the model and widgets together, so widgets never refer to cards from the
         // previous list.
-        this.cardList.clear2();
+        this.cardList.clear();
         this.contentLayer.removeChildren();
         for (Card data1 : data) {
             StoryCard card = (StoryCard) data1;
