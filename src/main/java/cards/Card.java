@@ -9,7 +9,7 @@ import org.w3c.dom.Element;
  */
 public interface Card {
 
-	List<Card> getChildren2();
+	List<Card> getChildCards();
 
 	Element getElement();
 

@@ -85,7 +85,7 @@ public class SceneCardWidget extends ListWidget implements Card, EventSubscriber
 
  
     @Override
-    public List<Card> getChildren2() {
+    public List<Card> getChildCards() {
         // Callers get a read-only view, so children cannot be added or removed from outside.
         return Collections.unmodifiableList(cards);
     }
@@ -428,7 +428,7 @@ public class SceneCardWidget extends ListWidget implements Card, EventSubscriber
 			// A chapter's text is its own text followed by each child scene's, each separated by a
 			// space so words do not merge.
 			result.append(chapterText(card.getElement())).append(" ");
-			for (Card item : card.getChildren2()) {
+			for (Card item : card.getChildCards()) {
 				result.append(sceneText(item.getElement()));
 				result.append(" ");
 			}

@@ -433,8 +433,8 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
             chapter.getWidget().setBorder(chapterBorder(
                     chapter.getElement()));
             // Now look at the scenes for each chapter.
-            for (int j = 0; j < chapter.getChildren2().size(); j++) {
-                final StoryCard scene = (StoryCard) chapter.getChildren2().get(j);
+            for (int j = 0; j < chapter.getChildCards().size(); j++) {
+                final StoryCard scene = (StoryCard) chapter.getChildCards().get(j);
                 item = new IdentifyingColorHolder(
                         scene.getElement());
                 item.setColor(this.sceneAppearance.getTitleColor());
@@ -467,8 +467,8 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
             for (Object data1 : data) {
                 StoryCard card = (StoryCard) data1;
                 addChapterCard(card);
-                for (int j = 0; j < card.getChildren2().size(); j++) {
-                    StoryCard scene = (StoryCard) card.getChildren2().get(j);
+                for (int j = 0; j < card.getChildCards().size(); j++) {
+                    StoryCard scene = (StoryCard) card.getChildCards().get(j);
                     addSceneCard(scene);
                 }
             }
@@ -490,8 +490,8 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
             StoryCard card = (StoryCard) data1;
             this.cardList.add(card);
             this.addChapterCard(card);
-            for (int j = 0; j < card.getChildren2().size(); j++) {
-                final StoryCard scene = (StoryCard) card.getChildren2().get(j);
+            for (int j = 0; j < card.getChildCards().size(); j++) {
+                final StoryCard scene = (StoryCard) card.getChildCards().get(j);
                 this.addSceneCard(scene);
             }
         }
@@ -514,8 +514,8 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
                 cardWidget.setFont2(getCardFont());
                 break;
             }
-            for (int j = 0; j < card.getChildren2().size(); j++) {
-                StoryCard scene = (StoryCard) card.getChildren2().get(j);
+            for (int j = 0; j < card.getChildCards().size(); j++) {
+                StoryCard scene = (StoryCard) card.getChildCards().get(j);
                 if (scene.getWidget().equals(widget)) {
                     cardWidget.setCard(scene);
                     cardWidget.setFont2(getCardFont());
@@ -646,13 +646,13 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
             getSceneAnimator().animatePreferredLocation(widget, new Point(
                     this.layout.cardGapLeft(), y));
             // Now look at the scenes for each chapter.
-            for (int j = 0; j < card.getChildren2().size(); j++) {
-                StoryCard scene = (StoryCard) card.getChildren2().get(j);
+            for (int j = 0; j < card.getChildCards().size(); j++) {
+                StoryCard scene = (StoryCard) card.getChildCards().get(j);
                 SceneCardWidget sceneWidget = (SceneCardWidget) scene.getWidget();
                 sceneWidget.setLabel(" " + numberedLabel(
                         truncateSceneText(scene.getSummary().trim()),
                         j + 1,
-                        card.getChildren2().size()));
+                        card.getChildCards().size()));
                 final Point point = new Point();
                 point.y = y;
                 // Scene j is placed at columnGap + columnStart + j * (columnGap + cardWidth). With
@@ -690,18 +690,18 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
         List chapters = getCards();
         for (int i = 0; i < chapters.size(); i++) {
             StoryCard chapterCard = (StoryCard) cardList.get(i);
-            List scenes = chapterCard.getChildren2();
-            for (int j = 0; j < chapterCard.getChildren2().size(); j++) {
+            List scenes = chapterCard.getChildCards();
+            for (int j = 0; j < chapterCard.getChildCards().size(); j++) {
                 StoryCard sceneCard = (StoryCard) scenes.get(j);
                 int row = this.layout.rowFor(chapters, sceneCard);
                 if (row != i) {
                     CardCollection source = new CardList();
-                    source.setCards(chapterCard.getChildren2());
+                    source.setCards(chapterCard.getChildCards());
                     CardCollection dest = new CardList();
                     // The destination size is taken before insertion, so the clamped column can
                     // equal it, meaning the card is appended at the end of that row.
-                    int maxCol = cardList.get(row).getChildren2().size();
-                    dest.setCards(cardList.get(row).getChildren2());
+                    int maxCol = cardList.get(row).getChildCards().size();
+                    dest.setCards(cardList.get(row).getChildCards());
                     int column = clampColumn(maxCol, sceneCard);
                     // Removed from the source list before being inserted into the destination, so
                     // the card is never in two chapters at once.
@@ -1039,7 +1039,7 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
         // story.
         ProjectHolder.setProject(storyData.getRootElement());
         final Card card = this.cardList.get(row);
-        final List<Card> scenesInChapter = card.getChildren2();
+        final List<Card> scenesInChapter = card.getChildCards();
         assert row >= 0;
         assert row < this.cardList.size();
         assert col >= 0;
@@ -1153,7 +1153,7 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
     public void addSceneToChapter(final int row) {
         final StoryCard chapter = (StoryCard) this.cardList.get(row);
         // Column equal to the child count appends the scene at the end of the chapter.
-        insertScene(row, chapter.getChildren2().size());
+        insertScene(row, chapter.getChildCards().size());
     }
 
     /**
@@ -1170,7 +1170,7 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
         card.setVertical(false);
         final StoryCard chapter = (StoryCard) this.cardList.get(row);
         CardCollection iconHandler = new CardList();
-        iconHandler.setCards(chapter.getChildren2());
+        iconHandler.setCards(chapter.getChildCards());
         // The card is inserted into the chapter's children before a scene element exists, so its
         // element and id are only valid after createScene below.
         iconHandler.insert(column, card);
@@ -1433,7 +1433,7 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
                 // The chapter is removed from the project and from cardList at the same row,
                 // keeping their counts equal, as the assert checks.
                 this.storyData.getStory().getChapterSet().removeItem(row);
-                final List<Card> scenes = card.getChildren2();
+                final List<Card> scenes = card.getChildCards();
                 // The count is captured first and index 0 is removed each time, because the list
                 // shrinks while it is being emptied.
                 int count = scenes.size();
@@ -1707,7 +1707,7 @@ public class StoryBoardView2 extends ObjectScene implements EventSubscriber {
      */
     private StoryCard getSceneAt(final int row, final int col) {
         final Card card = this.cardList.get(row);
-        List<Card> scenes = card.getChildren2();
+        List<Card> scenes = card.getChildCards();
         // An empty chapter yields null; otherwise the column must be within range, as the asserts
         // state.
         if (scenes.isEmpty()) {

@@ -139,7 +139,7 @@ public class StoryCard implements Card, Comparable {
 
 
     @Override
-    public List<Card> getChildren2() {
+    public List<Card> getChildCards() {
         return children;
     }
 

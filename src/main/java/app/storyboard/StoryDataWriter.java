@@ -50,7 +50,7 @@ public class StoryDataWriter
 			assert (chapter.getSceneCount() == 0);
 			storyData.getStory().addChapter(chapter);
 			EventBus.publish(new ElementChangedEvent(chapter.getElement()));
-			List<Card> scenes = parent.getChildren2();
+			List<Card> scenes = parent.getChildCards();
 			for (int j = 0; j < scenes.size(); j++)
 			{
 				Card child = scenes.get(j);

@@ -30,9 +30,9 @@ class EditStoryActionTest {
 			driver.onDialog(dialog -> {
 				StoryBoardView3 view = DialogDriver.find(dialog, StoryBoardView3.class);
 				StoryCard chapter = (StoryCard) view.getCards().get(0);
-				cards.add(chapter.getChildren2().size());
+				cards.add(chapter.getChildCards().size());
 				view.getBoard().addSceneToChapter(0);
-				cards.add(chapter.getChildren2().size());
+				cards.add(chapter.getChildCards().size());
 				dialog.dispose();
 			});
 			SwingUtilities.invokeAndWait(() -> {
