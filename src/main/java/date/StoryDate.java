@@ -98,8 +98,7 @@ public final class StoryDate implements Comparable {
 		// A fixed English locale keeps month and AM/PM names the same whatever the machine's
 		// locale is.
 		SimpleDateFormat formatter = new SimpleDateFormat(aFormat, Locale.ENGLISH);
-		String dateString = this.formatCalendar(this.toCalendar(), formatter);
-		return dateString;
+		return this.formatCalendar(this.toCalendar(), formatter);
 	}
 
 	/**
@@ -409,9 +408,7 @@ public final class StoryDate implements Comparable {
 		// now create a date.
 		Date date1 = gc.getTime();
 
-		String dateString = aFormatter.format(date1);
-
-		return dateString;
+		return aFormatter.format(date1);
 	}
 
 	/**

@@ -223,8 +223,7 @@ public class RelationshipTableModel  extends AbstractTableModel {
      * No cell is edited in place; clicks go through the selection listener and the dialog.
      */
     @Override public boolean isCellEditable(int row, int col) {
-        boolean editable = false;
-        return editable;
+        return false;
     }
     public void setRoot(Element root) {
         // Keeps the familyRelationships child, not the element passed in; notifyChanged in the

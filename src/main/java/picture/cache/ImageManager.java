@@ -111,8 +111,7 @@ public final class ImageManager implements ImageStore {
      * @return folder for pictures, eg. "projects/Project1/pictures/"
      */
     public static String getPicturesFolder() {
-    	String result = ImageManager.getBaseFolder() + "pictures/";
-    	return result;
+    	return ImageManager.getBaseFolder() + "pictures/";
     }
 
     /**
