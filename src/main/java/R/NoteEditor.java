@@ -129,14 +129,14 @@ public class NoteEditor extends StoryItemEditor implements Refreshable,
     @Override
     public void onElementChanged(Element element) {
         if (StoryXml.isNote(element)) {
-            insertSubject(element);
+            selectNote(element);
         } else if (StoryXml.isNotes(element)) {
             showElement(element);
         }
         super.onElementChanged(element);
     }
 
-    private void insertSubject(Element subject) {
+    private void selectNote(Element subject) {
         // Data is reloaded before containsElement so a newly added note is already in the selector.
         reloadData();
         if (getItemSelector().containsElement(subject)) {

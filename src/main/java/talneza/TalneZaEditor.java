@@ -195,7 +195,7 @@ public class TalneZaEditor extends AbstractItemPanel implements Refreshable, Eve
 		// A matter item under back matter is reloaded in the editor; the back matter node itself
 		// is shown whole.
 		if (StoryXml.isTalneZa((Element)element.getParentNode()) && StoryXml.isMatterItem(element)){
-			removeItem(element);
+			selectItem(element);
 		}else if (StoryXml.isTalneZa(element)){
 			showElement(element);
 		}
@@ -203,7 +203,7 @@ public class TalneZaEditor extends AbstractItemPanel implements Refreshable, Eve
 		refreshPanels();
 	}
 
-	private void removeItem(Element subject) {
+	private void selectItem(Element subject) {
 		// Order matters: the menu builder must exist before setElement on it, and reloadData saves
 		// the old text before the editor switches element.
 		if (getItemSelector().containsElement(subject)){
