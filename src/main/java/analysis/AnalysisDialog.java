@@ -15,8 +15,8 @@ public class AnalysisDialog extends DialogPanel {
         // The title uses the root node's title, so storyData must belong to a tree with a root.
         super(Utils.translate("ANALYSIS OF") + "  '" + storyData.getStory().getTitle() + "'", DialogScreen.AnalysisDialog);
         initLayout();
-        AnalysisPanel findPanel = new AnalysisPanel(storyData);
-        add(findPanel, BorderLayout.CENTER);
+        AnalysisPanel analysisPanel = new AnalysisPanel(storyData);
+        add(analysisPanel, BorderLayout.CENTER);
         refresh();
     }
 

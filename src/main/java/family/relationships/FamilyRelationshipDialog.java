@@ -170,8 +170,8 @@ public class FamilyRelationshipDialog extends DialogPanel implements EventSubscr
     private void loadRelationship(Element relationship) {
         String description = XmlUtils.getChildText(relationship, NodeName.description.getNodeName());
         comboHelper.selectItem(relationshipBox, description);
-        String thing = XmlUtils.getChildText(relationship, NodeName.name.getNodeName());
-        comboHelper.selectItem(personBox, thing);
+        String name = XmlUtils.getChildText(relationship, NodeName.name.getNodeName());
+        comboHelper.selectItem(personBox, name);
         startDateField.setStoryDate(new StoryDate(XmlUtils.getFirstChild(relationship, NodeName.startDate.getNodeName())));
         endDateField.setStoryDate(new StoryDate(XmlUtils.getFirstChild(relationship, NodeName.endDate.getNodeName())));
     }
