@@ -140,8 +140,8 @@ public class SearchPanel extends JPanel {
     private void showSearchError(String text) {
         // Assumes this panel is hosted directly by HelpDialog and its owner window is a Frame;
         // otherwise the casts throw.
-        HelpDialog shd = (HelpDialog) getParent();
-        Messages.showError((Frame) shd.getHost().getOwner(), text);
+        HelpDialog helpDialog = (HelpDialog) getParent();
+        Messages.showError((Frame) helpDialog.getHost().getOwner(), text);
     }
 
     private void layoutComponents() {
