@@ -3,6 +3,7 @@ package personality;
 import dialogs.Dialogs;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 
 import jiconfont.icons.font_awesome.FontAwesome;
@@ -82,7 +83,7 @@ public class TraitTableModel extends AbstractTableModel {
 		if (!isRowBlank(row)) {
 			int answer = Dialogs.yesNoDialog(Utils
 					.a("DELETE THIS NON-BLANK ROW?"), Utils.a("DELETE TRAIT"));
-			if (answer != 0) {
+			if (answer != JOptionPane.YES_OPTION) {
 				delete = false;
 			}
 		}

@@ -61,7 +61,7 @@ public class XmlDocumentLoader implements XmlRootSource {
             }
             error += "Error: " + exception.getMessage() + "\n";
             error += " at line " + exception.getLineNumber() + ", column " + exception.getColumnNumber() + "\n";
-            Logger.logMessage(error, 0);
+            Logger.logMessage(error, Logger.ERROR);
          }
     
     }
