@@ -63,7 +63,7 @@ public final class AntonymPopup extends PopupList
         // enabled only after a selection.
         replaceButton.addActionListener(e ->
         {
-            selectReplacement((String)getList().getSelectedValue());
+            selectReplacement(getList().getSelectedValue());
             publishReplacement();
         });
 
@@ -76,7 +76,7 @@ public final class AntonymPopup extends PopupList
                // publishes the replacement.
                if(getList().getSelectedIndex() >= 0)
                {
-                   selectReplacement((String) getList().getSelectedValue());
+                   selectReplacement(getList().getSelectedValue());
                    if(e.getClickCount()>1)
                    {
                        publishReplacement();
