@@ -441,12 +441,12 @@ public class SubmissionEditorPanel extends AbstractItemPanel implements EventSub
    @Override
    public void onIndexChanged(int index) {
       // The flag says whether the item at the index has content.
-      getItemSelector().deleteCurrent(isIndexAvailable(index));
+      getItemSelector().deleteCurrent(hasContentAt(index));
       ProjectHolder.setProject(storyData.getRootElement());
       updateVisibleView();
    }
 
-   private boolean isIndexAvailable(int index) {
+   private boolean hasContentAt(int index) {
       Element child = getItemSelector().getElementAt(index);
       // Index must point at an existing child.
       assert child != null;

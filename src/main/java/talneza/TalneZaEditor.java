@@ -261,7 +261,7 @@ public class TalneZaEditor extends AbstractItemPanel implements Refreshable, Eve
 	public void onIndexChanged(int index) {
 		// The flag tells the selector whether the item at index holds edits, e.g. for a
 		// confirmation before deleting.
-		getItemSelector().deleteCurrent(isItemCompleteAt(index));
+		getItemSelector().deleteCurrent(isEditedAt(index));
 		ProjectHolder.setProject(storyData.getRootElement());
 		refreshPanels();
 	}
@@ -280,7 +280,7 @@ public class TalneZaEditor extends AbstractItemPanel implements Refreshable, Eve
 		}
 	}
 
-	private boolean isItemCompleteAt(int index){
+	private boolean isEditedAt(int index){
 		Element child = getItemSelector().getElementAt(index);
 		return new MatterItem(child).isEdited();
 	}

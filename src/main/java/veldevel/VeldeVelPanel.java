@@ -462,7 +462,7 @@ public class VeldeVelPanel extends AbstractItemPanel implements Refreshable, Eve
     public void onIndexChanged(int index) {
         // Passes whether the scene has content, so the selector can ask for confirmation before
         // deleting it.
-        getItemSelector().deleteCurrent(hasChildAt(index));
+        getItemSelector().deleteCurrent(hasContentAt(index));
         ProjectHolder.setProject(storyData.getRootElement());
         // The layout is switched to the help panel only when the last scene has gone.
         if (getItemSelector().getItemCount() == 0) {
@@ -470,7 +470,7 @@ public class VeldeVelPanel extends AbstractItemPanel implements Refreshable, Eve
         }
     }
 
-    private boolean hasChildAt(int index) {
+    private boolean hasContentAt(int index) {
         boolean result = false;
         Element child = getItemSelector().getElementAt(index);
         if (child != null) {
