@@ -9,7 +9,7 @@ import javax.swing.ImageIcon;
 
 /**
  * Recolours icons. Icons that can take a colour draw the part to be coloured in the marker colour
- * DK; colorize gives those pixels the new colour and keeps their transparency. Other pixels are
+ * MARKER_COLOR; colorize gives those pixels the new colour and keeps their transparency. Other pixels are
  * left as they are.
  */
 public class IconColorizer {
@@ -17,13 +17,13 @@ public class IconColorizer {
 	/**
 	 * Marker colour of the pixels that take the new colour
 	 */
-	public static final Color DK = new Color(0x40, 0x40, 0x40);
+	public static final Color MARKER_COLOR = new Color(0x40, 0x40, 0x40);
 
 	public IconColorizer() {
 	}
 
 	/**
-	 * Copy of the icon with its DK pixels in the new colour
+	 * Copy of the icon with its MARKER_COLOR pixels in the new colour
 	 *
 	 * @param icon     icon to copy
 	 * @param newColor colour for the marker pixels
@@ -40,7 +40,7 @@ public class IconColorizer {
 			g.dispose();
 		}
 
-		int marker = DK.getRGB() & 0x00FFFFFF;
+		int marker = MARKER_COLOR.getRGB() & 0x00FFFFFF;
 		int replacement = newColor.getRGB() & 0x00FFFFFF;
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {

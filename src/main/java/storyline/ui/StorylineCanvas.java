@@ -180,7 +180,7 @@ public class StorylineCanvas extends JPanel {
      * @return The recolored icon.
      */
     public Icon createTriangleIcon(int size, Color color) {
-        Icon icon = ImageUtils.recolorIcon("MapTriangle" + size, IconColorizer.DK, color);
+        Icon icon = ImageUtils.recolorIcon("MapTriangle" + size, IconColorizer.MARKER_COLOR, color);
         return icon;
     }
 
@@ -192,7 +192,7 @@ public class StorylineCanvas extends JPanel {
      * @return The recolored icon.
      */
     public Icon createCircleIcon(int size, Color color) {
-        Icon icon = ImageUtils.recolorIcon("MapCircle" + size, IconColorizer.DK, color);
+        Icon icon = ImageUtils.recolorIcon("MapCircle" + size, IconColorizer.MARKER_COLOR, color);
         return icon;
     }
 
