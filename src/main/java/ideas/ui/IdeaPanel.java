@@ -312,8 +312,8 @@ public final class IdeaPanel extends JPanel {
     Story project = ProjectHolder.getProject();
     List<Item> characters = project.getCharacters();
     List<Item> validCharacters = new ArrayList<Item>();
-    for (Item character1 : characters) {
-      Character character = (Character) character1;
+    for (Item item : characters) {
+      Character character = (Character) item;
       if (character.hasContent()) {
         validCharacters.add(character);
       }
