@@ -41,7 +41,7 @@ public class AppearanceAddOnsAction extends AbstractAction
         ddd.setDirectory(AppPaths.getAddonFolder());
         SettingsTable settingsTable = new StructureSetTable(AppPaths.getAddonsUrl(), AppPaths.getAppearanceFileName());
         ddd.addPanel(new DownloadTableAdapter(settingsTable));
-        ddd.setTable2(settingsTable);
+        ddd.setTable(settingsTable);
         ddd.setVisible(true);
         // Nothing is shown when no file was downloaded; the count chooses the singular or plural
         // message.

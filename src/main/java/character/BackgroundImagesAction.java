@@ -42,7 +42,7 @@ public class BackgroundImagesAction extends AbstractAction
         ddd.setDirectory(AppPaths.getBackgroundFolder());
         SettingsTable settingsTable = new StructureSetTable(AppPaths.getBackgroundUrl(), AppPaths.getBackgroundFolder(), "jpg");
         ddd.addPanel(new DownloadTableAdapter(settingsTable));
-        ddd.setTable2(settingsTable);
+        ddd.setTable(settingsTable);
         ddd.setVisible(true);
         // The message appears only for a positive count and uses singular wording when exactly one
         // image arrived.

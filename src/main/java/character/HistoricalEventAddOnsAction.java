@@ -45,7 +45,7 @@ public class HistoricalEventAddOnsAction extends AbstractAction
         ddd.setDirectory(AppPaths.getAddonsFolderPath());
         SettingsTable settingsTable = new StructureSetTable(AppPaths.getAddonsUrl(), AppPaths.getCharacterTimelineFileName());
         ddd.addPanel(new DownloadTableAdapter(settingsTable));
-        ddd.setTable2(settingsTable);
+        ddd.setTable(settingsTable);
         ddd.setVisible(true);
         // No message when nothing was downloaded; exactly one download takes the singular wording.
         if (ddd.getCount() > 0)

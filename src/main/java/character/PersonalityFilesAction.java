@@ -41,7 +41,7 @@ public class PersonalityFilesAction extends AbstractAction
         ddd.setDirectory(AppPaths.getAddonFolder());
         SettingsTable settingsTable = new StructureSetTable(AppPaths.getAddonsUrl(), AppPaths.getPersonalityFileName());
         ddd.addPanel(new DownloadTableAdapter(settingsTable));
-        ddd.setTable2(settingsTable);
+        ddd.setTable(settingsTable);
         ddd.setVisible(true);
         // Reports only a positive count, with singular wording for exactly one.
         if (ddd.getCount() > 0)

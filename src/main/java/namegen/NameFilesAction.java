@@ -32,7 +32,7 @@ public class NameFilesAction extends AbstractAction {
         dialog.setDirectory(AppPaths.getNamesFolder());
         SettingsTable table = new NameTable();
         dialog.addPanel(new DownloadTableAdapter(table));
-        dialog.setTable2(table);
+        dialog.setTable(table);
         dialog.setVisible(true);
         // The count is only read after setVisible returns, so the dialog is expected to be modal;
         // nothing is reported when no set was downloaded.

@@ -25,7 +25,7 @@ public class GetPromptsAction extends AbstractAction {
 		dialog.setDirectory(AppPaths.getPromptsFolder());
 		SettingsTable table = new PromptTable();
 		dialog.addPanel(new DownloadTableAdapter(table));
-		dialog.setTable2(table);
+		dialog.setTable(table);
 		dialog.setVisible(true);
 
 		// Reads the count only after setVisible returns, which relies on the download dialog being

@@ -43,7 +43,7 @@ public class StructureSetAction extends AbstractAction {
       dialog.setDirectory(AppPaths.getStructureFolder());
       SettingsTable table = new StructureSetTable(AppPaths.getStructureUrl(), AppPaths.getStructureFolder(), AppPaths.getStructureFileName());
       dialog.addPanel(new DownloadTableAdapter(table));
-      dialog.setTable2(table);
+      dialog.setTable(table);
       dialog.setVisible(true);
 
       // Nothing is announced or published when no set was downloaded.

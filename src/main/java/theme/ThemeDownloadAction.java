@@ -51,7 +51,7 @@ public class ThemeDownloadAction extends AbstractAction {
                 AppPaths.getThemeFileName());
 
         dialog.addPanel(new DownloadTableAdapter(table));
-        dialog.setTable2(table);
+        dialog.setTable(table);
 
         dialog.setVisible(true);
 

@@ -119,7 +119,7 @@ public class DownloadDialog extends DialogPanel {
      *
      * @param table holds downloadable items.
      */
-    public void setTable2(SettingsTable table) {
+    public void setTable(SettingsTable table) {
         this.table = table;
     }
 
