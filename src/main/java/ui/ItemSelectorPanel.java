@@ -404,7 +404,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 			}
 		}
 
-		comboBox.setParentAndTag(getListParent(), getTagName2());
+		comboBox.setParentAndTag(getListParent(), getTagName());
 		// Index 0 is the header entry, so the jump list always reads "GO TO ..." after a refresh.
 		comboBox.setSelectedIndex(0);
 		updateCount(index);
@@ -447,7 +447,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 		resetSelection();				
 
 		// Only the combo box is refilled; the selection index and count are left as they are.
-		comboBox.setParentAndTag(element, getTagName2());
+		comboBox.setParentAndTag(element, getTagName());
 	}
 
 	/**
@@ -1025,7 +1025,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	 * Get the name of the Element
 	 * @return The name of the Element
 	 */
-	private String getTagName2() {
+	private String getTagName() {
 		return model.getTagName();
 	}
 	
@@ -1061,7 +1061,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 			
 			// If this list's tag name is the same as the Element being deleted then
 			// we need to delete the Element
-			if (element.getNodeName().equals(getTagName2())) {								
+			if (element.getNodeName().equals(getTagName())) {								
 				deleteCurrent(true);
 			}
 			
