@@ -259,7 +259,7 @@ public final class XmlElementNavigator
   void insertElement(int idx, Element newElement)
   {
     // Modify the array list
-    this.getElements().add(idx, (Element)newElement);
+    this.getElements().add(idx, newElement);
   }
   
   /**
@@ -270,7 +270,7 @@ public final class XmlElementNavigator
   void addElement(Element newElement)
   {
     // Modify the array list
-    this.getElements().add((Element)newElement);
+    this.getElements().add(newElement);
   }
   
   /**

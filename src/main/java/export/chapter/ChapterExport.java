@@ -1,6 +1,5 @@
 package export.chapter;
 
-import com.aspose.words.DocumentBuilder;
 import export.ExportSettings;
 import app.export.ElementFilterBase;
 import app.export.format.WordDocumentBuilder;
@@ -37,7 +36,7 @@ public class ChapterExport extends ElementFilterBase {
                 // Page numbering restarts at 1 only for paginated formats, and only when headers
                 // are shown.
                 if (getDocumentFormat().isPaginated()) {
-                    applyFirstPageHeaders((DocumentBuilder) builder);
+                    applyFirstPageHeaders(builder);
                     restartPageNumbering(builder.getCurrentSection(), 1);
                 }
             }

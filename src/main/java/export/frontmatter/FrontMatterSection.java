@@ -6,7 +6,6 @@ import app.export.ElementFilterBase;
 import app.export.format.WordDocumentBuilder;
 import app.export.style.PageNumberSettings;
 
-import com.aspose.words.DocumentBuilder;
 
 import export.ExportSettings;
 
@@ -36,7 +35,7 @@ public class FrontMatterSection extends ElementFilterBase {
     if (getShowHeaders()) {
       startNewSection(builder);
       if (getDocumentFormat().isPaginated()) {
-        applyFirstPageHeaders((DocumentBuilder) builder);
+        applyFirstPageHeaders(builder);
         restartPageNumbering(builder.getCurrentSection(), 1);
       }
     }
