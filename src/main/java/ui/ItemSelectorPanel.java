@@ -353,8 +353,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	 * @return The selected Element
 	 */
 	public Element getSelectedElement() {
-		Element element = getElementAt(getIndex());
-		return element;
+		return getElementAt(getIndex());
 	}
 
 	/**

@@ -52,13 +52,12 @@ public class FrontMatterMenu extends EditorMenuBase implements OptionsMenuBuilde
         exportAction = new FrontMatterSection();
         exportTarget = new FrontMatterExporter(ComponentFactory
                 .createDocumentBuilder());
-        ExportMenu result = new ExportMenu(exportTarget,
+        return new ExportMenu(exportTarget,
                 exportAction,
                 Utils.a("EXPORT CURRENT {0} ITEM", getDisplayName()),
                 Utils.a("EXPORT {0} TOOLTIP", getDisplayName()),
                 getNodeName()
         );
-        return result;
     }
 
     @Override

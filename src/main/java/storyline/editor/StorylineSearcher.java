@@ -22,10 +22,8 @@ public class StorylineSearcher {
     public List<Storyline> getAllStoryLines(ItemNode storyData) {
         checkStoryData(storyData);
 
-        List<Storyline> responseItem = storyData.getStorylines();
         // A new list is returned so callers can change it without affecting the story's own list.
-        List<Storyline> result = new ArrayList<>(responseItem);
-        return result;
+        return new ArrayList<>(storyData.getStorylines());
     }
     
     private void checkStoryData(ItemNode storyData) {

@@ -180,8 +180,7 @@ public class StorylineCanvas extends JPanel {
      * @return The recolored icon.
      */
     public Icon createTriangleIcon(int size, Color color) {
-        Icon icon = ImageUtils.recolorIcon("MapTriangle" + size, IconColorizer.DK, color);
-        return icon;
+        return ImageUtils.recolorIcon("MapTriangle" + size, IconColorizer.DK, color);
     }
 
     /**
@@ -192,8 +191,7 @@ public class StorylineCanvas extends JPanel {
      * @return The recolored icon.
      */
     public Icon createCircleIcon(int size, Color color) {
-        Icon icon = ImageUtils.recolorIcon("MapCircle" + size, IconColorizer.DK, color);
-        return icon;
+        return ImageUtils.recolorIcon("MapCircle" + size, IconColorizer.DK, color);
     }
 
     /**

@@ -161,8 +161,7 @@ public class AddItemFromFileAction extends ElementAction {
 
     private String describeItem(Element item) {
         // The item read from a file is the root of its own document, so it is named by its tag.
-        String result = SectionType.fromTagNameCapitalized(item.getNodeName());
-        return result;
+        return SectionType.fromTagNameCapitalized(item.getNodeName());
     }
 
     private class ExtensionFileFilter extends FileFilter {

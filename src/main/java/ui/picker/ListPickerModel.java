@@ -63,8 +63,7 @@ public class ListPickerModel
    {
       checkElement();
 
-      final Element result = XmlUtils.createElementIfMissing(getElement(), getTag());
-      return result;
+      return XmlUtils.createElementIfMissing(getElement(), getTag());
    }
 
    private void checkTag()

@@ -84,13 +84,9 @@ public class FileLinkMenu extends JPopupMenu {
     private JMenuItem createLaunchItem(String newFile) {
         AbstractAction actionLaunchFile = new LaunchFileAction(newFile);
 
-        String file = newFile;
-
-        JMenuItem result = ComponentFactory.createMenuItem(actionLaunchFile,
-                Utils.a("LAUNCH {0}", file),
-                Utils.a("LAUNCH {0}", file));
-
-        return result;
+        return ComponentFactory.createMenuItem(actionLaunchFile,
+                Utils.a("LAUNCH {0}", newFile),
+                Utils.a("LAUNCH {0}", newFile));
     }
 
     /**
