@@ -560,7 +560,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 			// Not at the end: the position advances one step and the child goes in before the
 			// element there, in the DOM and in the model.
 			if (getIndex() + 1 != getItemCount()) {
-				previousIndex();
+				advanceIndex();
 				Element refChild = getElementAt(getIndex());
 				getListParent().insertBefore(newChild, refChild);
 				model.insertElement(getIndex(), newChild);
@@ -569,7 +569,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 				// At the end the child is appended, and the position advances onto it.
 				model.addElement(newChild);
 				getListParent().appendChild(newChild);
-				previousIndex();
+				advanceIndex();
 			}
 		}
 
@@ -893,8 +893,8 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 
 		// Move to next if there is one
 		if (getIndex() + 1 < getItemCount()) {
-			// previousIndex advances the model, so the next button moves forward despite the name.
-			previousIndex();
+			// advanceIndex advances the model, so the next button moves forward.
+			advanceIndex();
 			selectIndex(getIndex());
 			refreshView(getIndex());
 		}
@@ -916,8 +916,8 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	private void movePrevious() {
 		// Move to previous if there is one
 		if (getIndex() > 0) {
-			// nextIndex retreats the model, so the previous button moves backward.
-			nextIndex();
+			// retreatIndex retreats the model, so the previous button moves backward.
+			retreatIndex();
 			selectIndex(getIndex());
 			refreshView(getIndex());
 		}
@@ -955,14 +955,14 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	/**
 	 * Advance the position of the model
 	 */
-	private void previousIndex() {
+	private void advanceIndex() {
 		model.advance();
 	}
 
 	/**
 	 * Move the position of the model back
 	 */
-	private void nextIndex() {
+	private void retreatIndex() {
 		model.retreat();
 	}
 	
