@@ -265,7 +265,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	 */
 	public void ensureSelection() {
 		// Does nothing when the model has no elements.
-		if (hasIndex()) {
+		if (hasElements()) {
 			int index = getIndex();
 			selectIndex(index);
 			refreshSelection();
@@ -979,8 +979,8 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	 * @return The current Element
 	 */
 	public Element getCurrent() {
-		// Returns the model's nextElement result.
-		return model.nextElement();
+		// Returns the model's currentElement result.
+		return model.currentElement();
 	}
 
 	/**
@@ -994,7 +994,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	 * Check that we are not using an element which is in the collection
 	 * @return True if we have one
 	 */
-	private boolean hasIndex() {
+	private boolean hasElements() {
 		// True when the model holds elements.
 		return model.hasElements();
 	}

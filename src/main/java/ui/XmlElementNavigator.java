@@ -112,9 +112,9 @@ public final class XmlElementNavigator
    }
   
   /**
-   * @return the next tag in the element array
+   * @return the current tag in the element array
    */
-  Element nextElement()
+  Element currentElement()
   {
     // The position is used as is, so this returns the current element; only advance() moves it.
     int idx = getPosition();
