@@ -23,7 +23,7 @@ public class DocExportAction extends ExportBackgroundAction
 		
 		// The format has to be set before delegating, because the base action throws when it is
 		// missing.
-		setDocumentFormat2(ExportFormat.DOC);
+		setDocumentFormat(ExportFormat.DOC);
 		super.actionPerformed(e);
 	}
 

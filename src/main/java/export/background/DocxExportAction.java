@@ -24,7 +24,7 @@ public class DocxExportAction extends ExportBackgroundAction
 	
 		// The format has to be set before delegating, because the base action throws when it is
 		// missing.
-		setDocumentFormat2(ExportFormat.DOCX);
+		setDocumentFormat(ExportFormat.DOCX);
 		super.actionPerformed(e);
 	}
 

@@ -23,7 +23,7 @@ public class EpubExportAction extends ExportBackgroundAction
 		assert storyData != null;
 		
 		// The format has to be set before delegating; EPUB also gets book metadata after export.
-		setDocumentFormat2(ExportFormat.EPUB);
+		setDocumentFormat(ExportFormat.EPUB);
 		super.actionPerformed(e);
 	}
 	

@@ -71,7 +71,7 @@ public class ExportBackgroundAction extends ExportAction
 	}
 	
 
-	public void setDocumentFormat2(ExportFormat documentFormat)
+	public void setDocumentFormat(ExportFormat documentFormat)
 	{
 		this.documentFormat = documentFormat;
 	}

@@ -25,7 +25,7 @@ public class HtmlExportAction extends ExportBackgroundAction
 	
 		// The format has to be set before delegating, because the base action throws when it is
 		// missing.
-		setDocumentFormat2(ExportFormat.HTML);
+		setDocumentFormat(ExportFormat.HTML);
 		super.actionPerformed(e);
 	}
 }

@@ -24,7 +24,7 @@ public class RtfExportAction extends ExportBackgroundAction
 		
 		// The format has to be set before delegating, because the base action throws when it is
 		// missing.
-		setDocumentFormat2(ExportFormat.RTF);
+		setDocumentFormat(ExportFormat.RTF);
 		super.actionPerformed(e);
 	}
 

@@ -26,7 +26,7 @@ public class TxtExportAction extends ExportBackgroundAction
 
 		// The format has to be set before delegating, because the base action throws when it is
 		// missing.
-		setDocumentFormat2(ExportFormat.TXT);
+		setDocumentFormat(ExportFormat.TXT);
 		super.actionPerformed(e);
 	}
 
