@@ -21,7 +21,7 @@ public class WebMenuItem extends JMenuItem
    {
    /**
     * section is stored in upper case and forms every settings key "MENU_ITEM/<SECTION>/<FIELD>".
-    * The settings are built in setSection2, which the constructor calls, so subclasses may use the
+    * The settings are built in setSection, which the constructor calls, so subclasses may use the
     * setDefault methods right after super().
     */
    private String section = null;
@@ -41,7 +41,7 @@ public class WebMenuItem extends JMenuItem
     */
    public WebMenuItem(String section)
       {
-      setSection2(section);
+      setSection(section);
       }
        
    /**
@@ -177,7 +177,7 @@ public class WebMenuItem extends JMenuItem
     *
     * @param section  library section in properties
     */
-   public final void setSection2(String section)
+   public final void setSection(String section)
       {
       // Upper-casing with Locale.ENGLISH keeps keys stable under locales such as Turkish. Every
       // setting must be created here before any getter or setter runs.
