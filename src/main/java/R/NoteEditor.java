@@ -137,9 +137,9 @@ public class NoteEditor extends StoryItemEditor implements Refreshable,
     }
 
     private void insertSubject(Element subject) {
-        // Data is reloaded before containsElement so a newly added note is already in the selector.
+        // Data is reloaded before isNewSelection so a newly added note is already in the selector.
         reloadData();
-        if (getItemSelector().containsElement(subject)) {
+        if (getItemSelector().isNewSelection(subject)) {
             getItemSelector().setSubject(subject);
             onElementSet(subject);
 

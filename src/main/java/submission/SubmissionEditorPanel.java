@@ -379,7 +379,7 @@ public class SubmissionEditorPanel extends AbstractItemPanel implements EventSub
    }
 
    private void updateSubmission(Element subject) {
-      if (getItemSelector().containsElement(subject)) {
+      if (getItemSelector().isNewSelection(subject)) {
          // Saves the edits of the previous item before the selector moves on.
          reloadData();
          getItemSelector().setSubject(subject);

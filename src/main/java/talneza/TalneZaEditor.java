@@ -206,7 +206,7 @@ public class TalneZaEditor extends AbstractItemPanel implements Refreshable, Eve
 	private void removeItem(Element subject) {
 		// Order matters: the menu builder must exist before setElement on it, and reloadData saves
 		// the old text before the editor switches element.
-		if (getItemSelector().containsElement(subject)){
+		if (getItemSelector().isNewSelection(subject)){
 			buildOptionsMenu(subject);
 			reloadData();
 			getItemSelector().setSubject(subject);

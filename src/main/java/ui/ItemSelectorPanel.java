@@ -125,11 +125,11 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	}
 	
 	/**
-	 * Determine if we have this subject
+	 * Determine if this subject differs from the last selected Element
 	 * @param subject The subject we are targeting
-	 * @return True if we have this subject
+	 * @return True if the subject is not null and not the last selected Element
 	 */
-	public boolean containsElement(Element subject) {
+	public boolean isNewSelection(Element subject) {
 		// Answers through the model's isNewSelection check rather than through a search of the
 		// list.
 		return model.isNewSelection(subject);

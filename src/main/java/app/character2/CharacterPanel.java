@@ -615,7 +615,7 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 
 	@Override
 	public void onElementChanged(Element element) {
-		if (getItemSelector().containsElement(element) && StoryXml.isCharacter(element)) {
+		if (getItemSelector().isNewSelection(element) && StoryXml.isCharacter(element)) {
 			selectCharacter(element);
 		} else if (StoryXml.isCharacters(element)) {
 			showElement(element);
@@ -653,7 +653,7 @@ public class CharacterPanel extends AbstractItemPanel implements Refreshable,
 	 */
 	private void selectCharacter(Element subject) {
 		if (getItemSelector()
-				.containsElement(subject)) {
+				.isNewSelection(subject)) {
 			reloadData();
 			if (characterHolder == null) {
 				characterHolder = new Character(subject);

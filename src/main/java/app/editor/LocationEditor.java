@@ -119,10 +119,10 @@ public class LocationEditor extends StoryItemEditor implements Refreshable, Even
 	}
 	
 	private void selectLocation(Element subject) {
-		// Data is reloaded first so that containsElement sees a newly added location.
+		// Data is reloaded first so that isNewSelection sees a newly added location.
 		reloadData();
 
-		if (getItemSelector().containsElement(subject)) {
+		if (getItemSelector().isNewSelection(subject)) {
 			getItemSelector().setSubject(subject);
 			onElementSet(subject);
 
@@ -137,7 +137,7 @@ public class LocationEditor extends StoryItemEditor implements Refreshable, Even
 			
 			getItemSelector().setParentElement((Element)subject.getParentNode());
 			// setElement throws for anything other than a location, so this relies on the
-			// containsElement check above.
+			// isNewSelection check above.
 			getOptionsBuilder().setElement(subject);
 		}
 	}

@@ -224,11 +224,11 @@ public class FrontMatterEditor extends AbstractItemPanel implements Refreshable,
     }
 
     /**
-     * Does nothing unless the selector already holds the item. reloadData runs before the subject
+     * Does nothing unless the subject is a new selection. reloadData runs before the subject
      * changes, so pending description text is saved to the previous item first.
      */
     private void moveItem(Element subject) {
-        if (getItemSelector().containsElement(subject)) {
+        if (getItemSelector().isNewSelection(subject)) {
             buildOptionsMenu(subject);
             reloadData();
             getItemSelector().setSubject(subject);

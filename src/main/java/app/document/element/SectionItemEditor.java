@@ -98,7 +98,7 @@ public abstract class SectionItemEditor extends StoryItemEditor {
 	private void insertSubject(Element subject) {
 		// Data is reloaded first so a newly added item is already in the selector.
 		reloadData();
-		if (getItemSelector().containsElement(subject)) {
+		if (getItemSelector().isNewSelection(subject)) {
 			// Only marks the subject as the selector's current element: publishing its selection
 			// again would bring it back here while the editor still shows the previous item, whose
 			// text reloadData would then write into the subject.
