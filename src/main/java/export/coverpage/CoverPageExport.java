@@ -79,18 +79,15 @@ public class CoverPageExport extends ElementFilterBase {
     }
 
     private boolean shouldShowPictureAboveTitle() {
-        boolean result = SettingKey.COVER_PICTURE_ABOVE_TITLE.getBoolean();
-        return result && hasCoverPicture();
+        return SettingKey.COVER_PICTURE_ABOVE_TITLE.getBoolean() && hasCoverPicture();
     }
 
     private boolean shouldShowPictureAboveAuthor() {
-        boolean result = SettingKey.COVER_PICTURE_ABOVE_AUTHOR.getBoolean();
-        return result && hasCoverPicture();
+        return SettingKey.COVER_PICTURE_ABOVE_AUTHOR.getBoolean() && hasCoverPicture();
     }
 
     private boolean shouldShowPictureBelowAuthor() {
-        boolean result = SettingKey.COVER_PICTURE_BELOW_AUTHOR.getBoolean();
-        return result && hasCoverPicture();
+        return SettingKey.COVER_PICTURE_BELOW_AUTHOR.getBoolean() && hasCoverPicture();
     }
 
     private void writeCoverPicture(WordDocumentBuilder builder) {

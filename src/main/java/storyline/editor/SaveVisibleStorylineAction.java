@@ -25,8 +25,7 @@ public class SaveVisibleStorylineAction extends AbstractAction {
 		.chooseFileName("Save Visible Storyline", "Save as PNG file");
 
 		if (fileName != null) {
-            ImageExporter exporter = new ImageExporter();
-            exporter.saveVisibleImage(this.component, fileName);
+            new ImageExporter().saveVisibleImage(this.component, fileName);
             // The saved message appears even when saving failed and an error was shown.
             Messages.showInformation("Saved visible storylines as '"+fileName+"'");
 

@@ -221,9 +221,8 @@ public class StorylineCanvas extends JPanel {
     }
 
     private int getLineWidth() {
-        int lineWidth = ConnectionSize.fromIndex(
+        return ConnectionSize.fromIndex(
                 SettingKey.STORYLINE_CONNECTION_SIZE.getInt()).getWidth();
-        return lineWidth;
     }
 
     /**

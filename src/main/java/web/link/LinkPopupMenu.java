@@ -128,9 +128,7 @@ public class LinkPopupMenu extends JPopupMenu
          {
          // Normalizing happens at click time, so a URL changed through setUrl is used as it stands
          // then.
-         final String newUrl = normalizeUrl(url);
-
-         new WebBrowser().visitUrl(newUrl);
+         new WebBrowser().visitUrl(normalizeUrl(url));
          }
 
       private String normalizeUrl(String url)

@@ -120,7 +120,6 @@ public class PictureLinkAction extends LinkAction {
     }
 
     private String pickPicture() {
-        ImageFilePicker picker = new ImageFilePicker();
-        return picker.getSelectedFileName();
+        return new ImageFilePicker().getSelectedFileName();
     }
 }

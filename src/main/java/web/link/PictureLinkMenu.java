@@ -153,8 +153,7 @@ public class PictureLinkMenu extends JPopupMenu {
                 currentName = SettingKey.getProjectFolderPath() + currentName;
             }
 
-            ImageFilePicker picker = new ImageFilePicker(currentName);
-            return picker.getSelectedFileName();
+            return new ImageFilePicker(currentName).getSelectedFileName();
         }
     }
 
