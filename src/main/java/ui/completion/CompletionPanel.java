@@ -98,8 +98,8 @@ public class CompletionPanel extends JPanel {
 	private void layoutComponents() {
 		setLayout(ComponentFactory.createMigLayout("","20[grow,fill]20","15[]5[]5"));
 
-		for (int iii = 0; iii < statusLabels.length; ++iii) {
-			add(getRadioButtons()[iii], "wrap");
+		for (int i = 0; i < statusLabels.length; ++i) {
+			add(getRadioButtons()[i], "wrap");
 		}
 		add(helpButton,"gapleft push,wrap");
 

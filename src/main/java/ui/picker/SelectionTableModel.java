@@ -147,8 +147,8 @@ class SelectionTableModel extends AbstractTableModel
       long id = XmlUtils.getLong(allElements.get(row), NodeName.id.getNodeName());
       for (Element sel : selectedElements)
       {
-         final long id2 = XmlUtils.getLong(sel, NodeName.summaryRef.getNodeName());
-         if (id2 == id)
+         final long refId = XmlUtils.getLong(sel, NodeName.summaryRef.getNodeName());
+         if (refId == id)
          {
             result = true;
             break;

@@ -197,18 +197,18 @@ public class LinkPopupMenu extends JPopupMenu
       /**
        * Find the hyper link button among the attribute values.
        *
-       * @param a  current attribute value
+       * @param attributes  current attribute value
        * @return  attribute value (Component) needed. Null if not found.
        */
-      private Object findComponentAttribute(AttributeSet a)
+      private Object findComponentAttribute(AttributeSet attributes)
          {
          // Returns the first attribute value that is a HyperLinkButton, in the order the attribute
          // set enumerates its names.
-         Enumeration e = a.getAttributeNames();
+         Enumeration e = attributes.getAttributeNames();
 
          while (e.hasMoreElements())
             {
-            Object object = a.getAttribute(e.nextElement());
+            Object object = attributes.getAttribute(e.nextElement());
             if (object instanceof HyperLinkButton)
                {
                return object;
@@ -247,13 +247,13 @@ public class LinkPopupMenu extends JPopupMenu
             for (int i = 0; i < paragraph.getElementCount(); i++)
                {
                Element paragraphElement = paragraph.getElement(i);
-               AttributeSet a = paragraphElement.getAttributes();
+               AttributeSet attributes = paragraphElement.getAttributes();
                // Swing gives an embedded component an element named "component" that is one
                // character long, so only those elements can hold the button.
                if (paragraphElement.getName().equals("component") &&
                        paragraphElement.getStartOffset() == position)
                   {
-                  Object object = findComponentAttribute(a);
+                  Object object = findComponentAttribute(attributes);
                   if (object instanceof HyperLinkButton)
                      {
                      result = (HyperLinkButton) object;

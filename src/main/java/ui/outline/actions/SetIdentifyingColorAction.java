@@ -55,9 +55,9 @@ public class SetIdentifyingColorAction extends AbstractAction {
         // A null result means the dialog gave no color, and the element is then left unchanged.
         if(color != null) {
             XmlUtils.setColor(target, NodeName.identifyingColor.getNodeName(), color);
-            ColorEvent cce = new ColorEvent(color, "ID_COLOR_CHANGED");
-            cce.setElement(target);
-            EventBus.publish(cce);
+            ColorEvent colorEvent = new ColorEvent(color, "ID_COLOR_CHANGED");
+            colorEvent.setElement(target);
+            EventBus.publish(colorEvent);
             EventBus.publish(new ElementUpdatedEvent(target));
         }
     }
