@@ -61,7 +61,7 @@ public final class HeaderFooterSection extends ElementFilterBase {
     builder.getPageSetup().setOddAndEvenPagesHeaderFooter(Boolean.TRUE);
 
     builder.moveToHeaderFooter(type);
-    setAlignment2(builder, type);
+    setAlignment(builder, type);
     writeHeaderFooterText(builder, section, type);
     writePageNumber(builder, section);
     builder.moveToDocumentEnd();
@@ -146,7 +146,7 @@ public final class HeaderFooterSection extends ElementFilterBase {
     }
   }
 
-  private void setAlignment2(WordDocumentBuilder builder, int type) {
+  private void setAlignment(WordDocumentBuilder builder, int type) {
     int alignment = ParagraphAlignment.CENTER;
     switch (type) {
       case HeaderFooterType.HEADER_EVEN:
@@ -177,7 +177,7 @@ public final class HeaderFooterSection extends ElementFilterBase {
   private int getAlignment(String section) {
     int result;
     // LEFT wins over RIGHT when both settings are true; neither gives centred text, as does an
-    // unknown type in setAlignment2.
+    // unknown type in setAlignment.
     if (PersistentSettings.getBoolean((section + "/LEFT"), Boolean.FALSE)) {
       result = ParagraphAlignment.LEFT;
     } else if (PersistentSettings.getBoolean((section + "/RIGHT"), Boolean.FALSE)) {
