@@ -308,7 +308,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 		}
 		
 		if (getItemCount() > 0) {
-			// getCurrent reads the model's nextElement, so publishing depends on the position just
+			// getCurrent reads the model's currentElement, so publishing depends on the position just
 			// set.
 			Element element = getCurrent();
 			if (element != null) {
@@ -388,7 +388,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	 */
 	private void refreshView(int index) {
 		// The model is rechecked before the index is validated and the combo box is rebuilt.
-		resetSelection();
+		checkTagName();
 
 		if (getItemCount() > 0) {		
 			// Reaching here means the position and the list size disagree; this throws instead of
@@ -443,7 +443,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	 *            The parent Element
 	 */
 	public void setParentAndRefresh(Element element) {			
-		resetSelection();				
+		checkTagName();				
 
 		// Only the combo box is refilled; the selection index and count are left as they are.
 		comboBox.setParentAndTag(element, getTagName());
@@ -984,9 +984,9 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	}
 
 	/**
-	 * Reset the selection of the model
+	 * Check that the model has a tag name
 	 */
-	private void resetSelection() {
+	private void checkTagName() {
 		model.checkTagName();
 	}
 
