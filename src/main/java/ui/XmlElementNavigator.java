@@ -178,7 +178,7 @@ public final class XmlElementNavigator
   public void setList(List<Element> newdescendenttags)
   {
     // The position is not reset here, so it can point past the end of a shorter new list until
-    // elementAt or nextElement adjusts it.
+    // elementAt or currentElement adjusts it.
     elements = newdescendenttags;
   }
   
