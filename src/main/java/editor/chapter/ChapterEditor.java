@@ -430,15 +430,15 @@ public class ChapterEditor extends AbstractItemPanel
 
     @Override
     public void onIndexChanged(int index) {
-        getItemSelector().deleteCurrent(isItemEmptyAt(index));
+        getItemSelector().deleteCurrent(hasContentAt(index));
         ProjectHolder.setProject(storyData.getRootElement());
         updateVisibility();
     }
 
 
-    private boolean isItemEmptyAt(int index) {
+    private boolean hasContentAt(int index) {
         Element child = getItemSelector().getElementAt(index);
-        // Returns hasContent(), despite the method name; the flag is passed straight to
+        // Returns hasContent(); the flag is passed straight to
         // deleteCurrent.
         return new Chapter(child).hasContent();
     }

@@ -283,9 +283,9 @@ public class FrontMatterEditor extends AbstractItemPanel implements Refreshable,
 
     @Override
     public void onIndexChanged(int index) {
-        // The flag from isItemEmptyAt is passed to deleteCurrent as is, and the project holder is
+        // The flag from isItemEditedAt is passed to deleteCurrent as is, and the project holder is
         // reset afterwards.
-        getItemSelector().deleteCurrent(isItemEmptyAt(index));
+        getItemSelector().deleteCurrent(isItemEditedAt(index));
         ProjectHolder.setProject(storyData.getRootElement());
         updateVisibility();
     }
@@ -306,9 +306,9 @@ public class FrontMatterEditor extends AbstractItemPanel implements Refreshable,
         }
     }
 
-    private boolean isItemEmptyAt(int index) {
+    private boolean isItemEditedAt(int index) {
         Element child = getItemSelector().getElementAt(index);
-        // This returns isEdited(), despite the method name, so the flag is true for an edited
+        // This returns isEdited(), so the flag is true for an edited
         // item.
         return new MatterItem(child).isEdited();
     }
