@@ -35,10 +35,10 @@ import theme.ThemeDownloadAction;
 import theme.ThemeManager;
 
 /**
- * File>Downloads (jobs 117-124) against the stand-in download site serving the repo's
+ * File>Downloads against the stand-in download site serving the repo's
  * download-site/ folder on a free loopback port: each action lists the site's files, ticks those
  * not on disk and fetches them into its folder of the working directory; a fetched theme applies
- * (Settings > Appearance, job 133).
+ * (Settings > Appearance).
  */
 @Timeout(60)
 class DownloadDialogTest {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Timeout;
 import app.recent.DialogDriver;
 
 /**
- * Job 106: Web > Dictionary asks for the word (none selected) and hands the lookup to the
+ * Web > Dictionary asks for the word (none selected) and hands the lookup to the
  * browser, which is the host's; here only the steps before it run. The recent words stay with the action.
  */
 @Timeout(60)

@@ -21,7 +21,7 @@ import menu.WebSettingsMenu;
 import persistence.PersistentSettings;
 
 /**
- * Settings > Web Settings (job 125): editing a lookup site's menu text stores it for the editor's
+ * Settings > Web Settings: editing a lookup site's menu text stores it for the editor's
  * Web menu, and a stored site survives the next start.
  */
 @Timeout(30)
