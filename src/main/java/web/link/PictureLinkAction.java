@@ -110,8 +110,8 @@ public class PictureLinkAction extends LinkAction {
                     document.insertString(selectionStart, " ", style);
                     done = true;
                 } else {
-                    int i = Dialogs.yesNoDialog(Utils.a("{0} IS NOT VALID TRY AGAIN", fileName), Utils.a("TRY AGAIN"));
-                    if (i != JOptionPane.YES_OPTION) {
+                    int answer = Dialogs.yesNoDialog(Utils.a("{0} IS NOT VALID TRY AGAIN", fileName), Utils.a("TRY AGAIN"));
+                    if (answer != JOptionPane.YES_OPTION) {
                         done = true;
                     }
                 }
