@@ -125,11 +125,11 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	}
 	
 	/**
-	 * Determine if we have this subject
+	 * Determine if this subject differs from the last selected Element
 	 * @param subject The subject we are targeting
-	 * @return True if we have this subject
+	 * @return True if the subject is not null and not the last selected Element
 	 */
-	public boolean containsElement(Element subject) {
+	public boolean isNewSelection(Element subject) {
 		// Answers through the model's isNewSelection check rather than through a search of the
 		// list.
 		return model.isNewSelection(subject);
@@ -265,7 +265,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	 */
 	public void ensureSelection() {
 		// Does nothing when the model has no elements.
-		if (hasIndex()) {
+		if (hasElements()) {
 			int index = getIndex();
 			selectIndex(index);
 			refreshSelection();
@@ -308,7 +308,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 		}
 		
 		if (getItemCount() > 0) {
-			// getCurrent reads the model's nextElement, so publishing depends on the position just
+			// getCurrent reads the model's currentElement, so publishing depends on the position just
 			// set.
 			Element element = getCurrent();
 			if (element != null) {
@@ -353,8 +353,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	 * @return The selected Element
 	 */
 	public Element getSelectedElement() {
-		Element element = getElementAt(getIndex());
-		return element;
+		return getElementAt(getIndex());
 	}
 
 	/**
@@ -389,7 +388,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	 */
 	private void refreshView(int index) {
 		// The model is rechecked before the index is validated and the combo box is rebuilt.
-		resetSelection();
+		checkTagName();
 
 		if (getItemCount() > 0) {		
 			// Reaching here means the position and the list size disagree; this throws instead of
@@ -404,7 +403,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 			}
 		}
 
-		comboBox.setParentAndTag(getListParent(), getTagName2());
+		comboBox.setParentAndTag(getListParent(), getTagName());
 		// Index 0 is the header entry, so the jump list always reads "GO TO ..." after a refresh.
 		comboBox.setSelectedIndex(0);
 		updateCount(index);
@@ -444,10 +443,10 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	 *            The parent Element
 	 */
 	public void setParentAndRefresh(Element element) {			
-		resetSelection();				
+		checkTagName();				
 
 		// Only the combo box is refilled; the selection index and count are left as they are.
-		comboBox.setParentAndTag(element, getTagName2());
+		comboBox.setParentAndTag(element, getTagName());
 	}
 
 	/**
@@ -561,7 +560,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 			// Not at the end: the position advances one step and the child goes in before the
 			// element there, in the DOM and in the model.
 			if (getIndex() + 1 != getItemCount()) {
-				previousIndex();
+				advanceIndex();
 				Element refChild = getElementAt(getIndex());
 				getListParent().insertBefore(newChild, refChild);
 				model.insertElement(getIndex(), newChild);
@@ -570,7 +569,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 				// At the end the child is appended, and the position advances onto it.
 				model.addElement(newChild);
 				getListParent().appendChild(newChild);
-				previousIndex();
+				advanceIndex();
 			}
 		}
 
@@ -894,8 +893,8 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 
 		// Move to next if there is one
 		if (getIndex() + 1 < getItemCount()) {
-			// previousIndex advances the model, so the next button moves forward despite the name.
-			previousIndex();
+			// advanceIndex advances the model, so the next button moves forward.
+			advanceIndex();
 			selectIndex(getIndex());
 			refreshView(getIndex());
 		}
@@ -917,8 +916,8 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	private void movePrevious() {
 		// Move to previous if there is one
 		if (getIndex() > 0) {
-			// nextIndex retreats the model, so the previous button moves backward.
-			nextIndex();
+			// retreatIndex retreats the model, so the previous button moves backward.
+			retreatIndex();
 			selectIndex(getIndex());
 			refreshView(getIndex());
 		}
@@ -956,14 +955,14 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	/**
 	 * Advance the position of the model
 	 */
-	private void previousIndex() {
+	private void advanceIndex() {
 		model.advance();
 	}
 
 	/**
 	 * Move the position of the model back
 	 */
-	private void nextIndex() {
+	private void retreatIndex() {
 		model.retreat();
 	}
 	
@@ -980,14 +979,14 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	 * @return The current Element
 	 */
 	public Element getCurrent() {
-		// Returns the model's nextElement result.
-		return model.nextElement();
+		// Returns the model's currentElement result.
+		return model.currentElement();
 	}
 
 	/**
-	 * Reset the selection of the model
+	 * Check that the model has a tag name
 	 */
-	private void resetSelection() {
+	private void checkTagName() {
 		model.checkTagName();
 	}
 
@@ -995,7 +994,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	 * Check that we are not using an element which is in the collection
 	 * @return True if we have one
 	 */
-	private boolean hasIndex() {
+	private boolean hasElements() {
 		// True when the model holds elements.
 		return model.hasElements();
 	}
@@ -1025,7 +1024,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 	 * Get the name of the Element
 	 * @return The name of the Element
 	 */
-	private String getTagName2() {
+	private String getTagName() {
 		return model.getTagName();
 	}
 	
@@ -1061,7 +1060,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 			
 			// If this list's tag name is the same as the Element being deleted then
 			// we need to delete the Element
-			if (element.getNodeName().equals(getTagName2())) {								
+			if (element.getNodeName().equals(getTagName())) {								
 				deleteCurrent(true);
 			}
 			

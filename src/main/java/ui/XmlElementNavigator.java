@@ -112,9 +112,9 @@ public final class XmlElementNavigator
    }
   
   /**
-   * @return the next tag in the element array
+   * @return the current tag in the element array
    */
-  Element nextElement()
+  Element currentElement()
   {
     // The position is used as is, so this returns the current element; only advance() moves it.
     int idx = getPosition();
@@ -178,7 +178,7 @@ public final class XmlElementNavigator
   public void setList(List<Element> newdescendenttags)
   {
     // The position is not reset here, so it can point past the end of a shorter new list until
-    // elementAt or nextElement adjusts it.
+    // elementAt or currentElement adjusts it.
     elements = newdescendenttags;
   }
   
@@ -259,7 +259,7 @@ public final class XmlElementNavigator
   void insertElement(int idx, Element newElement)
   {
     // Modify the array list
-    this.getElements().add(idx, (Element)newElement);
+    this.getElements().add(idx, newElement);
   }
   
   /**
@@ -270,7 +270,7 @@ public final class XmlElementNavigator
   void addElement(Element newElement)
   {
     // Modify the array list
-    this.getElements().add((Element)newElement);
+    this.getElements().add(newElement);
   }
   
   /**

@@ -224,11 +224,11 @@ public class FrontMatterEditor extends AbstractItemPanel implements Refreshable,
     }
 
     /**
-     * Does nothing unless the selector already holds the item. reloadData runs before the subject
+     * Does nothing unless the subject is a new selection. reloadData runs before the subject
      * changes, so pending description text is saved to the previous item first.
      */
     private void moveItem(Element subject) {
-        if (getItemSelector().containsElement(subject)) {
+        if (getItemSelector().isNewSelection(subject)) {
             buildOptionsMenu(subject);
             reloadData();
             getItemSelector().setSubject(subject);
@@ -283,9 +283,9 @@ public class FrontMatterEditor extends AbstractItemPanel implements Refreshable,
 
     @Override
     public void onIndexChanged(int index) {
-        // The flag from isItemEmptyAt is passed to deleteCurrent as is, and the project holder is
+        // The flag from isItemEditedAt is passed to deleteCurrent as is, and the project holder is
         // reset afterwards.
-        getItemSelector().deleteCurrent(isItemEmptyAt(index));
+        getItemSelector().deleteCurrent(isItemEditedAt(index));
         ProjectHolder.setProject(storyData.getRootElement());
         updateVisibility();
     }
@@ -306,9 +306,9 @@ public class FrontMatterEditor extends AbstractItemPanel implements Refreshable,
         }
     }
 
-    private boolean isItemEmptyAt(int index) {
+    private boolean isItemEditedAt(int index) {
         Element child = getItemSelector().getElementAt(index);
-        // This returns isEdited(), despite the method name, so the flag is true for an edited
+        // This returns isEdited(), so the flag is true for an edited
         // item.
         return new MatterItem(child).isEdited();
     }

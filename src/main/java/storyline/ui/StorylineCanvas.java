@@ -180,8 +180,7 @@ public class StorylineCanvas extends JPanel {
      * @return The recolored icon.
      */
     public Icon createTriangleIcon(int size, Color color) {
-        Icon icon = ImageUtils.recolorIcon("MapTriangle" + size, IconColorizer.MARKER_COLOR, color);
-        return icon;
+        return ImageUtils.recolorIcon("MapTriangle" + size, IconColorizer.MARKER_COLOR, color);
     }
 
     /**
@@ -192,8 +191,7 @@ public class StorylineCanvas extends JPanel {
      * @return The recolored icon.
      */
     public Icon createCircleIcon(int size, Color color) {
-        Icon icon = ImageUtils.recolorIcon("MapCircle" + size, IconColorizer.MARKER_COLOR, color);
-        return icon;
+        return ImageUtils.recolorIcon("MapCircle" + size, IconColorizer.MARKER_COLOR, color);
     }
 
     /**
@@ -223,9 +221,8 @@ public class StorylineCanvas extends JPanel {
     }
 
     private int getLineWidth() {
-        int lineWidth = ConnectionSize.fromIndex(
+        return ConnectionSize.fromIndex(
                 SettingKey.STORYLINE_CONNECTION_SIZE.getInt()).getWidth();
-        return lineWidth;
     }
 
     /**
