@@ -192,8 +192,8 @@ public abstract class StoryItemEditor extends AbstractItemPanel implements Refre
 
 	@Override
 	public void refresh() {
-		if (getSelectedElement() != null) {
-			EventBus.publish(new NodeMovedEvent(getSelectedElement()));
+		if (getSelectedElement2() != null) {
+			EventBus.publish(new NodeMovedEvent(getSelectedElement2()));
 			EventBus.publish(new XmlElementPanel(getParentElement()));
 		}
 	}
@@ -266,7 +266,7 @@ public abstract class StoryItemEditor extends AbstractItemPanel implements Refre
 		return new ItemSelectorPanel(getItemName(),this);
 	}
 		
-	public Element getSelectedElement() {
+	public Element getSelectedElement2() {
 		if (getItemSelector() == null) {
 			throw new IllegalArgumentException("Item selector is null");
 		}
