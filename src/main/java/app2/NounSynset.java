@@ -12,14 +12,14 @@ public class NounSynset extends BaseWord
 {
     // Pointer symbols
     private final static PointerType POINTER_TYPES[] = {
-            new PointerType(1, "!", Utils.a("ANTONYM"),Utils.a("ANTONYM"),Utils.a("WORD WITH OPPOSITE MEANING")),
-            new PointerType(1, "@", Utils.a("HYPERNYM"),Utils.a("SYNONYM"),""),
-            new PointerType(1, "~", Utils.a("HYPONYM"),Utils.a("SYNONYM"),""),
-            new PointerType(1, "*", Utils.a("ENTAILMENT"),Utils.a("ENTAILMENT"),""),
-            new PointerType(1, ">", Utils.a("CAUSE"),Utils.a("CAUSE"),""),
-            new PointerType(1, "^", Utils.a("ALSO SEE"),Utils.a("ALSO SEE"),""),
-            new PointerType(1, "$", Utils.a("VERB GROUP"),Utils.a("VERB GROUP"),""),
-            new PointerType(1, "+", Utils.a("RELATED FORM"),Utils.a("RELATED"),Utils.a("DERIVATIONALLY RELATED FORM")),
+            new PointerType(1, "!", Utils.translate("ANTONYM"),Utils.translate("ANTONYM"),Utils.translate("WORD WITH OPPOSITE MEANING")),
+            new PointerType(1, "@", Utils.translate("HYPERNYM"),Utils.translate("SYNONYM"),""),
+            new PointerType(1, "~", Utils.translate("HYPONYM"),Utils.translate("SYNONYM"),""),
+            new PointerType(1, "*", Utils.translate("ENTAILMENT"),Utils.translate("ENTAILMENT"),""),
+            new PointerType(1, ">", Utils.translate("CAUSE"),Utils.translate("CAUSE"),""),
+            new PointerType(1, "^", Utils.translate("ALSO SEE"),Utils.translate("ALSO SEE"),""),
+            new PointerType(1, "$", Utils.translate("VERB GROUP"),Utils.translate("VERB GROUP"),""),
+            new PointerType(1, "+", Utils.translate("RELATED FORM"),Utils.translate("RELATED"),Utils.translate("DERIVATIONALLY RELATED FORM")),
 
     };
 

@@ -40,8 +40,8 @@ public class AutoSavePanel extends JPanel{
 	}
 
 	private void createControls() {
-		autoSaveCheck = ComponentFactory.createCheckBoxWithTip(Utils.a("AUTO-SAVE?"), Utils.a("SELECT TO AUTO-SAVE"));
-		intervalSpinner = ComponentFactory.createRadioMenuItemWithTip(Utils.a("WHEN TO AUTOMATICALLY SAVE PROJECT IN MINUTES"));
+		autoSaveCheck = ComponentFactory.createCheckBoxWithTip(Utils.translate("AUTO-SAVE?"), Utils.translate("SELECT TO AUTO-SAVE"));
+		intervalSpinner = ComponentFactory.createRadioMenuItemWithTip(Utils.translate("WHEN TO AUTOMATICALLY SAVE PROJECT IN MINUTES"));
 		// Default 30 minutes, minimum 1, no upper bound, step 5.
 		intervalSpinner.setModel(new SpinnerNumberModel(30, 1, null, 5));
 		// Values can only change through the arrows, so the model's minimum of 1 always holds.
@@ -57,7 +57,7 @@ public class AutoSavePanel extends JPanel{
 	private void layoutControls() {
 		setLayout(new MigLayout());
 		add(autoSaveCheck, "wrap");
-		JLabel jSpinnerLabel = ComponentFactory.createLabel(Utils.a("WHEN TO AUTO-SAVE (MINUTES)"));
+		JLabel jSpinnerLabel = ComponentFactory.createLabel(Utils.translate("WHEN TO AUTO-SAVE (MINUTES)"));
 		add(jSpinnerLabel, "align right");
 		add(intervalSpinner, "w 100,wrap");
 	}

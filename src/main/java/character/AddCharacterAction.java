@@ -1,6 +1,6 @@
 package character;
 
-import static language.Utils.a;
+import static language.Utils.translate;
 
 import app.character.generator.AddonCharacterDialog;
 import app.characters.ItemNode;
@@ -26,7 +26,7 @@ public class AddCharacterAction extends AbstractAction
         // Locked installs only get an error message and no dialog.
         if (uv.isUnlocked() == false)
         {
-            Messages.showError(a("DEMO CANNOT ADD CHARACTERS"));
+            Messages.showError(translate("DEMO CANNOT ADD CHARACTERS"));
             return;
         }
         AddonCharacterDialog dialog = new AddonCharacterDialog(storyData);

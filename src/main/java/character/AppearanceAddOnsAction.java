@@ -1,6 +1,6 @@
 package character;
 
-import static language.Utils.a;
+import static language.Utils.translate;
 
 import app.widgets.table.SettingsTable;
 import app.resources.AppPaths;
@@ -22,7 +22,7 @@ public class AppearanceAddOnsAction extends AbstractAction
 
     public AppearanceAddOnsAction()
     {
-        super(a("APPEARANCE DATA ADD-ONS"));
+        super(translate("APPEARANCE DATA ADD-ONS"));
     }
 
     @Override
@@ -36,8 +36,8 @@ public class AppearanceAddOnsAction extends AbstractAction
      */
     private void showDialog(ActionEvent e)
     {
-        DownloadDialog ddd = new DownloadDialog(a("GET NEW APPEARANCE FILES FROM WEB-SITE"), DialogScreen.UpdateAppearanceFilesDialog);
-        ddd.setItemName(a("APPEARANCE FILE"));
+        DownloadDialog ddd = new DownloadDialog(translate("GET NEW APPEARANCE FILES FROM WEB-SITE"), DialogScreen.UpdateAppearanceFilesDialog);
+        ddd.setItemName(translate("APPEARANCE FILE"));
         ddd.setDirectory(AppPaths.getAddonFolder());
         SettingsTable settingsTable = new StructureSetTable(AppPaths.getAddonsUrl(), AppPaths.getAppearanceFileName());
         ddd.addPanel(new DownloadTableAdapter(settingsTable));
@@ -48,7 +48,7 @@ public class AppearanceAddOnsAction extends AbstractAction
         if (ddd.getCount() > 0)
         {
             int count = ddd.getCount();
-            Messages.showInformation("" + count + " " + (count == 1 ? a("APPEARANCE FILE DOWNLOADED") : a("APPEARANCE FILES DOWNLOADED")));
+            Messages.showInformation("" + count + " " + (count == 1 ? translate("APPEARANCE FILE DOWNLOADED") : translate("APPEARANCE FILES DOWNLOADED")));
         }
     }
 }

@@ -1,6 +1,6 @@
 package character;
 
-import static language.Utils.a;
+import static language.Utils.translate;
 
 import java.awt.event.ActionEvent;
 
@@ -22,7 +22,7 @@ public class BackgroundImagesAction extends AbstractAction
 
     public BackgroundImagesAction()
     {
-        super(a("BACKGROUND IMAGES FOR STORY BOARD"));
+        super(translate("BACKGROUND IMAGES FOR STORY BOARD"));
     }
 
     @Override
@@ -37,8 +37,8 @@ public class BackgroundImagesAction extends AbstractAction
      */
     private void showDialog(ActionEvent e)
     {
-        DownloadDialog ddd = new DownloadDialog(a("GET NEW BACKGROUND STORY BOARD IMAGES FROM WEB-SITE"), DialogScreen.UpdateBackgroundStoryBoardImagesDialog);
-        ddd.setItemName(a("BACKGROUND STORY BOARD IMAGE FILE"));
+        DownloadDialog ddd = new DownloadDialog(translate("GET NEW BACKGROUND STORY BOARD IMAGES FROM WEB-SITE"), DialogScreen.UpdateBackgroundStoryBoardImagesDialog);
+        ddd.setItemName(translate("BACKGROUND STORY BOARD IMAGE FILE"));
         ddd.setDirectory(AppPaths.getBackgroundFolder());
         SettingsTable settingsTable = new StructureSetTable(AppPaths.getBackgroundUrl(), AppPaths.getBackgroundFolder(), "jpg");
         ddd.addPanel(new DownloadTableAdapter(settingsTable));
@@ -52,8 +52,8 @@ public class BackgroundImagesAction extends AbstractAction
             Messages.showInformation(""
                     + count
                     + " "
-                    + (count == 1 ? a("BACKGROUND STORY BOARD IMAGE DOWNLOADED")
-                    : a("BACKGROUND STORY BOARD IMAGES DOWNLOADED")));
+                    + (count == 1 ? translate("BACKGROUND STORY BOARD IMAGE DOWNLOADED")
+                    : translate("BACKGROUND STORY BOARD IMAGES DOWNLOADED")));
         }
     }
 }

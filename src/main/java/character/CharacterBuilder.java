@@ -48,7 +48,7 @@ public class CharacterBuilder implements RandomCharacterGenerator
         }
         catch (IOException ex)
         {
-            Messages.showError(Utils.a("FAILED TO INITIALISE NAME GENERATOR USING FILE {0} ", nameFile) + ex);
+            Messages.showError(Utils.translate("FAILED TO INITIALISE NAME GENERATOR USING FILE {0} ", nameFile) + ex);
         }
         personalityWriter = new PersonalityTextWriter();
         personalityWriter.setDisplayName(pickPersonalityFile());
@@ -68,7 +68,7 @@ public class CharacterBuilder implements RandomCharacterGenerator
         }
         else
         {
-            throw new IOException(Utils.a("CANNOT FIND FILE {0}", fileName));
+            throw new IOException(Utils.translate("CANNOT FIND FILE {0}", fileName));
         }
     }
 
@@ -202,7 +202,7 @@ public class CharacterBuilder implements RandomCharacterGenerator
     {
         if (personalitySource == null)
         {
-            throw new IllegalArgumentException(Utils.a("NO SOURCE OF PERSONALITY DATA. CALL SETPERSONALITYSOURCE() FIRST."));
+            throw new IllegalArgumentException(Utils.translate("NO SOURCE OF PERSONALITY DATA. CALL SETPERSONALITYSOURCE() FIRST."));
         }
         if (gender == null)
         {
@@ -413,7 +413,7 @@ public class CharacterBuilder implements RandomCharacterGenerator
         }
         else
         {
-            Messages.showError(Utils.a("NO PERSONALITY FILES IN {0}", AppPaths.getAddonsFolder()));
+            Messages.showError(Utils.translate("NO PERSONALITY FILES IN {0}", AppPaths.getAddonsFolder()));
         }
         return result;
     }

@@ -17,7 +17,7 @@ public class DownloadTableModel extends DefaultTableModel implements DownloadSou
 {
     private final String webDirectory;
     private final List<String> fileNames;
-    private final String[] columnNames = {Utils.a("TITLE"),Utils.a("ON DISK"),Utils.a("DOWNLOAD?")};
+    private final String[] columnNames = {Utils.translate("TITLE"),Utils.translate("ON DISK"),Utils.translate("DOWNLOAD?")};
     public DownloadTableModel(String webDir, String localDir, final String suffix)
     {
         webDirectory = webDir;
@@ -128,7 +128,7 @@ public class DownloadTableModel extends DefaultTableModel implements DownloadSou
 
     private void invalidColumn(int col)
     {
-        throw new IllegalArgumentException(Utils.a("COLUMN {0} IS INVALID",col));
+        throw new IllegalArgumentException(Utils.translate("COLUMN {0} IS INVALID",col));
     }
     
     private Boolean isOnDisk(String localPath, String fileName)

@@ -1,6 +1,6 @@
 package character;
 
-import static language.Utils.a;
+import static language.Utils.translate;
 
 import java.awt.event.ActionEvent;
 
@@ -23,7 +23,7 @@ public class HistoricalEventAddOnsAction extends AbstractAction
 
     public HistoricalEventAddOnsAction()
     {
-        super(a("HISTORICAL EVENT ADD-ONS"));
+        super(translate("HISTORICAL EVENT ADD-ONS"));
     }
 
     @Override
@@ -39,9 +39,9 @@ public class HistoricalEventAddOnsAction extends AbstractAction
     private void showDialog(ActionEvent e)
     {
         // Reuses the names dialog screen for this dialog.
-        DownloadDialog ddd = new DownloadDialog(a("GET NEW HISTORICAL EVENT FILES FROM WEB-SITE"), DialogScreen.UpdateNamesDialog);
+        DownloadDialog ddd = new DownloadDialog(translate("GET NEW HISTORICAL EVENT FILES FROM WEB-SITE"), DialogScreen.UpdateNamesDialog);
 
-        ddd.setItemName(a("HISTORICAL EVENT"));
+        ddd.setItemName(translate("HISTORICAL EVENT"));
         ddd.setDirectory(AppPaths.getAddonsFolderPath());
         SettingsTable settingsTable = new StructureSetTable(AppPaths.getAddonsUrl(), AppPaths.getCharacterTimelineFileName());
         ddd.addPanel(new DownloadTableAdapter(settingsTable));
@@ -51,7 +51,7 @@ public class HistoricalEventAddOnsAction extends AbstractAction
         if (ddd.getCount() > 0)
         {
             int count = ddd.getCount();
-            Messages.showInformation("" + count + " " + (count == 1 ? a("HISTORICAL EVENT FILE DOWNLOADED") : a("HISTORICAL EVENT FILES DOWNLOADED")));
+            Messages.showInformation("" + count + " " + (count == 1 ? translate("HISTORICAL EVENT FILE DOWNLOADED") : translate("HISTORICAL EVENT FILES DOWNLOADED")));
         }
     }
 }

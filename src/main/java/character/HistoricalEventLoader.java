@@ -1,6 +1,6 @@
 package character;
 
-import static language.Utils.a;
+import static language.Utils.translate;
 
 import file.FileUtils;
 
@@ -33,11 +33,11 @@ public final class HistoricalEventLoader
      */
     public HistoricalEventLoader(String file)
     {
-        if (!FileUtils.exists(file)) throw new IllegalArgumentException(a("CANNOT FIND FILE {0}", file));
+        if (!FileUtils.exists(file)) throw new IllegalArgumentException(translate("CANNOT FIND FILE {0}", file));
         root = loadRoot(file);
         if (root == null)
         {
-            Messages.showError(a("CANNOT GET ROOT ELEMENT OF {0}", file));
+            Messages.showError(translate("CANNOT GET ROOT ELEMENT OF {0}", file));
             events = this.emptyEventList();
         }
         else
@@ -69,7 +69,7 @@ public final class HistoricalEventLoader
         }
         catch (NumberFormatException nfe)
         {
-            Messages.showError(a("CANNOT PARSE NUMBER {0} ", text) + nfe);
+            Messages.showError(translate("CANNOT PARSE NUMBER {0} ", text) + nfe);
         }
         return result;
     }
@@ -112,7 +112,7 @@ public final class HistoricalEventLoader
         }
         catch (SAXException ex)
         {
-            Messages.showError(a("Cannot get information from") + " '" + file + "'\n\n" + ex);
+            Messages.showError(translate("Cannot get information from") + " '" + file + "'\n\n" + ex);
         }
         return result;
     }

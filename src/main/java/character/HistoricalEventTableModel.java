@@ -1,6 +1,6 @@
 package character;
 
-import static language.Utils.a;
+import static language.Utils.translate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,10 +11,10 @@ public class HistoricalEventTableModel extends DefaultTableModel
 {
     private final String[] columnNames =
     {
-        a("ADD"),
-        a("AGE"),
-        a("DATE"),
-        a("EVENT")
+        translate("ADD"),
+        translate("AGE"),
+        translate("DATE"),
+        translate("EVENT")
     };
 
     private final HistoricalEventLoader handler;

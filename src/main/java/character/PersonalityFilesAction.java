@@ -1,6 +1,6 @@
 package character;
 
-import static language.Utils.a;
+import static language.Utils.translate;
 
 import java.awt.event.ActionEvent;
 
@@ -22,7 +22,7 @@ public class PersonalityFilesAction extends AbstractAction
 
     public PersonalityFilesAction()
     {
-        super(a("PERSONALITY FILES"));
+        super(translate("PERSONALITY FILES"));
     }
 
     @Override
@@ -36,8 +36,8 @@ public class PersonalityFilesAction extends AbstractAction
      */
     private void showDialog(ActionEvent e)
     {
-        DownloadDialog ddd = new DownloadDialog(a("GET NEW PERSONALITY FILES FROM WEB-SITE"), DialogScreen.UpdatePersonalityFilesDialog);
-        ddd.setItemName(a("PERSONALITY FILE"));
+        DownloadDialog ddd = new DownloadDialog(translate("GET NEW PERSONALITY FILES FROM WEB-SITE"), DialogScreen.UpdatePersonalityFilesDialog);
+        ddd.setItemName(translate("PERSONALITY FILE"));
         ddd.setDirectory(AppPaths.getAddonFolder());
         SettingsTable settingsTable = new StructureSetTable(AppPaths.getAddonsUrl(), AppPaths.getPersonalityFileName());
         ddd.addPanel(new DownloadTableAdapter(settingsTable));
@@ -47,7 +47,7 @@ public class PersonalityFilesAction extends AbstractAction
         if (ddd.getCount() > 0)
         {
             int count = ddd.getCount();
-            Messages.showInformation("" + count + " " + (count == 1 ? a("PERSONALITY FILE DOWNLOADED") : a("PERSONALITY FILES DOWNLOADED")));
+            Messages.showInformation("" + count + " " + (count == 1 ? translate("PERSONALITY FILE DOWNLOADED") : translate("PERSONALITY FILES DOWNLOADED")));
         }
     }
 }

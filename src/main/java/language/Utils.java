@@ -44,11 +44,6 @@ public final class Utils {
 	}
 
 	/** Same as translate. */
-	public static String a(String key, Object... args) {
-		return translate(key, args);
-	}
-
-	/** Same as translate. */
 	public static String getString(String key, Object... args) {
 		return translate(key, args);
 	}

@@ -35,11 +35,11 @@ public class TraitTableModel extends AbstractTableModel {
 	 * Column order is fixed: icon columns 0 to 2 hold delete, up and down, column 3 is the name
 	 * and column 4 the integer value.
 	 */
-	private final String[] columnNames = { Utils.a("DELETE"),
-                                           Utils.a("UP"),
-                                           Utils.a("DOWN"),
-                                           Utils.a("NAME"),
-                                           Utils.a("VALUE") };
+	private final String[] columnNames = { Utils.translate("DELETE"),
+                                           Utils.translate("UP"),
+                                           Utils.translate("DOWN"),
+                                           Utils.translate("NAME"),
+                                           Utils.translate("VALUE") };
 
 	// Add a new trait
 	public void addTrait() {
@@ -82,7 +82,7 @@ public class TraitTableModel extends AbstractTableModel {
 
 		if (!isRowBlank(row)) {
 			int answer = Dialogs.yesNoDialog(Utils
-					.a("DELETE THIS NON-BLANK ROW?"), Utils.a("DELETE TRAIT"));
+					.translate("DELETE THIS NON-BLANK ROW?"), Utils.translate("DELETE TRAIT"));
 			if (answer != JOptionPane.YES_OPTION) {
 				delete = false;
 			}

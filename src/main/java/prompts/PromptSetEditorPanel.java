@@ -87,7 +87,7 @@ public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
     private XmlBean summaryBean;
     private XmlBean titleBean;
     private BindingGroup bindingGroup;
-    private static final String promptSuffix = " " + Utils.a("PROMPTS");
+    private static final String promptSuffix = " " + Utils.translate("PROMPTS");
     private String currentFileName = null;
     private Element currentRoot;
     private PromptTableModel tableModel = null;
@@ -122,7 +122,7 @@ public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
         creatorBean =   ComponentFactory.createXmlBean("creator");
         helpBean =  ComponentFactory.createXmlBean("help");
 
-        detailsPanel =  ComponentFactory.createTitledPanel(Utils.a("DETAILS"));
+        detailsPanel =  ComponentFactory.createTitledPanel(Utils.translate("DETAILS"));
         titleField =  ComponentFactory.createTextField();
         creatorField =  ComponentFactory.createTextField();
         summaryArea =  ComponentFactory.createTextArea();
@@ -130,10 +130,10 @@ public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
         summaryScrollPane.setViewportView(summaryArea);
         typeLabel = ComponentFactory.createLabel("?");
 
-        promptsPanel =  ComponentFactory.createTitledPanel(Utils.a("PROMPTS"));
-        addButton =  ComponentFactory.createTextButton(Utils.a("ADD NEW PROMPT"));
+        promptsPanel =  ComponentFactory.createTitledPanel(Utils.translate("PROMPTS"));
+        addButton =  ComponentFactory.createTextButton(Utils.translate("ADD NEW PROMPT"));
         promptsScrollPane =  ComponentFactory.createScrollPane();
-        menuButton =  ComponentFactory.createTextButton(Utils.a("MENU"));
+        menuButton =  ComponentFactory.createTextButton(Utils.translate("MENU"));
 
         Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE,
                 titleBean, ELProperty.create("${text}"),
@@ -149,7 +149,7 @@ public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
         summaryArea.setLineWrap(true);
         summaryArea.setRows(3);
         summaryArea.setWrapStyleWord(true);
-        summaryArea.setBorder(ComponentFactory.createTitledBorderType(Utils.a("SUMMARY")));
+        summaryArea.setBorder(ComponentFactory.createTitledBorderType(Utils.translate("SUMMARY")));
 
         binding =   Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE,
                 summaryBean, ELProperty.create("${text}"),
@@ -190,11 +190,11 @@ public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
       add(detailsPanel, "grow 100,span 2, wrap");
       detailsPanel.setLayout( ComponentFactory.createMigLayout("", "[][grow, fill][][grow, fill]", "[][]"));
 
-      detailsPanel.add( ComponentFactory.createLabel(Utils.a("TITLE")), "align right");
+      detailsPanel.add( ComponentFactory.createLabel(Utils.translate("TITLE")), "align right");
       detailsPanel.add(titleField, "span 3, wrap");
-      detailsPanel.add( ComponentFactory.createLabel(Utils.a("CREATED BY")), "align right");
+      detailsPanel.add( ComponentFactory.createLabel(Utils.translate("CREATED BY")), "align right");
       detailsPanel.add(creatorField);
-      detailsPanel.add( ComponentFactory.createLabel(Utils.a("TYPE =")), "align right");
+      detailsPanel.add( ComponentFactory.createLabel(Utils.translate("TYPE =")), "align right");
       detailsPanel.add(typeLabel, "align left, wrap");
 
       promptsPanel.setLayout( ComponentFactory.createMigLayout("", "[grow, fill][]", "[grow, fill][]" ));
@@ -237,7 +237,7 @@ public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
      * @param title The current name of the item to edit or ""
      */
     private String askForTitle(String title) {
-        return JOptionPane.showInputDialog(new JFrame(Utils.a("NAME FOR PROMPT SET")), Utils.a("TITLE OF PROMPT SET"), title);
+        return JOptionPane.showInputDialog(new JFrame(Utils.translate("NAME FOR PROMPT SET")), Utils.translate("TITLE OF PROMPT SET"), title);
     }
 
     /**
@@ -297,7 +297,7 @@ public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
 
              transformer.transform(source, result);
 
-             Messages.showInformation( "'" + promptSetManager.getDisplayName(fileName) + "' " + Utils.a("SAVED" ));
+             Messages.showInformation( "'" + promptSetManager.getDisplayName(fileName) + "' " + Utils.translate("SAVED" ));
          } catch (UnsupportedEncodingException ex) {
              Messages.showError("Unsupported encoding " + ex);
          } catch (FileNotFoundException ex) {
@@ -331,7 +331,7 @@ public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
     */
    private void deletePromptSet(String fileName)
    {
-        if ( Dialogs.yesNoDialog(Utils.a("DELETE PROMPT SET") + " '" + getTitleFromFileName(fileName) + "' ?", Utils.a("DELETE PROMPT SET")) != JOptionPane.YES_OPTION) {
+        if ( Dialogs.yesNoDialog(Utils.translate("DELETE PROMPT SET") + " '" + getTitleFromFileName(fileName) + "' ?", Utils.translate("DELETE PROMPT SET")) != JOptionPane.YES_OPTION) {
             return;
         }
 
@@ -352,7 +352,7 @@ public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
                 List<String> promptFiles = FileUtils.getFileList("prompts", ".prompts.xml");
                 if (promptFiles.size() > 0) {
                     loadPromptSet(AppPaths.getPromptsFolder() + promptFiles.get(0));
-                    Messages.showInformation( Utils.a("CURRENTLY LOADED PROMPT SET DELETED SO LOADING FIRST SET") );
+                    Messages.showInformation( Utils.translate("CURRENTLY LOADED PROMPT SET DELETED SO LOADING FIRST SET") );
                 }
                 else
                 {
@@ -361,18 +361,18 @@ public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
                     // The stored last-set setting is cleared as well, so the next start falls back
                     // to the default set instead of naming the deleted file.
                     SettingKey.LAST_PROMPT_SET_FILE.setString(currentFileName);
-                    Messages.showInformation( Utils.a("CURRENTLY LOADED PROMPT SET DELETED AND NO OTHER SETS SO USING A BLANK SET.") );
+                    Messages.showInformation( Utils.translate("CURRENTLY LOADED PROMPT SET DELETED AND NO OTHER SETS SO USING A BLANK SET.") );
                 }
             }
         }
         else
         {
-            Messages.showError( Utils.a("DELETE FAILED"), Utils.a("CANNOT DELETE {0}", fileName));
+            Messages.showError( Utils.translate("DELETE FAILED"), Utils.translate("CANNOT DELETE {0}", fileName));
         }
     }
 
    private JMenu createOpenMenu() {
-      final JMenu menu = new JMenu(Utils.a("OPEN"));
+      final JMenu menu = new JMenu(Utils.translate("OPEN"));
 
       PromptCategory[] values = PromptCategory.values();
       for (final PromptCategory promptInfo : values) {
@@ -392,7 +392,7 @@ public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
       promptNames = promptSetManager.listFiles(section);
       JMenu menu;
       if (promptNames.isEmpty()) {
-          menu = new JMenu(Utils.a("THERE ARE NO {0}", menuText));
+          menu = new JMenu(Utils.translate("THERE ARE NO {0}", menuText));
       } else {
           menu = new JMenu(menuText);
           for (int i = 0; i < promptNames.size(); i++) {
@@ -420,7 +420,7 @@ public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
    }
 
     private JMenu createDeleteMenu() {
-        final JMenu menu = new JMenu(Utils.a("DELETE"));
+        final JMenu menu = new JMenu(Utils.translate("DELETE"));
 
         PromptCategory[] values = PromptCategory.values();
         for (final PromptCategory promptInfo : values) {
@@ -440,7 +440,7 @@ public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
         promptNames = promptSetManager.listFiles(section);
         JMenu menu;
         if (promptNames.isEmpty()) {
-            menu = new JMenu(Utils.a("THERE ARE NO {0}", menuText));
+            menu = new JMenu(Utils.translate("THERE ARE NO {0}", menuText));
         } else {
             menu = new JMenu(menuText);
             for (int i = 0; i < promptNames.size(); i++) {
@@ -487,7 +487,7 @@ public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
       }
       else
       {
-          Messages.showError(Utils.a("FAILED TO USE DATA FROM {0}", fileName));
+          Messages.showError(Utils.translate("FAILED TO USE DATA FROM {0}", fileName));
       }
    }
 
@@ -628,7 +628,7 @@ public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
             if (FileUtils.exists(name)) {
                 loadPromptSet(name);
             } else {
-                Messages.showError( Utils.a("CANNOT OPEN {0}" ,name));
+                Messages.showError( Utils.translate("CANNOT OPEN {0}" ,name));
                 result = false;
             }
         }
@@ -798,7 +798,7 @@ public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
             // Does it already exist?
             boolean makeNew = true;
             if (FileUtils.exists(fName)) {
-                if (Dialogs.yesNoDialog(Utils.a("PROMPT SET EXISTS ALREADY. REPLACE?"), EditorAction.replace.getText()) != JOptionPane.YES_OPTION) {
+                if (Dialogs.yesNoDialog(Utils.translate("PROMPT SET EXISTS ALREADY. REPLACE?"), EditorAction.replace.getText()) != JOptionPane.YES_OPTION) {
                     makeNew = false;
                 }
             }
@@ -834,7 +834,7 @@ public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
     }
 
     private JMenu createNewMenu() {
-        JMenu menu = new JMenu(Utils.a("NEW"));
+        JMenu menu = new JMenu(Utils.translate("NEW"));
         PromptCategory[] values = PromptCategory.values();
 
         for (PromptCategory promptInfo : values) {
@@ -863,7 +863,7 @@ public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
     }
 
     private JMenuItem createSaveAsMenuItem() {
-        JMenuItem item = new JMenuItem(Utils.a("SAVE AS"));
+        JMenuItem item = new JMenuItem(Utils.translate("SAVE AS"));
         item.addActionListener(new ActionListener() {
 
             @Override
@@ -885,7 +885,7 @@ public class PromptSetEditorPanel extends JPanel implements EventSubscriber {
             String name = buildFileName(title, setType);
             boolean saveIt = true;
             if (FileUtils.exists(name)) {
-                if (Dialogs.yesNoDialog(Utils.a("PROMPT SET {0} ALREADY EXISTS. REPLACE?", name), EditorAction.replace.getText()) != JOptionPane.YES_OPTION) {
+                if (Dialogs.yesNoDialog(Utils.translate("PROMPT SET {0} ALREADY EXISTS. REPLACE?", name), EditorAction.replace.getText()) != JOptionPane.YES_OPTION) {
                     saveIt = false;
                 }
             }

@@ -18,7 +18,7 @@ import web.DownloadSource;
 public class WebFileTableModel extends DefaultTableModel implements DownloadSource {
 	private final String webDirectory;
 	private final List<String> fileNames;
-	private final String[] columnNames = {Utils.a("DOWNLOAD?"), Utils.a("TITLE"), "Category", Utils.a("ON DISK")};
+	private final String[] columnNames = {Utils.translate("DOWNLOAD?"), Utils.translate("TITLE"), "Category", Utils.translate("ON DISK")};
 
 	public WebFileTableModel() {
 		webDirectory = AppPaths.getPromptsUrl();

@@ -147,7 +147,7 @@ public class SubmissionEditorPanel extends AbstractItemPanel implements EventSub
       setHelpButton(ComponentFactory.createPopupTipWithId(HelpTopic.IntroductionToSubmissions.getHelpFile()));
       setHelpPanel(ComponentFactory.createInfoPanel(SectionType.submission.getDisplayName()));
 
-      getHelpButton().setToolTipText(Utils.a("KEEP DETAILS OF EACH {0} HERE", SectionType.submission.getDisplayName()));
+      getHelpButton().setToolTipText(Utils.translate("KEEP DETAILS OF EACH {0} HERE", SectionType.submission.getDisplayName()));
 
       bindingGroup = ComponentFactory.createBindingGroup();
 
@@ -159,30 +159,30 @@ public class SubmissionEditorPanel extends AbstractItemPanel implements EventSub
       detailsPanel = ComponentFactory.createTooltipPanel();
 
       setEditor(new EditorPanel(
-            SectionLabels.getCapitalSubmissionText() + Utils.a("EDITOR"),
+            SectionLabels.getCapitalSubmissionText() + Utils.translate("EDITOR"),
             "sentTo"));
 
       // Each date key must match a case in onEvent so date changes reach the right field.
       sentDateSelector =
-            createDateSelector("DATE_KEY_SENT", Utils.a("DATE SENT"),
-                  Utils.a("CLICK TO SET DATE WHEN {0} SENT", SectionLabels.getCapitalSubmissionText()));
+            createDateSelector("DATE_KEY_SENT", Utils.translate("DATE SENT"),
+                  Utils.translate("CLICK TO SET DATE WHEN {0} SENT", SectionLabels.getCapitalSubmissionText()));
 
       replyDateSelector =
-            createDateSelector("DATE_KEY_REPLY", Utils.a("DATE REPLY"),
-                  Utils.a("CLICK TO SET DATE WHEN REPLY TO {0} RECEIVED", SectionLabels.getCapitalSubmissionText()));
+            createDateSelector("DATE_KEY_REPLY", Utils.translate("DATE REPLY"),
+                  Utils.translate("CLICK TO SET DATE WHEN REPLY TO {0} RECEIVED", SectionLabels.getCapitalSubmissionText()));
 
       publishedDateSelector =
-            createDateSelector("DATE_KEY_PUBLISHED", Utils.a("DATE PUBLISHED"),
-                  Utils.a("CLICK TO SET DATE WHEN {0} PUBLISHED", SectionLabels.getCapitalSubmissionText()));
+            createDateSelector("DATE_KEY_PUBLISHED", Utils.translate("DATE PUBLISHED"),
+                  Utils.translate("CLICK TO SET DATE WHEN {0} PUBLISHED", SectionLabels.getCapitalSubmissionText()));
 
       paidDateSelector =
-            createDateSelector("DATE_KEY_PAID", Utils.a("DATE PAID"),
-                  Utils.a("CLICK TO SET DATE WHEN PAID FOR {0}", SectionLabels.getCapitalSubmissionText()));
+            createDateSelector("DATE_KEY_PAID", Utils.translate("DATE PAID"),
+                  Utils.translate("CLICK TO SET DATE WHEN PAID FOR {0}", SectionLabels.getCapitalSubmissionText()));
 
       resultComboBox = ComponentFactory.createComboBoxInstance();
       amountField = ComponentFactory.createTextField();
 
-      getEditor().setBorder(ComponentFactory.createTitledBorder(Utils.a("SENT TO:")));
+      getEditor().setBorder(ComponentFactory.createTitledBorder(Utils.translate("SENT TO:")));
 
       getEditor().showEditorControls();
       // Cleared before the binding below so the editor starts empty.
@@ -196,14 +196,14 @@ public class SubmissionEditorPanel extends AbstractItemPanel implements EventSub
       resultComboBox.setModel(new DefaultComboBoxModel<>(
             new String[]{
                   "",
-                  Utils.a("ACCEPTED"),
-                  Utils.a("REJECTED"),
-                  Utils.a("REWRITE REQUESTED"),
-                  Utils.a("IGNORED")}));
+                  Utils.translate("ACCEPTED"),
+                  Utils.translate("REJECTED"),
+                  Utils.translate("REWRITE REQUESTED"),
+                  Utils.translate("IGNORED")}));
 
-      resultComboBox.setBorder(ComponentFactory.createTitledBorder(Utils.a("RESULT")));
+      resultComboBox.setBorder(ComponentFactory.createTitledBorder(Utils.translate("RESULT")));
 
-      amountField.setBorder(ComponentFactory.createTitledBorder(Utils.a("AMOUNT")));
+      amountField.setBorder(ComponentFactory.createTitledBorder(Utils.translate("AMOUNT")));
       binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, amountBean,
             ELProperty.create("${text}"), amountField, BeanProperty.create("text"));
       bindingGroup.addBinding(binding);

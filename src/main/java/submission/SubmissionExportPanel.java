@@ -82,8 +82,8 @@ public class SubmissionExportPanel extends EditorMenuBase implements OptionsMenu
          exportMenu = new ExportMenu(
                exporter,
                exportSource,
-               Utils.a("EXPORT CURRENT {0}", getDisplayName()),
-               Utils.a("EXPORT {0} TOOLTIP", getDisplayName()),
+               Utils.translate("EXPORT CURRENT {0}", getDisplayName()),
+               Utils.translate("EXPORT {0} TOOLTIP", getDisplayName()),
                getNodeName()
          );
       }

@@ -289,7 +289,7 @@ public class SummaryEditorPanel implements EventSubscriber {
 
         summaryMenu.setElement(element);
         // The print menu text uses the summary's title as it is when loaded.
-        summaryMenu.setPrintMenuText(Utils.a("PRINT") + " " + XmlUtils.getText(element, NodeName.title.getNodeName()));
+        summaryMenu.setPrintMenuText(Utils.translate("PRINT") + " " + XmlUtils.getText(element, NodeName.title.getNodeName()));
 
         // eventList is the only sentinel checked; all four pickers are created together.
         if (eventList == null) {

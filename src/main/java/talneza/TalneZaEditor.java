@@ -71,7 +71,7 @@ public class TalneZaEditor extends AbstractItemPanel implements Refreshable, Eve
 		bindFields();
 		layoutPanel();
 		subscribeEvents();
-		getEditor().setTitle(SectionLabels.getTalneZaText() + " " + Utils.a("EDITOR"));
+		getEditor().setTitle(SectionLabels.getTalneZaText() + " " + Utils.translate("EDITOR"));
 	}
 
 	private void subscribeEvents() {
@@ -109,7 +109,7 @@ public class TalneZaEditor extends AbstractItemPanel implements Refreshable, Eve
 
 		detailPanel.setLayout(ComponentFactory.createMigLayout(ComponentFactory.getZeroInsetsConstraint(), "[][grow,fill][]", "[][grow,fill]0"));
 
-		detailPanel.add(ComponentFactory.createLabel(" " + Utils.a("TITLE")), "align right");
+		detailPanel.add(ComponentFactory.createLabel(" " + Utils.translate("TITLE")), "align right");
 
 		detailPanel.add(titleField);
 		detailPanel.add(getHelpButton(), "width 32:32:,wrap");
@@ -120,7 +120,7 @@ public class TalneZaEditor extends AbstractItemPanel implements Refreshable, Eve
 	}
 
 	private void initLayout() {
-		setHelpButton(ComponentFactory.createPopupTip(HelpTopic.IntroductionToTalneZa.getHelpFile(), Utils.a("KEEP DETAILS OF EACH {0} HERE", SectionType.talneZa.getSentenceCaseName())));
+		setHelpButton(ComponentFactory.createPopupTip(HelpTopic.IntroductionToTalneZa.getHelpFile(), Utils.translate("KEEP DETAILS OF EACH {0} HERE", SectionType.talneZa.getSentenceCaseName())));
 		setHelpPanel(ComponentFactory.createInfoPanel(SectionType.talneZa.getSentenceCaseName()));
 		bindingGroup = new BindingGroup();
 		titleBean = new XmlBean(NodeName.title.getNodeName());
@@ -133,7 +133,7 @@ public class TalneZaEditor extends AbstractItemPanel implements Refreshable, Eve
 		setEditor(ComponentFactory.createCustomPanel());
 
 		if (SettingKey.EDITOR_QUICK_BUTTONS.getBoolean()){
-			getEditor().addButton(ComponentFactory.createActionIconButton(completionControl, ImageUtils.getIcon("CompletionStatus16"), "" , Utils.a("SET COMPLETION STATUS")));
+			getEditor().addButton(ComponentFactory.createActionIconButton(completionControl, ImageUtils.getIcon("CompletionStatus16"), "" , Utils.translate("SET COMPLETION STATUS")));
 		}
 
 		titleField = new SingleLineTextField();

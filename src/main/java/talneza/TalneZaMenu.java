@@ -50,8 +50,8 @@ public class TalneZaMenu extends EditorMenuBase implements OptionsMenuBuilder{
 	protected ExportMenu createExportMenu() {
 		exportAction = new TalneZaBuilder();
 		exportOptions = new PreambleBuilder(ComponentFactory.createDocumentBuilder());
-		ExportMenu result = new ExportMenu(exportOptions, exportAction, Utils.a("EXPORT CURRENT {0} ITEM", getDisplayName()),
-				Utils.a("EXPORT {0} TOOLTIP", getDisplayName()) , getNodeName());
+		ExportMenu result = new ExportMenu(exportOptions, exportAction, Utils.translate("EXPORT CURRENT {0} ITEM", getDisplayName()),
+				Utils.translate("EXPORT {0} TOOLTIP", getDisplayName()) , getNodeName());
 		return result;
 	}
 

@@ -76,8 +76,8 @@ public class CharacterMenuBuilder extends EditorMenuBase implements OptionsMenuB
             exportAction = new CharacterExport();
             exportTarget = new CharacterTitleExport(ComponentFactory.createDocumentBuilder());
             exportMenu = new ExportMenu(exportTarget, exportAction,
-                    Utils.a("EXPORT CURRENT {0}", getDisplayName()),
-                    Utils.a("EXPORT {0} TOOLTIP", getDisplayName()),
+                    Utils.translate("EXPORT CURRENT {0}", getDisplayName()),
+                    Utils.translate("EXPORT {0} TOOLTIP", getDisplayName()),
                     getNodeName());
         }
         return exportMenu;

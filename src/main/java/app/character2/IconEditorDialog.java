@@ -1,6 +1,6 @@
 package app.character2;
 
-import static language.Utils.a;
+import static language.Utils.translate;
 
 import app.characters.Character;
 import app.events3.ElementChangedEvent;
@@ -37,7 +37,7 @@ public class IconEditorDialog extends DialogPanel
     }
     public IconEditorDialog()
     {
-        super(a("SIMPLE ICON EDITOR"), DialogScreen.CharacterIconDialog);
+        super(translate("SIMPLE ICON EDITOR"), DialogScreen.CharacterIconDialog);
         hideCancelButton();
     }
 

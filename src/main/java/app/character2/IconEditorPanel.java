@@ -1,6 +1,6 @@
 package app.character2;
 
-import static language.Utils.a;
+import static language.Utils.translate;
 
 import app.character.BackgroundColor;
 import app.characters.Character;
@@ -74,27 +74,27 @@ public final class IconEditorPanel extends JPanel implements EventSubscriber
         colorPanel = ComponentFactory.createTooltipPanel();
         // Each button carries the index of its BackgroundColor value; a click passes that index
         // straight to the character.
-        clearButton = createColorButton(a("CLEAR"), BackgroundColor.Clear.getIndex());
-        grayButton = createColorButton(a("GRAY"), BackgroundColor.Gray.getIndex());
-        yellowButton = createColorButton(a("YELLOW"), BackgroundColor.Yellow.getIndex());
-        greenButton = createColorButton(a("GREEN"), BackgroundColor.Green.getIndex());
-        orangeButton = createColorButton(a("ORANGE"), BackgroundColor.Orange.getIndex());
-        blueButton = createColorButton(a("BLUE"), BackgroundColor.Blue.getIndex());
-        redButton = createColorButton(a("RED"), BackgroundColor.Red.getIndex());
-        pinkButton = createColorButton(a("PINK"), BackgroundColor.Pink.getIndex());
-        purpleButton = createColorButton(a("PURPLE"), BackgroundColor.Purple.getIndex());
-        cyanButton = createColorButton(a("CYAN"), BackgroundColor.Cyan.getIndex());
-        brownButton = createColorButton(a("BROWN"), BackgroundColor.Brown.getIndex());
-        blackButton = createColorButton(a("BLACK"), BackgroundColor.Black.getIndex());
-        setColorButton = ComponentFactory.createButton(a("SET ID COLOR"), a("SET ID COLOR TOOLTIP"),
+        clearButton = createColorButton(translate("CLEAR"), BackgroundColor.Clear.getIndex());
+        grayButton = createColorButton(translate("GRAY"), BackgroundColor.Gray.getIndex());
+        yellowButton = createColorButton(translate("YELLOW"), BackgroundColor.Yellow.getIndex());
+        greenButton = createColorButton(translate("GREEN"), BackgroundColor.Green.getIndex());
+        orangeButton = createColorButton(translate("ORANGE"), BackgroundColor.Orange.getIndex());
+        blueButton = createColorButton(translate("BLUE"), BackgroundColor.Blue.getIndex());
+        redButton = createColorButton(translate("RED"), BackgroundColor.Red.getIndex());
+        pinkButton = createColorButton(translate("PINK"), BackgroundColor.Pink.getIndex());
+        purpleButton = createColorButton(translate("PURPLE"), BackgroundColor.Purple.getIndex());
+        cyanButton = createColorButton(translate("CYAN"), BackgroundColor.Cyan.getIndex());
+        brownButton = createColorButton(translate("BROWN"), BackgroundColor.Brown.getIndex());
+        blackButton = createColorButton(translate("BLACK"), BackgroundColor.Black.getIndex());
+        setColorButton = ComponentFactory.createButton(translate("SET ID COLOR"), translate("SET ID COLOR TOOLTIP"),
                 new SetIdentifyingColorAction(this.character.getElement()));
-        clearColorButton = ComponentFactory.createButton(a("CLEAR ID COLOR"), a("CLEAR ID COLOR TOOLTIP"), new DeleteIdentifyingColorAction(character.getElement()));
+        clearColorButton = ComponentFactory.createButton(translate("CLEAR ID COLOR"), translate("CLEAR ID COLOR TOOLTIP"), new DeleteIdentifyingColorAction(character.getElement()));
         previewPanel = ComponentFactory.createTooltipPanel();
         // Two spaces give the label some size before the preview icon is set.
         previewLabel = ComponentFactory.createLabel("  ");
         setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
-        colorPanel.setBorder(ComponentFactory.createTitledBorder(a("BACKGROUND COLOR")));
-        previewPanel.setBorder(BorderFactory.createTitledBorder(a("PREVIEW")));
+        colorPanel.setBorder(ComponentFactory.createTitledBorder(translate("BACKGROUND COLOR")));
+        previewPanel.setBorder(BorderFactory.createTitledBorder(translate("PREVIEW")));
         previewLabel.setBackground(new Color(204, 204, 255));
         previewLabel.setHorizontalAlignment(SwingConstants.CENTER);
         previewLabel.setVerticalAlignment(SwingConstants.CENTER);
@@ -234,18 +234,18 @@ public final class IconEditorPanel extends JPanel implements EventSubscriber
 
     private void setButtonIcons()
     {
-        this.configureButton(clearButton, "SquareClear48", a("CLEAR"));
-        this.configureButton(grayButton, "SquareGray48", a("GRAY"));
-        this.configureButton(yellowButton, "SquareYellow48", a("YELLOW"));
-        this.configureButton(greenButton, "SquareGreen48", a("GREEN"));
-        this.configureButton(orangeButton, "SquareOrange48", a("ORANGE"));
-        this.configureButton(redButton, "SquareRed48", a("RED"));
-        this.configureButton(pinkButton, "SquarePink48", a("PINK"));
-        this.configureButton(blueButton, "SquareBlue48", a("BLUE"));
-        this.configureButton(purpleButton, "SquarePurple48", a("PURPLE"));
-        this.configureButton(cyanButton, "SquareCyan48", a("CYAN"));
-        this.configureButton(brownButton, "SquareBrown48", a("BROWN"));
-        this.configureButton(blackButton, "SquareBlack48", a("BLACK"));
+        this.configureButton(clearButton, "SquareClear48", translate("CLEAR"));
+        this.configureButton(grayButton, "SquareGray48", translate("GRAY"));
+        this.configureButton(yellowButton, "SquareYellow48", translate("YELLOW"));
+        this.configureButton(greenButton, "SquareGreen48", translate("GREEN"));
+        this.configureButton(orangeButton, "SquareOrange48", translate("ORANGE"));
+        this.configureButton(redButton, "SquareRed48", translate("RED"));
+        this.configureButton(pinkButton, "SquarePink48", translate("PINK"));
+        this.configureButton(blueButton, "SquareBlue48", translate("BLUE"));
+        this.configureButton(purpleButton, "SquarePurple48", translate("PURPLE"));
+        this.configureButton(cyanButton, "SquareCyan48", translate("CYAN"));
+        this.configureButton(brownButton, "SquareBrown48", translate("BROWN"));
+        this.configureButton(blackButton, "SquareBlack48", translate("BLACK"));
 
     }
     private void configureButton(JButton button, String name, String tip)
@@ -253,7 +253,7 @@ public final class IconEditorPanel extends JPanel implements EventSubscriber
         button.setIcon(ImageUtils.loadIcon(name));
         // The text is cleared so only the swatch shows; the color name moves into the tooltip.
         button.setText("");
-        button.setToolTipText(a("CLICK FOR BACKGROUND") + " = " + tip);
+        button.setToolTipText(translate("CLICK FOR BACKGROUND") + " = " + tip);
     }
 
     void setCharacter(Character c) { character = c; }

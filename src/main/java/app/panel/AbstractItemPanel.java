@@ -303,7 +303,7 @@ public abstract class AbstractItemPanel extends JPanel implements EventSubscribe
 		JMenu menu = new JMenu();
 		// The icon name joins the template, with its first letter upper-cased, and "Prompt24".
 		menu.setIcon(ImageUtils.loadIcon(TextUtils.upperCaseStart(template) + "Prompt24"));
-		menu.setText(Utils.a("CREATE DETAILS FROM PROMPTS"));
+		menu.setText(Utils.translate("CREATE DETAILS FROM PROMPTS"));
 
 		PromptSetLocator promptSetHandler = new PromptSetLocator();
 		promptSetHandler.setNameTemplate(template);

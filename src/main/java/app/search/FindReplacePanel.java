@@ -64,16 +64,16 @@ public class FindReplacePanel extends javax.swing.JPanel {
     private void initComponents() {
 
         findBox = ComponentFactory.createComboBoxInstance();
-        matchCaseCheck = ComponentFactory.createCheckBox(Utils.a("MATCH CASE"));
-        wholeWordsCheck = ComponentFactory.createCheckBox(Utils.a("WHOLE WORDS"));
+        matchCaseCheck = ComponentFactory.createCheckBox(Utils.translate("MATCH CASE"));
+        wholeWordsCheck = ComponentFactory.createCheckBox(Utils.translate("WHOLE WORDS"));
         replaceBox = ComponentFactory.createComboBoxInstance();
-        replaceAllButton = ComponentFactory.createTextButton(Utils.a("REPLACE ALL"));
+        replaceAllButton = ComponentFactory.createTextButton(Utils.translate("REPLACE ALL"));
 
         findBox.setEditable(true);
         // Starts empty; populateHistory replaces this model during initLogic.
         findBox.setModel(new DefaultComboBoxModel<>(new String[]{}));
         matchCaseCheck.addActionListener(evt -> syncOptions());
-        wholeWordsCheck.setText(Utils.a("MATCH WHOLE WORDS"));
+        wholeWordsCheck.setText(Utils.translate("MATCH WHOLE WORDS"));
         wholeWordsCheck.addActionListener(evt -> {
             syncOptions();
         });
@@ -90,11 +90,11 @@ public class FindReplacePanel extends javax.swing.JPanel {
 
         setLayout(new MigLayout("", "[][:60:,grow,fill][:60:,grow,fill][:60:,fill]", "[][][]"));
 
-        add(ComponentFactory.createLabel(Utils.a("FIND")), "align right");
+        add(ComponentFactory.createLabel(Utils.translate("FIND")), "align right");
         add(findBox, "span 2, wrap");
         add(matchCaseCheck, "skip 1");
         add(wholeWordsCheck, "wrap");
-        add(ComponentFactory.createLabel(Utils.a("REPLACE")), "align right");
+        add(ComponentFactory.createLabel(Utils.translate("REPLACE")), "align right");
         add(replaceBox, "span 2");
         add(replaceAllButton, "wrap");
     }
@@ -133,8 +133,8 @@ public class FindReplacePanel extends javax.swing.JPanel {
     }
 
     private void registerOptions() {
-        matchCaseCheck.setup("SEARCH_CASE_SENSITIVE", Utils.a("CASE SENSITIVE"), false);
-        wholeWordsCheck.setup("SEARCH_MATCH_WHOLE_WORDS", Utils.a("WHOLE WORDS"), false);
+        matchCaseCheck.setup("SEARCH_CASE_SENSITIVE", Utils.translate("CASE SENSITIVE"), false);
+        wholeWordsCheck.setup("SEARCH_MATCH_WHOLE_WORDS", Utils.translate("WHOLE WORDS"), false);
     }
 
     protected void refreshOptions() {
@@ -205,7 +205,7 @@ public class FindReplacePanel extends javax.swing.JPanel {
     }
 
     private String describeReplacement() {
-        return Utils.a("REPLACING {0} WITH {1}", 
+        return Utils.translate("REPLACING {0} WITH {1}", 
                 target, 
                 replacement);
     }
@@ -217,9 +217,9 @@ public class FindReplacePanel extends javax.swing.JPanel {
 
     private void confirmAndReplaceAll() {
         int option = Dialogs.yesNoDialog(
-                Utils.a("REPLACE EVERY {0} WITH {1}", target, replacement) +
-                        "\n" + Utils.a("THIS CANNOT BE UNDONE AND MAKE TAKE A WHILE"), 
-                Utils.a("REPLACE ALL"));
+                Utils.translate("REPLACE EVERY {0} WITH {1}", target, replacement) +
+                        "\n" + Utils.translate("THIS CANNOT BE UNDONE AND MAKE TAKE A WHILE"), 
+                Utils.translate("REPLACE ALL"));
         if (option == JOptionPane.YES_OPTION) {
             // offer a save
             new ProjectSaveGuard().offerSave(projectData);
@@ -246,11 +246,11 @@ public class FindReplacePanel extends javax.swing.JPanel {
             EventBus.publish(new TreeRefreshEvent());
         }
         getObserverHandler().notifyObservers(
-                Utils.a("REPLACED {0} WITH {1} {2}{3}", 
+                Utils.translate("REPLACED {0} WITH {1} {2}{3}", 
                         target,
                         replacement,
                         count, 
-                        count == 1 ? " " + Utils.a("TIME") +"." : " " + Utils.a("TIMES") + "."));
+                        count == 1 ? " " + Utils.translate("TIME") +"." : " " + Utils.translate("TIMES") + "."));
     }
 
     public void observeChanges(Observer boi) {

@@ -102,7 +102,7 @@ public class BackgroundImageDialog extends DialogPanel {
         
         result.addAll(handler.listFiles(".jpg"));
         result.addAll(handler.listFiles(".png"));
-        result.add(Utils.a("NO BACKGROUND IMAGE"));
+        result.add(Utils.translate("NO BACKGROUND IMAGE"));
 
         return result;
     }

@@ -66,7 +66,7 @@ public final class SynonymPopup extends PopupList {
 	private void initComponents(){
 		// originalWord is still null at this point, so getOriginalWord returns "". The constructor
 		// then sets the real text via setOriginalWord.
-		replaceButton = ComponentFactory.createTextButton(Utils.a("REPLACE {0} WITH SELECTION", getOriginalWord()));
+		replaceButton = ComponentFactory.createTextButton(Utils.translate("REPLACE {0} WITH SELECTION", getOriginalWord()));
 		replaceButton.setEnabled(false);
 
 		// This listener only runs while the button is enabled, which happens after
@@ -90,7 +90,7 @@ public final class SynonymPopup extends PopupList {
 			}
 		});
 
-		getTitle().setText(Utils.a("SYNONYMS FOR") + " '" + getOriginalWord() + "'");
+		getTitle().setText(Utils.translate("SYNONYMS FOR") + " '" + getOriginalWord() + "'");
 	}
 
 	private void layoutComponents(){
@@ -111,7 +111,7 @@ public final class SynonymPopup extends PopupList {
 	private void selectReplacement(String selected) {
 		replaceButton.setEnabled(true);
 		replacement = selected;
-		replaceButton.setText(Utils.a("REPLACE {0} WITH {1}", getOriginalWord(), selected));
+		replaceButton.setText(Utils.translate("REPLACE {0} WITH {1}", getOriginalWord(), selected));
 	}
 
 	public void applyAndClose(){
@@ -124,7 +124,7 @@ public final class SynonymPopup extends PopupList {
 
 	public void setOriginalWord(String originalWord) {
 		this.originalWord = originalWord;
-		getTitle().setText(Utils.a("SYNONYMS FOR") + " '" + getOriginalWord() + "'");
-		replaceButton.setText(Utils.a("REPLACE {0} WITH SELECTION", getOriginalWord()));
+		getTitle().setText(Utils.translate("SYNONYMS FOR") + " '" + getOriginalWord() + "'");
+		replaceButton.setText(Utils.translate("REPLACE {0} WITH SELECTION", getOriginalWord()));
 	}
 }

@@ -128,7 +128,7 @@ public final class TimeTargetPanel extends TargetPanel implements
             if (targetHours <= 0 && targetMinutes <= 0) {
 
                 final String noTimeTarget =
-                        " " + Utils.a("TIME TARGET NOT SET ");
+                        " " + Utils.translate("TIME TARGET NOT SET ");
                 if (!targetLabel.getText().equals(noTimeTarget)) {
                     layoutNarrow();
                     targetLabel.setText(noTimeTarget);
@@ -215,14 +215,14 @@ public final class TimeTargetPanel extends TargetPanel implements
         // Elapsed time is shown as h:mm:ss, for example 3725 seconds gives 01:02:05; the target
         // always ends in ":00".
         String text = " "
-                + Utils.a("WRITING FOR {0}",
+                + Utils.translate("WRITING FOR {0}",
                         padTwoDigits(timer.getElapsedHours()))
                         .trim()
                 + ":"
                 + padTwoDigits(timer.getElapsedMinutes() % 60).trim() + ":"
                 + padTwoDigits(timer.getElapsedSeconds() % 60).trim()
                 + " "
-                + Utils.a("OF")
+                + Utils.translate("OF")
                 + " "
                 + padTwoDigits(targetHours).trim()
                 + ":"

@@ -114,10 +114,10 @@ public final class WordTargetPanel extends TargetPanel implements EventSubscribe
             if (lastCount != count) {
                 // refreshLayout adds the labels again without calling removeAll first.
                 refreshLayout();
-                targetLabel.setText(" " + Utils.a("WRITTEN") + " " + TextUtils
-                        .formatNumberString(count) + " " + Utils.a("OF") + " "
+                targetLabel.setText(" " + Utils.translate("WRITTEN") + " " + TextUtils
+                        .formatNumberString(count) + " " + Utils.translate("OF") + " "
                         + TextUtils.formatNumberString(target) + " "
-                        + Utils.a("WORDS") + " ");
+                        + Utils.translate("WORDS") + " ");
 
 				if (computePercentage() != lastPercentage) {
                     percentLabel.setText(" [" + computePercentage() + "%]");
@@ -131,7 +131,7 @@ public final class WordTargetPanel extends TargetPanel implements EventSubscribe
         }
         else {
             layoutNarrow();
-            targetLabel.setText(" " + Utils.a("WORD TARGET NOT SET"));
+            targetLabel.setText(" " + Utils.translate("WORD TARGET NOT SET"));
         }
 	}
 

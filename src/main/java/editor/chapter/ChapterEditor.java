@@ -97,7 +97,7 @@ public class ChapterEditor extends AbstractItemPanel
         setupTabs();
         subscribeEvents();
         updateSceneTab();
-        getEditor().setTitle(SectionLabels.getCapitalChapterText() + " " + Utils.a("EDITOR"));
+        getEditor().setTitle(SectionLabels.getCapitalChapterText() + " " + Utils.translate("EDITOR"));
     }
 
     private void subscribeEvents() {
@@ -163,7 +163,7 @@ public class ChapterEditor extends AbstractItemPanel
 
     private void initLayout() {
         setHelpButton(ComponentFactory.createPopupTip(HelpTopic.Chapters.getHelpFile(),
-                Utils.a("KEEP ALL THE BOOK TEXT HERE AS") + "\n" + SectionType.chapters.getSentenceCaseName() + " " + Utils.a("AND") + " " + SectionType.scenes.getSentenceCaseName()));
+                Utils.translate("KEEP ALL THE BOOK TEXT HERE AS") + "\n" + SectionType.chapters.getSentenceCaseName() + " " + Utils.translate("AND") + " " + SectionType.scenes.getSentenceCaseName()));
 
         BindingGroup bindingGroup = ComponentFactory.createBindingGroup();
         titleBean = ComponentFactory.createXmlBean(NodeName.title.getNodeName());
@@ -203,8 +203,8 @@ public class ChapterEditor extends AbstractItemPanel
         // to keep the editor's preferred size.
         getEditor().setMinimumSize(ComponentFactory.createDimension(10, 10));
         scenePanel.add(sceneList, BorderLayout.CENTER);
-        tabbedPane.addTab(Utils.a("DETAILS"), detailsPanel);
-        tabbedPane.addTab(SectionLabels.getScenesText() + " " + Utils.a("EDITOR"), scenePanel);
+        tabbedPane.addTab(Utils.translate("DETAILS"), detailsPanel);
+        tabbedPane.addTab(SectionLabels.getScenesText() + " " + Utils.translate("EDITOR"), scenePanel);
         // Binding starts only after the field and bean are both set up.
         bindingGroup.bind();
         // When the details tab becomes visible, the parent is refreshed and the current chapter is
@@ -231,7 +231,7 @@ public class ChapterEditor extends AbstractItemPanel
                 "",
                 "0[][grow,fill][][]0",
                 "0[]"));
-        jPanelTitle.add(ComponentFactory.createLabel(Utils.a("TITLE")),
+        jPanelTitle.add(ComponentFactory.createLabel(Utils.translate("TITLE")),
                 "align right");
         jPanelTitle.add(titleField, "top,growx 100");
         detailsPanel.add(jPanelTitle, "");
@@ -350,17 +350,17 @@ public class ChapterEditor extends AbstractItemPanel
                         summaryAction,
                         ImageUtils.getIcon("SceneSummaryEditor16"),
                         "",
-                        Utils.a("EDIT SUMMARY DETAILS FOR {0}", SectionType.chapter.getDisplayName())));
+                        Utils.translate("EDIT SUMMARY DETAILS FOR {0}", SectionType.chapter.getDisplayName())));
         getEditor().addButton(
                 ComponentFactory.createActionIconButton(
                         completionAction,
                         ImageUtils.getIcon("CompletionStatus16"), "",
-                        Utils.a("SET COMPLETION STATUS")));
+                        Utils.translate("SET COMPLETION STATUS")));
         getEditor().addButton(
                 ComponentFactory.createActionIconButton(
                         new EditStoryAction(storyData),
                         ImageUtils.getIcon("StoryBoard16"), "",
-                        Utils.a("STORY BOARD")));
+                        Utils.translate("STORY BOARD")));
     }
 
     @Override

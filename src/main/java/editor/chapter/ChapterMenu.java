@@ -87,7 +87,7 @@ public class ChapterMenu extends EditorMenuBase implements OptionsMenuBuilder {
         return ComponentFactory.createMenuItemWithIcon(summaryAction,
                 (ImageIcon) ComponentFactory.getIcon("SceneSummaryEditor24"),
                 "Edit " + getDisplayName() + " Summary Details",
-                Utils.a("EDIT {0} SUMMARY DETAILS", getDisplayName()));
+                Utils.translate("EDIT {0} SUMMARY DETAILS", getDisplayName()));
     }
 
     @Override
@@ -100,8 +100,8 @@ public class ChapterMenu extends EditorMenuBase implements OptionsMenuBuilder {
                     .createDocumentBuilder());
             exportMenu = new ExportMenu(exportTarget,
                     exportAction,
-                    Utils.a("EXPORT CURRENT {0}", getDisplayName()),
-                    Utils.a("EXPORT {0} TOOLTIP", getDisplayName()),
+                    Utils.translate("EXPORT CURRENT {0}", getDisplayName()),
+                    Utils.translate("EXPORT {0} TOOLTIP", getDisplayName()),
                     getNodeName());
         }
         return exportMenu;

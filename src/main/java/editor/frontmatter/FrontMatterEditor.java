@@ -73,7 +73,7 @@ public class FrontMatterEditor extends AbstractItemPanel implements Refreshable,
         bindFields();
         layoutComponents();
         subscribeEvents();
-        getEditor().setTitle(SectionLabels.getFrontMatterText() + " " + Utils.a("EDITOR"));
+        getEditor().setTitle(SectionLabels.getFrontMatterText() + " " + Utils.translate("EDITOR"));
     }
 
     private void subscribeEvents() {
@@ -127,7 +127,7 @@ public class FrontMatterEditor extends AbstractItemPanel implements Refreshable,
                 ComponentFactory.getZeroInsetsConstraint(),
                 "[][grow,fill][]",
                 "[][grow,fill]0"));
-        detailsPanel.add(ComponentFactory.createLabel(" " + Utils.a("TITLE")), "align right");
+        detailsPanel.add(ComponentFactory.createLabel(" " + Utils.translate("TITLE")), "align right");
         detailsPanel.add(titleField);
         detailsPanel.add(getHelpButton(), "width 32:32:,wrap");
         detailsPanel.add(getEditor(), "grow 100, span, wrap");
@@ -141,7 +141,7 @@ public class FrontMatterEditor extends AbstractItemPanel implements Refreshable,
      */
     private void initLayout() {
         setHelpButton(ComponentFactory.createPopupTip(HelpTopic.IntroductionToFrontMatter.getHelpFile(),
-                Utils.a("KEEP DETAILS OF EACH {0} HERE",SectionType.frontMatter.getSentenceCaseName())));
+                Utils.translate("KEEP DETAILS OF EACH {0} HERE",SectionType.frontMatter.getSentenceCaseName())));
         setHelpPanel(ComponentFactory.createInfoPanel(SectionType.frontMatter.getDisplayName()));
         bindingGroup = new BindingGroup();
         titleBean = new XmlBean(NodeName.title.getNodeName());
@@ -153,7 +153,7 @@ public class FrontMatterEditor extends AbstractItemPanel implements Refreshable,
         completionAction = new CompletionAction(getSelectedItem());
         if (SettingKey.EDITOR_QUICK_BUTTONS.getBoolean()) {
             getEditor().addButton(ComponentFactory.createActionIconButton(completionAction,
-                    ImageUtils.getIcon("CompletionStatus16"), "", Utils.a("SET COMPLETION STATUS")));
+                    ImageUtils.getIcon("CompletionStatus16"), "", Utils.translate("SET COMPLETION STATUS")));
         }
         titleField = new SingleLineTextField();
         titleField.addMouseListener(new SceneFieldMouseListener(this));

@@ -54,8 +54,8 @@ public class FrontMatterMenu extends EditorMenuBase implements OptionsMenuBuilde
                 .createDocumentBuilder());
         return new ExportMenu(exportTarget,
                 exportAction,
-                Utils.a("EXPORT CURRENT {0} ITEM", getDisplayName()),
-                Utils.a("EXPORT {0} TOOLTIP", getDisplayName()),
+                Utils.translate("EXPORT CURRENT {0} ITEM", getDisplayName()),
+                Utils.translate("EXPORT {0} TOOLTIP", getDisplayName()),
                 getNodeName()
         );
     }

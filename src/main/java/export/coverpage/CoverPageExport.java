@@ -41,7 +41,7 @@ public class CoverPageExport extends ElementFilterBase {
         WordCounter wordCounter = new StoryWordCounter(story);
         long wordCount = wordCounter.getProjectWordCount();
 
-        String wordCountText = Utils.a("WORD COUNT") + ": ";
+        String wordCountText = Utils.translate("WORD COUNT") + ": ";
         if (SettingKey.COVER_WORD_COUNT_EXACT.getBoolean()) {
             wordCountText += TextUtils.formatNumberString(wordCount);
         }
@@ -125,9 +125,9 @@ public class CoverPageExport extends ElementFilterBase {
         writeOptionalLine(documentBuilder, "", SettingKey.COVER_ADDRESS4.getString(), SettingKey.COVER_ADDRESS4_SHOW.getBoolean());
         writeOptionalLine(documentBuilder, "", SettingKey.COVER_ADDRESS5.getString(), SettingKey.COVER_ADDRESS5_SHOW.getBoolean());
 
-        writeOptionalLine(documentBuilder, Utils.a("PEN NAME") + ": ", SettingKey.COVER_PEN_NAME.getString(), SettingKey.COVER_PEN_NAME_SHOW.getBoolean());
-        writeOptionalLine(documentBuilder, Utils.a("EMAIL") + ": ", SettingKey.COVER_EMAIL.getString(), SettingKey.COVER_EMAIL_SHOW.getBoolean());
-        writeOptionalLine(documentBuilder, Utils.a("PHONE") + ": ", SettingKey.COVER_PHONE.getString(), SettingKey.COVER_PHONE_SHOW.getBoolean());
+        writeOptionalLine(documentBuilder, Utils.translate("PEN NAME") + ": ", SettingKey.COVER_PEN_NAME.getString(), SettingKey.COVER_PEN_NAME_SHOW.getBoolean());
+        writeOptionalLine(documentBuilder, Utils.translate("EMAIL") + ": ", SettingKey.COVER_EMAIL.getString(), SettingKey.COVER_EMAIL_SHOW.getBoolean());
+        writeOptionalLine(documentBuilder, Utils.translate("PHONE") + ": ", SettingKey.COVER_PHONE.getString(), SettingKey.COVER_PHONE_SHOW.getBoolean());
 
         documentBuilder.writeln();
         documentBuilder.writeln();
@@ -158,7 +158,7 @@ public class CoverPageExport extends ElementFilterBase {
             name = SettingKey.COVER_NAME.getString();
         }
         if(!name.trim().isEmpty()) {
-            name = Utils.a("BY {0}", name);
+            name = Utils.translate("BY {0}", name);
             documentBuilder.writeln(name);
         }
 

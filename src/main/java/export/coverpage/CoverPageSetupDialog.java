@@ -15,7 +15,7 @@ public class CoverPageSetupDialog extends DialogPanel {
     public CoverPageSetupDialog() {
         super("Setup Cover Page Export", DialogScreen.CoverPageExportSetupDialog);
 
-        CoverPagePanel coverPageChooser = new CoverPagePanel(SettingKey.OUTPUT_COVER_PAGE.getRegistryKey(), Utils.a("COVER PAGE"));
+        CoverPagePanel coverPageChooser = new CoverPagePanel(SettingKey.OUTPUT_COVER_PAGE.getRegistryKey(), Utils.translate("COVER PAGE"));
         add(coverPageChooser, BorderLayout.CENTER);
 
         hideCancelButton();

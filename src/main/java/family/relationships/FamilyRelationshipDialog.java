@@ -57,7 +57,7 @@ public class FamilyRelationshipDialog extends DialogPanel implements EventSubscr
      * col is the table column that was clicked (3 to 6) and decides which field gets focus.
      */
     public FamilyRelationshipDialog(ItemNode storyData, Element relationship, String name, int col) {
-        super(Utils.a("EDIT FAMILY RELATIONSHIP FOR {0}", name), DialogScreen.FamilyRelationshipEditor);
+        super(Utils.translate("EDIT FAMILY RELATIONSHIP FOR {0}", name), DialogScreen.FamilyRelationshipEditor);
         relationshipElement = relationship;
         // Fields are created before they are added to the panel and before the loaders below fill
         // them.
@@ -87,9 +87,9 @@ public class FamilyRelationshipDialog extends DialogPanel implements EventSubscr
         startDateField = createStartDateField();
         endDateField = createEndDateField();
         relationshipBox.setEditable(true);
-        relationshipBox.setBorder(BorderFactory.createTitledBorder(Utils.a("RELATIONSHIP")));
+        relationshipBox.setBorder(BorderFactory.createTitledBorder(Utils.translate("RELATIONSHIP")));
         personBox.setEditable(true);
-        personBox.setBorder(BorderFactory.createTitledBorder(Utils.a("WHO WITH")));
+        personBox.setBorder(BorderFactory.createTitledBorder(Utils.translate("WHO WITH")));
     }
     private void attachToHost() {
         setLayout(new MigLayout("nogrid", "[grow]", ""));
@@ -163,7 +163,7 @@ public class FamilyRelationshipDialog extends DialogPanel implements EventSubscr
                 endDateField.requestFocus(true);
                 break;
             default:
-                Messages.showError(Utils.a("{0} IS NOT A VALID COLUMN", col));
+                Messages.showError(Utils.translate("{0} IS NOT A VALID COLUMN", col));
                 break;
         }
     }
@@ -187,11 +187,11 @@ public class FamilyRelationshipDialog extends DialogPanel implements EventSubscr
         comboHelper.selectItem(relationshipBox, description);
     }
     private DateField createStartDateField() {
-        return new DateField("DATE_KEY_FAMILY_RELATIONSHIP_START",Utils.a("START DATE"),
+        return new DateField("DATE_KEY_FAMILY_RELATIONSHIP_START",Utils.translate("START DATE"),
                 "dd MMM yyyy", false);
     }
     private DateField createEndDateField() {
-        return new DateField("DATE_KEY_FAMILY_RELATIONSHIP_END",Utils.a("END DATE"),
+        return new DateField("DATE_KEY_FAMILY_RELATIONSHIP_END",Utils.translate("END DATE"),
                 "dd MMM yyyy", false);
     }
     /**

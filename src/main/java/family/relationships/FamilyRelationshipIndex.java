@@ -38,7 +38,7 @@ public class FamilyRelationshipIndex {
                 parseRelationships(root);
             }
         } catch (SAXException ex) {
-            Messages.showError(Utils.a("CANNOT GET INFORMATION FROM RELATIONSHIP FILE {0}", fileName)+"\n\n"+ex);
+            Messages.showError(Utils.translate("CANNOT GET INFORMATION FROM RELATIONSHIP FILE {0}", fileName)+"\n\n"+ex);
         }
     }
     /**

@@ -57,7 +57,7 @@ public class RelationshipPanel extends JPanel {
     private void createComponents() {
         scrollPane = ComponentFactory.createScrollPane();
         table = ComponentFactory.createTable();
-        addButton = ComponentFactory.createFontIconButton(FontAwesome.PLUS, "Add Family Relationship", Utils.a("ADD NEW RELATIONSHIP"));
+        addButton = ComponentFactory.createFontIconButton(FontAwesome.PLUS, "Add Family Relationship", Utils.translate("ADD NEW RELATIONSHIP"));
         addButton.addActionListener(evt -> onAddClicked(evt));
 
         // and set them up

@@ -35,8 +35,8 @@ public class RelationshipTableModel  extends AbstractTableModel {
     private static final String relationshipsTag = NodeName.familyRelationships.getNodeName();
     private static final String relationshipTag = NodeName.familyRelationship.getNodeName();
     private Element root = null;
-    private final String[] columnNames = { Utils.a("DELETE"), Utils.a("UP"), Utils.a("DOWN"),
-    Utils.a("RELATIONSHIP"), Utils.a("WHO WITH"), Utils.a("START DATE"), Utils.a("END DATE") };
+    private final String[] columnNames = { Utils.translate("DELETE"), Utils.translate("UP"), Utils.translate("DOWN"),
+    Utils.translate("RELATIONSHIP"), Utils.translate("WHO WITH"), Utils.translate("START DATE"), Utils.translate("END DATE") };
 
     public void addRelationship() {
         // Children are created empty so every row has the nodes that getValueAt and the dialog
@@ -54,8 +54,8 @@ public class RelationshipTableModel  extends AbstractTableModel {
         boolean delete = true;
         // Rows with no person and no description are removed without asking; dates do not count.
         if (!isRowBlank(row)) {
-            if (Dialogs.yesNoDialog(Utils.a("DELETE THIS RELATIONSHIP?"),
-                    Utils.a("DELETE RELATIONSHIP")) != JOptionPane.YES_OPTION) {
+            if (Dialogs.yesNoDialog(Utils.translate("DELETE THIS RELATIONSHIP?"),
+                    Utils.translate("DELETE RELATIONSHIP")) != JOptionPane.YES_OPTION) {
                 delete = false;
             }
         }
@@ -89,9 +89,9 @@ public class RelationshipTableModel  extends AbstractTableModel {
         Node newChild = list.item(row);
         Node refChild = list.item(row - 1);
         if (newChild == null) {
-            Messages.showError(Utils.a("CANNOT GET VALUE AT ROW {0}", row));
+            Messages.showError(Utils.translate("CANNOT GET VALUE AT ROW {0}", row));
         } else if (refChild == null) {
-            Messages.showError(Utils.a("CANNOT GET VALUE AT ROW {0}", (row - 1)));
+            Messages.showError(Utils.translate("CANNOT GET VALUE AT ROW {0}", (row - 1)));
         } else {
             root.replaceChild(refChild, newChild);
             root.insertBefore(newChild, refChild);

@@ -35,7 +35,7 @@ public class CreateIdeaAction extends AbstractAction implements EventSubscriber 
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		DialogPanel dialog = new DialogPanel(Utils.a("GENERATE NEW {0}", SectionType.idea.getSentenceCaseName()),
+		DialogPanel dialog = new DialogPanel(Utils.translate("GENERATE NEW {0}", SectionType.idea.getSentenceCaseName()),
 				DialogScreen.GenerateIdeasDialog) {
 		};
 		dialog.add(new IdeaPanel(), BorderLayout.CENTER);

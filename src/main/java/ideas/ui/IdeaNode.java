@@ -80,7 +80,7 @@ public class IdeaNode extends EditorMenuBase implements OptionsMenuBuilder {
     private JMenuItem createCreateItem() {
         CreateIdeaAction action = new CreateIdeaAction(storyData);
         JMenuItem result = new JMenuItem(action);
-        result.setText(Utils.a("CREATE") + " " + getDisplayName());
+        result.setText(Utils.translate("CREATE") + " " + getDisplayName());
         result.setIcon(ImageUtils.loadIcon("Idea24"));
         return result;
     }
@@ -94,8 +94,8 @@ public class IdeaNode extends EditorMenuBase implements OptionsMenuBuilder {
             exportOptions = new IdeaSummarySection();
             exportValues = new IdeaSummaryExporter(ComponentFactory.createDocumentBuilder());
             exportMenu = new ExportMenu(exportValues, exportOptions,
-                    Utils.a("EXPORT CURRENT {0}", getDisplayName()),
-                    Utils.a("EXPORT {0} TOOLTIP", getDisplayName()),
+                    Utils.translate("EXPORT CURRENT {0}", getDisplayName()),
+                    Utils.translate("EXPORT {0} TOOLTIP", getDisplayName()),
                     getNodeName());
         }
         return exportMenu;

@@ -111,15 +111,15 @@ public final class IdeaPanel extends JPanel {
     // Every type button is added to this group, so exactly one is selected at a time; random
     // starts selected.
     typeGroup = ComponentFactory.createButtonGroup();
-    currentScroll = ComponentFactory.createTitledScrollPane(Utils.a("CURRENT {0}",
+    currentScroll = ComponentFactory.createTitledScrollPane(Utils.translate("CURRENT {0}",
             SectionType.idea.getSentenceCaseName()));
 
     ideaText = ComponentFactory.createTextArea();
-    previousScroll = ComponentFactory.createTitledScrollPane(Utils.a("PREVIOUSLY GENERATED {0} (CLICK TO SELECT)",
+    previousScroll = ComponentFactory.createTitledScrollPane(Utils.translate("PREVIOUSLY GENERATED {0} (CLICK TO SELECT)",
             SectionLabels.getCapitalIdeasText()));
     previousList = createIdeaList();
     addToProjectButton = ComponentFactory.createButton();
-    charactersScroll = ComponentFactory.createTitledScrollPane(Utils.a("CHARACTERS TO USE IN IDEA"));
+    charactersScroll = ComponentFactory.createTitledScrollPane(Utils.translate("CHARACTERS TO USE IN IDEA"));
     characterTable = createCharacterTable();
     helpButton = new HelpButton(HelpTopic.CreatingIdeas.getHelpFile(), "Show Help");
 
@@ -136,7 +136,7 @@ public final class IdeaPanel extends JPanel {
     previousList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     previousScroll.setViewportView(previousList);
 
-    generateButton = ComponentFactory.createTextButton(Utils.a("GENERATE NEW {0}",
+    generateButton = ComponentFactory.createTextButton(Utils.translate("GENERATE NEW {0}",
             SectionLabels.getCapitalIdeaText()));
     generateButton.addActionListener(new ActionListener() {
       @Override
@@ -146,12 +146,12 @@ public final class IdeaPanel extends JPanel {
     });
     // Button texts are rewritten later by setRadioIcons into HTML that embeds the original text,
     // so the text must be set before that call.
-    randomButton = ComponentFactory.createRadioButtonWithText(Utils.a("RANDOM"));
+    randomButton = ComponentFactory.createRadioButtonWithText(Utils.translate("RANDOM"));
     randomButton.setSelected(true);
     typeGroup.add(randomButton);
-    crimeButton = ComponentFactory.createRadioButtonWithText(Utils.a("CRIME"));
+    crimeButton = ComponentFactory.createRadioButtonWithText(Utils.translate("CRIME"));
     typeGroup.add(crimeButton);
-    eventButton = ComponentFactory.createRadioButtonWithText(Utils.a("EVENT"));
+    eventButton = ComponentFactory.createRadioButtonWithText(Utils.translate("EVENT"));
     typeGroup.add(eventButton);
     eventButton.addActionListener(new ActionListener() {
       @Override
@@ -159,15 +159,15 @@ public final class IdeaPanel extends JPanel {
         onEventSelected(evt);
       }
     });
-    leisureButton = ComponentFactory.createRadioButtonWithText(Utils.a("LEISURE"));
+    leisureButton = ComponentFactory.createRadioButtonWithText(Utils.translate("LEISURE"));
     typeGroup.add(leisureButton);
-    meetingButton = ComponentFactory.createRadioButtonWithText(Utils.a("MEETING"));
+    meetingButton = ComponentFactory.createRadioButtonWithText(Utils.translate("MEETING"));
     typeGroup.add(meetingButton);
-    miscButton = ComponentFactory.createRadioButtonWithText(Utils.a("MISC"));
+    miscButton = ComponentFactory.createRadioButtonWithText(Utils.translate("MISC"));
     typeGroup.add(miscButton);
-    moneyButton = ComponentFactory.createRadioButtonWithText(Utils.a("MONEY"));
+    moneyButton = ComponentFactory.createRadioButtonWithText(Utils.translate("MONEY"));
     typeGroup.add(moneyButton);
-    personalButton = ComponentFactory.createRadioButtonWithText(Utils.a("PERSONAL"));
+    personalButton = ComponentFactory.createRadioButtonWithText(Utils.translate("PERSONAL"));
     typeGroup.add(personalButton);
     personalButton.addActionListener(new ActionListener() {
       @Override
@@ -175,7 +175,7 @@ public final class IdeaPanel extends JPanel {
         onPersonalSelected(evt);
       }
     });
-    locationButton = ComponentFactory.createRadioButtonWithText(Utils.a("LOCATION"));
+    locationButton = ComponentFactory.createRadioButtonWithText(Utils.translate("LOCATION"));
     typeGroup.add(locationButton);
     locationButton.addActionListener(new ActionListener() {
       @Override
@@ -183,7 +183,7 @@ public final class IdeaPanel extends JPanel {
         onLocationSelected(evt);
       }
     });
-    relationshipButton = ComponentFactory.createRadioButtonWithText(Utils.a("RELATIONSHIP"));
+    relationshipButton = ComponentFactory.createRadioButtonWithText(Utils.translate("RELATIONSHIP"));
     typeGroup.add(relationshipButton);
     relationshipButton.addActionListener(new ActionListener() {
       @Override
@@ -191,9 +191,9 @@ public final class IdeaPanel extends JPanel {
         onRelationshipSelected(evt);
       }
     });
-    workButton = ComponentFactory.createRadioButtonWithText(Utils.a("WORK"));
+    workButton = ComponentFactory.createRadioButtonWithText(Utils.translate("WORK"));
     typeGroup.add(workButton);
-    addToProjectButton.setText(Utils.a("ADD CURRENT {0} TO PROJECT", SectionLabels.getCapitalIdeaText()));
+    addToProjectButton.setText(Utils.translate("ADD CURRENT {0} TO PROJECT", SectionLabels.getCapitalIdeaText()));
     addToProjectButton.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent evt) {
@@ -215,7 +215,7 @@ public final class IdeaPanel extends JPanel {
     add(charactersScroll, "h 100");
 
     JPanel panelRadio = ComponentFactory.createTooltipPanel();
-    panelRadio.setBorder(ComponentFactory.createTitledBorder(Utils.a("IDEA TYPE")));
+    panelRadio.setBorder(ComponentFactory.createTitledBorder(Utils.translate("IDEA TYPE")));
     panelRadio.setLayout(new MigLayout("", "[][][]", "[grow][grow][grow][grow]"));
 
     panelRadio.add(randomButton);
@@ -254,9 +254,9 @@ public final class IdeaPanel extends JPanel {
    * built from the section type names.
    */
   private void refreshLabels() {
-    generateButton.setText(Utils.a("GENERATE NEW {0}", SectionType.idea.getSentenceCaseName()));
-    addToProjectButton.setText(Utils.a("ADD CURRENT {0} TO PROJECT", SectionType.idea.getSentenceCaseName()));
-    previousScroll.setBorder(BorderFactory.createTitledBorder(Utils.a("PREVIOUSLY GENERATED {0} (CLICK TO SELECT)",
+    generateButton.setText(Utils.translate("GENERATE NEW {0}", SectionType.idea.getSentenceCaseName()));
+    addToProjectButton.setText(Utils.translate("ADD CURRENT {0} TO PROJECT", SectionType.idea.getSentenceCaseName()));
+    previousScroll.setBorder(BorderFactory.createTitledBorder(Utils.translate("PREVIOUSLY GENERATED {0} (CLICK TO SELECT)",
             SectionType.ideas.getSentenceCaseName())));
   }
 
@@ -359,9 +359,9 @@ public final class IdeaPanel extends JPanel {
   public void generateIdea() {
     String idea = generator.generate(selectedIdeaType());
     if (idea == null || idea.trim().length() <= 0) {
-      ideaText.setText(Utils.a("COULD NOT GENERATE {0}. ",
+      ideaText.setText(Utils.translate("COULD NOT GENERATE {0}. ",
               SectionLabels.getCapitalIdeaText())
-              + Utils.a("TRY SELECTING OTHER {0}, {1} AND {2}",
+              + Utils.translate("TRY SELECTING OTHER {0}, {1} AND {2}",
               SectionLabels.getCapitalCharactersText(),
               SectionLabels.getCapitalEventsText(),
               SectionLabels.getCapitalLocationsText()));
@@ -473,7 +473,7 @@ public final class IdeaPanel extends JPanel {
    */
   private void onRelationshipSelected(ActionEvent evt) {
     if (selectedCharacterCount() < 2) {
-      Messages.showInformation(Utils.a("TIP. YOU CAN GENERATE BETTER RELATIONSHIP {0}"
+      Messages.showInformation(Utils.translate("TIP. YOU CAN GENERATE BETTER RELATIONSHIP {0}"
               + " IF YOU SELECT AT LEAST TWO {1}",
               SectionLabels.getCapitalIdeasText(),
               SectionLabels.getCapitalCharactersText()));
@@ -482,7 +482,7 @@ public final class IdeaPanel extends JPanel {
 
   private void onPersonalSelected(ActionEvent evt) {
     if (selectedCharacterCount() < 1) {
-      Messages.showInformation(Utils.a("TIP. YOU CAN GENERATE BETTER PERSONAL {0}"
+      Messages.showInformation(Utils.translate("TIP. YOU CAN GENERATE BETTER PERSONAL {0}"
               + " IF YOU SELECT AT LEAST ONE {1}",
               SectionLabels.getCapitalIdeasText(),
               SectionLabels.getCapitalCharacterText()));
@@ -491,7 +491,7 @@ public final class IdeaPanel extends JPanel {
 
   private void onLocationSelected(ActionEvent evt) {
     if (generator.getLocations().size() < 1) {
-      Messages.showInformation(Utils.a("TIP. YOU CAN GENERATE BETTER {0} {1}"
+      Messages.showInformation(Utils.translate("TIP. YOU CAN GENERATE BETTER {0} {1}"
               + " IF YOUR PROJECT HAS SOME {2}",
               SectionLabels.getCapitalLocationText(),
               SectionType.ideas.getDisplayName(),
@@ -501,7 +501,7 @@ public final class IdeaPanel extends JPanel {
 
   private void onEventSelected(ActionEvent evt) {
     if (generator.getEvents().size() < 1) {
-      Messages.showInformation(Utils.a("YOU CAN GENERATE BETTER {0}"
+      Messages.showInformation(Utils.translate("YOU CAN GENERATE BETTER {0}"
               + " {1} IF YOUR PROJECT HAS SOME ",
               SectionLabels.getCapitalEventText(),
               SectionType.ideas.getDisplayName())

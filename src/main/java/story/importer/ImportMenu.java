@@ -44,17 +44,17 @@ public class ImportMenu extends JMenu implements EventSubscriber
 
     private void updateTexts()
     {
-        setText(Utils.a("IMPORT"));
-        setToolTipText(Utils.a("IMPORT TOOLTIP"));
-        automaticItem.setText(Utils.a("IMPORT AUTOMATIC"));
-        automaticItem.setToolTipText(Utils.a("IMPORT AUTOMATIC TOOLTIP"));
-        interactiveItem.setText(Utils.a("IMPORT INTERACTIVE"));
-        interactiveItem.setToolTipText(Utils.a("IMPORT INTERACTIVE TOOLTIP"));
-        setupItem.setText(Utils.a("SETUP OPTIONS"));
-        setupItem.setToolTipText(Utils.a("IMPORT SETUP TOOLTIP"));
+        setText(Utils.translate("IMPORT"));
+        setToolTipText(Utils.translate("IMPORT TOOLTIP"));
+        automaticItem.setText(Utils.translate("IMPORT AUTOMATIC"));
+        automaticItem.setToolTipText(Utils.translate("IMPORT AUTOMATIC TOOLTIP"));
+        interactiveItem.setText(Utils.translate("IMPORT INTERACTIVE"));
+        interactiveItem.setToolTipText(Utils.translate("IMPORT INTERACTIVE TOOLTIP"));
+        setupItem.setText(Utils.translate("SETUP OPTIONS"));
+        setupItem.setToolTipText(Utils.translate("IMPORT SETUP TOOLTIP"));
 
-        this.setText(Utils.a("IMPORT"));
-        this.setToolTipText(Utils.a("IMPORT TOOLTIP"));
+        this.setText(Utils.translate("IMPORT"));
+        this.setToolTipText(Utils.translate("IMPORT TOOLTIP"));
     }
 
     /**

@@ -39,9 +39,9 @@ public class ImportFileAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         String fileName = FileUtils.getFileName(
                 MainWindow.getMainFrame(),
-                Utils.a("IMPORT FILE"),
+                Utils.translate("IMPORT FILE"),
                 ".",
-                Utils.a("IMPORT"),
+                Utils.translate("IMPORT"),
                 new SupportedFilesFilter());
         // A cancelled chooser yields no existing file, so nothing is imported or reported.
         if (FileUtils.exists(fileName)) {

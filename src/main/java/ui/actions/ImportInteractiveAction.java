@@ -40,9 +40,9 @@ public class ImportInteractiveAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         String fileName = FileUtils.getFileName(
                 MainWindow.getMainFrame(),
-                Utils.a("IMPORT FILE"),
+                Utils.translate("IMPORT FILE"),
                 ".",
-                Utils.a("IMPORT"),
+                Utils.translate("IMPORT"),
                 new SupportedFilesFilter());
         // Nothing happens when the chooser is cancelled or the file is missing.
         if (FileUtils.exists(fileName)) {

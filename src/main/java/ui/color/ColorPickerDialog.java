@@ -129,7 +129,7 @@ public final class ColorPickerDialog extends DialogPanel
 		        button.setBorder(new SoftBevelBorder(
 		              SoftBevelBorder.RAISED, bgColor, Color.GRAY));
 		        button.setBackground(bgColor);
-		        button.setToolTipText(Utils.a("CLICK TO SELECT THIS COLOR"));
+		        button.setToolTipText(Utils.translate("CLICK TO SELECT THIS COLOR"));
 		        button.setOpaque(true);
 		        button.addActionListener(new ActionListener()
 		        {
@@ -202,7 +202,7 @@ public final class ColorPickerDialog extends DialogPanel
         // Add the components
         add(colorPicker, "wrap");
 
-        JPanel recentPicks = ComponentFactory.createTitledPanel(Utils.a("RECENTLY USED COLORS [CLICK TO SELECT]"));
+        JPanel recentPicks = ComponentFactory.createTitledPanel(Utils.translate("RECENTLY USED COLORS [CLICK TO SELECT]"));
         recentPicks.setLayout(ComponentFactory.createMigLayout("", "[grow,fill]", "[grow,fill]"));
 
         if (populateRecentPicks(recentPicks))

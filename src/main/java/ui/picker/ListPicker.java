@@ -121,7 +121,7 @@ public class ListPicker
          }
       });
 
-    button = ComponentFactory.createMarginButton(buttonPrefix, Utils.a("SELECT ITEMS FROM LIST"));
+    button = ComponentFactory.createMarginButton(buttonPrefix, Utils.translate("SELECT ITEMS FROM LIST"));
     button.setText(buttonText);
     button.addActionListener(new ActionListener()
       {
@@ -137,7 +137,7 @@ public class ListPicker
 
    private void openEditor()
    {
-      final ListPickerDialog dialog = new ListPickerDialog(Utils.a("EDIT {0}", buttonPrefix));
+      final ListPickerDialog dialog = new ListPickerDialog(Utils.translate("EDIT {0}", buttonPrefix));
 
       // Creates the tagged section on first use so the dialog always has a list element to
       // validate.

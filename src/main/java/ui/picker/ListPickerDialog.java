@@ -47,7 +47,7 @@ public class ListPickerDialog extends DialogPanel
       checkElement();
       checkTag();
 
-      this.selectAllButton = ComponentFactory.createButtonWithTooltip("", Utils.a("SELECT ALL ITEMS"));
+      this.selectAllButton = ComponentFactory.createButtonWithTooltip("", Utils.translate("SELECT ALL ITEMS"));
       selectAllButton.addActionListener(new ActionListener()
          {
             @Override
@@ -59,7 +59,7 @@ public class ListPickerDialog extends DialogPanel
       selectAllButton.setIcon(ImageUtils.loadIcon("SelectAll16"));
 
 
-      this.selectNoneButton = ComponentFactory.createButtonWithTooltip("", Utils.a("SELECT NO ITEMS"));
+      this.selectNoneButton = ComponentFactory.createButtonWithTooltip("", Utils.translate("SELECT NO ITEMS"));
       selectNoneButton.setIcon(ImageUtils.loadIcon("SelectNone16"));
       selectNoneButton.addActionListener(new ActionListener()
          {

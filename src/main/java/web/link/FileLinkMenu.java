@@ -66,17 +66,17 @@ public class FileLinkMenu extends JPopupMenu {
 
         // Delete the link
         JMenuItem deleteLink = new JMenuItem(new DeleteLinkAction(textPane, position));
-        deleteLink.setText(Utils.a("DELETE LINK {0}", hRefFile));
+        deleteLink.setText(Utils.translate("DELETE LINK {0}", hRefFile));
         this.add(deleteLink);
-        deleteLink.setToolTipText(Utils.a("DELETE {0}", hRefFile));
+        deleteLink.setToolTipText(Utils.translate("DELETE {0}", hRefFile));
 
         // The Edit item is only offered when running on Windows; elsewhere the menu holds only
         // Launch and Delete.
         if (PlatformUtils.isWindows()) {
             // Edit the link
             JMenuItem editLinkMenuItem = new JMenuItem(new EditLinkAction(textPane, position));
-            editLinkMenuItem.setText(Utils.a("EDIT LINK {0}", hRefFile));
-            editLinkMenuItem.setToolTipText(Utils.a("EDIT {0}", hRefFile));
+            editLinkMenuItem.setText(Utils.translate("EDIT LINK {0}", hRefFile));
+            editLinkMenuItem.setToolTipText(Utils.translate("EDIT {0}", hRefFile));
             this.add(editLinkMenuItem);
         }
     }
@@ -85,8 +85,8 @@ public class FileLinkMenu extends JPopupMenu {
         AbstractAction actionLaunchFile = new LaunchFileAction(newFile);
 
         return ComponentFactory.createMenuItem(actionLaunchFile,
-                Utils.a("LAUNCH {0}", newFile),
-                Utils.a("LAUNCH {0}", newFile));
+                Utils.translate("LAUNCH {0}", newFile),
+                Utils.translate("LAUNCH {0}", newFile));
     }
 
     /**
@@ -141,7 +141,7 @@ public class FileLinkMenu extends JPopupMenu {
                     result = true;
                     updateFileLink(button, dialog.getText(), fileName);
                 } else {
-                    int answer = Dialogs.yesNoDialog(Utils.a("{0} IS NOT VALID TRY AGAIN", fileName), Utils.a("TRY AGAIN"));
+                    int answer = Dialogs.yesNoDialog(Utils.translate("{0} IS NOT VALID TRY AGAIN", fileName), Utils.translate("TRY AGAIN"));
                     if (answer != JOptionPane.YES_OPTION) {
                         result = true;
                     }
@@ -207,7 +207,7 @@ public class FileLinkMenu extends JPopupMenu {
         // The tooltip is rebuilt from the new file name so it stays in step with the link.
         button.setLinkText(text);
         button.setFileName(fileName);
-        button.setToolTipText(Utils.a("LINK TO FILE")+": '" + fileName + "'");
+        button.setToolTipText(Utils.translate("LINK TO FILE")+": '" + fileName + "'");
     }
 
     /**
@@ -231,7 +231,7 @@ public class FileLinkMenu extends JPopupMenu {
                 // assumes the offset is still the link's.
                 document.remove(position, 1);
             } catch (BadLocationException ble) {
-                Messages.showError(Utils.a("CANNOT DELETE LINK {0}", ble));
+                Messages.showError(Utils.translate("CANNOT DELETE LINK {0}", ble));
             }
         }
     }

@@ -67,7 +67,7 @@ public class HyperLinkAction extends LinkAction {
                 getTextPane().requestFocusInWindow();
             }
         } catch (BadLocationException ble) {
-            Messages.showError(Utils.a("CANNOT INSERT LINK {0}", ble));
+            Messages.showError(Utils.translate("CANNOT INSERT LINK {0}", ble));
         }
     }
 
@@ -78,8 +78,8 @@ public class HyperLinkAction extends LinkAction {
         // again as the default.
         while (!done) {
             linkURL = (String) JOptionPane.showInputDialog(MainWindow.getMainFrame(),
-                    Utils.a("ENTER URL OF WEB PAGE"),
-                    Utils.a("GET URL"), JOptionPane.QUESTION_MESSAGE,
+                    Utils.translate("ENTER URL OF WEB PAGE"),
+                    Utils.translate("GET URL"), JOptionPane.QUESTION_MESSAGE,
                     ImageUtils.loadIcon("Web48"), null, linkURL);
             if (linkURL == null) {
                 done = true;
@@ -95,8 +95,8 @@ public class HyperLinkAction extends LinkAction {
                     document.insertString(selectionStart, " ", style);
                     done = true;
                 } else {
-                    int i = Dialogs.yesNoDialog(Utils.a("{0} IS NOT VALID TRY AGAIN", linkURL),
-                            Utils.a("TRY AGAIN"));
+                    int i = Dialogs.yesNoDialog(Utils.translate("{0} IS NOT VALID TRY AGAIN", linkURL),
+                            Utils.translate("TRY AGAIN"));
                     if (i != JOptionPane.YES_OPTION) {
                         done = true;
                     }

@@ -41,7 +41,7 @@ public class HyperLinkButton extends JLabel {
         this.document = (DefaultStyledDocument) this.textPane.getDocument();
         setIcon(ImageUtils.loadIcon(getIconName()));
         // The tooltip shows the raw URL with "%20" and "%27" decoded.
-        setToolTipText(Utils.a("LINK TO")+" '" + describeUrl(this.url) + "'");
+        setToolTipText(Utils.translate("LINK TO")+" '" + describeUrl(this.url) + "'");
         setText("");
         setPreferredSize(new Dimension(getIcon().getIconWidth(), getIcon().getIconHeight()));
         setHorizontalAlignment(SwingConstants.CENTER);

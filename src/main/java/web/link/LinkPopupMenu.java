@@ -75,9 +75,9 @@ public class LinkPopupMenu extends JPopupMenu
       // there when clicked, even if the document has changed since the menu opened.
       JMenuItem deleteLink = new JMenuItem(new DeleteLinkAction(textPane, position));
 
-      deleteLink.setText(Utils.a("DELETE LINK {0}", linkURL));
+      deleteLink.setText(Utils.translate("DELETE LINK {0}", linkURL));
       add(deleteLink);
-      deleteLink.setToolTipText(Utils.a("DELETE {0}", linkURL));
+      deleteLink.setToolTipText(Utils.translate("DELETE {0}", linkURL));
 
       // The edit item is offered only on Windows; on other platforms the menu holds just view and
       // delete.
@@ -85,8 +85,8 @@ public class LinkPopupMenu extends JPopupMenu
          {
          editMenuItem = new JMenuItem(new EditLinkAction(textPane, position));
 
-         editMenuItem.setText(Utils.a("EDIT LINK {0}", linkURL));
-         editMenuItem.setToolTipText(Utils.a("EDIT {0}", linkURL));
+         editMenuItem.setText(Utils.translate("EDIT LINK {0}", linkURL));
+         editMenuItem.setToolTipText(Utils.translate("EDIT {0}", linkURL));
          add(editMenuItem);
          }
       }
@@ -99,8 +99,8 @@ public class LinkPopupMenu extends JPopupMenu
       viewAction = new ViewLinkAction(newLink);
       viewMenuItem = new JMenuItem(viewAction);
 
-      viewMenuItem.setText(Utils.a("VIEW {0} IN BROWSER", newLink));
-      viewMenuItem.setToolTipText(Utils.a("VIEW {0} IN BROWSER", newLink));
+      viewMenuItem.setText(Utils.translate("VIEW {0} IN BROWSER", newLink));
+      viewMenuItem.setToolTipText(Utils.translate("VIEW {0} IN BROWSER", newLink));
       }
 
    /**
@@ -310,8 +310,8 @@ public class LinkPopupMenu extends JPopupMenu
                      {
                      // Any answer other than Yes, including closing the prompt, ends the edit
                      // without change.
-                     if (Dialogs.yesNoDialog(Utils.a("{0} IS NOT VALID TRY AGAIN",
-                       newLink), Utils.a("TRY AGAIN")) != JOptionPane.YES_OPTION)
+                     if (Dialogs.yesNoDialog(Utils.translate("{0} IS NOT VALID TRY AGAIN",
+                       newLink), Utils.translate("TRY AGAIN")) != JOptionPane.YES_OPTION)
                         {
                         done = true;
                         }
@@ -335,7 +335,7 @@ public class LinkPopupMenu extends JPopupMenu
          // new link.
          button.setLinkText(text);
          button.setUrl(link);
-         button.setToolTipText(Utils.a("LINK TO WEB ADDRESS") + ": '" + link + "'");
+         button.setToolTipText(Utils.translate("LINK TO WEB ADDRESS") + ": '" + link + "'");
          }
       }
 
@@ -370,7 +370,7 @@ public class LinkPopupMenu extends JPopupMenu
             }
          catch (BadLocationException ble)
             {
-            Messages.showError(Utils.a("CANNOT DELETE LINK {0}", ble));
+            Messages.showError(Utils.translate("CANNOT DELETE LINK {0}", ble));
             }
          }
       }

@@ -110,7 +110,7 @@ public class PictureLinkAction extends LinkAction {
                     document.insertString(selectionStart, " ", style);
                     done = true;
                 } else {
-                    int answer = Dialogs.yesNoDialog(Utils.a("{0} IS NOT VALID TRY AGAIN", fileName), Utils.a("TRY AGAIN"));
+                    int answer = Dialogs.yesNoDialog(Utils.translate("{0} IS NOT VALID TRY AGAIN", fileName), Utils.translate("TRY AGAIN"));
                     if (answer != JOptionPane.YES_OPTION) {
                         done = true;
                     }

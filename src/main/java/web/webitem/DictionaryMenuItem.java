@@ -20,8 +20,8 @@ public class DictionaryMenuItem extends WebMenuItem
       super("dictionary");
       
       bindAction(new DictionaryAction());
-      setDefaultText(Utils.a("DICTIONARY"));
-      setDefaultToolTip(Utils.a("SEARCH INTERNET DICTIONARY FOR WORD OR PHRASE"));
+      setDefaultText(Utils.translate("DICTIONARY"));
+      setDefaultToolTip(Utils.translate("SEARCH INTERNET DICTIONARY FOR WORD OR PHRASE"));
       // The searched text is placed between the pre-command and the post-command. Its spaces
       // become "+", the form-encoding for a space.
       setDefaultUrl("https://en.wiktionary.org/w/index.php");

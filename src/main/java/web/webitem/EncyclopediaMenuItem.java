@@ -20,8 +20,8 @@ public class EncyclopediaMenuItem extends WebMenuItem
       super("encyclopedia");
       
       bindAction(new EncyclopediaAction());
-      setDefaultText(Utils.a("ENCYCLOPEDIA"));
-      setDefaultToolTip(Utils.a("SEARCH INTERNET ENCYCLOPEDIA FOR WORD OR PHRASE"));
+      setDefaultText(Utils.translate("ENCYCLOPEDIA"));
+      setDefaultToolTip(Utils.translate("SEARCH INTERNET ENCYCLOPEDIA FOR WORD OR PHRASE"));
       setDefaultUrl("https://en.wikipedia.org/wiki/");
       setDefaultPreCommand("");
       setDefaultPostCommand("");

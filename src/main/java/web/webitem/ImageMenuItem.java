@@ -20,8 +20,8 @@ public class ImageMenuItem extends WebMenuItem
       super("image");
       
       bindAction(new ImageAction());
-      setDefaultText(Utils.a("IMAGE"));
-      setDefaultToolTip(Utils.a("SEARCH THE INTERNET FOR AN IMAGE"));
+      setDefaultText(Utils.translate("IMAGE"));
+      setDefaultToolTip(Utils.translate("SEARCH THE INTERNET FOR AN IMAGE"));
       setDefaultUrl("https://images.google.com/images");
       setDefaultPreCommand("?source=ig&hl=en&q=");
       setDefaultPostCommand("&btnG=Google+Image&ie=UTF-8&oe=UTF-8&um=1&sa=N&tab=wi");

@@ -22,8 +22,8 @@ public class QuoteMenuItem extends WebMenuItem
       super("quote");
       
       bindAction(new QuoteAction());
-      setDefaultText(Utils.a("QUOTE"));
-      setDefaultToolTip(Utils.a("QUOTE USED FOR WEB LOOK-UP"));
+      setDefaultText(Utils.translate("QUOTE"));
+      setDefaultToolTip(Utils.translate("QUOTE USED FOR WEB LOOK-UP"));
       setDefaultUrl("http://www.quotationspage.com/search.php3");
       setDefaultPreCommand("?homesearch=");
       setDefaultPostCommand("&startsearch=Search");

@@ -23,8 +23,8 @@ public class RhymeMenuItem extends WebMenuItem
       super("rhyme");
       
       bindAction(new RhymeAction());
-      setDefaultText(Utils.a("RHYME"));
-      setDefaultToolTip(Utils.a("SEARCH WEB FOR RHYME"));
+      setDefaultText(Utils.translate("RHYME"));
+      setDefaultToolTip(Utils.translate("SEARCH WEB FOR RHYME"));
       setDefaultUrl("https://www.rhymezone.com/r/rhyme.cgi");
       setDefaultPreCommand("?Word=");
       setDefaultPostCommand("&typeofrhyme=perfect&org1=syl&org2=l");
@@ -35,8 +35,8 @@ public class RhymeMenuItem extends WebMenuItem
       // Unlike the other items, this reapplies the stored text and tool tip here. setText and
       // setToolTipText also write them back to settings, with the localized string as the
       // fallback.
-      setText(PersistentSettings.get("MENU_ITEM/RHYME/TEXT", Utils.a("RHYME")));
-      setToolTipText(PersistentSettings.get("MENU_ITEM/RHYME/TOOL_TIP_TEXT", Utils.a("SEARCH WEB FOR RHYME")));
+      setText(PersistentSettings.get("MENU_ITEM/RHYME/TEXT", Utils.translate("RHYME")));
+      setToolTipText(PersistentSettings.get("MENU_ITEM/RHYME/TOOL_TIP_TEXT", Utils.translate("SEARCH WEB FOR RHYME")));
       }
 
    /**

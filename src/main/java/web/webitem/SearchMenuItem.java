@@ -21,7 +21,7 @@ public class SearchMenuItem extends WebMenuItem
       // action.
       bindAction(new SearchUrlAction("WebSearch", EditorAction.webSearch.getKey()));
       setDefaultText("Search");
-      setDefaultToolTip(Utils.a("SEARCH THE INTERNET FOR WORD OR PHRASE"));
+      setDefaultToolTip(Utils.translate("SEARCH THE INTERNET FOR WORD OR PHRASE"));
       setDefaultUrl("https://www.google.com");
       setDefaultPreCommand("/search?source=ig&hl=en&q=%22");
       setDefaultPostCommand("%22&btnG=Google+Search&meta=");

@@ -47,7 +47,7 @@ public class WebItemEditorDialog extends DialogPanel
       {
       // Layout runs before loadItem so the fields exist when they are filled. hideCancelButton runs last,
       // after the fields are attached.
-      super(Utils.a("WEB MENU ITEM EDITOR FOR {0}", section), DialogScreen.WebItemEditor);
+      super(Utils.translate("WEB MENU ITEM EDITOR FOR {0}", section), DialogScreen.WebItemEditor);
 
       initLayout();
       loadItem(section);
@@ -67,7 +67,7 @@ public class WebItemEditorDialog extends DialogPanel
       postCommandField = ComponentFactory.createTextField();
       spaceReplacementField = ComponentFactory.createTextField();
 
-      resetButton = ComponentFactory.createTextButton(Utils.a("RESET TO DEFAULTS"));
+      resetButton = ComponentFactory.createTextButton(Utils.translate("RESET TO DEFAULTS"));
       resetButton.addActionListener(new ActionListener()
          {
          @Override
@@ -86,22 +86,22 @@ public class WebItemEditorDialog extends DialogPanel
       setLayout(ComponentFactory.createMigLayout("",
               "[][grow,fill][]",
               "[][][][][][][]"));
-      add(ComponentFactory.createLabel(Utils.a("TEXT SHOWN IN MENU")), "align right");
+      add(ComponentFactory.createLabel(Utils.translate("TEXT SHOWN IN MENU")), "align right");
       add(textField, "span 2, wrap");
       
-      add(ComponentFactory.createLabel(Utils.a("TOOL TIP TEXT TO SHOW")), "align right");
+      add(ComponentFactory.createLabel(Utils.translate("TOOL TIP TEXT TO SHOW")), "align right");
       add(toolTipField, "span 2, wrap");
       
-      add(ComponentFactory.createLabel(Utils.a("WEB PAGE URL TO VISIT")), "align right");
+      add(ComponentFactory.createLabel(Utils.translate("WEB PAGE URL TO VISIT")), "align right");
       add(urlField, "span 2, wrap");
       
-      add(ComponentFactory.createLabel(Utils.a("COMMAND BEFORE TEXT")), "align right");
+      add(ComponentFactory.createLabel(Utils.translate("COMMAND BEFORE TEXT")), "align right");
       add(preCommandField, "span 2, wrap");
       
-      add(ComponentFactory.createLabel(Utils.a("COMMAND AFTER TEXT")), "align right");
+      add(ComponentFactory.createLabel(Utils.translate("COMMAND AFTER TEXT")), "align right");
       add(postCommandField, "span 2, wrap");
       
-      add(ComponentFactory.createLabel(Utils.a("CONVERT SPACES TO")), "align right");
+      add(ComponentFactory.createLabel(Utils.translate("CONVERT SPACES TO")), "align right");
       add(spaceReplacementField, "span 2, wrap");
       
       add(resetButton, "skip 2,wrap");

@@ -56,7 +56,7 @@ public final class AntonymPopup extends PopupList
     private void buildControls()
     {
         // Build the controls
-        replaceButton = ComponentFactory.createTextButton(Utils.a("REPLACE {0} WITH SELECTED ANTONYM", getWord()));
+        replaceButton = ComponentFactory.createTextButton(Utils.translate("REPLACE {0} WITH SELECTED ANTONYM", getWord()));
         replaceButton.setEnabled(false);
 
         // Pressing replace with nothing selected would pass null as the replacement; the button is
@@ -86,7 +86,7 @@ public final class AntonymPopup extends PopupList
         });
         // Built before the word is set, so this title and the button text show a null word until
         // setWord overwrites them.
-        getTitle().setText(Utils.a("ANTONYMS FOR {0}", getWord()));
+        getTitle().setText(Utils.translate("ANTONYMS FOR {0}", getWord()));
     }
 
     /**
@@ -106,7 +106,7 @@ public final class AntonymPopup extends PopupList
     {
         replaceButton.setEnabled(true);
         selectedWord = selected;
-        replaceButton.setText(Utils.a("REPLACE {0} WITH {1}", getWord(), selected));
+        replaceButton.setText(Utils.translate("REPLACE {0} WITH {1}", getWord(), selected));
 
     }
 
@@ -128,8 +128,8 @@ public final class AntonymPopup extends PopupList
     public void setWord(final String word)
     {
         this.word = word;
-        getTitle().setText(Utils.a("ANTONYMS FOR {0}", word));
-        replaceButton.setText(Utils.a("REPLACE {0} WITH SELECTION", getWord()));
+        getTitle().setText(Utils.translate("ANTONYMS FOR {0}", word));
+        replaceButton.setText(Utils.translate("REPLACE {0} WITH SELECTION", getWord()));
     }
 
     private Element getElement()

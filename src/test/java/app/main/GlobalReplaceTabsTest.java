@@ -103,7 +103,7 @@ class GlobalReplaceTabsTest {
 				boxes.get(1).setSelectedItem("warden");
 				List<AbstractButton> buttons = new ArrayList<>();
 				findAll(replace, AbstractButton.class, buttons);
-				buttons.removeIf(b -> !Utils.a("REPLACE ALL").equals(b.getText()));
+				buttons.removeIf(b -> !Utils.translate("REPLACE ALL").equals(b.getText()));
 				yes.start();
 				buttons.get(0).doClick();
 				yes.stop();

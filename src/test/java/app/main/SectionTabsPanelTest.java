@@ -193,7 +193,7 @@ class SectionTabsPanelTest {
 		Container tab = press("submissionsTab", "Add");
 		type(tab, null, "Harbour Magazine");
 		SwingUtilities.invokeAndWait(() -> find(tab, JTextField.class, f -> f.getBorder() instanceof TitledBorder
-				&& Utils.a("AMOUNT").equals(((TitledBorder) f.getBorder()).getTitle())).setText("150"));
+				&& Utils.translate("AMOUNT").equals(((TitledBorder) f.getBorder()).getTitle())).setText("150"));
 		press("submissionsTab", "Add");
 		press("submissionsTab", "First");
 		List<String> sentTo = texts(story.getSubmissionsElement(), "submission", "sentTo");

@@ -215,7 +215,7 @@ class OutlineTreeTest {
 				}
 			}
 			if (!seen.contains("ColorPickerDialog")) {
-				button(dialog, Utils.a("SET ID COLOR")).doClick();
+				button(dialog, Utils.translate("SET ID COLOR")).doClick();
 			}
 			button(dialog, "Ok").doClick();
 		};

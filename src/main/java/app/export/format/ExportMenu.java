@@ -82,34 +82,34 @@ public class ExportMenu extends JMenu{
 		
 		add(createSetupItem());
 		
-		add(MenuUtils.getMenuItem(Utils.a("AS DOCX"),
-				Utils.a("{0} AS {1} FILE", getDisplayName(), ExportFormat.DOCX.getExtension()),
+		add(MenuUtils.getMenuItem(Utils.translate("AS DOCX"),
+				Utils.translate("{0} AS {1} FILE", getDisplayName(), ExportFormat.DOCX.getExtension()),
 				new FormatAction(ExportFormat.DOCX), ImageUtils.getIcon("ExportDoc24")));
 
-		add(MenuUtils.getMenuItem(Utils.a("AS DOC"),
-				Utils.a("{0} AS {1} FILE", getDisplayName(), ExportFormat.DOC.getExtension()),
+		add(MenuUtils.getMenuItem(Utils.translate("AS DOC"),
+				Utils.translate("{0} AS {1} FILE", getDisplayName(), ExportFormat.DOC.getExtension()),
 				new FormatAction(ExportFormat.DOC), ImageUtils.getIcon("ExportDoc24")));
 		
-		add(MenuUtils.getMenuItem(Utils.a("AS RTF"),
-				Utils.a("{0} AS {1} FILE", getDisplayName(), ExportFormat.RTF.getExtension()),
+		add(MenuUtils.getMenuItem(Utils.translate("AS RTF"),
+				Utils.translate("{0} AS {1} FILE", getDisplayName(), ExportFormat.RTF.getExtension()),
 				new FormatAction(ExportFormat.RTF), ImageUtils.getIcon("ExportRtf24")));
 		
-		add(MenuUtils.getMenuItem(Utils.a("AS EPUB"),
-				Utils.a("{0} AS {1} FILE", getDisplayName(), ExportFormat.EPUB.getExtension()),
+		add(MenuUtils.getMenuItem(Utils.translate("AS EPUB"),
+				Utils.translate("{0} AS {1} FILE", getDisplayName(), ExportFormat.EPUB.getExtension()),
 				new FormatAction(ExportFormat.EPUB), ImageUtils.getIcon("ExportEpub24")));
 		
-		add(MenuUtils.getMenuItem(Utils.a("AS PDF"),
-				Utils.a("{0} AS {1} FILE", getDisplayName(), ExportFormat.PDF.getExtension()),
+		add(MenuUtils.getMenuItem(Utils.translate("AS PDF"),
+				Utils.translate("{0} AS {1} FILE", getDisplayName(), ExportFormat.PDF.getExtension()),
 				new FormatAction(ExportFormat.PDF), ImageUtils.getIcon("ExportPdf24")));		
 			
-		add(MenuUtils.getMenuItem(Utils.a("AS HTML"),
-				Utils.a("{0} AS {1} FILE", getDisplayName(), ExportFormat.HTML.getExtension()),
+		add(MenuUtils.getMenuItem(Utils.translate("AS HTML"),
+				Utils.translate("{0} AS {1} FILE", getDisplayName(), ExportFormat.HTML.getExtension()),
 				new FormatAction(ExportFormat.HTML), ImageUtils.getIcon("ExportHtml24")));
 		
 		
 		
-		add(MenuUtils.getMenuItem(Utils.a("AS TXT"),
-				Utils.a("{0} AS {1} FILE", getDisplayName(), ExportFormat.TXT.getExtension()),
+		add(MenuUtils.getMenuItem(Utils.translate("AS TXT"),
+				Utils.translate("{0} AS {1} FILE", getDisplayName(), ExportFormat.TXT.getExtension()),
 				new FormatAction(ExportFormat.TXT), ImageUtils.getIcon("ExportText24")));
 		
 		
@@ -236,8 +236,8 @@ public class ExportMenu extends JMenu{
 		JMenuItem result = MenuUtils.getMenuItem(new OpenEpubSettingsAction(), 
 				ImageUtils.loadIcon("ExportSetup24"));
 		
-		result.setText(Utils.a("EXPORT GENERAL SETUP OPTIONS"));
-		result.setToolTipText(Utils.a("EXPORT SETUP OPTIONS TOOLTIP"));
+		result.setText(Utils.translate("EXPORT GENERAL SETUP OPTIONS"));
+		result.setToolTipText(Utils.translate("EXPORT SETUP OPTIONS TOOLTIP"));
 		
 		return result;
 	}

@@ -225,12 +225,12 @@ public class ProjectFileReader implements ElementLookup {
 	public Element convertOldVersion( Element oldRoot) throws IllegalArgumentException {
 		checkRootNotNull( oldRoot);		
 		
-		Messages.showWarning( Utils.a("OPENING OLDER PROJECT"), 
-				Utils.a("CONVERTING OLDER VERSION PROJECT") + "\n\n" +
-				Utils.a("CANNOT OPEN IN OLDER VERSIONS") + "\n\n" +
-				Utils.a("TO KEEP THE OLDER PROJECT") + "\n\n" + 
-				Utils.a("SELECT FILE MENU AND SAVE AS") + "\n\n" + 
-				Utils.a("MAKE REGULAR BACK-UPS"));		
+		Messages.showWarning( Utils.translate("OPENING OLDER PROJECT"), 
+				Utils.translate("CONVERTING OLDER VERSION PROJECT") + "\n\n" +
+				Utils.translate("CANNOT OPEN IN OLDER VERSIONS") + "\n\n" +
+				Utils.translate("TO KEEP THE OLDER PROJECT") + "\n\n" + 
+				Utils.translate("SELECT FILE MENU AND SAVE AS") + "\n\n" + 
+				Utils.translate("MAKE REGULAR BACK-UPS"));		
 
 
 		Element newRoot = oldRoot;
@@ -405,7 +405,7 @@ public class ProjectFileReader implements ElementLookup {
 				String description = XmlUtils.getText( relationship, NodeName.description.getNodeName()).trim();
 				// The length minus 3 drops the space and the two-letter word. For "Father OF" it
 				// leaves "Father".
-				if (description.endsWith( " " + Utils.a("OF"))){					
+				if (description.endsWith( " " + Utils.translate("OF"))){					
 					description = description.substring(0, description.length() - 3); //remove ending OF at end of description
 				}
 				XmlUtils.setText( relationship, NodeName.description.getNodeName(), TextUtils.upperCaseStart( description));
@@ -432,7 +432,7 @@ public class ProjectFileReader implements ElementLookup {
 					// A type that is not found is filed as family after warning the user.
 					default:
 
-						Messages.showWarning( Utils.a("CANNOT FIND TYPE OF RELATIONSHIP")  +"'" + XmlUtils.getText( relationship, NodeName.description.getNodeName()) + "' " + Utils.a("ASSUMING ITS A FAMILY RELATIONSHIP"));
+						Messages.showWarning( Utils.translate("CANNOT FIND TYPE OF RELATIONSHIP")  +"'" + XmlUtils.getText( relationship, NodeName.description.getNodeName()) + "' " + Utils.translate("ASSUMING ITS A FAMILY RELATIONSHIP"));
 						relationship = XmlUtils.rename(relationship, "familyRelationship");
 						familyRelationships.appendChild( relationship);
 						break;					

@@ -60,7 +60,7 @@ public class PersonalRelationshipDialog extends DialogPanel implements EventSubs
      */
     public PersonalRelationshipDialog(ItemNode storyData, Element relationship, String name, int col)
     {
-        super(Utils.a("EDIT OTHER RELATIONSHIP FOR {0}", name), DialogScreen.OtherRelationshipEditor);
+        super(Utils.translate("EDIT OTHER RELATIONSHIP FOR {0}", name), DialogScreen.OtherRelationshipEditor);
         this.element = relationship;
         initLayout();
         attachToHost();
@@ -105,9 +105,9 @@ public class PersonalRelationshipDialog extends DialogPanel implements EventSubs
         endDatePicker = createEndDatePicker();
 
         relationshipCombo.setEditable(true);
-        relationshipCombo.setBorder(BorderFactory.createTitledBorder(Utils.a("RELATIONSHIP")));
+        relationshipCombo.setBorder(BorderFactory.createTitledBorder(Utils.translate("RELATIONSHIP")));
         whoCombo.setEditable(true);
-        whoCombo.setBorder(BorderFactory.createTitledBorder(Utils.a("WHO OR WHAT WITH")));
+        whoCombo.setBorder(BorderFactory.createTitledBorder(Utils.translate("WHO OR WHAT WITH")));
     }
 
     private void attachToHost()
@@ -148,7 +148,7 @@ public class PersonalRelationshipDialog extends DialogPanel implements EventSubs
         // If the file is missing, the combo stays empty after the error is shown.
         if (!FileUtils.exists("otherRelationships.xml"))
         {
-            Messages.showError(Utils.a("CANNOT FIND FILE {0}", "otherRelationships.xml"));
+            Messages.showError(Utils.translate("CANNOT FIND FILE {0}", "otherRelationships.xml"));
         }
         else
         {
@@ -184,7 +184,7 @@ public class PersonalRelationshipDialog extends DialogPanel implements EventSubs
                 endDatePicker.requestFocus(true);
                 break;
             default:
-                Messages.showError(Utils.a("{0} IS NOT A VALID COLUMN", col));
+                Messages.showError(Utils.translate("{0} IS NOT A VALID COLUMN", col));
         }
     }
 
@@ -201,12 +201,12 @@ public class PersonalRelationshipDialog extends DialogPanel implements EventSubs
     {
         // This key must match the one tested in onEvent, or picked dates will not reach this
         // field.
-        return new DateField("DATE_KEY_OTHER_RELATIONSHIP_START", Utils.a("START DATE"), "dd MMM yyyy", false);
+        return new DateField("DATE_KEY_OTHER_RELATIONSHIP_START", Utils.translate("START DATE"), "dd MMM yyyy", false);
     }
 
     private DateField createEndDatePicker()
     {
-        return new DateField("DATE_KEY_OTHER_RELATIONSHIP_END", Utils.a("END DATE"), "dd MMM yyyy", false);
+        return new DateField("DATE_KEY_OTHER_RELATIONSHIP_END", Utils.translate("END DATE"), "dd MMM yyyy", false);
     }
 
     /**

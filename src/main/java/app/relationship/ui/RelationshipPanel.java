@@ -55,7 +55,7 @@ public class RelationshipPanel extends JPanel
     {
         scrollPane = ComponentFactory.createScrollPane();
         table = ComponentFactory.createTable();
-        addButton = ComponentFactory.createFontIconButton(FontAwesome.PLUS, "Add Other Relationship", Utils.a("ADD NEW RELATIONSHIP"));
+        addButton = ComponentFactory.createFontIconButton(FontAwesome.PLUS, "Add Other Relationship", Utils.translate("ADD NEW RELATIONSHIP"));
 
         setBorder(null);
         table.setRequestFocusEnabled(false);

@@ -40,13 +40,13 @@ public class RelationshipTableModel extends AbstractTableModel
      */
     private final String[] columnNames =
             {
-                    Utils.a("DELETE"),
-                    Utils.a("UP"),
-                    Utils.a("DOWN"),
-                    Utils.a("RELATIONSHIP"),
-                    Utils.a("WHO WHAT WITH"),
-                    Utils.a("START DATE"),
-                    Utils.a("END DATE")
+                    Utils.translate("DELETE"),
+                    Utils.translate("UP"),
+                    Utils.translate("DOWN"),
+                    Utils.translate("RELATIONSHIP"),
+                    Utils.translate("WHO WHAT WITH"),
+                    Utils.translate("START DATE"),
+                    Utils.translate("END DATE")
             };
 
     /**
@@ -71,7 +71,7 @@ public class RelationshipTableModel extends AbstractTableModel
         boolean delete = true;
         if (!isRowValid(row))
         {
-            if (Dialogs.yesNoDialog(Utils.a("DELETE THIS RELATIONSHIP?"), Utils.a("DELETE RELATIONSHIP")) != 0)
+            if (Dialogs.yesNoDialog(Utils.translate("DELETE THIS RELATIONSHIP?"), Utils.translate("DELETE RELATIONSHIP")) != 0)
             {
                 delete = false;
             }

@@ -22,7 +22,7 @@ import app.export.fonts.ComponentFactory;
 
 import app.export.format.ExportMenu;
 
-import static language.Utils.a;
+import static language.Utils.translate;
 
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
@@ -64,7 +64,7 @@ public class StoryContextMenu extends EditorMenuBase implements OptionsMenuBuild
 	private JMenuItem createTitleMenuItem() {
 		NewTitleAction action = new NewTitleAction(storyData);
 		JMenuItem result = new JMenuItem(action);
-		result.setText(a("CREATE TITLE"));
+		result.setText(translate("CREATE TITLE"));
 		result.setIcon(ImageUtils.loadIcon("Title24"));
 		return result;
 
@@ -79,7 +79,7 @@ public class StoryContextMenu extends EditorMenuBase implements OptionsMenuBuild
 		addPrintMenuItem(menu, exportWriter, exportOptions);
 		menu.add(createTitleMenuItem());
 		menu.add(ComponentFactory.createMenuItemWithIcon(new OpenStoryEditorAction(), ImageUtils.getIcon("EditEpubSettings24"),
-				a("EDIT EBOOK SETTINGS"), a("EDIT EBOOK SETTINGS")));
+				translate("EDIT EBOOK SETTINGS"), translate("EDIT EBOOK SETTINGS")));
 
 		// The cover action is created on the first build and shared by every built menu, so
 		// setElement reaches all of them.
@@ -94,7 +94,7 @@ public class StoryContextMenu extends EditorMenuBase implements OptionsMenuBuild
 		if (exportMenu == null) {
 			exportOptions = new Overview();
 			exportWriter = new OverviewExporter(ComponentFactory.createDocumentBuilder());
-			exportMenu = new ExportMenu(exportWriter, exportOptions, a("EXPORT {0}", getDisplayName()), a("EXPORT {0} TOOLTIP", getDisplayName()), getNodeName());
+			exportMenu = new ExportMenu(exportWriter, exportOptions, translate("EXPORT {0}", getDisplayName()), translate("EXPORT {0} TOOLTIP", getDisplayName()), getNodeName());
 		}
 		return exportMenu;
 	}

@@ -25,7 +25,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.event.AncestorEvent;
 
-import static language.Utils.a;
+import static language.Utils.translate;
 
 import org.bushe.swing.event.EventBus;
 import org.bushe.swing.event.EventSubscriber;
@@ -120,9 +120,9 @@ public class StoryEditorPanel extends JPanel implements Refreshable, EventSubscr
 	}
 
 	private void initControls() {
-		helpLink = ComponentFactory.createPopupTip(HelpTopic.IntroductionToOverview.getHelpFile(), a("KEEP DETAILS OF OVERVIEW"));
+		helpLink = ComponentFactory.createPopupTip(HelpTopic.IntroductionToOverview.getHelpFile(), translate("KEEP DETAILS OF OVERVIEW"));
 
-		settingsButton = ComponentFactory.createIconButton(ImageUtils.getIcon("EditEpubSettings16"), "", a("EDIT EBOOK SETTINGS"),
+		settingsButton = ComponentFactory.createIconButton(ImageUtils.getIcon("EditEpubSettings16"), "", translate("EDIT EBOOK SETTINGS"),
 				new OpenStoryEditorAction());
 
 		bindingGroup = ComponentFactory.createBindingGroup();
@@ -146,7 +146,7 @@ public class StoryEditorPanel extends JPanel implements Refreshable, EventSubscr
 		// setting is on; the settings button is never placed anywhere else.
 		if (SettingKey.EDITOR_QUICK_BUTTONS.getBoolean()) {
 			createTitleButton = ComponentFactory.createActionIconButton(new NewTitleAction(storyData), ImageUtils.getIcon("Title16"), "",
-					a("CREATE TITLE"));
+					translate("CREATE TITLE"));
 			editor.addButton(createTitleButton);
 			editor.addButton(settingsButton);
 			coverButton = ComponentFactory.createActionIconButton(coverAction, ImageUtils.getIcon("BookCover16"), "", "Select Book Cover Image");
@@ -177,12 +177,12 @@ public class StoryEditorPanel extends JPanel implements Refreshable, EventSubscr
 		JPanel jPanelMain = ComponentFactory.createTooltipPanel();
 		jPanelMain
 				.setLayout(ComponentFactory.createMigLayout(ComponentFactory.getZeroInsetsConstraint(), "[][grow, fill][][]", "10[][][grow, fill]0"));
-		jPanelMain.add(ComponentFactory.createLabel(a("TITLE")), "align right");
+		jPanelMain.add(ComponentFactory.createLabel(translate("TITLE")), "align right");
 		jPanelMain.add(titleField);
 		jPanelMain.add(storyDateField, "shrink 300");
 		jPanelMain.add(helpLink, "wrap");
 
-		jPanelMain.add(ComponentFactory.createLabel(" " + a("AUTHOR")), "align right");
+		jPanelMain.add(ComponentFactory.createLabel(" " + translate("AUTHOR")), "align right");
 		jPanelMain.add(authorField, "wrap");
 
 		jPanelMain.add(editor, "grow 200, span,wrap");
@@ -308,7 +308,7 @@ public class StoryEditorPanel extends JPanel implements Refreshable, EventSubscr
 		JMenu menu = new JMenu();
 		// Icon name example: the template "overview" gives "OverviewPrompt24".
 		menu.setIcon(ImageUtils.loadIcon(TextUtils.upperCaseStart(template) + "Prompt24"));
-		menu.setText(a("CREATE DETAILS FROM PROMPTS"));
+		menu.setText(translate("CREATE DETAILS FROM PROMPTS"));
 		PromptSetLocator promptSetHandler = new PromptSetLocator();
 		promptSetHandler.setNameTemplate(template);
 		promptSetHandler.setDirectory(AppPaths.getPromptsFolder());
@@ -328,7 +328,7 @@ public class StoryEditorPanel extends JPanel implements Refreshable, EventSubscr
 
 	private DateField createDateField() {
 		return new DateField("DATE_KEY_STORY",
-				a("STORY DATE"),
+				translate("STORY DATE"),
 				"dd MMM yyyy",
 				false);
 	}
