@@ -50,7 +50,7 @@ public class ProjectSaveGuard {
         if (new UnlockValidator().isUnlocked()) {
             // 0 is the 'Yes' answer
             result = Dialogs.yesNoDialog("Before making this change do you want to save the project?\n\nPress 'Yes' to save the project first.\n\n",
-                    "Save Project?") == 0;
+                    "Save Project?") == JOptionPane.YES_OPTION;
         } else {
             result = false;
         }

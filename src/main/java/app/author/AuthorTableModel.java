@@ -3,6 +3,7 @@ package app.author;
 import dialogs.Dialogs;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 
 import jiconfont.icons.font_awesome.FontAwesome;
@@ -69,7 +70,7 @@ public class AuthorTableModel extends AbstractTableModel {
         // Only a row with a name or initials asks for confirmation; a dialog answer of 0 means
         // yes.
         if (!isBlankRow(row)) {
-            delete = (Dialogs.yesNoDialog(Utils.translate("DELETE THIS NON-BLANK AUTHOR?"), Utils.translate("DELETE AUTHOR")) == 0);
+            delete = (Dialogs.yesNoDialog(Utils.translate("DELETE THIS NON-BLANK AUTHOR?"), Utils.translate("DELETE AUTHOR")) == JOptionPane.YES_OPTION);
         }
 
         if (delete) {

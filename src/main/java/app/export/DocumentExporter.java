@@ -19,6 +19,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
+import javax.swing.JOptionPane;
+
 import logging.Logger;
 
 import message.Messages;
@@ -133,7 +135,7 @@ public abstract class DocumentExporter {
         // 0 cancels the export.
         if (!System.getProperty("os.name").contains("Mac")) {
             if(FileUtils.exists(fileName)) {
-                if (Dialogs.yesNoDialog ("File '" + fileName + "'\nalready exists. Over write it?", "File Exists")!=0) {
+                if (Dialogs.yesNoDialog ("File '" + fileName + "'\nalready exists. Over write it?", "File Exists")!=JOptionPane.YES_OPTION) {
                     return false;
                 }
             }

@@ -87,7 +87,7 @@ public class ProjectFileValidator {
 		catch(SAXException ex) {
 			// A parse failure is logged and null is returned, which the caller treats as an
 			// invalid file.
-			Logger.logMessage("Cannot get information from file '" + fileName + "'\n\n" + ex, 0);
+			Logger.logMessage("Cannot get information from file '" + fileName + "'\n\n" + ex, Logger.ERROR);
 		}
 		return result;
 	}

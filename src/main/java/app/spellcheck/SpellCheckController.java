@@ -498,7 +498,7 @@ public final class SpellCheckController implements
                 result = getComponent().getDocument().getText(position, 1).charAt(0);
             }
         } catch (BadLocationException e) {
-            Logger.logMessage("Problem getting location.\n" + e, 0);
+            Logger.logMessage("Problem getting location.\n" + e, Logger.ERROR);
         }
         return result;
     }

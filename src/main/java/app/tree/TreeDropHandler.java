@@ -21,6 +21,7 @@ import java.awt.dnd.DropTargetListener;
 import java.util.List;
 import java.util.Objects;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
@@ -188,7 +189,7 @@ public class TreeDropHandler implements DropTargetListener {
         if (dtde.isLocalTransfer() && canMoveTo(movedNode, targetNode)) {
             // The drop is rejected, with no move, unless the confirmation dialog returns 0.
             if (SettingKey.SETTINGS_CONFIRM_TREE_DRAG_AND_DROP.getBoolean()) {
-                if (Dialogs.yesNoDialog("Move Item?", "Move") != 0) {
+                if (Dialogs.yesNoDialog("Move Item?", "Move") != JOptionPane.YES_OPTION) {
                     dtde.rejectDrop();
                     return;
                 }

@@ -110,7 +110,7 @@ public final class HeaderFooterSection extends ElementFilterBase {
         writeSubtitle(builder, text);
         break;
       default:
-        Logger.logMessage("Problem getting header/footer type", 0);
+        Logger.logMessage("Problem getting header/footer type", Logger.ERROR);
     }
 
   }

@@ -211,7 +211,7 @@ public class ProjectFileReader implements ElementLookup {
 			XmlRootSource scanner = new XmlDocumentLoader( fileName);
 			result = scanner.getRootElement();
 		} catch (SAXException ex) {
-			Logger.logMessage("Cannot get information from file '" + fileName + "'\n\n" + ex, 0);
+			Logger.logMessage("Cannot get information from file '" + fileName + "'\n\n" + ex, Logger.ERROR);
 		}
 		return result;
 	}

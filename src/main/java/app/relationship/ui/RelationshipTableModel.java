@@ -7,6 +7,7 @@ import date.StoryDate;
 import dialogs.Dialogs;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 
 import jiconfont.icons.font_awesome.FontAwesome;
@@ -71,7 +72,7 @@ public class RelationshipTableModel extends AbstractTableModel
         boolean delete = true;
         if (!isRowValid(row))
         {
-            if (Dialogs.yesNoDialog(Utils.translate("DELETE THIS RELATIONSHIP?"), Utils.translate("DELETE RELATIONSHIP")) != 0)
+            if (Dialogs.yesNoDialog(Utils.translate("DELETE THIS RELATIONSHIP?"), Utils.translate("DELETE RELATIONSHIP")) != JOptionPane.YES_OPTION)
             {
                 delete = false;
             }

@@ -5,6 +5,7 @@ import date.StoryDate;
 import dialogs.Dialogs;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 
 import jiconfont.icons.font_awesome.FontAwesome;
@@ -81,7 +82,7 @@ public class PersonalRelationshipTableModel extends AbstractTableModel {
         boolean delete = true;
         if (!isRowBlank(row)) {
             if (Dialogs.yesNoDialog(Utils.translate("DELETE THIS RELATIONSHIP?"),
-                    Utils.translate("DELETE RELATIONSHIP")) != 0) {
+                    Utils.translate("DELETE RELATIONSHIP")) != JOptionPane.YES_OPTION) {
                 delete = false;
             }
         }

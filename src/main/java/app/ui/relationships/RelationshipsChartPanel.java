@@ -31,6 +31,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -1143,7 +1144,7 @@ public class RelationshipsChartPanel extends JPanel implements EventSubscriber {
             item = new JMenuItem(Utils.translate("DELETE THIS RELATIONSHIP"));
             item.addActionListener(e -> {
                 if (Dialogs.yesNoDialog(Utils.translate("ARE YOU SURE YOU WANT TO DELETE THIS RELATIONSHIP?"),
-                        Utils.translate("DELETE RELATINSHIP")) == 0) {
+                        Utils.translate("DELETE RELATINSHIP")) == JOptionPane.YES_OPTION) {
                     RelationshipLabelWidget mlw = (RelationshipLabelWidget) widget;
                     Character character = new Character(mlw.getSourceElement());
                     Relationship relationship = mlw.getRelationship();
