@@ -105,7 +105,7 @@ public class SpellCheckerConfig implements SpellCheckSettings {
 		try {
 			// Entries look like "path,type"; only the path before the first comma is kept.
 			// applyDefaults guarantees the key exists once properties are loaded.
-			result = getProperty2("UserLexicon1");
+			result = getProperty("UserLexicon1");
 			int index = result.indexOf(',');
 			if (index >= 0)
 				result = result.substring(0, index);
@@ -189,7 +189,7 @@ public class SpellCheckerConfig implements SpellCheckSettings {
 	public Color getErrorColor() {
 		Color result = SpellCheckSettings.ERROR_COLOR;
 		try {
-			String hexString = getProperty2("SPELL_CHECK_HIGHLIGHT_COLOR");
+			String hexString = getProperty("SPELL_CHECK_HIGHLIGHT_COLOR");
 			if (hexString != null && hexString.length() > 0) {
 
 				// if we have a lead-in '0x' then remove it
@@ -499,7 +499,7 @@ public class SpellCheckerConfig implements SpellCheckSettings {
 		return result;
 	}
 
-	public String getProperty2(String propertyName) throws IOException {
+	public String getProperty(String propertyName) throws IOException {
 		return loadProperties().getProperty(propertyName);
 
 	}
@@ -508,7 +508,7 @@ public class SpellCheckerConfig implements SpellCheckSettings {
 	public boolean isDictionaryAvailable(String propertyName)
 			throws IOException {
 		// A missing key gives null, which parses as false.
-		return Boolean.parseBoolean(getProperty2(propertyName));
+		return Boolean.parseBoolean(getProperty(propertyName));
 	}
 
 	@Override
@@ -521,7 +521,7 @@ public class SpellCheckerConfig implements SpellCheckSettings {
 	public int getMaxSuggestions() {
 		int result = 8;
 		try {
-			String max = getProperty2("MAX_SUGGESTIONS");
+			String max = getProperty("MAX_SUGGESTIONS");
 			if (max != null && max.length() > 0) {
 				result = Integer.parseInt(max);
 			}
