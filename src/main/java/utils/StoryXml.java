@@ -744,9 +744,9 @@ public class StoryXml {
 
 
     /**
-     * Must be called before setRoot3 and before most getters; null is rejected.
+     * Must be called before setRoot and before most getters; null is rejected.
      */
-    public static void setProjectData2(ItemNode projectData2) {
+    public static void setProjectData(ItemNode projectData2) {
         Args.checkForNull(projectData2, "Cannot set project data to null!");
         projectData = projectData2;
     }
@@ -759,7 +759,7 @@ public class StoryXml {
      *
      * @throws IllegalStateException if the project data has not been set.
      */
-    public static void setRoot3(Element root) {
+    public static void setRoot(Element root) {
         // Replacing the root requires existing project data because the root lives inside it.
         if (projectData == null) {
             throw new IllegalStateException("Call setProjectData() before setRoot()");

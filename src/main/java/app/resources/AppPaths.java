@@ -42,7 +42,7 @@ public static void setProjectData(ItemNode aProjectData) {
 	// refer to one project.
 	projectData = aProjectData;
 	//set this up here, which is called at initial startup
-  StoryXml.setProjectData2(projectData);
+  StoryXml.setProjectData(projectData);
   ChapterUtils.setStoryData(projectData);
   StoryDataHolder.setStoryData(projectData);
   ChapterUtils.setStoryData(projectData);

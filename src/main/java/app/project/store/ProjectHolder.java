@@ -32,7 +32,7 @@ public class ProjectHolder {
         // Create the Story associated with the root element.
         currentProject = new Story(projectRoot);
         
-        StoryXml.setRoot3(projectRoot);
+        StoryXml.setRoot(projectRoot);
     }
 
     /**
