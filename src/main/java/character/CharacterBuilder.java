@@ -106,11 +106,11 @@ public class CharacterBuilder implements RandomCharacterGenerator
         // Only Male and Female get a first name; any other gender leaves the first name unchanged.
         if (gender.equals(Gender.Male))
         {
-            setFirstName2(nameGenerator.getMaleFirstName());
+            setFirstName(nameGenerator.getMaleFirstName());
         }
         else if (gender.equals(Gender.Female))
         {
-            setFirstName2(nameGenerator.getFemaleFirstName());
+            setFirstName(nameGenerator.getFemaleFirstName());
         }
         // The writer always receives the current first name, so personality text uses the same
         // name as the character.
@@ -118,7 +118,7 @@ public class CharacterBuilder implements RandomCharacterGenerator
     }
 
     @Override
-    public String getFirstNames()
+    public String getFirstName()
     {
         if (firstName == null)
         {
@@ -135,16 +135,16 @@ public class CharacterBuilder implements RandomCharacterGenerator
         }
         if (gender.equals(Gender.Male))
         {
-            setSurname(nameGenerator.getMaleMiddleName());
+            setMiddleName(nameGenerator.getMaleMiddleName());
         }
         else if (gender.equals(Gender.Female))
         {
-            setSurname(nameGenerator.getFemaleMiddleName());
+            setMiddleName(nameGenerator.getFemaleMiddleName());
         }
     }
 
     @Override
-    public String getSurnames()
+    public String getMiddleName()
     {
         if (middleName == null)
         {
@@ -156,11 +156,11 @@ public class CharacterBuilder implements RandomCharacterGenerator
 
     void generateLastName()
     {
-        setCallName(nameGenerator.getLastName());
+        setLastName(nameGenerator.getLastName());
     }
 
     @Override
-    public String getCallNames()
+    public String getLastName()
     {
         // A last name is generated only when none is set, like the first and middle names.
         if (lastName == null)
@@ -423,7 +423,7 @@ public class CharacterBuilder implements RandomCharacterGenerator
      * @param firstName new value of firstName
      */
     @Override
-    public void setFirstName2(String firstName)
+    public void setFirstName(String firstName)
     {
         this.firstName = firstName;
     }
@@ -434,7 +434,7 @@ public class CharacterBuilder implements RandomCharacterGenerator
      * @param middleName new value of middleName
      */
     @Override
-    public void setSurname(String middleName)
+    public void setMiddleName(String middleName)
     {
         this.middleName = middleName;
     }
@@ -445,7 +445,7 @@ public class CharacterBuilder implements RandomCharacterGenerator
      * @param lastName new value of lastName
      */
     @Override
-    public void setCallName(String lastName)
+    public void setLastName(String lastName)
     {
         this.lastName = lastName;
     }

@@ -41,10 +41,10 @@ public class RandomCharacterAction extends AbstractAction
             // Input and output paths are set after generateName has already run.
             rcg.reset();
             rcg.setOutputPath(AppPaths.getNamesFolder() + "All.names.xml");
-            character.setFirstName(rcg.getFirstNames());
-            character.setMiddleName(rcg.getSurnames());
-            character.setLastName(rcg.getCallNames());
-            character.setUsualName(rcg.getFirstNames());
+            character.setFirstName(rcg.getFirstName());
+            character.setMiddleName(rcg.getMiddleName());
+            character.setLastName(rcg.getLastName());
+            character.setUsualName(rcg.getFirstName());
             character.setGender(rcg.getIcon());
             String description = rcg.getDescription();
             description += rcg.getDescriptionSuffix();

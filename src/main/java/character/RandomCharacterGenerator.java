@@ -11,12 +11,12 @@ import java.io.IOException;
 public interface RandomCharacterGenerator
 {
     void setInputFile(String file) throws IOException;
-    String getFirstNames();
-    String getSurnames();
-    String getCallNames();
-    void setFirstName2(String name);
-    void setSurname(String name);
-    void setCallName(String name);
+    String getFirstName();
+    String getMiddleName();
+    String getLastName();
+    void setFirstName(String name);
+    void setMiddleName(String name);
+    void setLastName(String name);
     void setIcon(Gender gender);
     Gender getIcon();
 

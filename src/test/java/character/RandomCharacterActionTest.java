@@ -56,7 +56,7 @@ class RandomCharacterActionTest {
 	void descriptionOfAnUnknownGenderKeepsASentence() {
 		CharacterBuilder builder = new CharacterBuilder();
 		builder.setIcon(Gender.Unknown);
-		builder.setFirstName2("Sam");
+		builder.setFirstName("Sam");
 		for (int i = 0; i < 50; i++) {
 			builder.reset();
 			assertFalse(builder.getDescriptionSuffix().isBlank());

@@ -90,10 +90,10 @@ public class AddonCharacterDialog extends DialogPanel {
             CharacterBuilder builder = new CharacterBuilder();
             builder.setIcon(getGender());
             builder.generateName2();
-            String firstName = builder.getFirstNames();
+            String firstName = builder.getFirstName();
             firstNameField.setText(firstName);
-            middleNameField.setText(builder.getSurnames());
-            lastNameField.setText(builder.getCallNames());
+            middleNameField.setText(builder.getMiddleName());
+            lastNameField.setText(builder.getLastName());
 
             PersonalityTextWriter personality = new PersonalityTextWriter();
             personality.setIcon(getGender());

@@ -20,7 +20,7 @@ public class DescriptionDialog extends GeneratedTextDialog {
     protected String createText() throws Exception {
         CharacterBuilder builder = new CharacterBuilder();
         builder.setIcon(getCharacter().getGender());
-        builder.setFirstName2(getCharacter().getFirstName());
+        builder.setFirstName(getCharacter().getFirstName());
         builder.reset();
         return builder.getDescriptionSuffix().trim();
     }
