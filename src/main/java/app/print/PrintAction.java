@@ -11,7 +11,7 @@ public class PrintAction extends app.print2.PrintPreviewPanel {
 
 	/**
 	 * @param printerJob the job that will print the document
-	 * @param document the pages, which must also be Pageable
+	 * @param document the pages; when it is also Pageable, the preview knows its page count
 	 */
 	public void setPrintJob(PrinterJob printerJob, Printable document) {
 		setPrintSource(printerJob, document);
