@@ -160,12 +160,7 @@ public class FindPanel extends JPanel {
     List<String> list = recentEntries.getEntries();
     for (String entry : list) {
       // Entries are kept whole, so picking one searches for the full text.
-      if (entry.length() > 30) {
-        model.addElement(entry);
-      }
-      else {
-        model.addElement(entry);
-      }
+      model.addElement(entry);
     }
 
     findCombo.removeAllItems();

@@ -147,11 +147,7 @@ public class FindReplacePanel extends javax.swing.JPanel {
         List<String> entries = findHistory.getEntries();
         for (String entry : entries) {
             // History entries are kept whole, so picking one searches for the full text.
-            if (entry.length() > MAX_HISTORY_WIDTH) {
-                model.addElement(entry);
-            } else {
-                model.addElement(entry);
-            }
+            model.addElement(entry);
         }
         findBox.removeAllItems();
         findBox.setModel(model);
@@ -159,11 +155,7 @@ public class FindReplacePanel extends javax.swing.JPanel {
         model = new DefaultComboBoxModel<>();
         entries = replaceHistory.getEntries();
         for (String entry : entries) {
-            if (entry.length() > MAX_HISTORY_WIDTH) {
-                model.addElement(entry);
-            } else {
-                model.addElement(entry);
-            }
+            model.addElement(entry);
         }
         replaceBox.removeAllItems();
         replaceBox.setModel(model);
