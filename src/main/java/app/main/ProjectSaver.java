@@ -44,6 +44,9 @@ public class ProjectSaver {
 
             switch (askSaveChoice()) {
                 case 0:
+                    // Stays open when the save failed.
+                    result = saveOccurred;
+                    break;
                 case 1:
                     break;
                 default:

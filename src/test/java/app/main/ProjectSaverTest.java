@@ -19,6 +19,7 @@ import app.characters.StoryDocument;
 import app.project.loader.ExampleProject;
 import app.recent.DialogDriver;
 import app.recent.ProjectFolderReset;
+import app.settings3.SettingKey;
 import xmlutils.XmlUtils;
 
 /**
@@ -47,5 +48,18 @@ class ProjectSaverTest {
 		assertTrue(exits[1]);
 		assertTrue(Files.readString(file).contains("<title>Last Words</title>"));
 		assertFalse(project.hasChanged());
+	}
+
+	@Test
+	void failedSaveKeepsTheProgramOpen(@TempDir Path dir) throws Exception {
+		StoryDocument project = ExampleProject.open(ExampleProject.copyTo(dir));
+		XmlUtils.setText(project.getOverviewElement(), "title", "Last Words");
+		SettingKey.CURRENT_PROJECT.setString(dir.toString());
+		boolean[] exits = { true };
+
+		try (DialogDriver dialogs = new DialogDriver().answer(JOptionPane.YES_OPTION)) {
+			SwingUtilities.invokeAndWait(() -> exits[0] = new ProjectSaver(project).confirmSave());
+		}
+		assertFalse(exits[0]);
 	}
 }
