@@ -216,10 +216,6 @@ public class StoryDocument implements ItemNode {
 	@Override
 	public List<Storyline> getStorylines() {
 		List<Storyline> result = new ArrayList<Storyline>();
-		// Characters are iterated twice, so each character yields two Storyline entries.
-		for (Item item : getStory().getCharacters()) {
-			result.add(new Storyline(item.getElement()));
-		}
 		for (Item item : getStory().getCharacters()) {
 			result.add(new Storyline(item.getElement()));
 		}

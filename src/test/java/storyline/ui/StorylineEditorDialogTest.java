@@ -90,6 +90,12 @@ class StorylineEditorDialogTest {
 	}
 
 	@Test
+	void listsEachStorylineOnce() {
+		// Martha, Tom and Gull Rock Lighthouse
+		assertEquals(3, ExampleProject.load().getStorylines().size());
+	}
+
+	@Test
 	void selectsScenesAndAutoFindsTheirStorylines() throws Exception {
 		open();
 		try (DialogDriver driver = new DialogDriver()) {
