@@ -210,8 +210,8 @@ public class TypeComboBox extends JPanel implements EventSubscriber {
         
         //If this is a character migrate the old system type to a new file edited type
         if(StoryXml.isCharacter(el)) {
-            // For characters, an empty type is turned into a named type and written to the element
-            // here, so this getter can change the element.
+            // For characters, an old type key is turned into a named type and written to the
+            // element here, so this getter can change the element.
             text = migrateLegacyType(el, text);
         }
         
@@ -242,9 +242,8 @@ public class TypeComboBox extends JPanel implements EventSubscriber {
     
     private static String migrateLegacyType(Element el, String text) {
         String result = text;
-        if(text.isEmpty() && el != null && StoryXml.isCharacter(el)) {
-            // Reads the same node that gave text, so when text is empty this finds nothing and no
-            // mapping takes place.
+        if(el != null && StoryXml.isCharacter(el)) {
+            // Old projects kept a key such as CHARACTER_PROTAGONIST in the same type node.
             String oldType = XmlUtils.getSingleLineText(el, NodeName.type.getName());
             if(oldType != null && !oldType.isEmpty()) {
                 //Check for transferable type to default types from enums
@@ -263,7 +262,7 @@ public class TypeComboBox extends JPanel implements EventSubscriber {
                 }
                 
                 //Store a type
-                if(result != null) {
+                if(!result.equals(text)) {
                     //New type setting:: set blank then set new type
                     XmlUtils.setText(el, NodeName.type.getName(), "");
                     XmlUtils.setText(el, NodeName.type.getName(), result);

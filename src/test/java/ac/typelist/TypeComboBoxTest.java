@@ -13,12 +13,15 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Element;
 
 import app.recent.DialogDriver;
+import xmlutils.XmlUtils;
 
 /**
  * The role/type pick list: its edit button opens the list editor, whose entries go to the list
@@ -49,5 +52,19 @@ class TypeComboBoxTest {
 			});
 		}
 		assertEquals(List.of("# Roles, one a line", "Hero", "Villain", "Mentor"), Files.readAllLines(file));
+	}
+
+	@Test
+	void oldTypeKeyOfACharacterBecomesItsNamedType(@TempDir Path folder) throws Exception {
+		Path file = Files.writeString(folder.resolve("types.txt"), "Protagonist\nMajor Character\n");
+		Element character = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("character");
+		XmlUtils.setText(character, "type", "CHARACTER_MAJOR");
+		SwingUtilities.invokeAndWait(() -> {
+			TypeComboBox types = new TypeComboBox(file.toString());
+			types.setElement(character);
+			assertEquals("Major Character", types.getSelectedType());
+		});
+		assertEquals("Major Character", XmlUtils.getText(character, "type"));
+		assertEquals(List.of("Protagonist", "Major Character"), Files.readAllLines(file));
 	}
 }
