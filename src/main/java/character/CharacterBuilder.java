@@ -326,7 +326,10 @@ public class CharacterBuilder implements RandomCharacterGenerator
         // Pick a random appearance data file
         String[] dataFiles = FileUtils.getMatchingFiles(
                 AppPaths.getAddonsRootFolder(), AppPaths.getAppearanceFileName());
-        assert dataFiles.length > 0;
+        if (dataFiles.length == 0)
+        {
+            throw new IllegalStateException(Utils.translate("NO APPEARANCE FILES IN {0}", AppPaths.getAddonsRootFolder()));
+        }
         appearanceSource = AppPaths.getAddonsRootFolder() + dataFiles[RandomUtils.nextInt(dataFiles.length)];
         assert appearanceSource != null;
     }

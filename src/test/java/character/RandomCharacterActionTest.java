@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
@@ -50,6 +51,20 @@ class RandomCharacterActionTest {
 		String description = XmlUtils.getText(added, "description");
 		assertTrue(description.startsWith("Created with the Normal personality data"), description);
 		assertTrue(description.contains(first), description);
+	}
+
+	@Test
+	void withoutAppearanceFileSaysSo() throws Exception {
+		StoryDocument project = load();
+		Path normal = Paths.get("addons/normal.appearance.xml");
+		Path aside = Paths.get("normal.appearance.xml");
+		Files.move(normal, aside);
+		try (DialogDriver driver = new DialogDriver()) {
+			new RandomCharacterAction(project).actionPerformed(null);
+			assertTrue(driver.allMessages().endsWith("No appearance files in ./addons/"), driver.allMessages());
+		} finally {
+			Files.move(aside, normal);
+		}
 	}
 
 	@Test
