@@ -4,6 +4,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import language.Utils;
 
@@ -88,8 +89,8 @@ public final class TimeTargetPanel extends TargetPanel implements
 		timer.reset();
 
         final Timer t = new Timer();
-		// Starts a new java.util.Timer thread for each panel; the label updates run on that
-		// thread, not the Swing event thread.
+		// Starts a new java.util.Timer thread for each panel; the label updates are handed to the
+		// Swing event thread.
 		t.scheduleAtFixedRate(new ElapsedTimerTask(), 1, 1000);
 
         percentLabel = new JLabel(" [ 0%]");
@@ -255,8 +256,10 @@ public final class TimeTargetPanel extends TargetPanel implements
 					timer.stop();
 				}
 
-                updateText();
-                updatePercentage();
+                SwingUtilities.invokeLater(() -> {
+                    updateText();
+                    updatePercentage();
+                });
 			}
 		}
 
