@@ -58,12 +58,13 @@ public class HyperLinkAction extends LinkAction {
         try {
             int selectionStart = getTextPane().getSelectionStart();
             int selectionEnd = getTextPane().getSelectionEnd();
-            // A selection is deleted first so the new link takes its place.
-            if (selectionEnd > selectionStart) {
-                document.remove(selectionStart, selectionEnd - selectionStart);
-            }
             if (selectionStart >= 0) {
+                int lengthBefore = document.getLength();
                 insertLink(document, selectionStart);
+                // A selection is removed only once a link is inserted, so the link takes its place.
+                if (document.getLength() > lengthBefore && selectionEnd > selectionStart) {
+                    document.remove(selectionStart + 1, selectionEnd - selectionStart);
+                }
                 getTextPane().requestFocusInWindow();
             }
         } catch (BadLocationException ble) {

@@ -64,4 +64,30 @@ class HyperLinkActionTest {
 			answer.stop();
 		}
 	}
+
+	@Test
+	void cancellingTheAddressKeepsTheSelectedText() throws Exception {
+		// Presses Cancel in the input box
+		Timer answer = new Timer(100, e -> {
+			for (Window window : Window.getWindows()) {
+				JOptionPane pane = window.isShowing() && window instanceof JDialog
+						? DialogDriver.find((JDialog) window, JOptionPane.class) : null;
+				if (pane != null) {
+					pane.setValue(JOptionPane.CANCEL_OPTION);
+				}
+			}
+		});
+		answer.start();
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				EditorPanel editor = open();
+				editor.getTextPane().select(2, 8);
+				EditorKeys.press(editor, "AddWebLink");
+				editor.saveToXml();
+				assertTrue(stored().startsWith("A keeper finds"), stored());
+			});
+		} finally {
+			answer.stop();
+		}
+	}
 }
