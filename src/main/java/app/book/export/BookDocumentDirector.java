@@ -278,8 +278,7 @@ public class BookDocumentDirector extends ElementFilterBase {
 	}
 
 	private String getFirstPageAuthor() {
-		// The author line comes from the overview text of the overview element, not from a
-		// separate author field.
+		// getOverviewText gives the author field of the overview element.
 		return StoryXml.getOverviewText(projectData.getOverviewElement());
 	}
 
