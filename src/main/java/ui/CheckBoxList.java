@@ -32,8 +32,9 @@ public class CheckBoxList extends JList
 			public void mousePressed(MouseEvent e)
 			{
 				int index = locationToIndex(e.getPoint());
-				// locationToIndex returns -1 for an empty list, so a click there toggles nothing.
-				if(index != -1)
+				// locationToIndex gives -1 for an empty list and the nearest row for a click below the
+				// last one, so the click must also lie inside that row's cell.
+				if(index != -1 && getCellBounds(index, index).contains(e.getPoint()))
 				{
 					// The model must hold JCheckBox items; any other type fails this cast at click
 					// time.
