@@ -232,6 +232,7 @@ public final class MainWindow extends JFrame implements EventSubscriber {
         EventBus.subscribe(StoryBase.class, this);
         EventBus.subscribe(ElementHolder.class, this);
         EventBus.subscribe(FileNameHolder.class, this);
+        EventBus.subscribe(ExitRequest.class, this);
     }
 
     private void buildUi() {
