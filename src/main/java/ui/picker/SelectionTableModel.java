@@ -41,6 +41,7 @@ class SelectionTableModel extends AbstractTableModel
          boolean selected = isRowSelected(row);
          getSelectedFlags().add(Boolean.valueOf(selected));
       }
+      fireTableDataChanged();
    }
 
    @Override
