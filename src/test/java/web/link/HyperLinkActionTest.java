@@ -67,18 +67,7 @@ class HyperLinkActionTest {
 
 	@Test
 	void cancellingTheAddressKeepsTheSelectedText() throws Exception {
-		// Presses Cancel in the input box
-		Timer answer = new Timer(100, e -> {
-			for (Window window : Window.getWindows()) {
-				JOptionPane pane = window.isShowing() && window instanceof JDialog
-						? DialogDriver.find((JDialog) window, JOptionPane.class) : null;
-				if (pane != null) {
-					pane.setValue(JOptionPane.CANCEL_OPTION);
-				}
-			}
-		});
-		answer.start();
-		try {
+		try (DialogDriver dialogs = new DialogDriver().answer(JOptionPane.CANCEL_OPTION)) {
 			SwingUtilities.invokeAndWait(() -> {
 				EditorPanel editor = open();
 				editor.getTextPane().select(2, 8);
@@ -86,8 +75,6 @@ class HyperLinkActionTest {
 				editor.saveToXml();
 				assertTrue(stored().startsWith("A keeper finds"), stored());
 			});
-		} finally {
-			answer.stop();
 		}
 	}
 }
